@@ -1,0 +1,108 @@
+package app.data.model;
+
+import c.d.a.a.f.a.a.a_2;
+import c.d.a.a.f.a.r;
+
+/**
+ * Each column constant names a column that must match the SQL strings and cursor reads below.
+ * Renaming one without the others breaks inserts, updates or loads.
+ */
+public final class DataSourceAdapter extends c.d.a.a.g.f_2<DataSourceEntity> {
+    public static final c.d.a.a.f.a.a.c_2<String> nameColumn = new c.d.a.a.f.a.a.c_2<>(DataSourceEntity.class, "name");
+
+    public static final c.d.a.a.f.a.a.c_2<String> wwidColumn = new c.d.a.a.f.a.a.c_2<>(DataSourceEntity.class, "wwid");
+
+    public static final c.d.a.a.f.a.a.c_2<String> deviceIdColumn = new c.d.a.a.f.a.a.c_2<>(DataSourceEntity.class, "device_id");
+
+    public static final c.d.a.a.f.a.a.c_2<String> deviceModelColumn = new c.d.a.a.f.a.a.c_2<>(DataSourceEntity.class, "device_model");
+
+    public static final c.d.a.a.f.a.a.c_2<String> deviceTypeColumn = new c.d.a.a.f.a.a.c_2<>(DataSourceEntity.class, "device_type");
+
+    public static final c.d.a.a.f.a.a.c_2<String> deviceVersionColumn = new c.d.a.a.f.a.a.c_2<>(DataSourceEntity.class, "device_version");
+
+    /**
+     * Order matches the column order in the INSERT and UPDATE statements: name, wwid, device_id,
+     * device_model, device_type, device_version.
+     */
+    public static final a_2[] allColumns = {nameColumn, wwidColumn, deviceIdColumn, deviceModelColumn, deviceTypeColumn, deviceVersionColumn};
+
+    public DataSourceAdapter(c.d.a.a.b.b_2 databaseHolder) {
+        super(databaseHolder);
+    }
+
+    @Override
+    public final Class<DataSourceEntity> c() {
+        return DataSourceEntity.class;
+    }
+
+    @Override
+    public final String a() {
+        return "`data_source`";
+    }
+
+    @Override
+    public final void a(c.d.a.a.g.a.g wrapper, DataSourceEntity model, int i) {
+        wrapper.b(i + 1, model.name);
+        wrapper.b(i + 2, model.wwid);
+        wrapper.b(i + 3, model.deviceId);
+        wrapper.b(i + 4, model.deviceModel);
+        wrapper.b(i + 5, model.deviceType);
+        wrapper.b(i + 6, model.deviceVersion);
+    }
+
+    @Override
+    public final void a(c.d.a.a.g.a.g wrapper, DataSourceEntity model) {
+        wrapper.b(1, model.name);
+        wrapper.b(2, model.wwid);
+        wrapper.b(3, model.deviceId);
+        wrapper.b(4, model.deviceModel);
+        wrapper.b(5, model.deviceType);
+        wrapper.b(6, model.deviceVersion);
+        wrapper.b(7, model.name);
+    }
+
+    @Override
+    public final void a(c.d.a.a.g.a.i cursor, DataSourceEntity model) {
+        model.name = cursor.c("name");
+        model.wwid = cursor.c("wwid");
+        model.deviceId = cursor.c("device_id");
+        model.deviceModel = cursor.c("device_model");
+        model.deviceType = cursor.c("device_type");
+        model.deviceVersion = cursor.c("device_version");
+    }
+
+    @Override
+    public final boolean a(DataSourceEntity model, c.d.a.a.g.a.h wrapper) {
+        return r.a().a(DataSourceEntity.class).a(a(model)).b(wrapper);
+    }
+
+    @Override
+    public final c.d.a.a.f.a.o a(DataSourceEntity model) {
+        // Only name is used because it is the PRIMARY KEY in the CREATE statement.
+        c.d.a.a.f.a.o i = c.d.a.a.f.a.o.i();
+        i.a(nameColumn.a(model.name));
+        return i;
+    }
+
+    @Override
+    public final String i() {
+        return "INSERT INTO `data_source`(`name`,`wwid`,`device_id`,`device_model`,`device_type`,`device_version`) VALUES (?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String j() {
+        // wwid, device_id and device_model are NOT NULL ON CONFLICT FAIL, so a null in any of them
+        // fails that statement.
+        return "CREATE TABLE IF NOT EXISTS `data_source`(`name` TEXT, `wwid` TEXT NOT NULL ON CONFLICT FAIL, `device_id` TEXT NOT NULL ON CONFLICT FAIL, `device_model` TEXT NOT NULL ON CONFLICT FAIL, `device_type` TEXT, `device_version` TEXT, PRIMARY KEY(`name`))";
+    }
+
+    @Override
+    public final DataSourceEntity f() {
+        return new DataSourceEntity();
+    }
+
+    @Override
+    public final String o() {
+        return "UPDATE `data_source` SET `name`=?,`wwid`=?,`device_id`=?,`device_model`=?,`device_type`=?,`device_version`=? WHERE `name`=?";
+    }
+}

@@ -1,0 +1,7 @@
+package app.data.model;
+
+/**
+ * Package-private and empty; it declares no fields or behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,7 @@
+package app.session.alert;
+
+/**
+ * Declares no fields or methods and carries no behaviour of its own.
+ */
+class SessionAlertStub {
+}

@@ -1,0 +1,5 @@
+package app.track;
+
+public interface EventSink {
+    void send(String eventName, Properties props);
+}

@@ -1,0 +1,25 @@
+package com.torsazo.fitness.location;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.torsazo.wear.info.WearInfoManager;
+
+import lib.common.util.android.log.Log2;
+
+class GpsPrivacyObserver extends ContentObserver {
+    final GpsLocationProvider provider;
+
+    GpsPrivacyObserver(GpsLocationProvider parent, Handler handler) {
+        super(handler);
+        this.provider = parent;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        // Only logs the new setting; updateStatus reads it again itself.
+        Log2.debug("fit.core.loc.gps", "GPS privacy changed to: " + WearInfoManager.getInstance(this.provider.context).isDataAllowed("data_gps"));
+        this.provider.updateStatus();
+    }
+}

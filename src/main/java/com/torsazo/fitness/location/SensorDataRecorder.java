@@ -1,0 +1,149 @@
+package com.torsazo.fitness.location;
+
+import android.os.Handler;
+
+import com.torsazo.fitness.sport.metrics.LocationRecord;
+import com.torsazo.fitness.core.data.source.LocationCallback;
+import com.torsazo.fitness.core.data.source.LocationSourceListener;
+import com.torsazo.fitness.core.data.source.error.LocationUnavailableError;
+import com.torsazo.fitness.core.data.source.error.StartFailedError;
+
+import session.PausableSource;
+import session.SessionStage;
+
+/**
+ * Location source for a session that keeps the sensor on across pauses for a grace period before
+ * stopping it.
+ */
+public class SensorDataRecorder extends PausableSource<LocationRecord>
+        implements LocationCallback {
+    /**
+     * A single shared instance, so removeCallbacks can cancel a pending delayed stop.
+     */
+    private final Runnable stopTask = (Runnable)() -> {
+        this.stopSensor();
+    };
+    private LocationSourceListener sensor;
+    private final Handler handler;
+    private boolean running;
+    private boolean hrRequested;
+
+    public SensorDataRecorder() {
+        this.running = false;
+        this.hrRequested = false;
+        this.handler = new Handler();
+    }
+
+    private void startSensor() {
+        // Cancels any pending delayed stop, so resuming within the grace period keeps the same
+        // sensor run.
+        this.handler.removeCallbacks(this.stopTask);
+        boolean started = false;
+        if (this.sensor != null) {
+            if (!this.sensor.isRunning()) {
+                // running is set again only when a fix arrives while the session is Running.
+                this.running = false;
+                started = this.sensor.start();
+            }
+            else {
+                started = true;
+            }
+        }
+        // A null sensor also counts as a failed start.
+        if (!started) {
+            this.dispatchError(new StartFailedError());
+        }
+    }
+
+    private void stopSensor() {
+        this.handler.removeCallbacks(this.stopTask);
+        if (this.sensor != null && this.sensor.isRunning()) {
+            this.sensor.stop();
+            this.running = false;
+        }
+    }
+
+    /**
+     * Only a sensor that has delivered a fix gets the grace period; otherwise it stops at once.
+     */
+    private void rescheduleStop() {
+        if (this.running) {
+            // Keep the sensor running for ten more minutes before stopping it.
+            this.handler.removeCallbacks(this.stopTask);
+            this.handler.postDelayed(this.stopTask, 600000L);
+        }
+        else {
+            this.stopSensor();
+        }
+    }
+
+    public void setSensor(LocationSourceListener sensor) {
+        // Same instance is a no-op, so callbacks are never registered twice.
+        if (this.sensor == sensor) {
+            return;
+        }
+        if (this.sensor != null) {
+            this.sensor.removeCallback(this);
+        }
+        this.sensor = sensor;
+        if (this.sensor != null) {
+            this.sensor.addCallback(this);
+        }
+        SessionStage sessionStage = this.getStage();
+        // A sensor swapped in mid-session starts immediately; in other stages it waits for the
+        // next lifecycle call.
+        if (sessionStage == SessionStage.Running || sessionStage == SessionStage.Preparing) {
+            this.startSensor();
+        }
+    }
+
+    @Override
+    public void onUnavailable() {
+        this.dispatchError(new LocationUnavailableError());
+    }
+
+    @Override
+    public void onLocation(LocationRecord r) {
+        SessionStage sessionStage = this.getStage();
+        // Fixes outside the Running stage are dropped.
+        if (sessionStage == SessionStage.Running) {
+            this.running = true;
+            // Only the first fix after onStart is flagged; the flag is cleared once it is
+            // dispatched.
+            r.resumed = this.hrRequested;
+            this.dispatchData(new LocationRecord(r, this.getTime(r.wwid)));
+            this.hrRequested = false;
+        }
+    }
+
+    @Override
+    protected void onAutoPause() {
+        this.rescheduleStop();
+    }
+
+    @Override
+    public void onPause() {
+        this.rescheduleStop();
+    }
+
+    @Override
+    public void onPrepare() {
+        this.startSensor();
+    }
+
+    @Override
+    public void onStart() {
+        this.hrRequested = true;
+        this.startSensor();
+    }
+
+    @Override
+    public void onResume() {
+        this.startSensor();
+    }
+
+    @Override
+    public void onStop() {
+        this.stopSensor();
+    }
+}

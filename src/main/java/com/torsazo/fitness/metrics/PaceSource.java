@@ -1,0 +1,31 @@
+package com.torsazo.fitness.metrics;
+
+import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
+import com.torsazo.fitness.sport.metrics.MotionSample;
+
+public class PaceSource extends SampleSource<DistanceDataPoint> {
+
+    /**
+     * Running total of sample distances. It is never reset, not even on restart.
+     */
+    private float accumulatedDistance = 0.0f;
+    /**
+     * Starts at 0, so every dispatched distance is 0 until setMultiplier is called.
+     */
+    private int multiplier = 0;
+
+    @Override
+    void onSample(MotionSample sample) {
+        accumulatedDistance += sample.distance;
+        DistanceDataPoint data = new DistanceDataPoint(
+                sample.timestamp,
+                2,
+                accumulatedDistance*multiplier);
+
+        dispatchData(data);
+    }
+
+    public void setMultiplier(int multy){
+        this.multiplier = multy;
+    }
+}

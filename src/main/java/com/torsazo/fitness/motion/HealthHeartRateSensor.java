@@ -1,0 +1,35 @@
+package com.torsazo.fitness.motion;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import app.data.model.DataPoint;
+import lib.common.fitness.core.data.type.DataType;
+
+import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
+import com.torsazo.health.common.hds.HealthDataSource;
+
+import java.util.concurrent.TimeUnit;
+
+public class HealthHeartRateSensor extends HealthDataSource<HeartRateDataPoint> {
+  public HealthHeartRateSensor(Context context) {
+    super(context, DataType.HeartRate);
+  }
+
+
+  @Override
+  protected int getSampling() {
+    // 60000 ms between samples.
+    return (int) TimeUnit.MINUTES.toMillis(1);
+  }
+
+  @Override
+  protected HeartRateDataPoint onDataPoint(DataPoint p) {
+    // Stamped with the time of receipt rather than the point's own time; accuracy is fixed at 2.
+    return new HeartRateDataPoint(
+        toTimestamp(SystemClock.elapsedRealtime())
+        , 2
+        , (int) DataPoint.getValue(p));
+  }
+
+}

@@ -1,0 +1,7 @@
+package com.torsazo.fitness.notification;
+
+/**
+ * Marker interface with no members, implemented by FitnessSettings.
+ */
+public interface AudioSettings {
+}

@@ -1,0 +1,37 @@
+package com.torsazo.fitness.prompt;
+
+import android.content.Context;
+
+import com.torsazo.fitness.sport.metrics.SportDataType;
+
+import java.util.List;
+
+public class DistancePrompt2 extends VoicePromptBase {
+  private MetricPrompt unitPrompter;
+  private NumberPrompt numberPrompter;
+
+  /**
+   * @param steps 需要播报的步数
+   */
+  public DistancePrompt2(Context context, float steps) {
+    super(context);
+    unitPrompter = new MetricPrompt(context);
+    numberPrompter = new NumberPrompt(context);
+    buildDistance(steps);
+  }
+
+  private void buildDistance(float steps) {
+    clearResIds();
+    unitPrompter.appendMetricName(SportDataType.Steps);
+    // A count of 1 or less is passed as single, so the singular step unit is chosen.
+    numberPrompter.appendValue(steps, false, UnitType.STEP, steps <= 1);
+  }
+
+  @Override
+  public List<Integer> getIds() {
+    // The metric name ids come before the number ids in the result.
+    addPrompt(unitPrompter);
+    addPrompt(numberPrompter);
+    return resIds;
+  }
+}

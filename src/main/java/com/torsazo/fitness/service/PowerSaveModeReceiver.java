@@ -1,0 +1,43 @@
+package com.torsazo.fitness.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import common.lib.base.app.log.Log2;
+import session.SessionStage;
+
+import com.torsazo.fitness.sport.metrics.SportType;
+
+class PowerSaveModeReceiver extends BroadcastReceiver {
+
+  final SessionService service;
+
+  PowerSaveModeReceiver(SessionService s) {
+    service = s;
+  }
+
+  /**
+   * A missing "enable" extra counts as disabled. Enabling pauses any current session. Disabling
+   * resumes only a FreeWorkout in the Pausing stage; other sessions stay paused.
+   */
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    boolean enabled = intent.getBooleanExtra("enable", false);
+    Log2.debug("fit.service.session", "PowerSaveMode Change, enabled? %s", enabled);
+    if (enabled) {
+      if (service.currentSession == null) {
+        return;
+      }
+      service.currentSession.pause();
+    } else {
+      if (service.currentSession == null) {
+        return;
+      }
+      if (service.currentSession.getSportType() == SportType.FreeWorkout
+          && service.currentSession.getState().stage == SessionStage.Pausing) {
+        service.currentSession.start();
+      }
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package com.torsazo.fitness.service;
+
+import android.content.Context;
+
+import common.core.health.client.stream.ObservableBinder;
+import common.core.health.client.stream.SubscriptionGroup;
+import common.core.health.client.stream.Tasks;
+
+import com.torsazo.fitness.sport.metrics.SportPoint;
+import com.torsazo.fitness.session.SportSession;
+import com.torsazo.fitness.session.SportSessionTracker;
+
+/**
+ * Forwards session updates to the state reporter.
+ */
+class SensorDataHub {
+
+    private McuStateReporter recorder;
+    private SubscriptionGroup subscriptions = new SubscriptionGroup();
+
+    SensorDataHub(final Context ctx) {
+        recorder = new McuStateReporter(ctx);
+    }
+
+    /**
+     * Any earlier connection is dropped and the sport type is set before the connect task is
+     * added.
+     */
+    void start(final SportSession session, final SportSessionTracker tracker) {
+        recorder.disconnect();
+        recorder.setSportType(session.getSportType());
+
+        subscriptions.clear();
+        subscriptions.add(Tasks.fromRunnable(recorder::connect));
+        subscriptions.add(ObservableBinder.bind(session.getStateSubject(),
+                (__, state) -> recorder.setSportStatus(state.stage)));
+        subscriptions.add(ObservableBinder.bind(tracker.getStatusSubject(),
+                (__, status) -> recorder.setBatteryState(status.level)));
+        subscriptions.add(ObservableBinder.bind(tracker.getPointSubject(),
+                (__, event) -> {
+                    final SportPoint point = event.point;
+                    // Points with a negative sequence never reach the reporter.
+                    if (point.sequence < 0) {
+                        return;
+                    }
+                    recorder.onFitnessData(point);
+                }
+        ));
+    }
+
+    /**
+     * Only the subscriptions are cleared here. The reporter is not disconnected.
+     */
+    void stop() {
+        subscriptions.clear();
+    }
+}

@@ -1,0 +1,253 @@
+package com.torsazo.fitness.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import lib.common.fit.core.data.LiveValue;
+import session.SessionState;
+
+import com.torsazo.fitness.BuildFlags;
+import com.torsazo.fitness.session.PathRecorder;
+import com.torsazo.fitness.session.SessionMode;
+import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
+import com.torsazo.fitness.sport.metrics.ScreenMode;
+import com.torsazo.fitness.sport.metrics.SportRecord;
+import com.torsazo.fitness.sport.core.metrics.SportConfig;
+import com.torsazo.fitness.sport.core.metrics.SportStats;
+import com.torsazo.fitness.sport.metrics.SportType;
+
+/**
+ * Thin client over the bound SessionService; every call needs a live binder, which
+ * SessionConnection sets and clears.
+ */
+public class SessionClient {
+    private final Context context;
+    private final ServiceConnection connection;
+
+    Listener listener;
+    SessionService.LocalBinder service;
+
+    public SessionClient(Context context) {
+        this.connection = createConnection();
+        this.context = context;
+    }
+
+    /**
+     * Debug builds throw so unconnected use shows up early; release builds return false and
+     * callers fall back to null, false, an empty LiveValue or doing nothing.
+     */
+    private boolean ensureConnected() {
+        if (!isConnected()) {
+            if (BuildFlags.debug) {
+                throw new IllegalStateException(
+                        "Sport session not connected, call connect() first.");
+            }
+            return false;
+        }
+        return true;
+    }
+
+    private ServiceConnection createConnection() {
+        return new SessionConnection(this);
+    }
+
+    /**
+     * Binding is asynchronous: isConnected() stays false until onServiceConnected runs, so calls
+     * made right after connect() take the fallback path.
+     */
+    public void connect() {
+        if (!isConnected()) {
+            Intent intent = new Intent(context, SessionService.class);
+            // BIND_AUTO_CREATE creates the service if it is not already running.
+            context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    public void start() {
+        if (!ensureConnected()) {
+            return;
+        }
+        service.start();
+    }
+
+    /**
+     * unbindService does not trigger onServiceDisconnected, so the binder is cleared and the
+     * listener notified here instead.
+     */
+    public void disconnect() {
+        context.unbindService(connection);
+        if (isConnected()) {
+            service = null;
+            if (listener != null) {
+                listener.onConnectionChanged(this, false);
+            }
+        }
+    }
+
+    public SportRecord getSummary() {
+        if (!ensureConnected()) {
+            return null;
+        }
+        return service.getSummary();
+    }
+
+    public SportStats getStats() {
+        if (!ensureConnected()) {
+            return null;
+        }
+        return service.getStats();
+    }
+
+    public SportType getFitnessType() {
+        if (!ensureConnected()) {
+            return null;
+        }
+        return service.getFitnessType();
+    }
+
+    public SessionState getState() {
+        if (!ensureConnected()) {
+            return null;
+        }
+        return service.getState();
+    }
+
+    /**
+     * Unconnected callers get a fresh LiveValue that the service never updates, rather than null.
+     */
+    public LiveValue<GpsStatusDataPoint> getStateData() {
+        if (!ensureConnected()) {
+            return new LiveValue<GpsStatusDataPoint>();
+        }
+        return service.getStateData();
+    }
+
+    public SessionMode getRecord() {
+        if (!ensureConnected()) {
+            return null;
+        }
+        return service.getRecord();
+    }
+
+    public LiveValue<SessionMode> getRecordData() {
+        return ensureConnected() ? service.getRecordData() : new LiveValue<SessionMode>();
+    }
+
+    public LiveValue<SportRecord> getSummaryData() {
+        return ensureConnected() ? service.getSummaryData() : new LiveValue<SportRecord>();
+    }
+
+    public LiveValue<PathRecorder.PathState> getSplitData() {
+        if (!ensureConnected()) {
+            return new LiveValue<>();
+        }
+        return service.getSplitData();
+    }
+
+    /**
+     * Unlike the other LiveValue getters, this one returns null when unconnected.
+     */
+    public LiveValue<SessionState> getSampleData() {
+        if (!ensureConnected()) {
+            return null;
+        }
+        return service.getSampleData();
+    }
+
+    /**
+     * False when unconnected; debug builds throw instead.
+     */
+    public boolean isActive() {
+        return ensureConnected() && service.isActive();
+    }
+
+    public boolean isConnected() {
+        return service != null;
+    }
+
+    public final void resume() {
+        if (!ensureConnected()) {
+            return;
+        }
+        service.resume();
+    }
+
+    public final void pause() {
+        if (!ensureConnected()) {
+            return;
+        }
+        service.pause();
+    }
+
+    public final void stop() {
+        if (!ensureConnected()) {
+            return;
+        }
+        service.stop();
+    }
+
+    public final void finish() {
+        if (!ensureConnected()) {
+            return;
+        }
+        service.finish();
+    }
+
+    public final void lock() {
+        if (!ensureConnected()) {
+            return;
+        }
+        service.lock();
+    }
+
+    /**
+     * Only one listener is held; a new one replaces the previous one.
+     */
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public void setTarget(SportStats target) {
+        if (!ensureConnected()) {
+            return;
+        }
+        service.setTarget(target);
+    }
+
+    public void setCount(int count) {
+        if (!ensureConnected()) {
+            return;
+        }
+        service.setCount(count);
+    }
+
+    public boolean supports(SportType type) {
+        return ensureConnected() && service.supports(type);
+    }
+
+    public void setOptions(ScreenMode options) {
+        if (!ensureConnected()) {
+            return;
+        }
+        service.setOptions(options);
+    }
+
+    public final void reset() {
+        if (!ensureConnected()) {
+            return;
+        }
+        service.reset();
+    }
+
+    public interface Listener {
+        void onConnectionChanged(SessionClient session, boolean connected);
+    }
+
+    public final void setConfig(SportConfig config) {
+        if (!ensureConnected()) {
+            return;
+        }
+        service.setConfig(config);
+    }
+}

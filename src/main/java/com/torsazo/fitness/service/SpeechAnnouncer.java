@@ -1,0 +1,298 @@
+package com.torsazo.fitness.service;
+
+import android.content.Context;
+
+import lib.shared.analytics.Analytics;
+import lib.shared.base.gesture.WristGestureDetector;
+import lib.shared.base.util.log.Log2;
+import session.SessionState;
+import lib.shared.ui.units.Units;
+
+import com.torsazo.fitness.app.AppComponents;
+import com.torsazo.fitness.core.common.SportTypeNames;
+import com.torsazo.fitness.core.sport.data.DataType;
+import com.torsazo.fitness.core.sport.data.SportSummary;
+import com.torsazo.fitness.sport.metrics.SportType;
+import com.torsazo.fitness.session.SessionMode;
+import com.torsazo.fitness.utils.SportSettings;
+import com.torsazo.fitness.voice.AnnounceFrequencies;
+import com.torsazo.fitness.voice.AnnouncementType;
+import com.torsazo.fitness.voice.SpeechBuilder;
+import com.torsazo.fitness.voice.Speaker;
+import com.torsazo.fitness.voice.TtsSpeaker;
+
+public class SpeechAnnouncer {
+  /**
+   * One imperial distance unit in meters, used instead of the 1000 m step.
+   */
+  private static final float IMPERIAL_DISTANCE_STEP;
+  private Context context;
+  private SportSummary summary;
+  private SessionState state;
+  private SportSettings settings;
+
+  private WristGestureDetector gestureDetector;
+  private Speaker speaker;
+  private float lastAnnouncedDistance;
+  private float lastAnnouncedTime;
+
+  /**
+   * The gesture detector exists only if wrist announce was enabled at construction. The listener
+   * checks the setting again on each gesture, so turning it off later silences it.
+   */
+  SpeechAnnouncer(Context context) {
+    this.lastAnnouncedDistance = 0;
+    this.lastAnnouncedTime = 0;
+    this.context = context;
+    this.speaker = new TtsSpeaker(context);
+    this.settings = SportSettings.get(context);
+    if (this.settings.isWristAnnounceEnabled()) {
+      this.gestureDetector = WristGestureDetector.create(1);
+      WristGestureDetector.Listener gestureListener = (gesture -> {
+          // Uses the state field set by setState, not a parameter.
+          if (this.settings.isWristAnnounceEnabled() && gesture == 1 && this.isActive(state)) {
+            this.announce(AnnouncementType.WRIST);
+          }
+        });
+      this.gestureDetector.register(context, gestureListener);
+    }
+  }
+
+  /**
+   * Skipped in AutoMotion, before a summary is set, with voice off or while the speaker is busy. A
+   * skipped announcement is not retried.
+   */
+  private void announceState(final SessionState state) {
+    if (this.isAutoMotion()) {
+      return;
+    }
+    if (this.summary == null) {
+      return;
+    }
+    if (!this.settings.isVoiceEnabled() || this.speaker.isBusy()) {
+      return;
+    }
+    Log2.debug("fit.tts.service", "state :" + state);
+    if (this.isActive(state)) {
+      this.speaker.speak(new SpeechBuilder(this.context, this.summary.sportType, state).build());
+    }
+    else if (state == SessionState.Stopped && this.shouldAnnounceFinish()) {
+      this.announce(AnnouncementType.FINISH);
+    }
+  }
+
+  private boolean isActive(final SessionState state) {
+    return state == SessionState.Running || state == SessionState.Pausing || state == SessionState.AutoPausing;
+  }
+
+  private boolean isAutoMotion() {
+    return this.summary != null && this.summary.mode == SessionMode.AutoMotion;
+  }
+
+  private boolean shouldAnnounceFinish() {
+    // Finish is announced only after at least 10 s and, except for FreeWorkout, with some
+    // distance, heart rate or steps.
+    boolean result = this.summary.durationMillis >= 10000L;
+    if (result) {
+      result = (this.summary.sportType == SportType.FreeWorkout || this.summary.distance > 0 || this.summary.heartRate > 0 || this.summary.steps > 0);
+    }
+    return result;
+  }
+
+  /**
+   * Fires once per full step past the last announced distance, then remembers the current
+   * distance. From 0, reaching 1450 m announces, and the next needs 2450 m.
+   */
+  private boolean reachedDistanceStep() {
+    final float expectedLeftDistance = this.summary.distance - this.lastAnnouncedDistance;
+    float r = 1000.0f;
+    if (Units.isImperial(this.context)) {
+      r = SpeechAnnouncer.IMPERIAL_DISTANCE_STEP;
+    }
+    if (expectedLeftDistance >= r) {
+      Log2.info("fit.tts.service", "has distance ：" + this.summary.distance);
+      this.lastAnnouncedDistance = this.summary.distance;
+      return true;
+    }
+    return false;
+  }
+
+  private boolean reachedTimeStep() {
+    // 600000 ms is 10 minutes.
+    if (this.summary.durationMillis - this.lastAnnouncedTime >= 600000.0f) {
+      Log2.info("fit.tts.service", "has time ：" + this.summary.durationMillis);
+      this.lastAnnouncedTime = (float)this.summary.durationMillis;
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Progress is an integer percent of the target; 3000 of 5000 steps gives 60. Announces only
+   * between 50 and 110 percent, after a rise of 25 points (50 for FreeWorkout) over
+   * lastTargetProgress, which is kept in the summary.
+   */
+  private boolean reachedTargetStep() {
+    DataType targetType = this.summary.targetType;
+    if (targetType == null) {
+      targetType = DataType.Unknown;
+    }
+    if (targetType != DataType.Unknown) {
+      final float cur = this.currentValueOf(targetType, this.summary);
+      int progress = 0;
+      // A negative current value (an untracked type) or a target of 0 or less leaves progress at
+      // 0, below the window.
+      if (this.summary.target > 0 && cur >= 0) {
+        progress = (int)(cur / this.summary.target * 100);
+      }
+      final float v = progress;
+      if (v >= 50 && v <= 110) {
+        float target = 50;
+        if (v - this.summary.lastTargetProgress >= (this.summary.sportType != SportType.FreeWorkout ? 25 : target)) {
+          Log2.info("fit.tts.service", "has target ：" + progress + ", cur :" + cur + ", tar: " + this.summary.target);
+          this.summary.lastTargetProgress = v;
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Ignored until setState has been called. A target announcement wins and ends the call. Time
+   * steps are checked for basis 0 or FreeWorkout, distance steps only for basis 1.
+   */
+  void onDataUpdated() {
+    if (this.state == null) {
+      return;
+    }
+    if (this.reachedTargetStep()) {
+      this.announce(AnnouncementType.TARGET);
+      return;
+    }
+    final int basic = AnnounceFrequencies.basisOf(this.settings.getAnnounceFrequency());
+    if (basic == 0 || this.summary.sportType == SportType.FreeWorkout) {
+      if (this.reachedTimeStep()) {
+        this.announce(AnnouncementType.TIME_FREQ);
+        return;
+      }
+    }
+    if (basic == 1 && this.reachedDistanceStep()) {
+      this.announce(AnnouncementType.DISTANCE_FREQ);
+    }
+  }
+
+  void unregisterGesture() {
+    if (this.gestureDetector != null) {
+      this.gestureDetector.unregister(this.context);
+      this.gestureDetector = null;
+    }
+  }
+
+  /**
+   * Null keeps the previous summary.
+   */
+  void setSummary(final SportSummary currentSport) {
+    if (currentSport == null) {
+      return;
+    }
+    this.summary = currentSport;
+  }
+
+  void setState(final SessionState state) {
+    this.state = state;
+    this.announceState(state);
+  }
+
+  private void announce(final AnnouncementType mode) {
+    if (this.isAutoMotion()) {
+      return;
+    }
+    if (!this.settings.isVoiceEnabled() || this.speaker.isBusy()) {
+      return;
+    }
+    Log2.debug("fit.tts.service", "status speech :" + mode);
+    this.speaker.speak(new SpeechBuilder(this.context, this.summary, mode).build());
+    // Only time, distance and wrist announcements send an analytics event.
+    final String event = this.eventNameOf(mode);
+    if (event != null) {
+      final Analytics.Event event2 = AppComponents.getInstance().getAnalytics().newEvent();
+      event2.setAction(event);
+      event2.setLabel(SportTypeNames.nameOf(this.summary.sportType));
+      event2.send();
+    }
+  }
+
+  public void shutdown() {
+    this.speaker.release();
+  }
+
+  private String eventNameOf(final AnnouncementType mode) {
+    switch (mode) {
+      case TIME_FREQ: {
+        return "fitness_tts_time";
+      }
+      case DISTANCE_FREQ: {
+        return "fitness_tts_distance";
+      }
+      case WRIST: {
+        return "fitness_tts_wrist";
+      }
+      default: {
+        return null;
+      }
+    }
+  }
+
+  boolean isBusy() {
+    return this.speaker.isBusy();
+  }
+
+  void setStopListener(final StopListener stopListener) {
+    Log2.debug("fit.tts.service", "setStopListener");
+    this.speaker.setStopListener(stopListener);
+  }
+
+  private float currentValueOf(final DataType targetType, final SportSummary currentSport) {
+    // -1 for a null summary or an untracked type.
+    float v = -1.0f;
+    if (currentSport == null) {
+      return v;
+    }
+    switch (targetType) {
+      case Distance: {
+        v = (float)currentSport.distance;
+        break;
+      }
+      case Calorie: {
+        v = (float)currentSport.calories;
+        break;
+      }
+      case Steps: {
+        v = (float)currentSport.steps;
+        break;
+      }
+      case Duration: {
+        v = (float)currentSport.durationMillis;
+        break;
+      }
+      case Group: {
+        v = (float)currentSport.group;
+        break;
+      }
+      default: {
+        v = -1.0f;
+        break;
+      }
+    }
+    return v;
+  }
+
+  static {
+    IMPERIAL_DISTANCE_STEP = Units.IMPERIAL.toMeters(1.0f);
+  }
+
+  public interface StopListener {
+    void onStop();
+  }
+}

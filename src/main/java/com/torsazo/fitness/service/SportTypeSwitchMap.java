@@ -1,0 +1,31 @@
+package com.torsazo.fitness.service;
+
+import com.torsazo.fitness.sport.metrics.SportType;
+
+/**
+ * Maps SportType ordinals to case numbers 1–4; other ordinals stay 0. Catching NoSuchFieldError
+ * lets a constant absent at runtime leave its slot at 0.
+ */
+class SportTypeSwitchMap {
+  static final int[] $SwitchMap$com$torsazo$fitness$sport$core$metrics$SportType =
+      new int[SportType.values().length];
+
+  static {
+    try {
+      $SwitchMap$com$torsazo$fitness$sport$core$metrics$SportType[SportType.AutoCycling.ordinal()] = 1;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      $SwitchMap$com$torsazo$fitness$sport$core$metrics$SportType[SportType.AutoWalking.ordinal()] = 2;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      $SwitchMap$com$torsazo$fitness$sport$core$metrics$SportType[SportType.AutoRunning.ordinal()] = 3;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      $SwitchMap$com$torsazo$fitness$sport$core$metrics$SportType[SportType.AutoSwimming.ordinal()] = 4;
+    } catch (NoSuchFieldError e) {
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.torsazo.fitness.service;
+
+import lib.common.fit.core.data.LiveValue;
+import lib.common.fit.core.data.ValueListener;
+import session.SessionStage;
+import session.SessionState;
+
+class StateCallback implements ValueListener<SessionState> {
+    final SportDataUpdater target;
+
+    StateCallback(SportDataUpdater target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onValueChanged(LiveValue<SessionState> sender, SessionState sessionState) {
+        // Skips updates while the session is active; on Stopped, the latest summary is copied into
+        // sportData before announcing.
+        if (target.isSessionActive()) {
+            return;
+        }
+
+        if (sessionState.stage == SessionStage.Stopped) {
+            target.sportData.applySummary(target.session);
+        }
+
+        target.announcer.update(target.sportData);
+
+        target.announcer.updateStage(sessionState.stage);
+    }
+}

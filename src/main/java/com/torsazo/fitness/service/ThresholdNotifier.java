@@ -1,0 +1,70 @@
+package com.torsazo.fitness.service;
+
+import lib.shared.fitness.engine.session.state.DataObserver;
+import session.DataSource;
+
+import com.torsazo.fitness.core.sport.data.DataType;
+import com.torsazo.fitness.core.sport.data.DataUpdate;
+import com.torsazo.fitness.core.sport.data.DataUpdates;
+
+/**
+ * Reports at most once per threshold, when an update of the same type reaches its value. reset
+ * clears both the flag and the threshold.
+ */
+public class ThresholdNotifier implements DataObserver<DataUpdate> {
+  private Callback callback;
+  private DataUpdate threshold;
+  private boolean reached;
+
+  public ThresholdNotifier() {
+    this.reached = false;
+  }
+
+  private void notifyReached() {
+    this.reached = true;
+    // The flag is set even with no callback, so a callback added later never hears about this hit.
+    if (this.callback != null) {
+      this.callback.onThresholdReached(this.threshold.type);
+    }
+  }
+
+  /**
+   * Does not clear the reached flag; after a hit, a new threshold stays silent until reset.
+   */
+  public void setThreshold(final DataUpdate threshold) {
+    this.threshold = threshold;
+  }
+
+  public void setCallback(final Callback callback) {
+    this.callback = callback;
+  }
+
+  public void reset() {
+    this.reached = false;
+    this.threshold = null;
+  }
+
+  @Override
+  public void onData(final DataSource<DataUpdate> source, final DataUpdate update) {
+    if (this.threshold == null) {
+      return;
+    }
+    if (this.reached) {
+      return;
+    }
+    if (update.type == this.threshold.type) {
+      // Equal values count as reached.
+      if (DataUpdates.valueOf(update) >= DataUpdates.valueOf(this.threshold)) {
+        this.notifyReached();
+      }
+    }
+  }
+
+  @Override
+  public void onError(final DataSource<DataUpdate> source, final Throwable error) {
+  }
+
+  public interface Callback {
+    void onThresholdReached(final DataType type);
+  }
+}

@@ -1,0 +1,25 @@
+package com.torsazo.fitness.session;
+
+import android.content.Context;
+
+import com.torsazo.fitness.metrics.SpeedSource;
+import com.torsazo.fitness.sport.metrics.PaceDataPoint;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportType;
+
+import session.Session;
+
+/**
+ * Automatic cycling session: the AutoMotion sources plus a pace source built from SpeedSource.
+ */
+public class AutoCyclingSession extends AutoMotionSession {
+    AutoCyclingSession(Context context) {
+        super(context, SportType.AutoCycling);
+    }
+
+    @Override
+    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
+        super.onPrepare(subscription);
+        subscription.register(PaceDataPoint.class, new SpeedSource());
+    }
+}

@@ -1,0 +1,166 @@
+package com.torsazo.fitness.session;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.os.SystemClock;
+
+import base.lib.util.os.log.Log2;
+
+import app.sensor.mock.MockCommandHandler;
+
+import c.c.b.a.support.SensorSupport;
+
+import com.torsazo.fitness.core.util.PermissionChecker;
+import com.torsazo.fitness.location.SensorDataRecorder;
+import com.torsazo.fitness.metrics.SpeedCalculator;
+import com.torsazo.fitness.motion.HealthHeartRateSensor;
+import com.torsazo.fitness.motion.HeartRateSensor;
+import com.torsazo.fitness.core.sport.data.SportSample;
+import com.torsazo.fitness.sport.metrics.CalorieRecord;
+import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
+import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportType;
+import com.torsazo.fitness.sport.metrics.SpeedRecord;
+import com.torsazo.fitness.sport.tracking.SportSampler;
+
+import session.PausableSource;
+import session.Session;
+import session.SessionState;
+
+import java.util.Objects;
+
+/**
+ * Outdoor session that skips preparation and can switch from automatic detection to user-driven
+ * mode partway through.
+ */
+public class AutoMotionSession extends OutdoorSession {
+    protected Context context3;
+    private HealthHeartRateSensor heartRateCollector;
+    private Session<SportRecord3>.Registry dataSubscription;
+    private SensorDataRecorder sensorTracker;
+
+    AutoMotionSession(Context context, SportType sportType) {
+        super(context, sportType);
+        this.context3 = context;
+    }
+
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
+    private boolean hasHeartRatePermission() {
+        // Heart rate needs a sensor, the "data_hrm" feature and the BODY_SENSORS permission; all
+        // three are checked again on the switch to user mode.
+        return SensorSupport.hasHeartRateSensor(this.context3)
+                && SportTypeSwitchMap2.isFeatureEnabled("data_hrm")
+                && PermissionChecker.hasPermission(context3, "android.permission.BODY_SENSORS");
+    }
+
+    @Override
+    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
+        // Kept so that resetToUserMode can register a replacement heart-rate source after
+        // preparation has finished.
+        this.dataSubscription = subscription;
+        subscription.register(SportSample.class, new SportSampler());
+        subscription.register(DistanceDataPoint.class, createDistanceSource());
+        subscription.register(SpeedRecord.class, new SpeedCalculator());
+        subscription.register(CalorieRecord.class, createCalorieSource());
+        this.registerHeartRate(subscription);
+        // registerSources calls createRecorder, which sets sensorTracker; resetToUserMode uses
+        // that field.
+        this.registerSources(subscription);
+    }
+
+    @Override
+    protected void registerHeartRate(Session<SportRecord3>.Registry subscription) {
+        if (hasHeartRatePermission()) {
+            // Under a mock session the mock provider takes the place of the real sensor, and
+            // heartRateCollector stays null.
+            if (MockCommandHandler.isSessionStarted()) {
+                registerMockProvider(subscription, "HEART_RATE");
+            } else {
+                this.heartRateCollector = new HealthHeartRateSensor(this.context3);
+                subscription.register(HeartRateDataPoint.class, heartRateCollector);
+            }
+        }
+    }
+
+    @Override
+    protected void scheduleStateTimers(SessionState state) {
+        // In AutoMotion mode, pausing and auto-pausing schedule no state timers. Other states, and
+        // every state in other modes, use the parent's timers.
+        if ((state != PAUSING_STATE && state != Session.AUTO_PAUSING_STATE)
+                || this.getSessionMode() != SessionMode.AutoMotion) {
+            super.scheduleStateTimers(state);
+        }
+    }
+
+    @Override
+    public void startPreparing() {
+        // Goes straight to started with no preparing phase.
+        transitTo(STARTED_STATE);
+    }
+
+    @Override
+    public void resetToUserMode() {
+        Log2.info("fit.session.motion", "switchToUserAction: %s", this.getSessionMode());
+        // A second call does nothing.
+        if (getSessionMode() == SessionMode.UserAction) {
+            return;
+        }
+        setSessionMode(SessionMode.UserAction);
+        // Stop and prepare restart the recorder. Each branch then moves it to the session's
+        // current state, for example resume followed by pause when the session is pausing.
+        sensorTracker.stop();
+        sensorTracker.prepare();
+        sensorTracker.setHooksDisabled(false);
+        if (getState() == Session.STARTED_STATE) {
+            sensorTracker.resume();
+        } else if (getState() == Session.PAUSING_STATE) {
+            sensorTracker.resume();
+            sensorTracker.pause();
+        } else if (getState() == Session.AUTO_PAUSING_STATE) {
+            sensorTracker.resume();
+            sensorTracker.autoPause();
+        } else if (getState() == Session.STOPPED_STATE) {
+            sensorTracker.stop();
+        }
+        // Puts a user-mode heart-rate sensor in place of the automatic collector. This is skipped
+        // under a mock session.
+        if (hasHeartRatePermission() && !MockCommandHandler.isSessionStarted()) {
+            PausableSource sensor = new HeartRateSensor(context3);
+            sensor.prepare();
+            if (getState() == Session.STARTED_STATE) {
+                sensor.resume();
+            } else if (getState() == Session.PAUSING_STATE) {
+                sensor.resume();
+                sensor.pause();
+            } else if (getState() == Session.AUTO_PAUSING_STATE) {
+                sensor.resume();
+                sensor.autoPause();
+            } else if (getState() == Session.STOPPED_STATE) {
+                sensor.stop();
+            }
+            // Both sources are aligned with the SportSample source's time at this moment.
+            // requireNonNull throws if no SportSample source is registered.
+            long time = SystemClock.elapsedRealtime();
+            long timestamp = ((PausableSource) Objects.requireNonNull(this.getSource(SportSample.class)))
+                    .getTime(time);
+            sensorTracker.setTime(SystemClock.elapsedRealtime(), timestamp);
+            sensor.setTime(SystemClock.elapsedRealtime(), timestamp);
+            // This is null when heart rate was never registered automatically, or when a mock
+            // session was used.
+            if (heartRateCollector != null) {
+                heartRateCollector.stop();
+            }
+            dataSubscription.register(HeartRateDataPoint.class, sensor);
+        }
+    }
+
+    @Override
+    protected SensorDataRecorder createRecorder() {
+        sensorTracker = super.createRecorder();
+        // Hooks stay off in automatic mode; resetToUserMode turns them back on.
+        sensorTracker.setHooksDisabled(true);
+        return sensorTracker;
+    }
+}

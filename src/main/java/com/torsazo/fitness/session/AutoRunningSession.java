@@ -1,0 +1,26 @@
+package com.torsazo.fitness.session;
+
+import android.content.Context;
+
+import com.torsazo.fitness.metrics.SpeedSource;
+import com.torsazo.fitness.sport.metrics.PaceDataPoint;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportType;
+
+import session.Session;
+
+/**
+ * Automatic running session: the AutoMotion sources plus a pace source and step providers.
+ */
+public class AutoRunningSession extends AutoMotionSession {
+    AutoRunningSession(Context context) {
+        super(context, SportType.AutoRunning);
+    }
+
+    @Override
+    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
+        super.onPrepare(subscription);
+        subscription.register(PaceDataPoint.class, new SpeedSource());
+        registerStepProviders(subscription);
+    }
+}

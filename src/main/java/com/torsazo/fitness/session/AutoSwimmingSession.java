@@ -1,0 +1,38 @@
+package com.torsazo.fitness.session;
+
+import android.content.Context;
+
+import com.torsazo.fitness.res.RawResources;
+import com.torsazo.fitness.metrics.StrokeSource;
+import com.torsazo.fitness.metrics.SwimDetector;
+import com.torsazo.fitness.core.sport.data.SportSample;
+import com.torsazo.fitness.sport.metrics.ExtraData;
+import com.torsazo.fitness.sport.metrics.MotionSample;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportType;
+import com.torsazo.fitness.sport.tracking.SportSampler;
+
+import session.Session;
+
+/**
+ * Automatic swim session. Unlike SwimmingSession, it registers no calorie or distance source and
+ * never asks for a pool length.
+ */
+public class AutoSwimmingSession extends SportSession {
+    AutoSwimmingSession(Context context) {
+        super(context, SportType.AutoSwimming);
+    }
+
+    @Override
+    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
+        subscription.register(SportSample.class, new SportSampler());
+        subscription.register(MotionSample.class, new SwimDetector(context2, RawResources.swimrbf));
+        subscription.register(ExtraData.class, new StrokeSource());
+    }
+
+    @Override
+    public void startPreparing() {
+        // Goes straight to started, skipping both preparation and the pool-length step.
+        transitTo(STARTED_STATE);
+    }
+}

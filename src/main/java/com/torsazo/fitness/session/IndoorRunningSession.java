@@ -1,0 +1,53 @@
+package com.torsazo.fitness.session;
+
+import android.content.Context;
+
+import lib.common.base.android.log.Log2;
+
+import com.torsazo.fitness.metrics.SpeedCalculator;
+import com.torsazo.fitness.metrics.SpeedSource;
+import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.CalorieRecord;
+import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
+import com.torsazo.fitness.sport.metrics.MotionDataPoint;
+import com.torsazo.fitness.sport.metrics.PaceDataPoint;
+import com.torsazo.fitness.sport.metrics.SpeedRecord;
+import com.torsazo.fitness.sport.metrics.SportRecord;
+import com.torsazo.fitness.sport.metrics.SportType;
+import com.torsazo.fitness.sport.tracking.SportSampler;
+
+public class IndoorRunningSession extends SportSession {
+
+  public IndoorRunningSession(Context context) {
+    super(context, SportType.IndoorRunning);
+  }
+
+  @Override
+  protected void onPrepare(SourceRegistrar registrar) {
+    registrar.register(CalorieData.class, new SportSampler());
+    registrar.register(DistanceDataPoint.class, createLocationProvider());
+    registrar.register(SpeedRecord.class, new SpeedCalculator());
+    registrar.register(PaceDataPoint.class, new SpeedSource());
+    registrar.register(CalorieRecord.class, notifyState());
+
+    registerHeartRate(registrar);
+    registerStepProviders(registrar);
+  }
+
+  @Override
+  protected void restoreFromSummary(SportRecord summary) {
+    super.restoreFromSummary(summary);
+    long beginTime = summary.startTime;
+    int steps = summary.steps;
+    int distance = summary.distance;
+    float calorie = summary.calorie;
+    // Saved steps, distance and calorie are replayed so totals continue after a restart. Each
+    // point is stamped with the record's start time.
+    restore(new MotionDataPoint(beginTime, 2, steps, 0.0f));
+    restore(new DistanceDataPoint(beginTime, 2, distance));
+    restore(new CalorieRecord(beginTime, calorie));
+    Log2.debug(sessionFilePath(),
+        "restore sport session with time %d, steps %d, distance %d, calorie %.2f",
+        beginTime, steps, distance, calorie);
+  }
+}

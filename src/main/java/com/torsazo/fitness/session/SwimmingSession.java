@@ -1,0 +1,91 @@
+package com.torsazo.fitness.session;
+
+import android.content.Context;
+
+import app.sensor.mock.MockCommandHandler;
+
+import com.torsazo.fitness.metrics.PaceSource;
+import com.torsazo.fitness.metrics.StrokeSource;
+import com.torsazo.fitness.metrics.SwimDetector;
+import com.torsazo.fitness.res.RawResources;
+import com.torsazo.fitness.core.sport.data.SportSample;
+import com.torsazo.fitness.sport.metrics.CalorieRecord;
+import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
+import com.torsazo.fitness.sport.metrics.ExtraData;
+import com.torsazo.fitness.sport.metrics.MotionSample;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportType;
+import com.torsazo.fitness.sport.tracking.SportSampler;
+
+import session.Session;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pool swimming session. After preparing it waits in poolLengthState until updateRecorders
+ * supplies the pool length.
+ */
+public class SwimmingSession extends SportSession {
+    public final List<Long> recordedTimestamps = new ArrayList<>();
+
+    private PaceSource distanceRecorder;
+    private SwimDetector swimmingRecorder;
+    private StrokeSource swimPointsRecorder;
+
+    public SwimmingSession(Context context) {
+        super(context, SportType.Swimming);
+        // Created in the constructor so that updateRecorders always has recorders to configure,
+        // whatever the registration order.
+        this.distanceRecorder = new PaceSource();
+        this.swimmingRecorder = new SwimDetector(context, RawResources.swimrbf);
+        this.swimPointsRecorder = new StrokeSource();
+    }
+
+    @Override
+    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
+        subscription.register(SportSample.class, new SportSampler());
+        subscription.register(CalorieRecord.class, createCalorieSource());
+        // Under a mock session the mock provider replaces swim detection. swimmingRecorder is
+        // still configured by updateRecorders.
+        if (MockCommandHandler.isSessionStarted()) {
+            registerMockProvider(subscription, "SWIM_TRIP");
+        } else {
+            subscription.register(MotionSample.class, this.swimmingRecorder, false);
+        }
+        subscription.register(ExtraData.class, this.swimPointsRecorder);
+        subscription.register(DistanceDataPoint.class, this.distanceRecorder);
+    }
+
+    /**
+     * The same pool length goes to all three recorders. The session then leaves the pool-length
+     * state for targetState.
+     */
+    public void updateRecorders(int poolLength) {
+        if (this.distanceRecorder != null) {
+            this.distanceRecorder.setMultiplier(poolLength);
+        }
+        if (this.swimmingRecorder != null) {
+            this.swimmingRecorder.setAnalyzerMode(poolLength);
+        }
+        if (this.swimPointsRecorder != null) {
+            this.swimPointsRecorder.setStrokeCount(poolLength);
+        }
+        transitTo(targetState);
+    }
+
+    @Override
+    protected void initTransitions() {
+        // Adds the path preparing to poolLengthState to targetState, and allows stopping while
+        // waiting for the length.
+        super.initTransitions();
+        PREPARING_STATE.addTransition(poolLengthState);
+        poolLengthState.addTransition(targetState);
+        poolLengthState.addTransition(STOPPED_STATE);
+    }
+
+    @Override
+    public void startPreparing() {
+        transitTo(poolLengthState);
+    }
+}

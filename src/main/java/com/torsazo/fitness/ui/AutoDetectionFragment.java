@@ -1,0 +1,358 @@
+package com.torsazo.fitness.ui;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import design.widget.dialog.AlertDialog;
+import lib.core.analytics.Analytics;
+import lib.core.base.app.log.Log2;
+import lib.core.fitness.base.ambient.AmbientAware;
+import lib.core.fitness.base.ambient.AmbientController;
+import lib.core.fitness.base.ambient.AmbientHelper;
+import lib.core.fitness.base.arch.ObservableBinder;
+import lib.core.fitness.base.arch.Presenter;
+import lib.core.fitness.base.arch.SubscriptionGroup;
+import lib.core.fitness.base.arch.ViewModelContract;
+import session.SessionStage;
+import lib.core.util.unit.DisplayUtils;
+import lib.core.util.unit.DistanceUnit;
+
+import com.torsazo.fitness.notification.FitnessSettings;
+import com.torsazo.fitness.notification.NotificationHelper;
+import com.torsazo.fitness.notification.SportDisplayHelper;
+import com.torsazo.fitness.sport.format.UnitFormatter;
+import com.torsazo.fitness.sport.metrics.SportType;
+import com.torsazo.fitness.tracking.PageNames;
+import com.torsazo.fitness.tracking.SportLogTracker;
+import com.torsazo.fitness.tracking.TrackedPage;
+import com.torsazo.fitness.viewmodel.AutoMotionViewModel;
+import com.torsazo.fitness.widget.CosmosStarView;
+import com.torsazo.wear.fitness.aw.R;
+
+/**
+ * Shows an automatically detected workout: its type, elapsed time, and either distance or
+ * calories. The user can keep it as a proactive session or discard it. Ambient mode switches
+ * colors and slows updates.
+ */
+public class AutoDetectionFragment extends TrackedPage implements ViewModelContract<AutoMotionViewModel>,
+    AmbientAware {
+  private SportType sportType = SportType.AutoRunning;
+  private AutoMotionViewModel tracker;
+  private final SubscriptionGroup subscriptions = new SubscriptionGroup();
+  private String lastSportKey;
+  private boolean paused = false;
+
+  private TextView typeTextView;
+  private TextView timeTextView;
+  private TextView valueTextView;
+  private ImageView okButton;
+  private ImageView cancelButton;
+  private CosmosStarView starView;
+
+  private boolean milesUnit = false;
+
+  private void showDistance(int units) {
+    // Negative distances are shown as zero.
+    int distance = units < 0 ? 0 : units;
+    // Metres are shown in metric or imperial units, depending on the unit preference read in c.
+    String distanceString = !milesUnit ?
+        a(R.string.distance_formatter, DistanceUnit.METERS.toMetric(distance)) :
+        a(R.string.distance_formatter_miles, DistanceUnit.METERS.toImperial(distance));
+    valueTextView.setText(distanceString);
+  }
+
+  private void applyAmbientMode(boolean ambient) {
+    valueTextView.setTextColor(ambient ? Color.WHITE : getColor(R.color.ad_major));
+    timeTextView.setTextColor(ambient ? Color.WHITE : getColor(R.color.ad_major));
+    okButton.setImageResource(ambient ? R.drawable.btn_ok_ambient : R.drawable.btn_ok);
+    cancelButton.setImageResource(ambient ? R.drawable.btn_cancel_ambient : R.drawable.btn_cancel);
+
+    // Ambient mode refreshes every 6000 ms instead of every 100 ms.
+    tracker.setIntervalMillis(ambient ? 6000 : 100);
+    if (starView != null) {
+      if (ambient) {
+        starView.stop();
+      } else {
+        starView.start();
+      }
+    }
+    // Blinking only applies while auto-paused; in ambient mode it is stopped rather than animated.
+    if (paused) {
+      if (ambient) {
+        stopBlinking();
+      } else {
+        startBlinking();
+      }
+    }
+  }
+
+  /**
+   * lastSportKey stays null until the first sport state arrives.
+   */
+  private void pushSportSelection() {
+    if (tracker != null) {
+      tracker.selectSport(lastSportKey);
+    }
+  }
+
+  @Override public void onUpdateAmbient() {
+    AmbientHelper.updateAmbient(this);
+  }
+
+  private void bindViews() {
+    okButton = (ImageView) findViewById(R.id.btn_ok);
+    cancelButton = (ImageView) findViewById(R.id.btn_cancel);
+    timeTextView = (TextView) findViewById(R.id.motion_time);
+    valueTextView = (TextView) findViewById(R.id.motion_distance_or_calore);
+    typeTextView = (TextView) findViewById(R.id.motion_type);
+    starView = (CosmosStarView) findViewById(R.id.cosmos_star);
+
+    okButton.setOnClickListener(v -> confirmChangeToProactive());
+    cancelButton.setOnClickListener(v -> showDeleteDialog());
+  }
+
+  private void showDeleteDialog() {
+    Analytics.ClickEventBuilder clickEventBuilder = SportLogTracker.getInstance().getConfig().newClickEvent();
+    clickEventBuilder.setPage("fitness_auto_detection");
+    clickEventBuilder.setButton("cancel");
+    clickEventBuilder.build();
+
+    AlertDialog.AlertDialogBuilder alertBuilder =
+        new AlertDialog.AlertDialogBuilder(fa(), R.style.Theme_Ticwear_Dialog_Alert_Compact);
+    alertBuilder.setMessage(a(R.string.ad_cancel_tips));
+    alertBuilder.setPositiveIconButton(R.drawable.tic_ic_btn_ok, (dialog, which) -> {
+      Log2.info("fit.ui.motion", "Delete manually");
+      // Confirming discards the detected session and reports the last seen sport key before finish
+      // is called.
+      tracker.discard();
+      pushSportSelection();
+      ea().finish();
+    });
+    alertBuilder.setNegativeIconButton(R.drawable.tic_ic_btn_cancel, null);
+    alertBuilder.show();
+  }
+
+  private void confirmChangeToProactive() {
+    Analytics.ClickEventBuilder clickEventBuilder = SportLogTracker.getInstance().getConfig().newClickEvent();
+    clickEventBuilder.setPage("fitness_auto_detection");
+    clickEventBuilder.setButton("ok");
+    clickEventBuilder.build();
+
+    // Starts a proactive session for the last accepted sport type.
+    Runnable task = () -> {
+      Log2.info("fit.ui.motion", "Change to proactive manually");
+      NotificationHelper.startRunning(fa(), sportType);
+      ea().finish();
+    };
+
+    // After the user has opted out of the confirmation, the switch happens without a dialog.
+    if (FitnessSettings.getInstance(fa()).isAutoMotionAutoToProactive()) {
+      task.run();
+    } else {
+      // A single-element array lets the lambda record the checkbox state. It is saved only on
+      // confirm, so cancelling leaves the dialog enabled.
+      boolean[] neverShowAgain = {false};
+      AlertDialog.AlertDialogBuilder alertBuilder =
+          new AlertDialog.AlertDialogBuilder(fa(), R.style.Theme_Ticwear_Dialog_Alert_Compact);
+      alertBuilder.setMessage(a(R.string.ad_ok_tips));
+      alertBuilder.setCheckListener((dialog, isChecked) -> neverShowAgain[0] = isChecked);
+      alertBuilder.setPositiveButton(a(R.string.common_btn_ok), (dialog, which) -> {
+        FitnessSettings.getInstance(fa()).setAutoMotionAutoToProactive(neverShowAgain[0]);
+        task.run();
+      });
+      alertBuilder.setNegativeButton(a(R.string.common_btn_cancel), null);
+      alertBuilder.show();
+    }
+  }
+
+  private void startBlinking() {
+    // Fades the elapsed time from opaque to transparent over 1600 ms, repeating until the
+    // animation is cleared.
+    Animation blinking = new AlphaAnimation(1, 0);
+    blinking.setDuration(1600L);
+    blinking.setRepeatCount(Animation.INFINITE);
+    timeTextView.startAnimation(blinking);
+  }
+
+  private void stopBlinking() {
+    timeTextView.clearAnimation();
+  }
+
+  @Override public void N() {
+    super.N();
+    SportLogTracker.getInstance().getTracker().onPageStart(PageNames.getPageName(AutoDetectionFragment.class));
+  }
+
+  @Override public void R() {
+    super.R();
+    if (starView != null) {
+      starView.stop();
+    }
+    SportLogTracker.getInstance().getTracker().onPageResume(PageNames.getPageName(AutoDetectionFragment.class));
+  }
+
+  @Override public void S() {
+    super.S();
+    if (!isAmbient()) {
+      starView.start();
+    }
+    SportLogTracker.getInstance().getTracker().onPagePause(PageNames.getPageName(AutoDetectionFragment.class));
+  }
+
+  @Override public void U() {
+    super.U();
+    if (!ia()) {
+      NotificationHelper.showKeepTrackNotification(fa(),
+          a(SportDisplayHelper.getSportNameRes(sportType)));
+    }
+  }
+
+  @Override public void c(Bundle savedInstanceState) {
+    super.c(savedInstanceState);
+    // Read once here; every later distance update uses this value.
+    milesUnit = DisplayUtils.isImperial(fa());
+    AmbientController.register(this);
+    SportLogTracker.getInstance().getTracker().onPageCreate(PageNames.getPageName(AutoDetectionFragment.class));
+  }
+
+  @Override protected Presenter createPresenter() {
+    // Kept in tracker so ambient changes and the discard dialog can reach the view model.
+    tracker = new AutoMotionViewModel(fa(), new NotificationHelper.StartParam());
+    return tracker;
+  }
+
+  @Override public AmbientController.Callback getAmbientController() {
+    return AmbientHelper.getController(this);
+  }
+
+  @Override public boolean isAmbient() {
+    return AmbientHelper.isAmbient(this);
+  }
+
+  @Override public void onEnterAmbient(Bundle ambientDetails) {
+    Log2.info("fit.ui.motion", "ambent enter");
+    applyAmbientMode(true);
+  }
+
+  @Override public void onExitAmbient() {
+    Log2.info("fit.ui.motion", "ambient exit");
+    applyAmbientMode(false);
+  }
+
+  @Override protected ViewModelContract getPresenter() {
+    return this;
+  }
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.fragment_auto_detection, container, false);
+  }
+
+  @Override public void a(View view, Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+    bindViews();
+  }
+
+  private void updateSportIcon(SportType sportType) {
+    int type = -1;
+    String text = "";
+    // Only the four auto types get a label and an icon; any other type calls finish.
+    switch (sportType) {
+      case AutoCycling:
+        text = a(R.string.ad_type_cycling);
+        type = R.drawable.ic_cycling_24dp;
+        break;
+      case AutoSwimming:
+        text = a(R.string.ad_type_swimming);
+        type = R.drawable.ic_swimming_24dp;
+        break;
+      case AutoRunning:
+        text = a(R.string.ad_type_running);
+        type = R.drawable.ic_running_24dp;
+        break;
+      case AutoWalking:
+        text = a(R.string.ad_type_walk);
+        type = R.drawable.ic_walk_24dp;
+        break;
+      default:
+        ea().finish();
+    }
+    typeTextView.setText(text);
+    typeTextView.setCompoundDrawablesWithIntrinsicBounds(0, type, 0, 0);
+  }
+
+  @Override public void bindViewModel(AutoMotionViewModel tracker) {
+    // Clearing first keeps a rebind from leaving the previous view model's subscriptions active.
+    subscriptions.clear();
+    if (tracker != null) {
+      subscriptions.add(ObservableBinder.bind(tracker.getSportLive(), (l, state) -> {
+        if (state == null) {
+          return;
+        }
+        // The same key means the sport did not change. Skipping here keeps the shown values from
+        // being reset to zero.
+        if (state.key.equals(lastSportKey)) {
+          return;
+        }
+        Log2.info("fit.ui.motion", "sport_type:%s", state.sportType);
+        updateSportIcon(state.sportType);
+        // Values show zero until the next statistics update for the new sport.
+        updateValues(state.sportType, 0, 0f);
+        lastSportKey = state.key;
+        sportType = state.sportType;
+      }));
+      subscriptions.add(ObservableBinder.bind(tracker.getStatisticsLive(), (l, state) -> {
+        showElapsed(state.elapsed);
+        // Uses the sportType field, so values follow the last accepted sport state.
+        updateValues(sportType, state.distance, state.calories);
+      }));
+      subscriptions.add(ObservableBinder.bind(tracker.getStateLive(), (l, state) -> {
+        Log2.info("fit.ui.motion", "WorkingState:%s", state);
+        if (state == null) {
+          return;
+        }
+        // Elapsed time blinks only while auto-paused and not in ambient mode.
+        paused = state.stage == SessionStage.AutoPausing;
+        if (paused && !isAmbient()) {
+          startBlinking();
+        } else {
+          stopBlinking();
+        }
+      }));
+      // Applies the current ambient state right away, which also sets the tracker's refresh
+      // interval.
+      applyAmbientMode(isAmbient());
+    }
+  }
+
+  private void showElapsed(long millis) {
+    // Negative elapsed times are shown as zero.
+    long time = millis < 0L ? 0 : millis;
+    timeTextView.setText(UnitFormatter.formatElapsed(time));
+  }
+
+  private void updateValues(SportType sportType, int distance, float calories) {
+    // Cycling shows calories; every other sport shows distance.
+    switch (sportType) {
+      case AutoCycling:
+        showCalories(calories);
+        break;
+      default:
+        showDistance(distance);
+        break;
+    }
+  }
+
+  private void showCalories(float value) {
+    // Negative calorie values are shown as zero.
+    float calories = value < 0f ? 0f : value;
+    valueTextView.setText(a(R.string.calore_formatter, calories));
+  }
+}

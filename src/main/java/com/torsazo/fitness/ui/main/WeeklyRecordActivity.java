@@ -1,0 +1,30 @@
+package com.torsazo.fitness.ui.main;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import lib.core.app.mvp.base.BaseActivity;
+
+public class WeeklyRecordActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment already registered under this tag is reused; otherwise a new one is created.
+        WeeklyRecordFragment weeklyRecordFragment =
+                (WeeklyRecordFragment) getSupportFragmentManager()
+                        .findFragmentByTag("weekly_record_fragment");
+        if (weeklyRecordFragment == null) {
+            weeklyRecordFragment = new WeeklyRecordFragment();
+        }
+
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
+        // Placed straight into the window content view; this activity inflates no layout of its
+        // own.
+        transaction.add(android.R.id.content, weeklyRecordFragment,
+                "weekly_record_fragment");
+        transaction.commit();
+    }
+}

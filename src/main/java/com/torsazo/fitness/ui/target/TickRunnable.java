@@ -1,0 +1,22 @@
+package com.torsazo.fitness.ui.target;
+
+/**
+ * One auto-repeat tick: steps the value, then reposts itself with a shrinking delay until held is
+ * set.
+ */
+class TickRunnable implements Runnable {
+    final TargetView2 view;
+
+    TickRunnable(TargetView2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        this.view.tickCount = this.view.tickCount + 1;
+        this.view.stepValue();
+        if (!this.view.held) {
+            this.view.handler.postDelayed(this.view.tickRunnable, this.view.getDelayTime());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.torsazo.fitness.ui.work;
+
+import android.os.Bundle;
+
+import common.lib.wear.app.activity.BaseActivity;
+
+import com.torsazo.fitness.ui.HelpFragment;
+
+/**
+ * 智能动作帮助
+ */
+public class AutoMotionHelpActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Shows HelpFragment under the key "help-ar", with no arguments.
+        loadFragment(HelpFragment.class, "help-ar", null);
+    }
+}

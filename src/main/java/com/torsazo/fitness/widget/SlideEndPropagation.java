@@ -1,0 +1,21 @@
+package com.torsazo.fitness.widget;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Computes the translation X at which a view sliding out towards the end edge is hidden.
+ */
+final class SlideEndPropagation extends SlideTransition.HorizontalSlide {
+    @Override
+    public float getHiddenX(ViewGroup sceneRoot, View view, float edge) {
+        int layoutDirection = sceneRoot.getLayoutDirection();
+        boolean isRtl = layoutDirection == View.LAYOUT_DIRECTION_RTL;
+        if (isRtl) {
+            // In right-to-left layouts the end edge is on the left, so the view moves left.
+            return view.getTranslationX() - sceneRoot.getWidth() * edge;
+        } else {
+            return view.getTranslationX() + sceneRoot.getWidth() * edge;
+        }
+    }
+}

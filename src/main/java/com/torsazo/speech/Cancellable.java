@@ -1,0 +1,7 @@
+package com.torsazo.speech;
+
+/**
+ * Marker for objects that can be cancelled.
+ */
+public interface Cancellable {
+}

@@ -1,0 +1,9 @@
+package com.torsazo.speech;
+
+/**
+ * The voice activity detection kinds.
+ */
+public enum VadType {
+    SnrVad,
+    DNNBasedVad
+}

@@ -1,0 +1,4 @@
+package com.torsazo.speech.audio;
+
+public interface AudioOptions {
+}

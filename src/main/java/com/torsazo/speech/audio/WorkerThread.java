@@ -1,0 +1,8 @@
+package com.torsazo.speech.audio;
+
+public class WorkerThread extends Thread {
+
+    public void runTask() {
+        throw null;
+    }
+}

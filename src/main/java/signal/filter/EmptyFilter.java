@@ -1,0 +1,7 @@
+package signal.filter;
+
+/**
+ * Package-private and declares no members.
+ */
+class EmptyFilter {
+}
