@@ -10,7 +10,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.torsazo.fitness.location2.Task;
+import com.google.android.gms.tasks.Task;
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.res.util.PermissionChecker;
 import com.torsazo.wear.info.WearInfo;
@@ -47,18 +47,18 @@ public class GmsLocationClient extends BaseLocationClient {
     }
 
     /**
-     * The new task runs directly when nothing is pending or pendingTask.c() holds; otherwise it is
-     * passed to pendingTask.b. Either way it becomes pendingTask, and the callback given to a()
+     * The new task runs directly when nothing is pending or pendingTask.isComplete() holds; otherwise it is
+     * passed to pendingTask.continueWithTask. Either way it becomes pendingTask, and the callback given to addOnCompleteListener()
      * clears it.
      */
     private void runWhenIdle(TaskStarter task) {
-        if (pendingTask == null || pendingTask.c()) {
+        if (pendingTask == null || pendingTask.isComplete()) {
             Task<Void> voidGmsTask = task.run();
-            voidGmsTask.a((t) -> pendingTask = null);
+            voidGmsTask.addOnCompleteListener((t) -> pendingTask = null);
             pendingTask = voidGmsTask;
         } else {
-            Task<Void> voidGmsTask = pendingTask.b(t -> task.run());
-            voidGmsTask.a(t -> pendingTask = null);
+            Task<Void> voidGmsTask = pendingTask.continueWithTask(t -> task.run());
+            voidGmsTask.addOnCompleteListener(t -> pendingTask = null);
             pendingTask = voidGmsTask;
         }
     }
@@ -105,9 +105,9 @@ public class GmsLocationClient extends BaseLocationClient {
         // Built from the shared config timings plus the batching window; 0 is logged as batching
         // disabled.
         LocationRequest request = LocationRequest.create()
-                .i(getConfig().interval).h(getConfig().fastestInterval)
-                .j(batchingMillis)
-                .b(100);
+                .setInterval(getConfig().interval).setFastestInterval(getConfig().fastestInterval)
+                .setMaxWaitTime(batchingMillis)
+                .setPriority(100);
         Log2.i("fit.core.loc.gms", "requestLocationUpdates() called with: %s, batching %s", request, batchingMillis > 0 ?
                 "enabled" : "disabled");
         Task<Void> task = null;

@@ -28,10 +28,10 @@ import lib.core.health.heartrate.HealthDataManager;
 import lib.core.health.heartrate.HrWarningFeature;
 import lib.core.health.permission.PermissionRequest;
 import app.session.intent.IntentUtils;
-import lib.core.wear.fitness.api.mock.MockCommandRegistry;
-import lib.core.wear.fitness.api.mock.MockManager;
+import app.sensor.mock.MockListenerRegistry;
+import app.sensor.mock.MockCommandHandler;
 import app.sensor.mock.MockSensorRegistry;
-import lib.core.wear.fitness.api.mock.MockServiceControl;
+import app.sensor.mock.MockSession;
 import lib.core.wear.fitness.api.model.DeviceProfile;
 import lib.core.wear.fitness.api.model.HeartRateLimitType;
 import lib.core.wear.fitness.api.model.LegacySportType;
@@ -601,7 +601,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
             stateTracker = null;
         }
         // speechAnnouncer was nulled above, so here the idle timer is released at once.
-        if (!MockManager.isEnabled()) {
+        if (!MockCommandHandler.isSessionStarted()) {
             stopRecordingAndCleanup();
         }
         detachSession(session);
@@ -821,7 +821,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         // SportSession.create may return null; the instanceof check then skips the location setup.
         if (session instanceof OutdoorSession) {
             LocationSourceListener source;
-            if (MockManager.isEnabled()) {
+            if (MockCommandHandler.isSessionStarted()) {
                 source = new MockLocationSource();
             } else if (WearStatus.getInstance(this).getLocationProviderType() == 1) {
                 source = new ClientLocationSource(new MmsLocationClient(this));
@@ -1145,11 +1145,11 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         }
 
         private void registerCommands() {
-            MockServiceControl.setStartAction(this::startMock);
-            MockServiceControl.setStopAction(this::stopMock);
-            MockCommandRegistry.register("start", this::startSport);
-            MockCommandRegistry.register("show", this::printStatus);
-            MockCommandRegistry.register("stop", this::stopSport);
+            MockSession.setStartAction(this::startMock);
+            MockSession.setStopAction(this::stopMock);
+            MockListenerRegistry.register("start", this::startSport);
+            MockListenerRegistry.register("show", this::printStatus);
+            MockListenerRegistry.register("stop", this::stopSport);
             MockSensorRegistry.register("STEP_COUNTER", new MockStepSensor());
             MockSensorRegistry.register("HEART_RATE", new MockHeartRateSensor());
             MockSensorRegistry.register("SWIM_TRIP", new MockSwimTripSensor());
@@ -1160,7 +1160,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
             wr.println("Args: " + Arrays.toString(args));
             wr.println();
             writer = wr;
-            boolean handled = MockManager.dump(wr, args);
+            boolean handled = MockCommandHandler.handleCommand(wr, args);
             writer = null;
             if (!handled) {
                 wr.println("Normal dump finished");
@@ -1181,7 +1181,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         }
 
         private void reset() {
-            MockManager.reset();
+            MockCommandHandler.reset();
         }
 
         private void startSport(String... args) {

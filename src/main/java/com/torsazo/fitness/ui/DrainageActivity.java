@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import b.d.a.a_2;
+import androidx.core.content.ContextCompat;
 import lib.core.base.app.log.Log2;
 import lib.core.fitness.base.arch.BaseActivity;
 
@@ -69,7 +69,7 @@ import java.util.concurrent.TimeUnit;
   private void setupLoadingView() {
     drainageView = (ImageView) findViewById(R.id.drainage_view);
     AnimatedVectorDrawable drawable =
-        (AnimatedVectorDrawable) a_2.b(this, R.drawable.anim_drainage_loading);
+        (AnimatedVectorDrawable) ContextCompat.getDrawable(this, R.drawable.anim_drainage_loading);
     drainageView.setImageDrawable(drawable);
     if (drawable != null) {
       drawable.registerAnimationCallback(new DrainageAnimationCallback());
@@ -99,7 +99,7 @@ import java.util.concurrent.TimeUnit;
 
   private void startLoadingAnimation() {
     AnimatedVectorDrawable drawable =
-        (AnimatedVectorDrawable) a_2.b(this, R.drawable.anim_drainage_loading);
+        (AnimatedVectorDrawable) ContextCompat.getDrawable(this, R.drawable.anim_drainage_loading);
     drainageView.setImageDrawable(drawable);
     if (drawable != null) {
       drawable.registerAnimationCallback(new DrainageAnimationCallback());
@@ -134,7 +134,7 @@ import java.util.concurrent.TimeUnit;
   }
 
   private void startCompleteAnimation() {
-    AnimatedVectorDrawable drawable = (AnimatedVectorDrawable) a_2.b(this, R.drawable.anim_drainage_complete);
+    AnimatedVectorDrawable drawable = (AnimatedVectorDrawable) ContextCompat.getDrawable(this, R.drawable.anim_drainage_complete);
     drainageView.setImageDrawable(drawable);
     if (drawable != null) {
       drawable.registerAnimationCallback(new Animatable2.AnimationCallback() {

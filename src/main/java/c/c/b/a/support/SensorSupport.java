@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.app.base.common.util.PackageUtil;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class SensorSupport {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -61,7 +61,7 @@ public class SensorSupport {
     }
 
     public static boolean isGmsAvailable(Context context) {
-        int result = b_2.a().a(context);
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         // Both conditions are required: the availability check must return SUCCESS, and the
         // installed package version code must be at least 12000000.
         boolean available =  result == ConnectionResult.SUCCESS;

@@ -2,6 +2,7 @@ package com.torsazo.fitness.db.migration;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.torsazo.fitness.core.data.db.gen.wear.DaoMaster;
@@ -11,8 +12,10 @@ import com.torsazo.fitness.core.data.db.gen.wear.Item;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class WearSessionFactoryTest {
     @Test
     public void legacySessionStoresAndReadsItems() {

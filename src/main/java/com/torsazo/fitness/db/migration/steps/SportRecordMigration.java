@@ -3,7 +3,7 @@ package com.torsazo.fitness.db.migration.steps;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import b.d.c.d_2;
+import androidx.core.util.Pair;
 
 import com.torsazo.fitness.core.data.db.gen.SportRecord;
 import com.torsazo.fitness.core.data.db.gen.wear.ControlTime;
@@ -141,7 +141,7 @@ public class SportRecordMigration extends Migration {
             Log.e("fit.db.migration", "Sport record " + itemId + " not complete, skip");
             return;
         }
-        List<d_2<Long, Long>> pauses = new ArrayList<>(pauseSize);
+        List<Pair<Long, Long>> pauses = new ArrayList<>(pauseSize);
         long lastStart = 0L;
         // Pairs each value-2 control with the next value-3 one. A 2 while one is open, a 3 with
         // none open, and a trailing 2 with no 3 add nothing. lastStart 0 also means "none open",
@@ -154,7 +154,7 @@ public class SportRecordMigration extends Migration {
             } else { //finding end time
                 if (control.getValue() == 3) {
                     long lastEnd = control.getTime();
-                    pauses.add(d_2.a(Long.valueOf(lastStart), Long.valueOf(lastEnd)));
+                    pauses.add(Pair.create(Long.valueOf(lastStart), Long.valueOf(lastEnd)));
                     lastStart = 0L;
                 }
             }
@@ -206,7 +206,7 @@ public class SportRecordMigration extends Migration {
         Log.d("fit.db.migration", "migrated record " + itemId + ", for " + buffer.size() + " points");
     }
 
-    private void addPointIfInRange(SportPointBuffer buffer, SportPoint point, long time, long startTime, List<d_2<Long, Long>> pauses) {
+    private void addPointIfInRange(SportPointBuffer buffer, SportPoint point, long time, long startTime, List<Pair<Long, Long>> pauses) {
         if (point != null && PauseClipper.isInRange(point.sequence, time, startTime, pauses)) {
             buffer.addPoint(point);
         }
