@@ -2,9 +2,9 @@ package session;
 
 import android.os.SystemClock;
 
-import com.app.common.base.log.Log2;
-import com.app.sport.core.observable.MutableObservable;
-import com.app.sport.core.observable.Observable;
+import lib.common.base.util.log.Log2;
+import common.wear.sport.core.lifecycle.MutableObservable;
+import lib.common.app.core.lifecycle.Observable;
 import com.app.sport.core.sensor.profile.UserProfile;
 import com.app.sport.core.support.Constants;
 

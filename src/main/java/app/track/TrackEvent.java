@@ -2,7 +2,7 @@ package app.track;
 
 import android.text.TextUtils;
 
-import app.util.Log2;
+import lib.common.base.util.log.Log2;
 
 import java.util.Locale;
 
@@ -279,6 +279,7 @@ public class TrackEvent {
      */
     public abstract static class CategorizedEventBuilder extends EventBuilder {
         private String category;
+        private String label;
 
         private CategorizedEventBuilder(EventSink sink) {
             super(sink);
@@ -295,12 +296,26 @@ public class TrackEvent {
             return this;
         }
 
+        /**
+         * 设置事件标签
+         *
+         * @param label 事件标签
+         * @return 当前 Builder
+         */
+        public CategorizedEventBuilder setLabel(String label) {
+            this.label = sanitize(label);
+            return this;
+        }
+
         @Override
         protected void fillProperties(Properties props) {
             super.fillProperties(props);
 
             if (category != null) {
                 props.put("_ta_category", category);
+            }
+            if (label != null) {
+                props.put("_ta_label", label);
             }
         }
     }
@@ -350,7 +365,7 @@ public class TrackEvent {
             this.properties = properties;
             if (properties != null) {
                 for (String key : properties.keySet()) {
-                    if (key.startsWith(""))
+                    if (key.startsWith("_ta_"))
                         throw new IllegalArgumentException("prefix _ta_ of property key " + key + " is preserved");
                 }
             }
@@ -387,7 +402,7 @@ public class TrackEvent {
                 return null;
 
             String updated;
-            updated = param.replaceAll("", " ");
+            updated = param.replaceAll("\\p{Cntrl}", " ");
 
             if (Log2.isDebug() && !param.equals(updated))
                 throw new IllegalArgumentException("parameter \"" + param + "\" contains invalid character.");
@@ -407,7 +422,7 @@ public class TrackEvent {
 
             Properties props = new Properties();
             fillProperties(props);
-            String eventName = String.format(Locale.US, "", module, environment, getEventType());
+            String eventName = String.format(Locale.US, "%s_%s_%s", module, environment, getEventType());
             return new TrackEvent(sink, eventName, props);
         }
 

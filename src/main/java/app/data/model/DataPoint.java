@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.app.common.base.util.TimeFormatter;
 import com.app.health.core.data.net.SyncLimits;
-import com.app.health.core.data.type.PointType;
+import com.common.health.core.data.type.DataType;
 
 import java.util.Locale;
 
 /**
  * A data record holding comma-separated values for a time range.
  */
-public class DataPoint extends DataRecord<PointType> {
+public class DataPoint extends DataRecord<DataType> {
     public int id;
 
     /**
@@ -20,12 +20,12 @@ public class DataPoint extends DataRecord<PointType> {
      */
     public String values = "";
 
-    public DataPoint(PointType type, long timeFrom, long timeTo) {
+    public DataPoint(DataType type, long timeFrom, long timeTo) {
         super(type, timeFrom, timeTo);
     }
 
     public DataPoint() {
-        super(PointType.class);
+        super(DataType.class);
     }
 
     public static float getValue(DataPoint dataPoint) {

@@ -3,8 +3,8 @@ package app.data.model;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
-import com.wearable.sensing.core.data.type.SensorType;
-import com.wearable.sensing.core.reactive.Subject;
+import com.common.health.core.data.type.DataType;
+import lib.common.fit.core.observable.Subject;
 import com.wearable.sensing.core.reactive.SubjectImpl;
 
 public class DataSourceRepositoryImpl implements DataSourceRepository {
@@ -16,7 +16,7 @@ public class DataSourceRepositoryImpl implements DataSourceRepository {
      * The wwid filter and both time bounds on COLUMN_TIME_TO always apply. A null deviceId or
      * sensorType leaves that column unfiltered.
      */
-    private c.d.a.a.f.a.o buildQuery(String deviceId, SensorType sensorType, long startTime, long endTime)
+    private c.d.a.a.f.a.o buildQuery(String deviceId, DataType sensorType, long startTime, long endTime)
     {
         // 默认查询条件
         c.d.a.a.f.a.o query = c.d.a.a.f.a.o.b(DataPointTable.COLUMN_WWID.a(wwid));
@@ -28,14 +28,14 @@ public class DataSourceRepositoryImpl implements DataSourceRepository {
             query.a(DataPointTable.COLUMN_DEVICE_ID.a(deviceId));
 
         if (sensorType != null)
-            query.a(DataPointTable.COLUMN_TYPE.a(sensorType.getId()));
+            query.a(DataPointTable.COLUMN_TYPE.a(sensorType.getCode()));
         return query;
     }
 
     /**
      * Returns null when the provider gives no cursor.
      */
-    public DataPoint findDataSource(String deviceId, SensorType sensorType, long startTime, long endTime) {
+    public DataPoint findDataSource(String deviceId, DataType sensorType, long startTime, long endTime) {
         c.d.a.a.f.a.o query = buildQuery(deviceId, sensorType, startTime, endTime);
         return queryFirst(query);
     }
@@ -58,10 +58,10 @@ public class DataSourceRepositoryImpl implements DataSourceRepository {
         postRequest(null, 0L, currentTime());
     }
 
-    private void postRequest(SensorType sensorType, long startTime, long endTime)
+    private void postRequest(DataType sensorType, long startTime, long endTime)
     {
         // make sure to dispatch data request in ui thread
-        mainHandler.post(() -> requestSubject.onNext(new DataRequest(sensorType, startTime, endTime)));
+        mainHandler.post(() -> requestSubject.next(new DataRequest(sensorType, startTime, endTime)));
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.data.model;
 
-import com.wearable.sensing.core.data.type.DataType;
+import com.app.health.core.data.type.TypedEnum;
 
 /**
  * Declares no members. Type must be an enum that also implements DataType.
  */
-public interface TypedRepository<Type extends Enum<Type> & DataType, Data extends DataRecord<Type>> {
+public interface TypedRepository<Type extends Enum<Type> & TypedEnum, Data extends DataRecord<Type>> {
 
 }

@@ -1,6 +1,6 @@
 package app.sensor.mock;
 
-import com.wearable.common.util.log.Log2;
+import lib.common.base.util.log.Log2;
 import session.PausableSink;
 import session.SessionStage;
 import com.wearable.sensing.core.support.LogTags;

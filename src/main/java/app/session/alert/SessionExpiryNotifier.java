@@ -20,13 +20,13 @@ import androidx.core.app.NotificationManagerCompat;
 import com.app.health.core.data.net.error.ApiException;
 import com.app.health.core.data.net.listener.SessionListener;
 
-import lib.ui.dialog.DialogHelper;
+import design.app.alert.DialogHelper;
 import app.res.ids.DrawableIds;
 import app.res.ids.ResourceIds;
 
-import com.app.common.base.util.Log2;
-import com.app.health.core.support.LogTags;
-import com.app.account.login.LoginIntents;
+import lib.common.base.util.log.Log2;
+import com.wearable.sensing.core.support.LogTags;
+import common.core.service.helper.AccountHelper;
 
 import com.torsazo.wear.info.WearInfo;
 
@@ -92,7 +92,7 @@ public class SessionExpiryNotifier implements SessionListener {
         if (WearInfo.hasWatch(context)) {
             // The token is cleared on every expiry, even when the prompt itself is throttled
             // below.
-            WearInfo.get(context).setSessionToken("");
+            WearInfo.getInstance(context).setSessionToken("");
             long now = SystemClock.elapsedRealtime();
             // Allows at most one prompt per ten minutes. For example, errors at 0:00 and 0:04 give
             // one prompt, and a further error at 0:11 gives a second.
@@ -127,14 +127,14 @@ public class SessionExpiryNotifier implements SessionListener {
         builder.setIcon(DrawableIds.ic_torsazo_logo);
         builder.setMessage(ResourceIds.session_invalid_notify);
         builder.setPositiveButton(ResourceIds.session_action_login, (dialog, which) -> {
-            Intent intent = LoginIntents.buildLoginIntent(true);
+            Intent intent = AccountHelper.buildLoginIntent(true);
             // Needed because the login screen opens as a new task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         });
         // Clearing the field on dismiss lets a later expiry show a dialog again.
         builder.setOnDismissListener(dialog -> this.dialog = null);
-        this.dialog = builder.create();
+        this.dialog = builder.show();
     }
 
     private void showNotification(Context context) {
@@ -154,7 +154,7 @@ public class SessionExpiryNotifier implements SessionListener {
             manager.createNotificationChannel(channel);
         }
 
-        Intent intent = LoginIntents.buildLoginIntent(true);
+        Intent intent = AccountHelper.buildLoginIntent(true);
         String contentText = context.getString(ResourceIds.session_invalid_notify);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
         builder.setSmallIcon(DrawableIds.ic_torsazo_logo);
@@ -225,6 +225,6 @@ public class SessionExpiryNotifier implements SessionListener {
     }
 
     private static String logTag() {
-        return LogTags.prefix + "data.failure";
+        return LogTags.PREFIX + "data.failure";
     }
 }

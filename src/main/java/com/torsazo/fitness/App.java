@@ -6,8 +6,8 @@ import android.util.Log;
 
 import lib.common.core.android.util.AppVersion;
 import lib.common.core.android.util.ComponentToggle;
-import lib.common.core.android.util.Log2;
-import lib.common.device.feature.DeviceType;
+import lib.common.base.util.log.Log2;
+import common.wear.device.util.DeviceUtil;
 import lib.common.device.feature.SwimQuickLaunch;
 import lib.common.support.app.kit.LogConfig;
 import lib.common.support.app.kit.SupportKit;
@@ -16,6 +16,8 @@ import lib.inject.api.android.module.AppModule;
 import lib.inject.api.android.module.Injector;
 import lib.inject.api.android.module.ModuleRegistry;
 
+import app.session.alert.SessionExpiryNotifier;
+import com.app.health.core.data.net.ApiSession;
 import com.torsazo.fitness.data.storage.RecordStore;
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.res.sport.policy.DevicePolicy;
@@ -84,12 +86,12 @@ public class App extends Application {
     }
 
     private void applyDevicePolicy() {
-        boolean isPhoneMode = !DeviceType.isAw();
+        boolean isPhoneMode = !DeviceUtil.isWatch(this);
         boolean isBatchGpsDevice = getPackageManager()
                 .hasSystemFeature("com.torsazo.hardware.gps.batching");
 
         Log2.info(TAG, "Update app policy, is AW? %s, support GPS batching? %s",
-                isPhoneMode, isBatchGpsDevice);
+                !isPhoneMode, isBatchGpsDevice);
         // The wake lock is held during workouts only on AW devices, that is when not in phone
         // mode.
         SessionService.setHoldWakeLockWhileWorkout(!isPhoneMode);
@@ -126,6 +128,11 @@ public class App extends Application {
         SupportKit.settings().setLogEnabled(true);
 
         RecordStore.init(this);
+        // The health data ORM reads the data provider through this context.
+        c.d.a.a.b.n.init(this);
+        SessionExpiryNotifier expiryNotifier = new SessionExpiryNotifier(this);
+        expiryNotifier.registerLifecycle(this);
+        ApiSession.setSessionListener(expiryNotifier);
         // SportLogTracker.init throws if called twice. TrackedPage needs it done before any
         // tracked page is created.
         SportLogTracker.init(getApplicationContext());
@@ -133,6 +140,6 @@ public class App extends Application {
         // Uses RecordStore.getDefault, so it must stay after RecordStore.init.
         syncWeeklyGoal();
 
-        FitSetupReceiver.register(this);
+        FitSetupReceiver.scheduleNewFeatureNotification(this);
     }
 }

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import lib.common.core.android.util.Log2;
-import lib.common.support.app.base.BaseActivity;
+import lib.common.base.util.log.Log2;
+import lib.core.fitness.base.arch.BaseActivity;
 
 import com.torsazo.fitness.notification.AnalyticsHelper;
 import com.torsazo.fitness.notification.FitnessSettings;

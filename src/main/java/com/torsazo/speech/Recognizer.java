@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.torsazo.speech.audio.NamedThreadFactory;
 import com.torsazo.speech.audio.WorkerThread;
-import com.torsazo.speech.hotword.HotwordCompletionListener;
 import com.torsazo.speech.hotword.HotwordDetector;
 import com.torsazo.speech.hotword.HotwordDetectorFactory;
 import com.torsazo.speech.hotword.HotwordListener;
@@ -25,8 +24,12 @@ public class Recognizer {
     private volatile boolean cancelled = false;
     private HotwordDetector hotwordEngine = HotwordDetectorFactory.create("HOTWORD_AP");
     private HotwordCallback hotwordCallback = new HotwordCallback();
-    private volatile HotwordSession hotwordSession;
-    private HotwordCompletionListener hotwordCompletion;
+    private volatile Canceller hotwordSession;
+    private com.torsazo.speech.hotword.HotwordCallback hotwordCompletion;
+
+    {
+        hotwordEngine.setListener(hotwordCallback);
+    }
 
     private class HotwordCallback implements HotwordListener {
         private HotwordCallback() {

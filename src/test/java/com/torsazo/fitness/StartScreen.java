@@ -1,6 +1,7 @@
 package com.torsazo.fitness;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.torsazo.fitness.notification.FitnessSettings;
+import com.torsazo.fitness.service.SessionService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: the app as Android starts it (App.onCreate, then the launcher activity of the
  * manifest, or the activity that takes -Dstart.action), then the screen's texts and a PNG of it.
  * Run: mvn -q test -Dtest=StartScreen [-Dstart.action=ACTION] [-Dstart.type=MIME] [-Dstart.extras=k=v,...]
+ * [-Dstart.setup=done] (a fresh install shows the first-run profile pages; with setup done, the
+ * main tabs). Digits-only extras go as int, others as String (a voice goal: target_value=5.0).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,9 +52,22 @@ public class StartScreen {
         if (extras != null && !extras.isEmpty()) {
             for (String pair : extras.split(",")) {
                 String[] kv = pair.split("=", 2);
-                intent.putExtra(kv[0], kv[1].matches("-?\\d+") ? (Object) Integer.parseInt(kv[1]) : kv[1]);
+                if (kv[1].matches("-?\\d+")) {
+                    intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+                } else {
+                    intent.putExtra(kv[0], kv[1]);
+                }
             }
         }
+        if ("done".equals(System.getProperty("start.setup"))) {
+            // An install whose first-run profile was saved before: the launcher shows the main tabs.
+            FitnessSettings.getInstance(context).setInited(true);
+        }
+        // Android creates a service when it is bound; Robolectric does not, so the session
+        // service that the launcher binds is created here and handed to its binds.
+        Intent bind = new Intent(context, SessionService.class);
+        shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), Robolectric.setupService(SessionService.class).onBind(bind));
         String name = context.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         intent.setClassName(context, name);
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)

@@ -2,7 +2,7 @@ package com.torsazo.fitness.conver;
 
 import android.content.Intent;
 
-import lib.common.android.base.log.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.sport.metrics.SportType;
 

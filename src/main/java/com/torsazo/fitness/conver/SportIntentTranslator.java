@@ -2,8 +2,8 @@ package com.torsazo.fitness.conver;
 
 import android.content.Intent;
 
-import lib.common.android.base.log.Log2;
-import lib.common.health.unit.UnitConverter;
+import lib.common.base.util.log.Log2;
+import common.core.util.units.UnitConverter;
 
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.ScreenMode;
@@ -62,7 +62,7 @@ public class SportIntentTranslator {
         char index = 65535;
         int hashCode = action.hashCode();
         if (hashCode != -93981006) {
-            if (hashCode == 576804647 && action.equals("com.torsazo.semantic.action.FITNESS")) {
+            if (hashCode == -221985609 && action.equals("com.torsazo.semantic.action.FITNESS")) {
                 index = 1;
             }
         } else if (action.equals("vnd.google.fitness.TRACK")) {

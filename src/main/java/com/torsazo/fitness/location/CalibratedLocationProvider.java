@@ -4,8 +4,8 @@ import session.DataListener;
 import session.DataSource;
 import session.RegistryAwareSource;
 import session.SourceRegistry;
-import lib.common.fit.engine.util.debug.DebugFlags;
-import lib.common.util.android.log.Log2;
+import lib.common.sport.core.support.debug.DebugFlags;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.core.sport.gps.LocationCalibrator;
 import com.torsazo.fitness.sport.metrics.LocationEvent;

@@ -3,7 +3,7 @@ package com.torsazo.fitness.location;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import lib.common.util.android.log.Log2;
+import lib.common.base.util.log.Log2;
 
 class GpsEnabledObserver extends ContentObserver {
     final GpsLocationProvider provider;

@@ -11,18 +11,18 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.Settings;
 
-import com.torsazo.wear.info.WearInfoManager;
+import com.torsazo.wear.info.WearInfo;
 
 import session.StickyDataSource;
-import lib.common.fit.engine.rx.ObservableBinder;
+import lib.common.app.core.lifecycle.ObservableBinder;
 import lib.common.fit.engine.rx.Subscription;
-import lib.common.system.permission.PermissionRequest;
+import lib.wear.device.permission.PermissionRequest;
 import lib.common.system.radio.AirplaneModeHelper;
-import lib.common.util.android.log.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.core.settings.SettingsManager;
-import com.torsazo.fitness.core.sport.gps.LocationCallback;
-import com.torsazo.fitness.core.sport.gps.LocationSourceListener;
+import com.torsazo.fitness.core.sport.location.LocationCallback;
+import com.torsazo.fitness.core.sport.location.LocationSourceListener;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.LocationRecord;
 
@@ -145,8 +145,8 @@ public class GpsLocationProvider extends StickyDataSource<GpsStatusDataPoint> im
         boolean isGpsNoOpen = !this.sportActive && !this.gpsProviderEnabled;
         boolean isSportNoLocation = this.sportActive && !this.locationEnabled;
 
-        WearInfoManager infoManager = WearInfoManager.getInstance(this.context);
-        boolean gpsOpen = infoManager.isDataAllowed("data_gps");
+        WearInfo infoManager = WearInfo.getInstance(this.context);
+        boolean gpsOpen = infoManager.isEnabled("data_gps");
         boolean isPhoneConnectedAndGpsOpen = infoManager.getCompanionState() == 1;
         // First match wins: not started 0, GPS data not allowed 8, any fix so far gives the fix
         // status, no permission 7, no hardware 2, airplane mode 4, provider off 5, location
@@ -190,7 +190,7 @@ public class GpsLocationProvider extends StickyDataSource<GpsStatusDataPoint> im
         this.registerGpsStatusListener();
 
         if (locationListener != null) {
-            locationListener.addCallback(this);
+            locationListener.addListener(this);
         }
 
         IntentFilter filter = new IntentFilter("android.intent.action.AIRPLANE_MODE");
@@ -203,8 +203,8 @@ public class GpsLocationProvider extends StickyDataSource<GpsStatusDataPoint> im
                 Settings.Secure.getUriFor("location_providers_allowed"),
                 false, this.providersObserver);
 
-        if (WearInfoManager.isGdprSupported(this.context)) {
-            WearInfoManager.getInstance(this.context).registerObserver("gdpr", "data_gps", this.gpsPrivacyObserver);
+        if (WearInfo.isGdprSupported(this.context)) {
+            WearInfo.getInstance(this.context).registerObserver("gdpr", "data_gps", this.gpsPrivacyObserver);
         }
 
         this.gpsStateTracker.start();
@@ -230,7 +230,7 @@ public class GpsLocationProvider extends StickyDataSource<GpsStatusDataPoint> im
         }
 
         if (locationListener != null) {
-            locationListener.removeCallback(this);
+            locationListener.removeListener(this);
         }
 
         this.started = false;
@@ -241,8 +241,8 @@ public class GpsLocationProvider extends StickyDataSource<GpsStatusDataPoint> im
 
         this.context.getContentResolver().unregisterContentObserver(this.providersObserver);
 
-        if (WearInfoManager.isGdprSupported(this.context)) {
-            WearInfoManager.getInstance(this.context).unregisterObserver(this.gpsPrivacyObserver);
+        if (WearInfo.isGdprSupported(this.context)) {
+            WearInfo.getInstance(this.context).unregisterObserver(this.gpsPrivacyObserver);
         }
 
         // Non-null here because the started check guarantees startLocation ran.
@@ -254,7 +254,7 @@ public class GpsLocationProvider extends StickyDataSource<GpsStatusDataPoint> im
     }
 
     @Override
-    public void onSignalLost() {
+    public void onError() {
         if (!this.noLocationPermission) {
             // Without permission, the permission status stands. The next updateStatus, run every
             // second while started, replaces 9.

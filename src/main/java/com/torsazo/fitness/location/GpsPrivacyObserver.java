@@ -3,9 +3,9 @@ package com.torsazo.fitness.location;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.torsazo.wear.info.WearInfoManager;
+import com.torsazo.wear.info.WearInfo;
 
-import lib.common.util.android.log.Log2;
+import lib.common.base.util.log.Log2;
 
 class GpsPrivacyObserver extends ContentObserver {
     final GpsLocationProvider provider;
@@ -19,7 +19,7 @@ class GpsPrivacyObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         // Only logs the new setting; updateStatus reads it again itself.
-        Log2.debug("fit.core.loc.gps", "GPS privacy changed to: " + WearInfoManager.getInstance(this.provider.context).isDataAllowed("data_gps"));
+        Log2.debug("fit.core.loc.gps", "GPS privacy changed to: " + WearInfo.getInstance(this.provider.context).isEnabled("data_gps"));
         this.provider.updateStatus();
     }
 }

@@ -3,9 +3,9 @@ package com.torsazo.fitness.location;
 import android.content.Context;
 import android.os.Handler;
 
-import lib.common.android.base.log.Log2;
+import lib.common.base.util.log.Log2;
 import lib.common.android.base.service.ServiceStateListener;
-import lib.common.device.info.DeviceInfo;
+import com.torsazo.wear.info.DeviceInfo;
 
 import lib.common.fitness.core.value.MutableValue;
 import lib.common.fitness.core.value.ReadableValue;

@@ -3,8 +3,8 @@ package com.torsazo.fitness.location;
 import android.os.Handler;
 
 import com.torsazo.fitness.sport.metrics.LocationRecord;
-import com.torsazo.fitness.core.data.source.LocationCallback;
-import com.torsazo.fitness.core.data.source.LocationSourceListener;
+import com.torsazo.fitness.core.sport.location.LocationCallback;
+import com.torsazo.fitness.core.sport.location.LocationSourceListener;
 import com.torsazo.fitness.core.data.source.error.LocationUnavailableError;
 import com.torsazo.fitness.core.data.source.error.StartFailedError;
 
@@ -40,7 +40,7 @@ public class SensorDataRecorder extends PausableSource<LocationRecord>
         this.handler.removeCallbacks(this.stopTask);
         boolean started = false;
         if (this.sensor != null) {
-            if (!this.sensor.isRunning()) {
+            if (!this.sensor.isStarted()) {
                 // running is set again only when a fix arrives while the session is Running.
                 this.running = false;
                 started = this.sensor.start();
@@ -57,7 +57,7 @@ public class SensorDataRecorder extends PausableSource<LocationRecord>
 
     private void stopSensor() {
         this.handler.removeCallbacks(this.stopTask);
-        if (this.sensor != null && this.sensor.isRunning()) {
+        if (this.sensor != null && this.sensor.isStarted()) {
             this.sensor.stop();
             this.running = false;
         }
@@ -83,11 +83,11 @@ public class SensorDataRecorder extends PausableSource<LocationRecord>
             return;
         }
         if (this.sensor != null) {
-            this.sensor.removeCallback(this);
+            this.sensor.removeListener(this);
         }
         this.sensor = sensor;
         if (this.sensor != null) {
-            this.sensor.addCallback(this);
+            this.sensor.addListener(this);
         }
         SessionStage sessionStage = this.getStage();
         // A sensor swapped in mid-session starts immediately; in other stages it waits for the
@@ -98,7 +98,7 @@ public class SensorDataRecorder extends PausableSource<LocationRecord>
     }
 
     @Override
-    public void onUnavailable() {
+    public void onError() {
         this.dispatchError(new LocationUnavailableError());
     }
 
@@ -111,7 +111,7 @@ public class SensorDataRecorder extends PausableSource<LocationRecord>
             // Only the first fix after onStart is flagged; the flag is cleared once it is
             // dispatched.
             r.resumed = this.hrRequested;
-            this.dispatchData(new LocationRecord(r, this.getTime(r.wwid)));
+            this.dispatchData(new LocationRecord(r, this.getTime(r.timestamp)));
             this.hrRequested = false;
         }
     }

@@ -2,10 +2,10 @@ package com.torsazo.fitness.location2;
 
 import android.location.Location;
 
-import lib.mobvoi.android.base.util.Log2;
+import lib.common.base.util.log.Log2;
 
-import com.torsazo.fitness.res.sport.location.LocationCallback;
-import com.torsazo.fitness.res.sport.location.LocationSourceListener;
+import com.torsazo.fitness.core.sport.location.LocationCallback;
+import com.torsazo.fitness.core.sport.location.LocationSourceListener;
 import com.torsazo.fitness.sport.metrics.LocationRecord;
 
 import java.util.ArrayList;

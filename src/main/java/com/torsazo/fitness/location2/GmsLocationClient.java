@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 
-import lib.mobvoi.android.base.util.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -12,7 +12,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
 import com.torsazo.fitness.notification.FitnessSettings;
-import com.torsazo.fitness.res.util.PermissionChecker;
+import c.c.b.a.support.PermissionChecker;
 import com.torsazo.wear.info.WearInfo;
 
 /**

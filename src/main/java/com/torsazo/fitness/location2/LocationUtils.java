@@ -29,6 +29,7 @@ public class LocationUtils {
             to.longitude = from.getLongitude();
             // Without accuracy, the record keeps its default value.
             if (from.hasAccuracy()) to.accuracy = from.getAccuracy();
+            if (from.hasSpeed()) to.speed = from.getSpeed();
 
             return to;
         }

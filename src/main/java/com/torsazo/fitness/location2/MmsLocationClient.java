@@ -5,13 +5,13 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
-import lib.mobvoi.android.base.util.Log2;
+import lib.common.base.util.log.Log2;
 import lib.mobvoi.android.location.GpsRequest;
 import lib.mobvoi.android.location.LocationApi;
 import lib.mobvoi.android.location.LocationListener;
 
 import com.torsazo.android.common.api.TorsazoApiClient;
-import com.torsazo.fitness.res.util.PermissionChecker;
+import c.c.b.a.support.PermissionChecker;
 
 /**
  * Location client over the Torsazo API. GPS updates are requested only after the API client

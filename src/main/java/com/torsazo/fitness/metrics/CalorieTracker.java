@@ -71,7 +71,7 @@ public class CalorieTracker extends RegistrySink<CalorieRecord> {
   }
 
   @Override
-  public void restore(CalorieRecord record) {
+  public void accept(CalorieRecord record) {
     // Restore only raises the total. onStart sets it back to 0, so a restore counts only if it
     // runs after onStart.
     if (calorieTotal < record.getCalorie()) {

@@ -112,7 +112,7 @@ public class DistanceTracker extends RegistrySink<DistanceDataPoint> {
   }
 
   @Override
-  public void restore(DistanceDataPoint distance) {
+  public void accept(DistanceDataPoint distance) {
     // Both sources move to the restored distance so their next output does not fall below it. The
     // location source also drops its last fix, so no leg is measured across the gap.
     currentDistance = distance.getDistance();

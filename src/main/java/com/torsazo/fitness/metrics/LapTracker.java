@@ -31,7 +31,7 @@ public class LapTracker extends PausableSink<GroupDataPoint> {
   }
 
   @Override
-  public void onRestore(GroupDataPoint lastValue) {
+  public void accept(GroupDataPoint lastValue) {
     lapTimes.clear();
     lapTimes.addAll(lastValue.timestamps);
   }

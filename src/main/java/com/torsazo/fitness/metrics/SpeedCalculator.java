@@ -1,7 +1,7 @@
 package com.torsazo.fitness.metrics;
 
-import lib.common.base.android.log.Log2;
-import lib.common.fitness.core.support.debug.DebugFlags;
+import lib.common.base.util.log.Log2;
+import lib.common.sport.core.support.debug.DebugFlags;
 import c.c.b.a.support.SpeedConstants;
 import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
@@ -50,6 +50,7 @@ public class SpeedCalculator extends RegistryAwareSource<SpeedRecord> {
         DataSource<CalorieData> timedSource = registry.get(CalorieData.class);
 
         subscribe(pointSource, timedSource);
+        active = false;
     }
 
     private void subscribe(DataSource<DistanceDataPoint> pointSource, DataSource<CalorieData> timedSource) {
@@ -67,6 +68,7 @@ public class SpeedCalculator extends RegistryAwareSource<SpeedRecord> {
         DataSource<CalorieData> timedSource = registry.get(CalorieData.class);
 
         unsubscribe(pointSource, timedSource);
+        active = true;
     }
 
     private void unsubscribe(DataSource<DistanceDataPoint> pointSource, DataSource<CalorieData> timedSource) {

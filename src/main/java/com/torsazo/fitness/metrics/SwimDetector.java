@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import lib.common.base.android.log.Log2;
+import lib.common.base.util.log.Log2;
 import lib.common.device.hardware.model.DeviceCapabilities;
 import com.torsazo.fitness.core.sport.analysis.SwimAnalyzer;
 import com.torsazo.fitness.sport.metrics.DataPacket;

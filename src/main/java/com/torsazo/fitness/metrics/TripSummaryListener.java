@@ -1,6 +1,6 @@
 package com.torsazo.fitness.metrics;
 
-import lib.common.base.android.log.Log2;
+import lib.common.base.util.log.Log2;
 
 class TripSummaryListener implements SwimDetector.TripListener {
     final SwimDetector detector;

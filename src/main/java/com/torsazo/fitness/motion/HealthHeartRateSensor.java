@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import app.data.model.DataPoint;
-import lib.common.fitness.core.data.type.DataType;
+import com.common.health.core.data.type.DataType;
 
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.health.common.hds.HealthDataSource;
@@ -24,10 +24,10 @@ public class HealthHeartRateSensor extends HealthDataSource<HeartRateDataPoint> 
   }
 
   @Override
-  protected HeartRateDataPoint onDataPoint(DataPoint p) {
+  protected HeartRateDataPoint addListener(DataPoint p) {
     // Stamped with the time of receipt rather than the point's own time; accuracy is fixed at 2.
     return new HeartRateDataPoint(
-        toTimestamp(SystemClock.elapsedRealtime())
+        getTime(SystemClock.elapsedRealtime())
         , 2
         , (int) DataPoint.getValue(p));
   }

@@ -1,6 +1,6 @@
 package com.torsazo.fitness.motion;
 
-import lib.common.android.base.log.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.sport.metrics.MotionStateDataPoint;
 

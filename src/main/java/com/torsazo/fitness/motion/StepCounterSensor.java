@@ -5,7 +5,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import lib.common.android.base.log.Log2;
+import lib.common.base.util.log.Log2;
 import lib.common.fitness.core.util.Diagnostics;
 import c.c.b.a.support.SensorSupport;
 
@@ -42,8 +42,8 @@ public class StepCounterSensor extends MotionSensor<MotionDataPoint> {
     super.reset();
   }
 
-  private StepCounterSensor(Context context, b.d.c.d_2<Sensor, String> pair) {
-    super(context, pair.a, pair.b_4);
+  private StepCounterSensor(Context context, androidx.core.util.Pair<Sensor, String> pair) {
+    super(context, pair.first, pair.second);
     this.stepOffset = 0;
     this.lastSteps = 0;
     this.lastStepCount = 0;
@@ -51,14 +51,14 @@ public class StepCounterSensor extends MotionSensor<MotionDataPoint> {
     this.resetPending = false;
   }
 
-  private static b.d.c.d_2<Sensor, String> findSensor(Context context) {
+  private static androidx.core.util.Pair<Sensor, String> findSensor(Context context) {
     SensorManager sensorManager =
         (SensorManager) context.getSystemService("sensor");
     return !legacyPlatform
-        ? b.d.c.d_2.a(
+        ? androidx.core.util.Pair.create(
         SensorSupport.getSensor(sensorManager, 19),
         "STEP_COUNTER")
-        : b.d.c.d_2.a(SensorSupport
+        : androidx.core.util.Pair.create(SensorSupport
             .getSensorOrDefault(sensorManager, 19, false),
             "STEP_COUNTER");
   }

@@ -4,8 +4,8 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.Sensor;
 
-import lib.common.android.base.log.Log2;
-import lib.common.android.base.task.Scheduler;
+import lib.common.base.util.log.Log2;
+import lib.common.base.android.task.Scheduler;
 
 import com.torsazo.fitness.sport.metrics.MotionStateDataPoint;
 import com.torsazo.fitness.session.SessionTaskHolder;
@@ -26,14 +26,14 @@ public class StepDetectorSensor extends MotionSensor<MotionStateDataPoint> {
   // Switches to idle when no step is detected within 12 seconds.
   private void rescheduleIdle() {
     // Cancel first so only one idle timer is pending; every step pushes the deadline back by 12 s.
-    this.scheduler.cancel(this.stopRunnable);
-    this.scheduler.schedule(this.stopRunnable, 12000L);
+    this.scheduler.remove(this.stopRunnable);
+    this.scheduler.postDelayed(this.stopRunnable, 12000L);
   }
 
   @Override
   protected void onSensorRemoved(Sensor sensor) {
     // After removal no idle state is dispatched.
-    this.scheduler.cancel(this.stopRunnable);
+    this.scheduler.remove(this.stopRunnable);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.torsazo.fitness.notification;
 import com.torsazo.fitness.sport.metrics.ScreenMode;
 import com.torsazo.fitness.tracking.SportLogTracker;
 
-import app.track.SimpleEventBuilder;
+import app.track.TrackEvent.SimpleEventBuilder;
 
 public class AnalyticsHelper {
 
@@ -21,6 +21,19 @@ public class AnalyticsHelper {
   public static void logEvent(String type) {
     SportLogTracker.getInstance().getTracker().recordAction(type);
     SportLogTracker.getInstance().getTracker().recordLabel(type);
+  }
+
+  /**
+   * Starts a timed stretch under the type key, sent as one view event with the label when
+   * logEventEnd closes it.
+   */
+  public static void logEventStart(String type, String label) {
+    SportLogTracker.getInstance().getTracker().setPageExtra(type, label);
+    SportLogTracker.getInstance().getTracker().pageResumed(type);
+  }
+
+  public static void logEventEnd(String type) {
+    SportLogTracker.getInstance().getTracker().pageEnded(type);
   }
 
   public static void logLaunchSource(ScreenMode screenMode) {
@@ -51,9 +64,9 @@ public class AnalyticsHelper {
         // Modes not listed keep an empty source, and the launch event is still tracked.
         break;
     }
-    SimpleEventBuilder builder = SportLogTracker.getInstance().getConfig().simpleEvent();
+    SimpleEventBuilder builder = SportLogTracker.getInstance().getConfig().simpleBuilder();
     builder.setKey("fitness_launch");
-    builder.setSource(origin);
+    builder.setLabel(origin);
     builder.track();
   }
 

@@ -7,7 +7,7 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Build;
 
-import common.base.core.android.log.Log2;
+import lib.common.base.util.log.Log2;
 
 /**
  * Wraps the STREAM_MUSIC volume of the system AudioManager and adds static checks for audio

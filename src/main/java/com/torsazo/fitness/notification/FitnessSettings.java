@@ -8,7 +8,7 @@ import com.torsazo.fitness.feature.SportCheck;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.wear.fitness.aw.R;
 
-import common.base.fitness.sdk.support.DateHelper;
+import vendor.common.data.base.time.DateHelper;
 import c.c.b.a.support.PreferenceHelper;
 import common.base.wear.settings.SettingsStore;
 

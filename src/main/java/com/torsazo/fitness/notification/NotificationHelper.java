@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.torsazo.fitness.MainActivity;
@@ -23,7 +25,7 @@ import com.torsazo.fitness.ui.work.AutoMotionHelpActivity;
 import com.torsazo.fitness.ui.work.RunningActivity;
 import com.torsazo.wear.fitness.aw.R;
 
-import common.wear.base.core.log.Log2;
+import lib.common.base.util.log.Log2;
 import common.wear.device.util.DeviceUtil;
 import session.SessionStage;
 import common.wear.sport.core.model.sport.WorkoutType;
@@ -77,16 +79,16 @@ public class NotificationHelper {
     // showAutoMotionResultNotification, which shares request code 0 but carries its own action.
     Intent deactiveIntent = new Intent(context, AutoMotionHelpActivity.class);
     deactiveIntent.putExtra("extra_anchor", "pre_automotion");
-    androidx.core.app.g.c_2 builder = new androidx.core.app.g.c_2(context, "service_foreground");
-    builder.b(R.drawable.ic_launcher_small);
-    builder.c(context.getString(R.string.ad_keep_track_title));
-    builder.b(context.getString(R.string.ad_keep_track_content));
-    builder.b(true);
-    builder.d(false);
-    builder.a(R.drawable.ic_knowmore, context.getString(R.string.what_is_this),
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "service_foreground");
+    builder.setSmallIcon(R.drawable.ic_launcher_small);
+    builder.setContentTitle(context.getString(R.string.ad_keep_track_title));
+    builder.setContentText(context.getString(R.string.ad_keep_track_content));
+    builder.setLocalOnly(true);
+    builder.setShowWhen(false);
+    builder.addAction(R.drawable.ic_knowmore, context.getString(R.string.what_is_this),
         PendingIntent.getActivity(context, 0, deactiveIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-    return builder.a();
+    return builder.build();
   }
 
   /**
@@ -151,18 +153,30 @@ public class NotificationHelper {
     createAutoMotionChannel(context);
 
     Intent intent = new Intent(context, MainActivity.class);
-    androidx.core.app.g.c_2 builder = new androidx.core.app.g.c_2(context, "automotion_default");
-    builder.b(R.drawable.ic_launcher_small);
-    builder.b(context.getString(R.string.unauthorized_body_sensor_tips));
-    builder.a(true);
-    builder.b(true);
-    builder.b(System.currentTimeMillis());
-    builder.a(Notification.PRIORITY_HIGH);
-    builder.a(new long[]{200L, 400L});
-    builder.a(PendingIntent.getActivity(context, 0, intent,
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "automotion_default");
+    builder.setSmallIcon(R.drawable.ic_launcher_small);
+    builder.setContentText(context.getString(R.string.unauthorized_body_sensor_tips));
+    builder.setAutoCancel(true);
+    builder.setLocalOnly(true);
+    builder.setWhen(System.currentTimeMillis());
+    builder.setPriority(Notification.PRIORITY_HIGH);
+    builder.setVibrate(new long[]{200L, 400L});
+    builder.setContentIntent(PendingIntent.getActivity(context, 0, intent,
         PendingIntent.FLAG_UPDATE_CURRENT));
     NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
-    managerCompat.notify(1111, builder.a());
+    managerCompat.notify(1111, builder.build());
+  }
+
+  /**
+   * Turns the screen on for three seconds, e.g. when GPS is ready or the session needs attention.
+   */
+  @SuppressWarnings("deprecation")
+  public static void wakeScreen(Context context) {
+    PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+    if (pm != null) {
+      pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
+          "fitness:wake_screen").acquire(3000L);
+    }
   }
 
   public static void vibrateDefault(Context context) {
@@ -212,21 +226,21 @@ public class NotificationHelper {
     recordIntent.setAction("com.torsazo.fitness.intent.action.NOTIFICATION_RECORD");
     recordIntent.putExtra("sport_id", sportId);
     recordIntent.putExtra("sport_end", false);
-    androidx.core.app.g.c_2 builder = new androidx.core.app.g.c_2(context, "automotion_default");
-    builder.b(R.drawable.ic_launcher_small);
-    builder.b(message);
-    builder.a(true);
-    builder.b(true);
-    builder.b(System.currentTimeMillis());
-    builder.a(Notification.PRIORITY_HIGH);
-    builder.a(new long[]{200L, 400L});
-    builder.a(TimeUnit.DAYS.toMillis(1));
-    builder.a(R.drawable.ic_open, context.getString(R.string.record_details),
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "automotion_default");
+    builder.setSmallIcon(R.drawable.ic_launcher_small);
+    builder.setContentText(message);
+    builder.setAutoCancel(true);
+    builder.setLocalOnly(true);
+    builder.setWhen(System.currentTimeMillis());
+    builder.setPriority(Notification.PRIORITY_HIGH);
+    builder.setVibrate(new long[]{200L, 400L});
+    builder.setTimeoutAfter(TimeUnit.DAYS.toMillis(1));
+    builder.addAction(R.drawable.ic_open, context.getString(R.string.record_details),
         PendingIntent.getActivity(context, notificationId, recordIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-    builder.a(R.drawable.ic_knowmore, context.getString(R.string.ad_notification_btn_learnmore),
+    builder.addAction(R.drawable.ic_knowmore, context.getString(R.string.ad_notification_btn_learnmore),
         PendingIntent.getActivity(context, 0, helpIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
-    managerCompat.notify(notificationId, builder.a());
+    managerCompat.notify(notificationId, builder.build());
   }
 
   /**
@@ -294,15 +308,15 @@ public class NotificationHelper {
     createForegroundChannel(context);
 
     Intent openIntent = new Intent(context, MainActivity.class);
-    androidx.core.app.g.c_2 builder = new androidx.core.app.g.c_2(context, "service_foreground");
-    builder.b(R.drawable.ic_launcher_small);
-    builder.b(context.getString(R.string.ad_keep_track_bg, sportId));
-    builder.b(true);
-    builder.d(false);
-    builder.a(PendingIntent.getActivity(context, 1, openIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "service_foreground");
+    builder.setSmallIcon(R.drawable.ic_launcher_small);
+    builder.setContentText(context.getString(R.string.ad_keep_track_bg, sportId));
+    builder.setLocalOnly(true);
+    builder.setShowWhen(false);
+    builder.setContentIntent(PendingIntent.getActivity(context, 1, openIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
     NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
-    managerCompat.notify(1110, builder.a());
+    managerCompat.notify(1110, builder.build());
   }
 
   /**
@@ -314,17 +328,17 @@ public class NotificationHelper {
     PendingIntent launchIntent = PendingIntent.getActivity(context,
         1002, i, flag);
 
-    androidx.core.app.g.c_2 builder = new androidx.core.app.g.c_2(context,
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
         "fitness_Channel");
-    builder.b(message);
-    builder.b(R.drawable.ic_launcher_small);
-    builder.c(ongoing);
-    builder.b(System.currentTimeMillis());
-    builder.d(!ongoing);
-    builder.a(!ongoing);
-    builder.b(true);
-    builder.a(Notification.PRIORITY_HIGH);
-    builder.a(launchIntent);
+    builder.setContentText(message);
+    builder.setSmallIcon(R.drawable.ic_launcher_small);
+    builder.setOngoing(ongoing);
+    builder.setWhen(System.currentTimeMillis());
+    builder.setShowWhen(!ongoing);
+    builder.setAutoCancel(!ongoing);
+    builder.setLocalOnly(true);
+    builder.setPriority(Notification.PRIORITY_HIGH);
+    builder.setContentIntent(launchIntent);
     // Get an instance of the Notification manager
     NotificationManager mNotifyMgr = (NotificationManager) context
         .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -360,9 +374,9 @@ public class NotificationHelper {
         // active notification
         managerCompat.notify("fit_notify",
             1110,
-            builder.a());
+            builder.build());
       }
-      return builder.a();
+      return builder.build();
     }
   }
 

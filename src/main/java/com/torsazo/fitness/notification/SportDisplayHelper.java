@@ -40,7 +40,7 @@ import com.torsazo.fitness.ui.target.TargetView2;
 import com.torsazo.fitness.viewmodel.ProfileViewModel;
 import com.torsazo.wear.fitness.aw.R;
 import c.c.b.a.support.SensorSupport;
-import compat.content.res.util.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -306,7 +306,7 @@ public class SportDisplayHelper {
      */
     public static TargetView2[] createTargetViews(Context context, SportType sportType) {
         // All views are built for every call, even when only the none view is returned.
-        int sportTypeID = sportType.typeId;
+        int sportTypeID = sportType.code;
 
         NoneTargetView noneTargetView = new NoneTargetView(context);
         DurationTargetView durationTargetView = new DurationTargetView(context, sportTypeID); // 时间
@@ -462,7 +462,7 @@ public class SportDisplayHelper {
         ssb.append(value);
         SpannableString ss = new SpannableString(ssb);
         ForegroundColorSpan what = new ForegroundColorSpan(
-                ColorCompat.getColor(resources, android.support.wearable.R.color.grey, null));
+                ResourcesCompat.getColor(resources, android.support.wearable.R.color.grey, null));
         // value needs at least two characters, otherwise setSpan throws IndexOutOfBoundsException.
         ss.setSpan(what, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;

@@ -7,7 +7,7 @@ import com.torsazo.fitness.sport.util.UnitFormatter;
 
 import java.util.List;
 
-import common.base.core.android.log.Log2;
+import lib.common.base.util.log.Log2;
 
 public class DurationPrompt extends VoicePromptBase {
   private MetricPrompt unitPrompter;

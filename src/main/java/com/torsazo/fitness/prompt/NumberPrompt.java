@@ -2,7 +2,7 @@ package com.torsazo.fitness.prompt;
 
 import android.content.Context;
 
-import shared.core.base.util.log.Log2;
+import lib.common.base.util.log.Log2;
 import com.torsazo.wear.fitness.aw.R;
 
 import java.util.List;

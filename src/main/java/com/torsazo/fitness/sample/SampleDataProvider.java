@@ -2,7 +2,7 @@ package com.torsazo.fitness.sample;
 
 import android.content.Context;
 
-import common.core.health.client.stream.SubscriptionGroup;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
 
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportType;
@@ -25,8 +25,8 @@ public class SampleDataProvider extends SportListViewModel {
     /**
      * The subscription group is not used. The list is replaced once with the samples.
      */
-    @Override protected void populate(final SubscriptionGroup group) {
-        getSports().update(buildSamples());
+    @Override protected void onInit(final SubscriptionGroup group) {
+        getSports().setValue(buildSamples());
     }
 
     private List<SportItem> buildSamples() {

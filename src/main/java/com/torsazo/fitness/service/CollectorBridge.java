@@ -1,6 +1,6 @@
 package com.torsazo.fitness.service;
 
-import common.core.android.base.utils.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.notification.FitnessSettings;
 
@@ -34,6 +34,6 @@ class CollectorBridge implements RawDataCollector.CollectorCallback {
         owner.writer = null;
         // The writer could not start, stop collecting
         owner.stopCollecting();
-        owner.sportSource.getStateSubject().removeObserver(owner.sessionListener);
+        owner.sportSource.getStateObservable().removeObserver(owner.sessionListener);
     }
 }

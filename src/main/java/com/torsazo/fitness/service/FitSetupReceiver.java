@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import common.core.android.base.utils.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.notification.NotificationHelper;
 

@@ -3,17 +3,17 @@ package com.torsazo.fitness.service;
 import android.app.Notification;
 import android.content.Intent;
 
-import lib.shared.base.util.log.Log2;
-import lib.shared.fitness.engine.observe.ValueListener;
+import lib.common.base.util.log.Log2;
+import lib.common.fit.core.data.ValueListener;
 import session.SessionState;
-import lib.shared.fitness.engine.session.state.SessionStatus;
-import lib.shared.fitness.engine.session.state.SessionStatuses;
+import session.Session;
+import session.SessionStage;
 
-import com.torsazo.fitness.core.sport.data.SessionPhase;
+import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.core.sport.session.FitnessSessionStatus;
 import com.torsazo.fitness.session.SessionMode;
-import com.torsazo.fitness.utils.SportNotifications;
+import com.torsazo.fitness.notification.NotificationHelper;
 
 /**
  * Moves the service in and out of the foreground and raises screen and vibration alerts, driven by
@@ -25,14 +25,14 @@ class ForegroundController {
   private int phaseCode;
   private SportRecord sportRecord;
   private SessionMode mode;
-  private SessionStatus sessionStatus;
-  final ValueListener<SessionPhase> phaseListener = (source, phase) -> onPhaseChanged(phase.code);
-  final ValueListener<SessionStatus> sessionStatusListener = (source, status) -> onSessionStatusChanged(status);
+  private SessionState sessionStatus;
+  final ValueListener<GpsStatusDataPoint> phaseListener = (source, phase) -> onPhaseChanged(phase.statusCode);
+  final ValueListener<SessionState> sessionStatusListener = (source, status) -> onSessionStatusChanged(status);
   final ValueListener<SportRecord> sportRecordListener = (source, record) -> onSportRecordChanged(record);
   final ValueListener<SessionMode> sessionModeListener = (source, sessionMode) -> onModeChanged(sessionMode);
 
   ForegroundController(final SessionService service) {
-    this.sessionStatus = SessionStatuses.INITIAL;
+    this.sessionStatus = Session.INIT_STATE;
     this.service = service;
   }
 
@@ -44,18 +44,18 @@ class ForegroundController {
     if (this.phaseCode == type) {
       return;
     }
-    if (type == 3 && this.sessionStatus.state == SessionState.Preparing) {
-      SportNotifications.wakeScreen(this.service);
+    if (type == 3 && this.sessionStatus.stage == SessionStage.Preparing) {
+      NotificationHelper.wakeScreen(this.service);
       this.service.startService(new Intent(this.service, VibrateService.class));
     }
     this.phaseCode = type;
   }
 
-  private void onSessionStatusChanged(final SessionStatus status) {
+  private void onSessionStatusChanged(final SessionState status) {
     // Matched by identity against the INTERRUPTED instance.
     if (status == FitnessSessionStatus.INTERRUPTED) {
-      SportNotifications.wakeScreen(this.service);
-      SportNotifications.showAlert(this.service);
+      NotificationHelper.wakeScreen(this.service);
+      NotificationHelper.vibrateDefault(this.service);
     }
     // Stored before updateForeground, which reads this field.
     this.sessionStatus = status;
@@ -84,23 +84,23 @@ class ForegroundController {
     if (this.mode != SessionMode.UserAction) {
       return;
     }
-    final SessionState state = this.sessionStatus.state;
-    if (state == SessionState.Preparing || state == SessionState.Running || state == SessionState.Pausing || state == SessionState.AutoPausing) {
+    final SessionStage state = this.sessionStatus.stage;
+    if (state == SessionStage.Preparing || state == SessionStage.Running || state == SessionStage.Pausing || state == SessionStage.AutoPausing) {
       if (this.sportRecord == null) {
         return;
       }
-      final Notification notification = SportNotifications.buildForeground(this.service, this.sportRecord.id, this.sportRecord.sportType, state);
-      this.service.enterForeground(notification);
-      Log2.debug("fit.service.visual", "Start foreground for sport %s (%s) in %s mode with %s state", new Object[] { this.sportRecord.sportType, this.sportRecord.id, this.mode, state });
+      final Notification notification = NotificationHelper.buildSportNotification(this.service, this.sportRecord.sessionId, this.sportRecord.sportType, state);
+      this.service.startForegroundWith(notification);
+      Log2.debug("fit.service.visual", "Start foreground for sport %s (%s) in %s mode with %s state", new Object[] { this.sportRecord.sportType, this.sportRecord.sessionId, this.mode, state });
     }
     else {
-      this.service.exitForeground();
+      this.service.stopForegroundMode();
     }
   }
 
   void onStatusReported(final FitnessSessionStatus status) {
     if (this.mode == SessionMode.UserAction) {
-      SportNotifications.notifyStatus(this.service);
+      NotificationHelper.vibrateOneShot(this.service);
     }
   }
 }

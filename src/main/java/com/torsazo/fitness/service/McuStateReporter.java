@@ -10,10 +10,10 @@ import android.os.PowerManager;
 import android.os.RemoteException;
 import android.os.SystemClock;
 
-import common.lib.base.app.service.IConnectListener;
-import common.lib.base.app.service.BaseServiceConnector;
-import common.lib.base.app.log.Log2;
-import common.lib.display.units.UnitConverter;
+import lib.common.android.base.service.ServiceStateListener;
+import com.common.base.core.service.ServiceClient;
+import lib.common.base.util.log.Log2;
+import common.core.util.units.UnitConverter;
 import session.SessionStage;
 
 import com.torsazo.fitness.sport.metrics.SportPoint;
@@ -25,22 +25,22 @@ import com.torsazo.wear.mcu.IMcuService;
  * Mirrors workout state into FitnessMcuData and pushes it to the bound McuService at most once per
  * 6 s. A status change or a reconnect resets lastReportTime to force an immediate send.
  */
-class McuStateReporter implements IConnectListener {
+class McuStateReporter implements ServiceStateListener {
 
-  private static class McuServiceConnector extends BaseServiceConnector<IMcuService> {
+  private static class McuServiceConnector extends ServiceClient<IMcuService> {
 
     McuServiceConnector(Context context) {
       super(context, "McuService");
     }
 
     @Override
-    protected Intent getBindIntent() {
+    protected Intent createIntent() {
       Intent i = new Intent("com.torsazo.wear.action.BIND_MCU");
       return i;
     }
 
     @Override
-    protected IMcuService asInterface(IBinder service) {
+    protected IMcuService toService(IBinder service) {
       return IMcuService.Stub.asInterface(service);
     }
   }
@@ -98,7 +98,7 @@ class McuStateReporter implements IConnectListener {
     handler.removeCallbacks(reportTask);
     long thisTime = SystemClock.elapsedRealtime();
     if (thisTime - lastReportTime > 6_000) {
-      if (mcuConnector.getConnectState() == 3
+      if (mcuConnector.getState() == 3
           && mcuConnector.getService() != null) {
         // A partial wake lock keeps the CPU awake through the binder call. It is acquired without
         // a timeout and released in finally, even when the call fails.
@@ -132,14 +132,14 @@ class McuStateReporter implements IConnectListener {
   void connect() {
     resetData();
     reportStateToMcu();
-    mcuConnector.bind();
-    mcuConnector.registerListener(this);
+    mcuConnector.connect();
+    mcuConnector.start(this);
   }
 
   void disconnect() {
     resetData();
-    mcuConnector.unregisterListener(this);
-    mcuConnector.unbind();
+    mcuConnector.stop(this);
+    mcuConnector.disconnect();
   }
 
   /**
@@ -164,7 +164,7 @@ class McuStateReporter implements IConnectListener {
   }
 
   @Override
-  public void onConnectStateChanged(int connectState) {
+  public void onServiceStateChanged(int connectState) {
     Log2.debug(TAG, "McuService connect state changed to %d", connectState);
     // State 3 is the one reportStateToMcu requires. Zeroing lastReportTime sends at once on
     // connect.

@@ -1,12 +1,12 @@
 package com.torsazo.fitness.service;
 
-import common.lib.base.app.log.Log2;
-import common.lib.fit.core.observable.ObservableValue;
-import common.lib.fit.core.observable.ValueObserver;
+import lib.common.base.util.log.Log2;
+import lib.common.app.core.lifecycle.Observable;
+import lib.common.app.core.lifecycle.Observer;
 
 import com.torsazo.fitness.session.SportSession;
 
-class MotionedCallback implements ValueObserver<Integer> {
+class MotionedCallback implements Observer<Integer> {
   final SessionService service;
   final SportSession sportSession;
 
@@ -16,12 +16,12 @@ class MotionedCallback implements ValueObserver<Integer> {
   }
 
   @Override
-  public void onValueChanged(ObservableValue<Integer> model, Integer newV) {
+  public void onChanged(Observable<Integer> model, Integer newV) {
     // Launches the session once on value 2, then detaches this observer so later changes cannot
     // launch it again.
     if (newV == 2) {
       Log2.debug("fit.service.session", "In Motioned");
-      service.sessionLauncher.launch(sportSession, service.launchOptions);
+      service.sensorHub.start(sportSession, service.sessionTracker);
       model.removeObserver(this);
     }
   }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import common.lib.base.app.log.Log2;
+import lib.common.base.util.log.Log2;
 import session.SessionStage;
 
 import com.torsazo.fitness.sport.metrics.SportType;
@@ -26,17 +26,17 @@ class PowerSaveModeReceiver extends BroadcastReceiver {
     boolean enabled = intent.getBooleanExtra("enable", false);
     Log2.debug("fit.service.session", "PowerSaveMode Change, enabled? %s", enabled);
     if (enabled) {
-      if (service.currentSession == null) {
+      if (service.sportSession == null) {
         return;
       }
-      service.currentSession.pause();
+      service.sportSession.pause();
     } else {
-      if (service.currentSession == null) {
+      if (service.sportSession == null) {
         return;
       }
-      if (service.currentSession.getSportType() == SportType.FreeWorkout
-          && service.currentSession.getState().stage == SessionStage.Pausing) {
-        service.currentSession.start();
+      if (service.sportSession.getSportType() == SportType.FreeWorkout
+          && service.sportSession.getState().stage == SessionStage.Pausing) {
+        service.sportSession.start();
       }
     }
   }

@@ -1,10 +1,10 @@
 package com.torsazo.fitness.service;
 
 import lib.common.base.app.util.AppHolder;
-import lib.common.base.app.util.Log2;
+import lib.common.base.util.log.Log2;
 import lib.common.fit.core.support.CompanionLink;
 
-import com.torsazo.fitness.sport.settings.SettingsManager;
+import com.torsazo.fitness.core.settings.SettingsManager;
 import com.torsazo.fitness.data.storage.RecordStore;
 import com.torsazo.wear.msgproxy.BaseMessageReceiver;
 import com.torsazo.wear.msgproxy.MessageInfo;

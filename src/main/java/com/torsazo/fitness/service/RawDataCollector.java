@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.PowerManager;
 
-import common.core.android.base.utils.Log2;
-import common.core.health.client.stream.Observer;
+import lib.common.base.util.log.Log2;
+import lib.common.app.core.lifecycle.Observer;
 import session.DataListener;
 import session.DataSource;
 import session.Session;
 import session.SessionState;
-import common.core.health.client.model.user.UserProfile;
+import com.app.sport.core.sensor.profile.UserProfile;
 
 import com.torsazo.fitness.sport.metrics.DataPacket;
 import com.torsazo.fitness.sport.metrics.SportRecord;
@@ -80,7 +80,7 @@ public class RawDataCollector implements DataListener<DataPacket> {
             }
         };
 
-        sportSource.getStateSubject().addObserver(sessionListener);
+        sportSource.getStateObservable().addObserver(sessionListener);
 
         PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
@@ -101,7 +101,7 @@ public class RawDataCollector implements DataListener<DataPacket> {
             updateWakeLock(false);
             collecting = false;
             sensorSet.removeListener(this);
-            sensorSet.stopSensors();
+            sensorSet.stop();
         }
     }
 
@@ -154,7 +154,7 @@ public class RawDataCollector implements DataListener<DataPacket> {
 
         // A later stopped state no longer reaches this collector. The writer drains the queue and
         // then reads the session and profile stored above.
-        sportSource.getStateSubject().removeObserver(sessionListener);
+        sportSource.getStateObservable().removeObserver(sessionListener);
         if (writer != null) {
             writer.requestStop();
         }

@@ -9,12 +9,12 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
-import lib.common.base.app.util.Log2;
-import lib.common.base.app.util.NetworkUtil;
+import lib.common.base.util.log.Log2;
+import lib.common.android.base.util.NetworkUtils;
 
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.wear.info.PhoneInfo;
-import com.torsazo.wear.info.WearInfo;
+import com.torsazo.wear.info.DeviceInfo;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ import java.io.File;
  * Uploads files from the external "ticmotion" directory over Wi-Fi and marks the work done in
  * FitnessSettings once an upload succeeds or no directory exists.
  */
-public class RawDataUploadJobService extends JobService implements RawDataUploader.Callback {
+public class RawDataUploadJobService extends JobService implements RawDataUploader.UploadCallback {
     private static final String TAG = "RawDataUploadJobService";
     private static String uploadDir;
     private JobParameters jobParams;
@@ -81,9 +81,9 @@ public class RawDataUploadJobService extends JobService implements RawDataUpload
     public boolean onStartJob(JobParameters params) {
         jobParams = params;
         // Wi-Fi is checked again because the override deadline can start the job without it.
-        if (NetworkUtil.isWifiConnected(this)) {
+        if (NetworkUtils.isWifiConnected(this)) {
             String phoneId = PhoneInfo.getInstance(this).getDeviceId();
-            String wearId = WearInfo.getInstance(this).getDeviceId();
+            String wearId = DeviceInfo.getInstance(this).getDeviceId();
             Log2.debug(TAG, "Upload directory: " + uploadDir);
             if (new File(uploadDir).exists()) {
                 Log2.debug(TAG, "Starting Uploader to upload files.");

@@ -2,7 +2,7 @@ package com.torsazo.fitness.service;
 
 import android.text.TextUtils;
 
-import common.lib.base.app.log.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.notification.StreamEncoder;
 import com.torsazo.fitness.notification.PrefixSuffixFilter;

@@ -2,10 +2,11 @@ package com.torsazo.fitness.service;
 
 import android.bluetooth.BluetoothAdapter;
 
-import common.core.android.base.utils.IoUtils;
-import common.core.android.base.utils.Log2;
-import common.core.health.client.model.user.UserProfile;
+import lib.mobvoi.android.base.util.IoUtils;
+import lib.common.base.util.log.Log2;
+import com.app.sport.core.sensor.profile.UserProfile;
 import common.core.files.compress.ZipCompressor;
+import lib.common.fit.engine.data.sensor.SensorSample;
 
 import com.torsazo.fitness.sport.metrics.DataPacket;
 import com.torsazo.fitness.sport.metrics.SportRecord;
@@ -162,14 +163,15 @@ public class RawDataWriter extends Thread {
         if (hasSummary) {
             try {
                 writer.write(DataPacket.fromSession(summary).toString() + "\n");
-                writer.write(DataPacket.fromProfile(profile).toString() + "\n");
+                writer.write(DataPacket.fromSensorSample(new SensorSample(0, 0L, new float[] {
+                        profile.height, profile.weight, profile.age, profile.gender})).toString() + "\n");
             } catch (IOException e) {
                 Log2.error("fit.service.record", "Write summary or profile failed.", e);
             }
 
             Log2.debug("fit.service.record", "Appended sport summary and user profile as sensor data.");
         }
-        IoUtils.closeQuietly(writer);
+        IoUtils.close(writer);
 
         // A failed rename still compresses under the rsd_ name. A failed compression hands over
         // the plain text file.
@@ -230,9 +232,9 @@ public class RawDataWriter extends Thread {
     private boolean isSummaryValid(SportRecord summary) {
         return summary != null &&
             (summary.duration >= 10_000 ||
-                summary.segmentCount > 0 ||
+                summary.groupTimestamps.size() > 0 ||
                 summary.strokeCount > 0 ||
-                summary.turnCount > 0);
+                summary.lapCount > 0);
     }
 
     private boolean compressFile(File from, File to) {

@@ -2,8 +2,8 @@ package com.torsazo.fitness.service;
 
 import android.content.Context;
 
-import common.core.health.client.stream.ObservableBinder;
-import common.core.health.client.stream.SubscriptionGroup;
+import lib.common.app.core.lifecycle.ObservableBinder;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
 import common.core.health.client.stream.Tasks;
 
 import com.torsazo.fitness.sport.metrics.SportPoint;
@@ -32,13 +32,13 @@ class SensorDataHub {
 
         subscriptions.clear();
         subscriptions.add(Tasks.fromRunnable(recorder::connect));
-        subscriptions.add(ObservableBinder.bind(session.getStateSubject(),
+        subscriptions.add(ObservableBinder.bind(session.getStateObservable(),
                 (__, state) -> recorder.setSportStatus(state.stage)));
         subscriptions.add(ObservableBinder.bind(tracker.getStatusSubject(),
-                (__, status) -> recorder.setBatteryState(status.level)));
+                (__, status) -> recorder.setBatteryState(status.statusCode)));
         subscriptions.add(ObservableBinder.bind(tracker.getPointSubject(),
                 (__, event) -> {
-                    final SportPoint point = event.point;
+                    final SportPoint point = event.track;
                     // Points with a negative sequence never reach the reporter.
                     if (point.sequence < 0) {
                         return;

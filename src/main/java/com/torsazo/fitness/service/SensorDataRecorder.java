@@ -8,11 +8,11 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.util.SparseLongArray;
 
-import common.lib.base.app.log.Log2;
+import lib.common.base.util.log.Log2;
 import c.c.b.a.support.SensorSupport;
 import session.PausableSink;
 
-import com.torsazo.fitness.sport.core.location.LocationSourceListener;
+import com.torsazo.fitness.core.sport.location.LocationSourceListener;
 import com.torsazo.fitness.location2.GmsLocationClient;
 import com.torsazo.fitness.location2.LocationRequestConfig;
 import com.torsazo.fitness.location2.MmsLocationClient;
@@ -150,7 +150,7 @@ public class SensorDataRecorder extends PausableSink<DataPacket> implements Sens
   }
 
   @Override
-  protected void onRelease() {
+  protected void onAutoPause() {
 
   }
 
@@ -224,7 +224,7 @@ public class SensorDataRecorder extends PausableSink<DataPacket> implements Sens
 
     @Override
     protected boolean handleLocation(Location location) {
-      onLocationChanged(location);
+      recordLocation(location);
       return true;
     }
   }

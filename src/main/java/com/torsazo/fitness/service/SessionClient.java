@@ -13,8 +13,8 @@ import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.ScreenMode;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.core.metrics.SportConfig;
-import com.torsazo.fitness.sport.core.metrics.SportStats;
+import com.torsazo.fitness.sport.metrics.SportRecord2;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 /**
@@ -68,7 +68,7 @@ public class SessionClient {
         if (!ensureConnected()) {
             return;
         }
-        service.start();
+        service.disableAutoPause();
     }
 
     /**
@@ -89,28 +89,28 @@ public class SessionClient {
         if (!ensureConnected()) {
             return null;
         }
-        return service.getSummary();
+        return service.getSportRecord();
     }
 
-    public SportStats getStats() {
+    public SportRecord3 getStats() {
         if (!ensureConnected()) {
             return null;
         }
-        return service.getStats();
+        return service.getSportRecord3();
     }
 
     public SportType getFitnessType() {
         if (!ensureConnected()) {
             return null;
         }
-        return service.getFitnessType();
+        return service.getSportType();
     }
 
     public SessionState getState() {
         if (!ensureConnected()) {
             return null;
         }
-        return service.getState();
+        return service.getSessionState();
     }
 
     /**
@@ -120,29 +120,29 @@ public class SessionClient {
         if (!ensureConnected()) {
             return new LiveValue<GpsStatusDataPoint>();
         }
-        return service.getStateData();
+        return service.getStatusSubject();
     }
 
     public SessionMode getRecord() {
         if (!ensureConnected()) {
             return null;
         }
-        return service.getRecord();
+        return service.getSessionMode();
     }
 
     public LiveValue<SessionMode> getRecordData() {
-        return ensureConnected() ? service.getRecordData() : new LiveValue<SessionMode>();
+        return ensureConnected() ? service.getModeSubject() : new LiveValue<SessionMode>();
     }
 
     public LiveValue<SportRecord> getSummaryData() {
-        return ensureConnected() ? service.getSummaryData() : new LiveValue<SportRecord>();
+        return ensureConnected() ? service.getSummarySubject() : new LiveValue<SportRecord>();
     }
 
     public LiveValue<PathRecorder.PathState> getSplitData() {
         if (!ensureConnected()) {
             return new LiveValue<>();
         }
-        return service.getSplitData();
+        return service.getPointSubject();
     }
 
     /**
@@ -152,14 +152,14 @@ public class SessionClient {
         if (!ensureConnected()) {
             return null;
         }
-        return service.getSampleData();
+        return service.getStateSubject();
     }
 
     /**
      * False when unconnected; debug builds throw instead.
      */
     public boolean isActive() {
-        return ensureConnected() && service.isActive();
+        return ensureConnected() && service.hasSession();
     }
 
     public boolean isConnected() {
@@ -170,35 +170,45 @@ public class SessionClient {
         if (!ensureConnected()) {
             return;
         }
-        service.resume();
+        service.pauseSession();
     }
 
     public final void pause() {
         if (!ensureConnected()) {
             return;
         }
-        service.pause();
+        service.startHeartRateMonitor();
     }
 
     public final void stop() {
         if (!ensureConnected()) {
             return;
         }
-        service.stop();
+        service.resumeSession();
     }
 
     public final void finish() {
         if (!ensureConnected()) {
             return;
         }
-        service.finish();
+        service.resetAutoMotion();
+    }
+
+    /**
+     * Leaves the target page: the countdown runs, then the session starts.
+     */
+    public final void startCounting() {
+        if (!ensureConnected()) {
+            return;
+        }
+        service.startCounting();
     }
 
     public final void lock() {
         if (!ensureConnected()) {
             return;
         }
-        service.lock();
+        service.stopUserSession();
     }
 
     /**
@@ -208,46 +218,46 @@ public class SessionClient {
         this.listener = listener;
     }
 
-    public void setTarget(SportStats target) {
+    public void setTarget(SportRecord3 target) {
         if (!ensureConnected()) {
             return;
         }
-        service.setTarget(target);
+        service.updateUserProfile(target);
     }
 
     public void setCount(int count) {
         if (!ensureConnected()) {
             return;
         }
-        service.setCount(count);
+        service.setIntensity(count);
     }
 
     public boolean supports(SportType type) {
-        return ensureConnected() && service.supports(type);
+        return ensureConnected() && service.startSession(type);
     }
 
     public void setOptions(ScreenMode options) {
         if (!ensureConnected()) {
             return;
         }
-        service.setOptions(options);
+        service.setFeedbackMode(options);
     }
 
     public final void reset() {
         if (!ensureConnected()) {
             return;
         }
-        service.reset();
+        service.onPauseTimeout();
     }
 
     public interface Listener {
         void onConnectionChanged(SessionClient session, boolean connected);
     }
 
-    public final void setConfig(SportConfig config) {
+    public final void setConfig(SportRecord2 config) {
         if (!ensureConnected()) {
             return;
         }
-        service.setConfig(config);
+        service.setGroundTruth(config);
     }
 }

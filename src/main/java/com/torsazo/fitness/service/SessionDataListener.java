@@ -20,9 +20,9 @@ class SessionDataListener implements DataListener<SportRecord3> {
   @Override
   public void onData(DataSource<SportRecord3> source, SportRecord3 data) {
     if (!SessionService.holdWakeLockWhileWorkout
-        && SessionService.access$3400(service, service.currentSession.getState().stage)) {
+        && service.isActiveStage(service.sportSession.getState().stage)) {
       if (data instanceof LocationEvent) {
-        WakelockAlarmReceiver.acquireExtendedWakeLock(service.appContext);
+        WakelockAlarmReceiver.acquireExtendedWakeLock(service.context);
       }
     }
   }

@@ -21,12 +21,12 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.core.app.AlarmManagerCompat;
 
-import app.track.EventBuilder;
-import lib.core.analytics.event.ValueEventBuilder;
-import lib.core.android.base.log.Log2;
+import app.track.TrackEvent.SimpleEventBuilder;
+import app.track.TrackEvent.NumberEventBuilder;
+import lib.common.base.util.log.Log2;
 import lib.core.health.heartrate.HealthDataManager;
 import lib.core.health.heartrate.HrWarningFeature;
-import lib.core.health.permission.PermissionRequest;
+import lib.wear.device.permission.PermissionRequest;
 import app.session.intent.IntentUtils;
 import app.sensor.mock.MockListenerRegistry;
 import app.sensor.mock.MockCommandHandler;
@@ -40,10 +40,10 @@ import session.Session;
 import session.SessionStage;
 import session.SessionState;
 import lib.core.wear.fitness.base.ForegroundHelper;
-import lib.core.wear.fitness.base.ObservableBinder;
-import lib.core.wear.fitness.base.ObservableValue;
-import lib.core.wear.fitness.base.SubscriptionGroup;
-import lib.core.wear.fitness.base.ValueListener;
+import lib.common.app.core.lifecycle.ObservableBinder;
+import lib.common.app.core.lifecycle.ObservableValue;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
+import lib.common.fit.core.data.ValueListener;
 import c.c.b.a.support.ServiceIdleTimer;
 
 import com.torsazo.fitness.tracking.SportLogTracker;
@@ -57,7 +57,7 @@ import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportRecord2;
 import com.torsazo.fitness.sport.metrics.SportRecord3;
-import com.torsazo.fitness.core.sport.data.SportStatus;
+import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.core.sport.location.ClientLocationSource;
 import com.torsazo.fitness.core.sport.location.LocationSourceListener;
@@ -79,7 +79,6 @@ import com.torsazo.fitness.location2.GmsLocationClient;
 import com.torsazo.fitness.location2.MmsLocationClient;
 import com.torsazo.wear.fitness.aw.R;
 import com.torsazo.wear.info.DeviceInfo;
-import com.torsazo.wear.info.WearStatus;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -92,7 +91,7 @@ import java.util.concurrent.TimeUnit;
  * (UserAction) or by START_SPORT intents (AutoMotion). A record left by an earlier run is restored
  * as a UserAction session in onCreate.
  */
-public class SessionService extends Service implements ThresholdNotifier.GoalListener {
+public class SessionService extends Service implements ThresholdNotifier.Callback {
     /**
      * Static, so every instance shares it. When false, WakelockAlarmReceiver is scheduled and
      * cancelled instead of holding a wake lock. acquireWakeLock and releaseWakeLock must see the
@@ -160,13 +159,13 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
 
     private void checkBodySensorPermission() {
         if (!PermissionRequest.hasPermission(SessionService.this, "android.permission.BODY_SENSORS")) {
-            NotificationHelper.notifyBodySensorPermission(context);
+            NotificationHelper.showAutoMotionNotification(context);
         }
     }
 
     private boolean hasUserActionSession() {
         return sportSession != null &&
-                sportSession.getMode() == SessionMode.UserAction;
+                sportSession.getSessionMode() == SessionMode.UserAction;
     }
 
     private BroadcastReceiver createPowerSaveReceiver() {
@@ -183,7 +182,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         }
         Log2.d("fit.service.session", "Destroy raw data collector.");
         SportRecord summary = sessionTracker.getSummary();
-        rawDataCollector.finish(summary, buildDeviceInfo(this));
+        rawDataCollector.bindSession(summary, new DeviceInfo(this).getProfile());
         rawDataCollector = null;
     }
 
@@ -199,7 +198,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
 
     private void releaseWakeLock() {
         if (!holdWakeLockWhileWorkout) {
-            WakelockAlarmReceiver.cancel(this);
+            WakelockAlarmReceiver.cancelAlarm(this);
             return;
         }
         // Releasing a reference-counted wake lock that is not held throws, hence the isHeld check.
@@ -214,17 +213,17 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
      * In mock mode the idle timer is kept; unbindSession skips this call then.
      */
     private void stopRecordingAndCleanup() {
-        if (speechAnnouncer != null && speechAnnouncer.isSpeaking()) {
+        if (speechAnnouncer != null && speechAnnouncer.isBusy()) {
             // Let the current announcement finish before releasing the timer.
             speechAnnouncer.setStopListener(() -> {
                 if (idleTimer != null) {
-                    idleTimer.release();
+                    idleTimer.restartTimer();
                 }
                 speechAnnouncer.shutdown();
                 speechAnnouncer = null;
             });
         } else {
-            idleTimer.release();
+            idleTimer.restartTimer();
         }
     }
 
@@ -234,7 +233,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
      * after or the system stops it with an error.
      */
     private void startServiceIfNeeded() {
-        if (!idleTimer.acquire()) {
+        if (!idleTimer.markActive()) {
             Log2.d("fit.service.session", "Starting service");
             Intent startIntent = new Intent(getApplicationContext(), SessionService.class);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -250,7 +249,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         FitnessSettings settings = FitnessSettings.getInstance(this);
         // Dump arguments are passed to the mock command interface only when the setting allows it;
         // otherwise the default dump runs.
-        if (!settings.isDumpEnabled()) {
+        if (!settings.isDevMode()) {
             super.dump(fd, writer, args);
             return;
         }
@@ -270,11 +269,11 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         Log2.d("fit.service.session", "Session Service onCreate");
         context = this;
         // sensorHub, sessionTracker, the listeners and idleTimer must exist before the restore
-        // below, because attachSession registers them and calls idleTimer.acquire().
+        // below, because attachSession registers them and calls idleTimer.markActive().
         sensorHub = new SensorDataHub(this);
         sessionTracker = new SportSessionTracker(FitnessStorage.getInstance());
         thresholdNotifier = new ThresholdNotifier();
-        thresholdNotifier.setGoalListener(this);
+        thresholdNotifier.setCallback(this);
         dataListener = new SessionDataListener(this);
         ServiceIdleTimer idleTimer = new ServiceIdleTimer(this);
         idleTimer.setTag("fit.service.session");
@@ -316,12 +315,12 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         // Nulled only after unbindSession, which still removes listeners from the tracker and
         // reads its summary.
         sessionTracker = null;
-        idleTimer.destroy();
+        idleTimer.stop();
         idleTimer = null;
         stopService(new Intent(getApplicationContext(), VibrateService.class));
         mockCommands.reset();
         if (sensorHub != null) {
-            sensorHub.release();
+            sensorHub.stop();
         }
     }
 
@@ -329,7 +328,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log2.d("fit.service.session", "onStartCommand:%s, startId:%d", intent, startId);
         // Acquired on every start command, including the null intent of a sticky restart.
-        idleTimer.acquire();
+        idleTimer.markActive();
         if (intent == null) {
             return START_STICKY;
         }
@@ -384,7 +383,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
     @SuppressLint("WakelockTimeout")
     private void acquireWakeLock() {
         if (!holdWakeLockWhileWorkout) {
-            WakelockAlarmReceiver.schedule(this);
+            WakelockAlarmReceiver.acquireExtendedWakeLock(this);
             return;
         }
         // Drops any earlier lock so at most one is held. The new lock has no timeout and is held
@@ -400,13 +399,13 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         if (sportSession != null) {
             Log2.d("fit.service.session",
                     "Auto Sport %s is work, mode:%s",
-                    sportSession.getSportType(), sportSession.getMode());
+                    sportSession.getSportType(), sportSession.getSessionMode());
         }
         // Both are needed: an auto sport type in AutoMotion mode. A restored or user session of an
         // auto type does not count.
         return sportSession != null
                 && sportSession.getSportType().isAuto()
-                && sportSession.getMode() == SessionMode.AutoMotion;
+                && sportSession.getSessionMode() == SessionMode.AutoMotion;
     }
 
     void scheduleDelayStop() {
@@ -419,7 +418,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         autoStopPending = false;
         cancelDelayStop();
         // Only AutoMotion sessions are stopped; a UserAction session keeps running.
-        if (sportSession != null && sportSession.getMode() == SessionMode.AutoMotion) {
+        if (sportSession != null && sportSession.getSessionMode() == SessionMode.AutoMotion) {
             stopSession(false);
         }
         // The old session is ended first because startSession replaces sportSession. The queued
@@ -433,8 +432,8 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
     public void startAutoMotionData() {
         // Auto motion begins only from PREPARING_STATE; in any other state this does nothing.
         if (this.sportSession != null && this.sportSession.getState() == Session.PREPARING_STATE) {
-            this.sportSession.beginAutoMotion();
-            if (this.sportSession.getMode() == SessionMode.AutoMotion) {
+            this.sportSession.startPreparing();
+            if (this.sportSession.getSessionMode() == SessionMode.AutoMotion) {
                 this.motionPolicy.start(this.sportSession, this.sessionTracker);
             }
         }
@@ -447,7 +446,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
     }
 
     private void detachSession(SportSession session) {
-        session.getStateSubject().removeListener(stateListener);
+        session.getStateObservable().removeListener(stateListener);
         releaseWakeLock();
     }
 
@@ -459,7 +458,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
 
     boolean isCoveredByWearApp() {
         List<String> packageList = Arrays.asList(getResources().getStringArray(R.array.pkg_list));
-        List<ComponentName> componentNameList = WearStatus.getInstance(context).getRecentComponents();
+        List<ComponentName> componentNameList = DeviceInfo.getInstance(context).getRecentComponents();
         Log2.d("fit.service.session", "componentNameList:%s", componentNameList);
         // An empty recent list gives false. Only the most recent component's package is checked
         // against pkg_list.
@@ -478,7 +477,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         {
             // With the global auto switch off, an active auto session stops at once and nothing is
             // queued.
-            final boolean autoMotionEnabled = FitnessSettings.getInstance(this).isAutoMotionEnabled();
+            final boolean autoMotionEnabled = FitnessSettings.getInstance(this).isAutoDetection();
             if (!autoMotionEnabled) {
                 Log2.d("fit.service.session", "autoMotionEnabled:%b", autoMotionEnabled);
                 if (isAutoSportActive()) {
@@ -533,7 +532,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
     }
 
     private void showEndNotification(SportRecord record) {
-        if (!FitnessSettings.getInstance(this).isEndNotificationEnabled()) {
+        if (!FitnessSettings.getInstance(this).isEndNotification()) {
             return;
         }
         Log2.d("fit.service.session", "A-R Result Notification Enabled!");
@@ -557,30 +556,30 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         SpannableStringBuilder styledStr = new SpannableStringBuilder(str);
         styledStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fit_major)),
                 keyWordIndex, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        NotificationHelper.showEndNotification(this, styledStr, record.sessionId);
+        NotificationHelper.showAutoMotionResultNotification(this, styledStr, record.sessionId);
     }
 
     /**
      * Mirrors attachSession: every listener is removed from the same subject it was added to.
      */
     private void unbindSession(SportSession session) {
-        session.removeDataListener(sessionTracker);
-        session.removeDataListener(thresholdNotifier);
-        session.removeDataListener(dataListener);
+        session.removeListener(sessionTracker);
+        session.removeListener(thresholdNotifier);
+        session.removeListener(dataListener);
         if (sportDataUpdater != null) {
-            session.getStateSubject().removeListener(sportDataUpdater.stateListener);
-            sessionTracker.getSummarySubject().removeListener(sportDataUpdater.summaryListener);
-            session.removeDataListener(sportDataUpdater);
+            session.getStateObservable().removeListener(sportDataUpdater.sessionStatusListener);
+            sessionTracker.getSummarySubject().removeListener(sportDataUpdater.sportRecordListener);
+            session.removeListener(sportDataUpdater);
         }
         if (speechAnnouncer != null) {
-            speechAnnouncer.stop();
+            speechAnnouncer.unregisterGesture();
             speechAnnouncer = null;
         }
         subscriptions.clear();
-        session.getStateSubject().removeListener(sessionTracker.getStateListener());
+        session.getStateObservable().removeListener(sessionTracker.getUpdateListener());
         if (statusBroadcaster != null) {
-            session.getStateSubject().removeListener(statusBroadcaster.stateListener);
-            sessionTracker.getSummarySubject().removeListener(statusBroadcaster.summaryListener);
+            session.getStateObservable().removeListener(statusBroadcaster.stateCallback);
+            sessionTracker.getSummarySubject().removeListener(statusBroadcaster.summaryCallback);
             sessionTracker.getPointSubject().removeListener(pathListener);
             // sendInitStatus and onSportEvent run before their owners are nulled, so the final
             // status and foreground update still go out.
@@ -588,16 +587,16 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
             statusBroadcaster = null;
         }
         if (foregroundController != null) {
-            session.getStateSubject().removeListener(foregroundController.stateListener);
-            session.getModeSubject().removeListener(foregroundController.modeListener);
-            sessionTracker.getStatusSubject().removeListener(foregroundController.statusListener);
-            sessionTracker.getSummarySubject().removeListener(foregroundController.summaryListener);
-            foregroundController.onSportEvent(session);
+            session.getStateObservable().removeListener(foregroundController.sessionStatusListener);
+            session.getModeSubject().removeListener(foregroundController.sessionModeListener);
+            sessionTracker.getStatusSubject().removeListener(foregroundController.phaseListener);
+            sessionTracker.getSummarySubject().removeListener(foregroundController.sportRecordListener);
+            foregroundController.onStatusReported(null);
             foregroundController = null;
         }
         if (stateTracker != null) {
-            session.getStateSubject().removeListener(stateTracker.stateListener);
-            sessionTracker.getStatusSubject().removeListener(stateTracker.statusListener);
+            session.getStateObservable().removeListener(stateTracker.stateListener);
+            sessionTracker.getStatusSubject().removeListener(stateTracker.sessionListener);
             stateTracker = null;
         }
         // speechAnnouncer was nulled above, so here the idle timer is released at once.
@@ -607,7 +606,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         detachSession(session);
         destroyRawDataCollector();
         if (sensorHub != null) {
-            sensorHub.release();
+            sensorHub.stop();
         }
     }
 
@@ -630,7 +629,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
                 }
             };
         }
-        session.getStateSubject().addListener(stateListener);
+        session.getStateObservable().addListener(stateListener);
     }
 
     private void sendHrWarningFinish(Context context) {
@@ -716,15 +715,15 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         if (sportSession == null) {
             return;
         }
-        if (sportSession.getMode() != SessionMode.AutoMotion) {
+        if (sportSession.getSessionMode() != SessionMode.AutoMotion) {
             return;
         }
         Log2.d("fit.service.session", "auto motion stop sport delay.");
         // ELAPSED_REALTIME_WAKEUP wakes the device and counts time spent asleep. The delay depends
         // on the type and on whether the trigger is 1.
-        AlarmManagerCompat.b(alarmManager, AlarmManager.ELAPSED_REALTIME_WAKEUP,
+        AlarmManagerCompat.setExact(alarmManager, AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + autoMotionType.getStopDelay(
-                        sportSession.getTrigger() == 1),
+                        sportSession.getLapCount() == 1),
                 createStopSportIntent());
         delayStopScheduled = true;
     }
@@ -739,11 +738,11 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
                 sportType,
                 mode,
                 getDeviceId(this),
-                WearStatus.getSource(this));
+                DeviceInfo.getSource(this));
         sportSession = createSession(sportType, mode);
         if (sportSession != null) {
             attachSession(sportSession);
-            sportSession.start();
+            sportSession.prepare();
         }
         if (sportDataUpdater != null) {
             sportDataUpdater.setSportType(sportType);
@@ -756,12 +755,12 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         cancelDelayStop();
         boolean onAutoMotion = false;
         if (sportSession != null) {
-            onAutoMotion = sportSession.getMode() == SessionMode.AutoMotion;
+            onAutoMotion = sportSession.getSessionMode() == SessionMode.AutoMotion;
             sportSession.stop();
             unbindSession(sportSession);
             // Mode is cleared only after unbinding, so mode listeners removed above do not see the
             // null.
-            sportSession.setMode((SessionMode) null);
+            sportSession.addListener((SessionMode) null);
             if (onAutoMotion) {
                 motionPolicy.stop();
             }
@@ -773,30 +772,30 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         // User sessions, and auto sessions that produced no summary, only get the sport
         // notification cancelled.
         if (!onAutoMotion || summaryUpdate == null) {
-            NotificationHelper.cancelSportNotification(this);
+            NotificationHelper.cancelAllNotifications(this);
         } else {
             SportRecord summary = summaryUpdate.getRecord();
             // The duration event is logged for every finished auto session, including ones deleted
             // below.
-            ValueEventBuilder durationEvent = SportLogTracker.getInstance().getLogger().newValueEvent();
-            durationEvent.setName("auto_workout_duration");
+            NumberEventBuilder durationEvent = SportLogTracker.getInstance().getConfig().numberBuilder();
+            durationEvent.setKey("auto_workout_duration");
             durationEvent.setValue(summary.duration);
             durationEvent.setLabel(summary.sportType.name());
-            durationEvent.send();
+            durationEvent.track();
             // Short or dropped auto sessions are removed from storage, so no end notification
             // refers to them.
             if (drop || !summary.isLongEnough()) {
                 Log2.i("fit.service.session", "Sport session %s too short (%ds<%ds) Or Need Delete.",
                         summary.sessionId, summary.duration / 1000, summary.sportType.minDurationMillis() / 1000);
                 FitnessStorage.getInstance().deleteSession(summary.sessionId);
-                NotificationHelper.cancelSportNotification(this);
+                NotificationHelper.cancelAllNotifications(this);
             } else {
                 if (!withNotification) {
                     showEndNotification(summary);
                     checkBodySensorPermission();
-                    EventBuilder receiveEvent = SportLogTracker.getInstance().getLogger().newEvent();
-                    receiveEvent.setName("end_notification_receive");
-                    receiveEvent.send();
+                    SimpleEventBuilder receiveEvent = SportLogTracker.getInstance().getConfig().simpleBuilder();
+                    receiveEvent.setKey("end_notification_receive");
+                    receiveEvent.track();
                 }
             }
         }
@@ -806,29 +805,29 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         if (sportSession == null) {
             return;
         }
-        sportSession.restore(record);
+        sportSession.restoreFromRecord(record);
     }
 
     private SportSession createSession(SportType type, SessionMode mode) {
         // Read per session, so a change to the setting applies from the next session on.
-        rawDataCollectionEnabled = FitnessSettings.getInstance(this).isRawDataCollectionEnabled();
-        SportSession session = SportSession.create(this, type);
+        rawDataCollectionEnabled = FitnessSettings.getInstance(this).isDevRawDataEnabled();
+        SportSession session = SportSession.createSession(this, type);
         if (session != null) {
-            session.setDeviceProfile(buildDeviceInfo(this));
-            session.setSportConfig(FitnessSettings.getInstance(this).getSportConfig());
-            session.setMode(mode);
+            session.setUserProfile(new DeviceInfo(this).getProfile());
+            session.setAutoPauseEnabled(FitnessSettings.getInstance(this).isAutoPauseEnable());
+            session.addListener(mode);
         }
         // SportSession.create may return null; the instanceof check then skips the location setup.
         if (session instanceof OutdoorSession) {
             LocationSourceListener source;
             if (MockCommandHandler.isSessionStarted()) {
                 source = new MockLocationSource();
-            } else if (WearStatus.getInstance(this).getLocationProviderType() == 1) {
+            } else if (DeviceInfo.getInstance(this).getLocationProvider() == 1) {
                 source = new ClientLocationSource(new MmsLocationClient(this));
             } else {
                 source = new ClientLocationSource(new GmsLocationClient(this));
             }
-            ((OutdoorSession) session).setLocationSource(source);
+            ((OutdoorSession) session).setLocationOptions(source);
         }
         return session;
     }
@@ -838,9 +837,9 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
     }
 
     private void attachSession(SportSession session) {
-        session.addDataListener(sessionTracker);
-        session.addDataListener(thresholdNotifier);
-        session.addDataListener(dataListener);
+        session.addListener(sessionTracker);
+        session.addListener(thresholdNotifier);
+        session.addListener(dataListener);
         // Non-swimming sessions get a fresh announcer. The old one's stop listener is cleared
         // before shutdown so its deferred idle-timer release cannot fire.
         if (session.getSportType() != SportType.Swimming) {
@@ -853,47 +852,47 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
             sportDataUpdater = new SportDataUpdater(speechAnnouncer);
         }
         if (sportDataUpdater != null) {
-            session.addDataListener(sportDataUpdater);
-            session.getStateSubject().addListener(sportDataUpdater.stateListener);
-            sessionTracker.getSummarySubject().addListener(sportDataUpdater.summaryListener);
-            session.getModeSubject().addListener(sportDataUpdater.modeListener);
+            session.addListener(sportDataUpdater);
+            session.getStateObservable().addListener(sportDataUpdater.sessionStatusListener);
+            sessionTracker.getSummarySubject().addListener(sportDataUpdater.sportRecordListener);
+            session.getModeSubject().addListener(sportDataUpdater.sessionModeListener);
         }
         SportRecord summary = sessionTracker.getSummary();
         // Built from the summary, so startRecord or restoreRecord must already have run.
         statusBroadcaster = new SessionStatusBroadcaster(this, summary.sessionId, summary.sportType);
-        session.getStateSubject().addListener(statusBroadcaster.stateListener);
-        session.getStateSubject().addListener(sessionTracker.getStateListener());
-        sessionTracker.getSummarySubject().addListener(statusBroadcaster.summaryListener);
+        session.getStateObservable().addListener(statusBroadcaster.stateCallback);
+        session.getStateObservable().addListener(sessionTracker.getUpdateListener());
+        sessionTracker.getSummarySubject().addListener(statusBroadcaster.summaryCallback);
         sessionTracker.getPointSubject().addListener(pathListener);
         foregroundController = new ForegroundController(this);
-        session.getStateSubject().addListener(foregroundController.stateListener);
-        session.getModeSubject().addListener(foregroundController.modeListener);
-        sessionTracker.getStatusSubject().addListener(foregroundController.statusListener);
-        sessionTracker.getSummarySubject().addListener(foregroundController.summaryListener);
+        session.getStateObservable().addListener(foregroundController.sessionStatusListener);
+        session.getModeSubject().addListener(foregroundController.sessionModeListener);
+        sessionTracker.getStatusSubject().addListener(foregroundController.phaseListener);
+        sessionTracker.getSummarySubject().addListener(foregroundController.sportRecordListener);
         stateTracker = new SessionStateTracker(this);
-        session.getStateSubject().addListener(stateTracker.stateListener);
-        sessionTracker.getStatusSubject().addListener(stateTracker.statusListener);
+        session.getStateObservable().addListener(stateTracker.stateListener);
+        sessionTracker.getStatusSubject().addListener(stateTracker.sessionListener);
         // Runs after all listeners are in place and before the wake-lock listener is bound.
         startServiceIfNeeded();
         bindSessionListener(session);
         setupRawDataCollector(session);
         // UserAction sessions read sensors through sensorHub. AutoMotion sessions are driven by
         // their motion subject, whose binding unbindSession clears.
-        if (session.getMode() == SessionMode.UserAction) {
-            sensorHub.attach(session, sessionTracker);
+        if (session.getSessionMode() == SessionMode.UserAction) {
+            sensorHub.start(session, sessionTracker);
         } else {
-            subscriptions.add(ObservableBinder.bind(session.getMotionSubject(),
-                    new AutoMotionStateListener(this, session)));
+            subscriptions.add(ObservableBinder.bind(session.getCount(),
+                    new MotionedCallback(this, session)));
         }
     }
 
     @Override
-    public void onGoalReached(SportDataType sportDataType) {
+    public void onThresholdReached(SportDataType sportDataType) {
         // Started once per reached goal. onDestroy stops VibrateService.
         startService(new Intent(this, VibrateService.class));
     }
 
-    private boolean isActiveStage(SessionStage stage) {
+    boolean isActiveStage(SessionStage stage) {
         // These stages hold the wake lock; every other stage releases it.
         return stage == SessionStage.Running ||
                 stage == SessionStage.Preparing ||
@@ -901,7 +900,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
     }
 
     private void checkHeartRateWarning(PathRecorder.PathState state) {
-        boolean hasHealthCapability = WearStatus.getInstance(this).getCapabilities()
+        boolean hasHealthCapability = DeviceInfo.getInstance(this).getCapabilities()
                 .contains(getString(R.string.capability_health_hr_warning));
         // The check needs both the feature flag read in onCreate and the device capability.
         if (!hrWarningAvailable || !hasHealthCapability) {
@@ -914,23 +913,23 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         HealthDataManager healthDataManager = HealthDataManager.getInstance(this.getApplicationContext());
         boolean cableHrStarted = healthDataManager.isHeartRateStarted();
 
-        if (state == null || state.point == null || !cableHrStarted) {
+        if (state == null || state.track == null || !cableHrStarted) {
             return;
         }
 
-        SportPoint point = state.point;
-        if (point.timestamp <= 0 || point.heartRate <= 0 || !cableHrStarted) {
+        SportPoint point = state.track;
+        if (point.time <= 0 || point.heartRate <= 0 || !cableHrStarted) {
             return;
         }
 
         // The limit is looked up for the point's own timestamp.
-        int warningHrLimit = FitnessStorage.getInstance().getHeartRateLimit(context, 0L, point.timestamp);
+        int warningHrLimit = FitnessStorage.getInstance().getHeartRateLimit(context, 0L, point.time);
 
         // Worked example with limit 160: 158 none, 161 launch, 165 none, 159 reset, 162 launch
         // again with a new start time.
         if (point.heartRate >= warningHrLimit) {
             if (!hrWarningSent) {
-                hrWarningStartTime = point.timestamp;
+                hrWarningStartTime = point.time;
                 launchHrWarning(context, point.heartRate, hrWarningStartTime);
             }
             hrWarningSent = true;
@@ -973,14 +972,14 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
 
         public void updateUserProfile(SportRecord3 sportRecord) {
             if (sportRecord != null) {
-                sessionTracker.setUserProfile(sportRecord);
-                thresholdNotifier.setUserProfile(sportRecord);
+                sessionTracker.updateUserProfile(sportRecord);
+                thresholdNotifier.setThreshold(sportRecord);
                 if (sportDataUpdater != null) {
-                    sportDataUpdater.setUserProfile(sportRecord);
+                    sportDataUpdater.summary.setTarget(sportRecord.type, MetricConverter.getPointValue(sportRecord));
                 }
             }
             if (sportSession != null) {
-                sportSession.refreshUserProfile();
+                sportSession.setUserProfile(new DeviceInfo(context).getProfile());
             }
         }
 
@@ -1003,8 +1002,8 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
                 return null;
             }
             return MetricConverter.fromRecord(
-                    sessionTracker.getSummary().sportData,
-                    sessionTracker.getSummary().sportExtra);
+                    sessionTracker.getSummary().target,
+                    sessionTracker.getSummary().targetValue);
         }
 
         SportType getSportType() {
@@ -1021,8 +1020,8 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
             return null;
         }
 
-        ObservableValue<SportStatus> getStatusSubject() {
-            return sessionTracker.getStatusSubject();
+        ObservableValue<GpsStatusDataPoint> getStatusSubject() {
+            return (ObservableValue<GpsStatusDataPoint>) sessionTracker.getStatusSubject();
         }
 
         SessionMode getSessionMode() {
@@ -1030,7 +1029,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
                 // With no session this reports UserAction.
                 return SessionMode.UserAction;
             }
-            return sportSession.getMode();
+            return sportSession.getSessionMode();
         }
 
         ObservableValue<SessionMode> getModeSubject() {
@@ -1039,21 +1038,21 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
                 // never see a later session's mode.
                 return new ObservableValue<>();
             }
-            return sportSession.getModeSubject();
+            return (ObservableValue<SessionMode>) sportSession.getModeSubject();
         }
 
         ObservableValue<SportRecord> getSummarySubject() {
-            return sessionTracker.getSummarySubject();
+            return (ObservableValue<SportRecord>) sessionTracker.getSummarySubject();
         }
 
         ObservableValue<PathRecorder.PathState> getPointSubject() {
-            return sessionTracker.getPointSubject();
+            return (ObservableValue<PathRecorder.PathState>) sessionTracker.getPointSubject();
         }
 
         ObservableValue<SessionState> getStateSubject() {
             // Null without a session; callers must check.
             if (sportSession != null) {
-                return sportSession.getStateSubject();
+                return (ObservableValue<SessionState>) sportSession.getStateObservable();
             }
             return null;
         }
@@ -1076,7 +1075,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
 
         final void resumeSession() {
             if (sportSession != null) {
-                sportSession.resume();
+                sportSession.start();
             }
         }
 
@@ -1085,7 +1084,16 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
             startAutoMotionData();
             if (sportSession instanceof AutoMotionSession ||
                     sportSession instanceof AutoSwimmingSession) {
-                sportSession.resetAutoMotion();
+                sportSession.resetSessionMode();
+            }
+        }
+
+        /**
+         * Leaves the target page: the 3 s countdown runs, then the session starts.
+         */
+        final void startCounting() {
+            if (sportSession != null) {
+                sportSession.startCounting();
             }
         }
 
@@ -1096,9 +1104,9 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
         void setIntensity(int intensity) {
             // The pool length is stored on the tracker even when the session is not a
             // SwimmingSession.
-            sessionTracker.setPoolLength(intensity);
+            sessionTracker.setIntensity(intensity);
             if (sportSession instanceof SwimmingSession) {
-                ((SwimmingSession) sportSession).setPoolLength(intensity);
+                ((SwimmingSession) sportSession).updateRecorders(intensity);
             }
         }
 
@@ -1116,7 +1124,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
 
         final void setGroundTruth(SportRecord2 record2) {
             if (rawDataCollectionEnabled && rawDataCollector != null) {
-                rawDataCollector.addGroundTruth(record2);
+                rawDataCollector.setGroundTruth(record2);
             }
         }
     }
@@ -1207,7 +1215,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
                 // Mock sessions always start in AutoMotion mode.
                 enterAutoMotion(sportType);
                 if (sportType == SportType.Swimming) {
-                    ((SwimmingSession) sportSession).setPoolLength(Integer.valueOf(args[1]));
+                    ((SwimmingSession) sportSession).updateRecorders(Integer.valueOf(args[1]));
                 }
                 writer.println("Session started");
                 printStatus();
@@ -1234,7 +1242,7 @@ public class SessionService extends Service implements ThresholdNotifier.GoalLis
                 SportRecord summary = sessionTracker.getSummary();
                 writer.println("Session: " + summary.sessionId);
                 SessionState state = sportSession.getState();
-                writer.println("\tStatus: " + state.status);
+                writer.println("\tStatus: " + state.name);
             } else {
                 writer.println("No session");
             }

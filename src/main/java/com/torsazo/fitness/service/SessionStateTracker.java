@@ -3,7 +3,7 @@ package com.torsazo.fitness.service;
 import android.content.Context;
 import android.os.SystemClock;
 
-import lib.common.analytics.EventTracker;
+import app.track.TrackEvent;
 import lib.common.fit.core.data.ValueListener;
 import session.Session;
 import session.SessionStage;
@@ -11,7 +11,7 @@ import session.SessionState;
 import lib.common.fit.core.support.CompanionLink;
 
 import com.torsazo.fitness.App;
-import com.torsazo.fitness.sport.analytics.SportTypeNames;
+import com.torsazo.fitness.core.type.SportTypeNames;
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.tracking.SportLogTracker;
@@ -56,13 +56,13 @@ class SessionStateTracker {
             // and a current value of 25,500 give 15,500 ms.
             long duration = SystemClock.elapsedRealtime() - lockStartTime;
 
-            EventTracker.NumberEventBuilder builder = SportLogTracker.getInstance()
+            TrackEvent.NumberEventBuilder builder = SportLogTracker.getInstance()
                     .getConfig()
-                    .numberEvent();
+                    .numberBuilder();
             builder.setKey(useFusedGps ? "fused_gps_lock_time" : "gps_lock_time");
             builder.setValue(duration);
             builder.setLabel(SportTypeNames.offlineLabel(offline));
-            builder.send();
+            builder.track();
 
             // The offline flag is cleared after its first report, so later lock times carry the
             // online label.
@@ -100,9 +100,9 @@ class SessionStateTracker {
 
         boolean useFusedGps = CompanionLink.getInstance().isFusedGpsEnabled();
 
-        EventTracker.SimpleEventBuilder builder = SportLogTracker.getInstance().getConfig().simpleEvent();
+        TrackEvent.SimpleEventBuilder builder = SportLogTracker.getInstance().getConfig().simpleBuilder();
         builder.setKey("fitness_start");
         builder.setLabel(SportTypeNames.gpsSourceLabel(!useFusedGps));
-        builder.send();
+        builder.track();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import lib.common.base.app.util.Log2;
+import lib.common.base.util.log.Log2;
 import lib.common.fit.core.data.ValueListener;
 import session.SessionStage;
 import session.SessionState;
@@ -57,16 +57,16 @@ public class SessionStatusBroadcaster {
         // Summary extras are added only for Stopped with a non-null summary, so receivers must
         // treat them as optional.
         if (sessionStatus == SessionStage.Stopped && summary != null) {
-            intent.putExtra("time_from", summary.timeFrom);
-            intent.putExtra("time_to", summary.timeTo);
+            intent.putExtra("time_from", summary.startTime);
+            intent.putExtra("time_to", summary.endTime);
             intent.putExtra("duration", summary.duration);
             intent.putExtra("distance", summary.distance);
             intent.putExtra("calorie", summary.calorie);
             intent.putExtra("heart_rate", summary.heartRate);
             intent.putExtra("steps", summary.steps);
             // group_count is -1 for any type other than FreeWorkout.
-            int exerciseCount = summary.type == SportType.FreeWorkout ?
-                    GroupDataPoint.computeCount(summary.groups) : -1;
+            int exerciseCount = summary.sportType == SportType.FreeWorkout ?
+                    GroupDataPoint.computeCount(summary.groupTimestamps) : -1;
             intent.putExtra("group_count", exerciseCount);
             intent.putExtra("swim_trips", summary.swimTrips);
         }

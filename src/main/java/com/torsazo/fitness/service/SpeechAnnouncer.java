@@ -2,24 +2,23 @@ package com.torsazo.fitness.service;
 
 import android.content.Context;
 
-import lib.shared.analytics.Analytics;
+import app.track.TrackEvent;
 import lib.shared.base.gesture.WristGestureDetector;
-import lib.shared.base.util.log.Log2;
-import session.SessionState;
-import lib.shared.ui.units.Units;
+import lib.common.base.util.log.Log2;
+import session.SessionStage;
+import lib.common.config.units.Units;
 
-import com.torsazo.fitness.app.AppComponents;
-import com.torsazo.fitness.core.common.SportTypeNames;
-import com.torsazo.fitness.core.sport.data.DataType;
+import com.torsazo.fitness.tracking.SportLogTracker;
+import com.torsazo.fitness.core.type.SportTypeNames;
+import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.core.sport.data.SportSummary;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.session.SessionMode;
-import com.torsazo.fitness.utils.SportSettings;
-import com.torsazo.fitness.voice.AnnounceFrequencies;
-import com.torsazo.fitness.voice.AnnouncementType;
-import com.torsazo.fitness.voice.SpeechBuilder;
-import com.torsazo.fitness.voice.Speaker;
-import com.torsazo.fitness.voice.TtsSpeaker;
+import com.torsazo.fitness.notification.FitnessSettings;
+import com.torsazo.fitness.speech.BaseTtsPlayer;
+import com.torsazo.fitness.speech.OffTtsPlayer;
+import com.torsazo.fitness.speech.WorkoutAudioBuilder;
+import com.torsazo.fitness.speech.WorkoutEvent;
 
 public class SpeechAnnouncer {
   /**
@@ -28,11 +27,11 @@ public class SpeechAnnouncer {
   private static final float IMPERIAL_DISTANCE_STEP;
   private Context context;
   private SportSummary summary;
-  private SessionState state;
-  private SportSettings settings;
+  private SessionStage state;
+  private FitnessSettings settings;
 
   private WristGestureDetector gestureDetector;
-  private Speaker speaker;
+  private BaseTtsPlayer speaker;
   private float lastAnnouncedDistance;
   private float lastAnnouncedTime;
 
@@ -44,14 +43,14 @@ public class SpeechAnnouncer {
     this.lastAnnouncedDistance = 0;
     this.lastAnnouncedTime = 0;
     this.context = context;
-    this.speaker = new TtsSpeaker(context);
-    this.settings = SportSettings.get(context);
-    if (this.settings.isWristAnnounceEnabled()) {
+    this.speaker = new OffTtsPlayer(context);
+    this.settings = FitnessSettings.getInstance(context);
+    if (this.settings.isDoubleWristEnabled()) {
       this.gestureDetector = WristGestureDetector.create(1);
       WristGestureDetector.Listener gestureListener = (gesture -> {
           // Uses the state field set by setState, not a parameter.
-          if (this.settings.isWristAnnounceEnabled() && gesture == 1 && this.isActive(state)) {
-            this.announce(AnnouncementType.WRIST);
+          if (this.settings.isDoubleWristEnabled() && gesture == 1 && this.isActive(state)) {
+            this.announce(WorkoutEvent.WRIST);
           }
         });
       this.gestureDetector.register(context, gestureListener);
@@ -62,27 +61,27 @@ public class SpeechAnnouncer {
    * Skipped in AutoMotion, before a summary is set, with voice off or while the speaker is busy. A
    * skipped announcement is not retried.
    */
-  private void announceState(final SessionState state) {
+  private void announceState(final SessionStage state) {
     if (this.isAutoMotion()) {
       return;
     }
     if (this.summary == null) {
       return;
     }
-    if (!this.settings.isVoiceEnabled() || this.speaker.isBusy()) {
+    if (!this.settings.isTtsEnabled() || this.speaker.isPlaying()) {
       return;
     }
     Log2.debug("fit.tts.service", "state :" + state);
     if (this.isActive(state)) {
-      this.speaker.speak(new SpeechBuilder(this.context, this.summary.sportType, state).build());
+      this.speaker.play(new WorkoutAudioBuilder(this.context, this.summary.sportType, state).getResourceIds());
     }
-    else if (state == SessionState.Stopped && this.shouldAnnounceFinish()) {
-      this.announce(AnnouncementType.FINISH);
+    else if (state == SessionStage.Stopped && this.shouldAnnounceFinish()) {
+      this.announce(WorkoutEvent.FINISH);
     }
   }
 
-  private boolean isActive(final SessionState state) {
-    return state == SessionState.Running || state == SessionState.Pausing || state == SessionState.AutoPausing;
+  private boolean isActive(final SessionStage state) {
+    return state == SessionStage.Running || state == SessionStage.Pausing || state == SessionStage.AutoPausing;
   }
 
   private boolean isAutoMotion() {
@@ -133,11 +132,11 @@ public class SpeechAnnouncer {
    * lastTargetProgress, which is kept in the summary.
    */
   private boolean reachedTargetStep() {
-    DataType targetType = this.summary.targetType;
+    SportDataType targetType = this.summary.targetType;
     if (targetType == null) {
-      targetType = DataType.Unknown;
+      targetType = SportDataType.Unknown;
     }
-    if (targetType != DataType.Unknown) {
+    if (targetType != SportDataType.Unknown) {
       final float cur = this.currentValueOf(targetType, this.summary);
       int progress = 0;
       // A negative current value (an untracked type) or a target of 0 or less leaves progress at
@@ -150,7 +149,7 @@ public class SpeechAnnouncer {
         float target = 50;
         if (v - this.summary.lastTargetProgress >= (this.summary.sportType != SportType.FreeWorkout ? 25 : target)) {
           Log2.info("fit.tts.service", "has target ：" + progress + ", cur :" + cur + ", tar: " + this.summary.target);
-          this.summary.lastTargetProgress = v;
+          this.summary.lastTargetProgress = progress;
           return true;
         }
       }
@@ -167,18 +166,18 @@ public class SpeechAnnouncer {
       return;
     }
     if (this.reachedTargetStep()) {
-      this.announce(AnnouncementType.TARGET);
+      this.announce(WorkoutEvent.TARGET);
       return;
     }
-    final int basic = AnnounceFrequencies.basisOf(this.settings.getAnnounceFrequency());
+    final int basic = this.settings.getTtsFrequency();
     if (basic == 0 || this.summary.sportType == SportType.FreeWorkout) {
       if (this.reachedTimeStep()) {
-        this.announce(AnnouncementType.TIME_FREQ);
+        this.announce(WorkoutEvent.TIME_FREQ);
         return;
       }
     }
     if (basic == 1 && this.reachedDistanceStep()) {
-      this.announce(AnnouncementType.DISTANCE_FREQ);
+      this.announce(WorkoutEvent.DISTANCE_FREQ);
     }
   }
 
@@ -199,35 +198,35 @@ public class SpeechAnnouncer {
     this.summary = currentSport;
   }
 
-  void setState(final SessionState state) {
+  void setState(final SessionStage state) {
     this.state = state;
     this.announceState(state);
   }
 
-  private void announce(final AnnouncementType mode) {
+  private void announce(final WorkoutEvent mode) {
     if (this.isAutoMotion()) {
       return;
     }
-    if (!this.settings.isVoiceEnabled() || this.speaker.isBusy()) {
+    if (!this.settings.isTtsEnabled() || this.speaker.isPlaying()) {
       return;
     }
     Log2.debug("fit.tts.service", "status speech :" + mode);
-    this.speaker.speak(new SpeechBuilder(this.context, this.summary, mode).build());
+    this.speaker.play(new WorkoutAudioBuilder(this.context, this.summary, mode).getResourceIds());
     // Only time, distance and wrist announcements send an analytics event.
     final String event = this.eventNameOf(mode);
     if (event != null) {
-      final Analytics.Event event2 = AppComponents.getInstance().getAnalytics().newEvent();
-      event2.setAction(event);
-      event2.setLabel(SportTypeNames.nameOf(this.summary.sportType));
-      event2.send();
+      final TrackEvent.SimpleEventBuilder event2 = SportLogTracker.getInstance().getConfig().simpleBuilder();
+      event2.setKey(event);
+      event2.setCategory(SportTypeNames.nameOf(this.summary.sportType));
+      event2.track();
     }
   }
 
   public void shutdown() {
-    this.speaker.release();
+    this.speaker.stop();
   }
 
-  private String eventNameOf(final AnnouncementType mode) {
+  private String eventNameOf(final WorkoutEvent mode) {
     switch (mode) {
       case TIME_FREQ: {
         return "fitness_tts_time";
@@ -245,15 +244,15 @@ public class SpeechAnnouncer {
   }
 
   boolean isBusy() {
-    return this.speaker.isBusy();
+    return this.speaker.isPlaying();
   }
 
   void setStopListener(final StopListener stopListener) {
     Log2.debug("fit.tts.service", "setStopListener");
-    this.speaker.setStopListener(stopListener);
+    this.speaker.setCompletionListener(stopListener);
   }
 
-  private float currentValueOf(final DataType targetType, final SportSummary currentSport) {
+  private float currentValueOf(final SportDataType targetType, final SportSummary currentSport) {
     // -1 for a null summary or an untracked type.
     float v = -1.0f;
     if (currentSport == null) {
@@ -293,6 +292,6 @@ public class SpeechAnnouncer {
   }
 
   public interface StopListener {
-    void onStop();
+    void onStopped();
   }
 }

@@ -1,38 +1,38 @@
 package com.torsazo.fitness.service;
 
-import lib.shared.fitness.engine.observe.ValueListener;
+import lib.common.fit.core.data.ValueListener;
 import lib.shared.fitness.engine.session.calc.SpeedSmoother;
-import lib.shared.fitness.engine.session.state.DataObserver;
+import session.DataListener;
 import session.DataSource;
-import lib.shared.fitness.engine.session.state.SessionStatus;
+import session.SessionState;
 
-import com.torsazo.fitness.core.sport.data.CalorieUpdate;
-import com.torsazo.fitness.core.sport.data.DataUpdate;
-import com.torsazo.fitness.core.sport.data.DistanceUpdate;
-import com.torsazo.fitness.core.sport.data.GroupUpdate;
-import com.torsazo.fitness.core.sport.data.HeartRateUpdate;
-import com.torsazo.fitness.core.sport.data.SpeedUpdate;
+import com.torsazo.fitness.sport.metrics.CalorieRecord;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
+import com.torsazo.fitness.sport.metrics.GroupDataPoint;
+import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
+import com.torsazo.fitness.sport.metrics.SpeedRecord;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.core.sport.data.SportSummary;
 import com.torsazo.fitness.sport.metrics.SportType;
-import com.torsazo.fitness.core.sport.data.StepUpdate;
+import com.torsazo.fitness.sport.metrics.DistanceDataItem;
 import com.torsazo.fitness.session.SessionMode;
 
 /**
  * {@link SportDataUpdater} track the sport data update.
  */
-public class SportDataUpdater implements DataObserver<DataUpdate> {
+public class SportDataUpdater implements DataListener<SportRecord3> {
 
   SpeechAnnouncer announcer;
   SportSummary summary = new SportSummary();
   SportRecord sportRecord;
   private SpeedSmoother speedSmoother = new SpeedSmoother(20.0);
 
-  final ValueListener<SessionStatus> sessionStatusListener = new SportSessionStatusListener(this);
+  final ValueListener<SessionState> sessionStatusListener = new StateCallback(this);
 
   final ValueListener<SessionMode> sessionModeListener = (source, mode) -> setMode(mode);
 
-  final ValueListener<SportRecord> sportRecordListener = new SportRecordUpdateListener(this);
+  final ValueListener<SportRecord> sportRecordListener = new SummaryUpdater(this);
 
   SportDataUpdater(SpeechAnnouncer speechAnnouncer) {
     announcer = speechAnnouncer;
@@ -42,41 +42,41 @@ public class SportDataUpdater implements DataObserver<DataUpdate> {
    * Applies one update to the running summary; null is ignored. A zero elapsedMillis keeps the
    * last duration rather than resetting it to 0.
    */
-  private void applyUpdate(DataUpdate update) {
+  private void applyUpdate(SportRecord3 update) {
     if (update == null) {
       return;
     }
-    if (update.elapsedMillis != 0) {
-      summary.durationMillis = update.elapsedMillis;
+    if (update.timestamp != 0) {
+      summary.durationMillis = update.timestamp;
     }
     switch (update.type) {
       case Distance:
         // Distance is stored rounded to a whole number.
-        summary.distance = Math.round(((DistanceUpdate)update).getDistance());
+        summary.distance = Math.round(((DistanceDataPoint)update).getDistance());
         break;
       case Calorie:
-        summary.calories = ((CalorieUpdate)update).getCalories();
+        summary.calories = ((CalorieRecord)update).getCalorie();
         break;
       case HeartRate:
-        summary.heartRate = ((HeartRateUpdate)update).getHeartRate();
+        summary.heartRate = ((HeartRateDataPoint)update).getHeartRate();
         break;
       case Steps:
-        summary.steps = ((StepUpdate)update).getSteps();
+        summary.steps = ((DistanceDataItem)update).getSteps();
         break;
       case Speed:
         // The smoother takes elapsed time in seconds, so 90000 ms is passed as 90.0.
-        summary.speed = (float)speedSmoother.smooth(update.elapsedMillis / 1000.0, ((SpeedUpdate)update).getSpeed());
+        summary.speed = (float)speedSmoother.smooth(update.timestamp / 1000.0, ((SpeedRecord)update).getSpeed());
         break;
       case Group:
         // The summary keeps the group 0-based: group 1 from the update is stored as 0.
-        summary.group = ((GroupUpdate)update).getGroup() - 1;
+        summary.group = GroupDataPoint.computeCount(((GroupDataPoint)update).timestamps) - 1;
         break;
       default:
         break;
     }
   }
 
-  public void record(final DataUpdate n) {
+  public void record(final SportRecord3 n) {
     summary.update(n);
   }
 
@@ -89,7 +89,7 @@ public class SportDataUpdater implements DataObserver<DataUpdate> {
   }
 
   @Override
-  public void onData(DataSource<DataUpdate> source, DataUpdate data) {
+  public void onData(DataSource<SportRecord3> source, SportRecord3 data) {
     if (announcer == null) {
       return;
     }
@@ -101,7 +101,7 @@ public class SportDataUpdater implements DataObserver<DataUpdate> {
   }
 
   @Override
-  public void onError(DataSource<DataUpdate> source, Throwable throwable) { }
+  public void onError(DataSource<SportRecord3> source, Throwable throwable) { }
 
   /**
    * False while no record has been set.

@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 
-import common.core.analytics.Analytics;
-import common.core.android.base.utils.Log2;
+import app.track.TrackEvent;
+import lib.common.base.util.log.Log2;
 
 import session.SessionStage;
 import session.SessionState;
-import common.core.health.client.stream.ObservableBinder;
-import common.core.health.client.stream.SubscriptionGroup;
+import lib.common.app.core.lifecycle.ObservableBinder;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
 
-import com.torsazo.fitness.check.SportCheck;
+import com.torsazo.fitness.feature.SportCheck;
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.notification.NotificationHelper;
 import com.torsazo.fitness.notification.SportKeyMapper;
@@ -87,7 +87,7 @@ final class SportMotionPolicy implements SharedPreferences.OnSharedPreferenceCha
                 }
         ));
 
-        subscriptions.add(ObservableBinder.bind(session.getStateSubject(),
+        subscriptions.add(ObservableBinder.bind(session.getStateObservable(),
                 (__, state) -> {
                     if (state == null) {
                         return;
@@ -174,8 +174,8 @@ final class SportMotionPolicy implements SharedPreferences.OnSharedPreferenceCha
 
         // Turning a sport off ends auto tracking only when the key maps to null or to the
         // service's current sport type.
-        if (!checked && (type == null || type == service.currentSportType)) {
-            service.autoSportType = SportType.Unknown;
+        if (!checked && (type == null || type == service.autoMotionType)) {
+            service.pendingAutoSportType = SportType.Unknown;
             service.stopAutoSport();
         }
     }
@@ -204,10 +204,10 @@ final class SportMotionPolicy implements SharedPreferences.OnSharedPreferenceCha
         }
 
         // Report the start reminder event
-        final Analytics.Event event = SportLogTracker.getInstance().getConfig().newEvent();
+        final TrackEvent.SimpleEventBuilder event = SportLogTracker.getInstance().getConfig().simpleBuilder();
         // Sent on every first entry, whether or not the screen was opened.
         event.setKey("start_reminder");
-        event.send();
+        event.track();
     }
 
     /**
@@ -236,7 +236,7 @@ final class SportMotionPolicy implements SharedPreferences.OnSharedPreferenceCha
             }
         } else {
             note = NotificationHelper.buildSportNotification(service,
-                    sportRecord.sportId, sportRecord.sportType, sessionState.stage);
+                    sportRecord.sessionId, sportRecord.sportType, sessionState.stage);
             service.startForegroundWith(note);
         }
     }

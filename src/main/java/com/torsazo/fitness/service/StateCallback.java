@@ -16,16 +16,16 @@ class StateCallback implements ValueListener<SessionState> {
     public void onValueChanged(LiveValue<SessionState> sender, SessionState sessionState) {
         // Skips updates while the session is active; on Stopped, the latest summary is copied into
         // sportData before announcing.
-        if (target.isSessionActive()) {
+        if (target.isOfflineRecord()) {
             return;
         }
 
         if (sessionState.stage == SessionStage.Stopped) {
-            target.sportData.applySummary(target.session);
+            target.summary.applySummary(target.sportRecord);
         }
 
-        target.announcer.update(target.sportData);
+        target.announcer.setSummary(target.summary);
 
-        target.announcer.updateStage(sessionState.stage);
+        target.announcer.setState(sessionState.stage);
     }
 }

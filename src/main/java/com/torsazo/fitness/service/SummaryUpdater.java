@@ -15,6 +15,6 @@ class SummaryUpdater implements ValueListener<SportRecord> {
     public void onValueChanged(LiveValue<SportRecord> sender, SportRecord data) {
         // Keeps only the latest record, which StateCallback applies once the stage becomes
         // Stopped.
-        target.session = data;
+        target.sportRecord = data;
     }
 }

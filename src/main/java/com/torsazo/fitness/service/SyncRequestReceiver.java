@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import lib.proto.codec.ProtoCodec;
 import lib.proto.codec.ProtoException;
-import lib.common.base.app.util.Log2;
+import lib.common.base.util.log.Log2;
 import lib.common.fit.core.model.sync.SyncRequest;
 import lib.common.fit.core.model.sync.request.LoadSessionRequest;
 import lib.common.fit.core.support.CompanionLink;

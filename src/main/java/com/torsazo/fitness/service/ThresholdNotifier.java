@@ -1,19 +1,19 @@
 package com.torsazo.fitness.service;
 
-import lib.shared.fitness.engine.session.state.DataObserver;
+import session.DataListener;
 import session.DataSource;
 
-import com.torsazo.fitness.core.sport.data.DataType;
-import com.torsazo.fitness.core.sport.data.DataUpdate;
-import com.torsazo.fitness.core.sport.data.DataUpdates;
+import com.torsazo.fitness.sport.metrics.SportDataType;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.MetricConverter;
 
 /**
  * Reports at most once per threshold, when an update of the same type reaches its value. reset
  * clears both the flag and the threshold.
  */
-public class ThresholdNotifier implements DataObserver<DataUpdate> {
+public class ThresholdNotifier implements DataListener<SportRecord3> {
   private Callback callback;
-  private DataUpdate threshold;
+  private SportRecord3 threshold;
   private boolean reached;
 
   public ThresholdNotifier() {
@@ -31,7 +31,7 @@ public class ThresholdNotifier implements DataObserver<DataUpdate> {
   /**
    * Does not clear the reached flag; after a hit, a new threshold stays silent until reset.
    */
-  public void setThreshold(final DataUpdate threshold) {
+  public void setThreshold(final SportRecord3 threshold) {
     this.threshold = threshold;
   }
 
@@ -45,7 +45,7 @@ public class ThresholdNotifier implements DataObserver<DataUpdate> {
   }
 
   @Override
-  public void onData(final DataSource<DataUpdate> source, final DataUpdate update) {
+  public void onData(final DataSource<SportRecord3> source, final SportRecord3 update) {
     if (this.threshold == null) {
       return;
     }
@@ -54,17 +54,17 @@ public class ThresholdNotifier implements DataObserver<DataUpdate> {
     }
     if (update.type == this.threshold.type) {
       // Equal values count as reached.
-      if (DataUpdates.valueOf(update) >= DataUpdates.valueOf(this.threshold)) {
+      if (MetricConverter.getPointValue(update) >= MetricConverter.getPointValue(this.threshold)) {
         this.notifyReached();
       }
     }
   }
 
   @Override
-  public void onError(final DataSource<DataUpdate> source, final Throwable error) {
+  public void onError(final DataSource<SportRecord3> source, final Throwable error) {
   }
 
   public interface Callback {
-    void onThresholdReached(final DataType type);
+    void onThresholdReached(final SportDataType type);
   }
 }

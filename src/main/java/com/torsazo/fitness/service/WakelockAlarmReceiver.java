@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import lib.common.base.app.util.Log2;
+import lib.common.base.util.log.Log2;
 import c.c.b.a.support.WakeAlarmReceiver;
 
 import com.torsazo.fitness.session.SessionTaskHolder;

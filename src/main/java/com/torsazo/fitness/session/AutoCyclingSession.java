@@ -18,7 +18,7 @@ public class AutoCyclingSession extends AutoMotionSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
+    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
         super.onPrepare(subscription);
         subscription.register(PaceDataPoint.class, new SpeedSource());
     }

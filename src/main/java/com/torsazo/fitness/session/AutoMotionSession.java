@@ -5,18 +5,18 @@ import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
 
-import base.lib.util.os.log.Log2;
+import lib.common.base.util.log.Log2;
 
 import app.sensor.mock.MockCommandHandler;
 
 import c.c.b.a.support.SensorSupport;
 
-import com.torsazo.fitness.core.util.PermissionChecker;
+import c.c.b.a.support.PermissionChecker;
 import com.torsazo.fitness.location.SensorDataRecorder;
 import com.torsazo.fitness.metrics.SpeedCalculator;
 import com.torsazo.fitness.motion.HealthHeartRateSensor;
 import com.torsazo.fitness.motion.HeartRateSensor;
-import com.torsazo.fitness.core.sport.data.SportSample;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
@@ -38,7 +38,7 @@ import java.util.Objects;
 public class AutoMotionSession extends OutdoorSession {
     protected Context context3;
     private HealthHeartRateSensor heartRateCollector;
-    private Session<SportRecord3>.Registry dataSubscription;
+    private Session<SportRecord3>.SessionContext dataSubscription;
     private SensorDataRecorder sensorTracker;
 
     AutoMotionSession(Context context, SportType sportType) {
@@ -51,27 +51,27 @@ public class AutoMotionSession extends OutdoorSession {
         // Heart rate needs a sensor, the "data_hrm" feature and the BODY_SENSORS permission; all
         // three are checked again on the switch to user mode.
         return SensorSupport.hasHeartRateSensor(this.context3)
-                && SportTypeSwitchMap2.isFeatureEnabled("data_hrm")
+                && wearInfo.isEnabled("data_hrm")
                 && PermissionChecker.hasPermission(context3, "android.permission.BODY_SENSORS");
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
-        // Kept so that resetToUserMode can register a replacement heart-rate source after
+    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
+        // Kept so that resetSessionMode can register a replacement heart-rate source after
         // preparation has finished.
         this.dataSubscription = subscription;
-        subscription.register(SportSample.class, new SportSampler());
-        subscription.register(DistanceDataPoint.class, createDistanceSource());
+        subscription.register(CalorieData.class, new SportSampler());
+        subscription.register(DistanceDataPoint.class, createLocationProvider());
         subscription.register(SpeedRecord.class, new SpeedCalculator());
-        subscription.register(CalorieRecord.class, createCalorieSource());
+        subscription.register(CalorieRecord.class, notifyState());
         this.registerHeartRate(subscription);
-        // registerSources calls createRecorder, which sets sensorTracker; resetToUserMode uses
+        // registerSources calls createRecorder, which sets sensorTracker; resetSessionMode uses
         // that field.
         this.registerSources(subscription);
     }
 
     @Override
-    protected void registerHeartRate(Session<SportRecord3>.Registry subscription) {
+    protected void registerHeartRate(Session<SportRecord3>.SessionContext subscription) {
         if (hasHeartRatePermission()) {
             // Under a mock session the mock provider takes the place of the real sensor, and
             // heartRateCollector stays null.
@@ -101,13 +101,13 @@ public class AutoMotionSession extends OutdoorSession {
     }
 
     @Override
-    public void resetToUserMode() {
+    public void resetSessionMode() {
         Log2.info("fit.session.motion", "switchToUserAction: %s", this.getSessionMode());
         // A second call does nothing.
         if (getSessionMode() == SessionMode.UserAction) {
             return;
         }
-        setSessionMode(SessionMode.UserAction);
+        addListener(SessionMode.UserAction);
         // Stop and prepare restart the recorder. Each branch then moves it to the session's
         // current state, for example resume followed by pause when the session is pausing.
         sensorTracker.stop();
@@ -143,7 +143,7 @@ public class AutoMotionSession extends OutdoorSession {
             // Both sources are aligned with the SportSample source's time at this moment.
             // requireNonNull throws if no SportSample source is registered.
             long time = SystemClock.elapsedRealtime();
-            long timestamp = ((PausableSource) Objects.requireNonNull(this.getSource(SportSample.class)))
+            long timestamp = ((PausableSource) Objects.requireNonNull(this.getSource(CalorieData.class)))
                     .getTime(time);
             sensorTracker.setTime(SystemClock.elapsedRealtime(), timestamp);
             sensor.setTime(SystemClock.elapsedRealtime(), timestamp);
@@ -159,7 +159,7 @@ public class AutoMotionSession extends OutdoorSession {
     @Override
     protected SensorDataRecorder createRecorder() {
         sensorTracker = super.createRecorder();
-        // Hooks stay off in automatic mode; resetToUserMode turns them back on.
+        // Hooks stay off in automatic mode; resetSessionMode turns them back on.
         sensorTracker.setHooksDisabled(true);
         return sensorTracker;
     }

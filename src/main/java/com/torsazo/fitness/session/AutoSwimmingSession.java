@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torsazo.fitness.res.RawResources;
 import com.torsazo.fitness.metrics.StrokeSource;
 import com.torsazo.fitness.metrics.SwimDetector;
-import com.torsazo.fitness.core.sport.data.SportSample;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.ExtraData;
 import com.torsazo.fitness.sport.metrics.MotionSample;
 import com.torsazo.fitness.sport.metrics.SportRecord3;
@@ -24,8 +24,8 @@ public class AutoSwimmingSession extends SportSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
-        subscription.register(SportSample.class, new SportSampler());
+    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
+        subscription.register(CalorieData.class, new SportSampler());
         subscription.register(MotionSample.class, new SwimDetector(context2, RawResources.swimrbf));
         subscription.register(ExtraData.class, new StrokeSource());
     }

@@ -16,7 +16,7 @@ public class AutoWalkingSession extends AutoMotionSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
+    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
         super.onPrepare(subscription);
         registerStepProviders(subscription);
     }

@@ -26,7 +26,7 @@ public class FreeWorkoutSession extends SportSession {
   protected void restoreFromSummary(SportRecord summary) {
     super.restoreFromSummary(summary);
     // Saved lap times are replayed so lap counting continues from the stored laps.
-    restore(new GroupDataPoint(summary.startTime, summary.lapTimes));
+    restore(new GroupDataPoint(summary.startTime, summary.groupTimestamps));
   }
 
   public void onPauseTimeout() {
@@ -38,7 +38,7 @@ public class FreeWorkoutSession extends SportSession {
   }
 
   @Override
-  protected void onPrepare(SourceRegistrar registrar) {
+  protected void onPrepare(SessionContext registrar) {
     registrar.register(CalorieData.class, new SportSampler());
     registrar.register(GroupDataPoint.class, new LapTracker());
     registerHeartRate(registrar);

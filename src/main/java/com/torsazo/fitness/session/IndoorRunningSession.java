@@ -2,7 +2,7 @@ package com.torsazo.fitness.session;
 
 import android.content.Context;
 
-import lib.common.base.android.log.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.metrics.SpeedCalculator;
 import com.torsazo.fitness.metrics.SpeedSource;
@@ -23,7 +23,7 @@ public class IndoorRunningSession extends SportSession {
   }
 
   @Override
-  protected void onPrepare(SourceRegistrar registrar) {
+  protected void onPrepare(SessionContext registrar) {
     registrar.register(CalorieData.class, new SportSampler());
     registrar.register(DistanceDataPoint.class, createLocationProvider());
     registrar.register(SpeedRecord.class, new SpeedCalculator());

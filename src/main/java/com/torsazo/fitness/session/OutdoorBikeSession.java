@@ -2,7 +2,7 @@ package com.torsazo.fitness.session;
 
 import android.content.Context;
 
-import base.lib.util.os.log.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;

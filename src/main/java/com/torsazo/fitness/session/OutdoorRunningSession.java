@@ -2,7 +2,7 @@ package com.torsazo.fitness.session;
 
 import android.content.Context;
 
-import base.lib.util.os.log.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.metrics.SpeedSource;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
@@ -24,7 +24,7 @@ public class OutdoorRunningSession extends OutdoorSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
+    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
         super.onPrepare(subscription);
         subscription.register(PaceDataPoint.class, new SpeedSource());
         registerStepProviders(subscription);

@@ -2,14 +2,14 @@ package com.torsazo.fitness.session;
 
 import android.content.Context;
 
-import base.lib.util.os.log.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.core.sport.location.LocationSourceListener;
 import com.torsazo.fitness.location.CalibratedLocationProvider;
 import com.torsazo.fitness.location.GpsLocationProvider;
 import com.torsazo.fitness.location.SensorDataRecorder;
 import com.torsazo.fitness.metrics.SpeedCalculator;
-import com.torsazo.fitness.core.sport.data.SportSample;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
@@ -73,7 +73,7 @@ public abstract class OutdoorSession extends SportSession {
      * Location updates start here at registration, and again each time the session enters the
      * started state.
      */
-    protected void registerSources(Session<SportRecord3>.Registry subscription) {
+    protected void registerSources(Session<SportRecord3>.SessionContext subscription) {
         subscription.register(LocationRecord.class, createRecorder(), false);
         subscription.register(GpsStatusDataPoint.class, this.locationManager, false);
         subscription.register(LocationEvent.class, createLocationRequest());
@@ -99,11 +99,11 @@ public abstract class OutdoorSession extends SportSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
-        subscription.register(SportSample.class, new SportSampler());
-        subscription.register(DistanceDataPoint.class, createDistanceSource());
+    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
+        subscription.register(CalorieData.class, new SportSampler());
+        subscription.register(DistanceDataPoint.class, createLocationProvider());
         subscription.register(SpeedRecord.class, new SpeedCalculator());
-        subscription.register(CalorieRecord.class, createCalorieSource());
+        subscription.register(CalorieRecord.class, notifyState());
         this.registerHeartRate(subscription);
         this.registerSources(subscription);
     }
@@ -113,14 +113,14 @@ public abstract class OutdoorSession extends SportSession {
         // The status listener is added on preparing and removed only on stopped. Location stops on
         // pausing and stopped but not on auto-pausing. The parent always runs afterwards.
         if (state == Session.PREPARING_STATE) {
-            this.locationManager.addStatusListener(this.statusCallback);
+            this.locationManager.addListener(this.statusCallback);
         } else if (state == Session.STARTED_STATE) {
             this.startLocationUpdates();
         } else if (state == Session.PAUSING_STATE) {
             this.stopLocationUpdates();
         } else if (state == Session.STOPPED_STATE) {
             this.stopLocationUpdates();
-            this.locationManager.removeStatusListener(this.statusCallback);
+            this.locationManager.removeListener(this.statusCallback);
         }
         return super.enterState(state);
     }

@@ -2,7 +2,7 @@ package com.torsazo.fitness.session;
 
 import android.content.Context;
 
-import base.lib.util.os.log.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
@@ -22,7 +22,7 @@ public class OutdoorWalkSession extends OutdoorSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
+    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
         super.onPrepare(subscription);
         registerStepProviders(subscription);
     }

@@ -31,8 +31,8 @@ public class SessionTracker {
         // rebuilt from points with a positive heart rate. summary.heartRate keeps the copied
         // value.
         reset();
-        if (update.getSummary() != null) {
-            summary.copyFrom(update.getSummary());
+        if (update.getRecord() != null) {
+            summary.copyFrom(update.getRecord());
         }
         SportPointBuffer points = update.getPointBuffer();
         if (points != null) {
@@ -94,6 +94,7 @@ public class SessionTracker {
                 ExtraData extra = (ExtraData) record;
                 summary.strokeCount = extra.strokeCount;
                 summary.lapCount = extra.lapCount;
+                break;
             default:
                 handled = false;
                 break;

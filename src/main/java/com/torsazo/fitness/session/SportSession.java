@@ -4,17 +4,17 @@ import android.Manifest;
 import android.content.Context;
 
 import lib.common.base.android.task.Scheduler;
-import lib.common.base.android.log.Log2;
-import lib.common.fit.core.observable.Observable;
+import lib.common.base.util.log.Log2;
+import lib.common.app.core.lifecycle.Observable;
 import lib.common.fit.core.observable.Subject;
-import lib.common.fit.core.engine.profile.UserInfo;
+import com.app.sport.core.sensor.profile.UserProfile;
 import c.c.b.a.support.SensorSupport;
 import app.sensor.mock.MockCommandHandler;
 import app.sensor.mock.MockSensor;
 import app.sensor.mock.MockSensorRegistry;
 
-import com.torsazo.fitness.core.util.FeatureSupport;
-import com.torsazo.fitness.core.util.PermissionChecker;
+import com.torsazo.fitness.sport.util.FeatureSupport;
+import c.c.b.a.support.PermissionChecker;
 import com.torsazo.fitness.metrics.CalorieTracker;
 import com.torsazo.fitness.metrics.DistanceTracker;
 import com.torsazo.fitness.metrics.StepsSync;
@@ -139,7 +139,7 @@ public abstract class SportSession extends Session<SportRecord3> {
   }
 
   protected void restoreFromSummary(SportRecord summary) {
-    setTime(summary.startTime);
+    setTime(summary.duration);
   }
 
   /**
@@ -193,7 +193,7 @@ public abstract class SportSession extends Session<SportRecord3> {
 
   protected CalorieTracker notifyState() {
     CalorieTracker calorieTracker = new CalorieTracker();
-    UserInfo userInfo = getUserProfile();
+    UserProfile userInfo = getUserProfile();
     // A missing profile gives weight 0.
     float weight = userInfo == null ? 0.0f : userInfo.weight;
     calorieTracker.setProfile(
@@ -203,7 +203,7 @@ public abstract class SportSession extends Session<SportRecord3> {
 
   protected DistanceTracker createLocationProvider() {
     DistanceTracker locationProvider = new DistanceTracker();
-    UserInfo userInfo = getUserProfile();
+    UserProfile userInfo = getUserProfile();
     float height = userInfo == null ? 0.0f : userInfo.height;
     float weight = userInfo == null ? 0.0f : userInfo.weight;
     locationProvider.setHeightAndWeight(height, weight);
@@ -220,7 +220,7 @@ public abstract class SportSession extends Session<SportRecord3> {
     this.context2 = context;
     this.scheduler = scheduler;
     if (context != null) {
-      wearInfo = WearInfo.get(context);
+      wearInfo = WearInfo.getInstance(context);
     }
   }
 
@@ -266,7 +266,7 @@ public abstract class SportSession extends Session<SportRecord3> {
     return session;
   }
 
-  protected void registerHeartRate(SourceRegistrar registrar) {
+  protected void registerHeartRate(SessionContext registrar) {
     if (context2 == null) {
       return;
     }
@@ -282,7 +282,7 @@ public abstract class SportSession extends Session<SportRecord3> {
     }
   }
 
-  protected void registerStepProviders(SourceRegistrar registrar) {
+  protected void registerStepProviders(SessionContext registrar) {
     if (context2 == null) {
       return;
     }
@@ -364,7 +364,7 @@ public abstract class SportSession extends Session<SportRecord3> {
     }
   }
 
-  protected void registerMockProvider(SourceRegistrar registrar, String sensorName) {
+  protected void registerMockProvider(SessionContext registrar, String sensorName) {
     Log2.debug(sessionFilePath(), "Register mock provider %s to session.", sensorName);
     // The sensor is looked up by name and registered under the data type it reports.
     MockSensor sensor = (MockSensor) MockSensorRegistry.getSensors().get(sensorName);

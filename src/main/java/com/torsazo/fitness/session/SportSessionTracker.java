@@ -1,10 +1,10 @@
 package com.torsazo.fitness.session;
 
-import lib.common.base.android.log.Log2;
+import lib.common.base.util.log.Log2;
 import lib.common.fit.core.observable.ChangeListener;
-import lib.common.fit.core.observable.Observable;
+import lib.common.app.core.lifecycle.Observable;
 import lib.common.fit.core.observable.Subject;
-import lib.common.fit.core.support.debug.DebugFlags;
+import lib.common.sport.core.support.debug.DebugFlags;
 import lib.text.json.Json;
 
 import com.torsazo.fitness.core.sport.SessionRecordStore;
@@ -94,7 +94,7 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
     }
 
     currentRecord = savedSummary;
-    pauseDetector.restore(savedSummary);
+    pauseDetector.applyUpdate(savedSummary);
     segmentTracker.restore(savedSummary);
 
     // Clearing offset makes onData drop points until the next CalorieData supplies a base time.
@@ -104,7 +104,7 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
     SportRecord summary = currentRecord.getRecord();
     if (summary != null) {
       Log2.info("fit.core.session.track",
-          "==== Restore a SportRecord %s, rid: %s", summary.sportType, summary.recordId);
+          "==== Restore a SportRecord %s, rid: %s", summary.sportType, summary.sessionId);
     } else {
       Log2.warn("fit.core.session.track",
           "Restore a SportRecord with invalid summary");
@@ -150,7 +150,7 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
     offset = null;
 
     Log2.info("fit.core.session.track",
-        ">>>> SportRecord %s created, rid: %s", sportType, record.recordId);
+        ">>>> SportRecord %s created, rid: %s", sportType, record.sessionId);
 
     pointSubject.next(segmentTracker.getState());
     summarySubject.next(record);
@@ -185,7 +185,7 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
     summarySubject.next(record);
     sessionStorage.update(currentRecord);
     Log2.info("fit.core.session.track",
-        "<<<< SportRecord %s finished, rid: %s", record.sportType, record.recordId);
+        "<<<< SportRecord %s finished, rid: %s", record.sportType, record.sessionId);
     if (Log2.isDebugEnabled()) {
       Log2.debug("fit.core.session.track",
           Json.toJson(RecordDumper.dump(record)));
@@ -201,8 +201,8 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
    */
   public void updateUserProfile(SportRecord3 profile) {
     SportRecord summary = currentRecord.getRecord();
-    summary.totalDistance = profile.totalDistance;
-    summary.latestValue = MetricConverter.getPointValue(profile);
+    summary.target = profile.type;
+    summary.targetValue = MetricConverter.getPointValue(profile);
     sessionStorage.update(currentRecord);
   }
 
@@ -255,13 +255,13 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
       // Example: sequence 70000, baseTime 10000, pauseTotal 5000 gives time 65000.
       point.time = point.sequence - offset.baseTime + offset.pauseTotal;
       buffer.addPoint(point);
-      PathRecorder.PathState currentState = segmentTracker.record(point);
+      PathRecorder.PathState currentState = segmentTracker.addPoint(point);
 
       pointSubject.next(currentState);
       needUpdate = true;
     }
 
-    if (pauseDetector.update(data)) {
+    if (pauseDetector.addRecord(data)) {
       record.setSummary(pauseDetector.getSummary());
       summarySubject.next(record);
       needUpdate = true;

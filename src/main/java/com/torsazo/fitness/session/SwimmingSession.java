@@ -8,7 +8,7 @@ import com.torsazo.fitness.metrics.PaceSource;
 import com.torsazo.fitness.metrics.StrokeSource;
 import com.torsazo.fitness.metrics.SwimDetector;
 import com.torsazo.fitness.res.RawResources;
-import com.torsazo.fitness.core.sport.data.SportSample;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.ExtraData;
@@ -43,9 +43,9 @@ public class SwimmingSession extends SportSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.Registry subscription) {
-        subscription.register(SportSample.class, new SportSampler());
-        subscription.register(CalorieRecord.class, createCalorieSource());
+    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
+        subscription.register(CalorieData.class, new SportSampler());
+        subscription.register(CalorieRecord.class, notifyState());
         // Under a mock session the mock provider replaces swim detection. swimmingRecorder is
         // still configured by updateRecorders.
         if (MockCommandHandler.isSessionStarted()) {

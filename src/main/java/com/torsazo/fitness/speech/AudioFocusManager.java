@@ -3,7 +3,7 @@ package com.torsazo.fitness.speech;
 import android.content.Context;
 import android.media.AudioManager;
 
-import lib.mobvoi.android.base.util.Log2;
+import lib.common.base.util.log.Log2;
 
 /**
  * {@link AudioManager} wrapper, request audio focus and store the callback

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import lib.mobvoi.android.base.util.Log2;
+import lib.common.base.util.log.Log2;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import lib.mobvoi.android.base.util.IoUtils;
-import lib.mobvoi.android.base.util.Log2;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.service.SpeechAnnouncer;
 

@@ -15,7 +15,7 @@ import com.torsazo.fitness.prompt.SpeedPrompt;
 import com.torsazo.fitness.prompt.StartPrompt;
 import com.torsazo.fitness.prompt.TargetPrompt;
 import com.torsazo.fitness.prompt.VoicePromptBase;
-import com.torsazo.fitness.sport.metrics.SportData;
+import com.torsazo.fitness.core.sport.data.SportSummary;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 import session.SessionStage;
@@ -50,7 +50,7 @@ public class WorkoutAudioBuilder {
         return sessionPlayer.getIds();
     }
 
-    public WorkoutAudioBuilder(Context context, SportData data, WorkoutEvent event) {
+    public WorkoutAudioBuilder(Context context, SportSummary data, WorkoutEvent event) {
         // status: start
         sessionPlayer = new TargetPrompt(context, data.sportType, event, data.target);
 
@@ -66,14 +66,14 @@ public class WorkoutAudioBuilder {
         // stay null.
         switch (data.sportType) {
             case OutdoorRunning:
-                runningAnnouncer = new PacePrompt(context, data.pace, event ==
+                runningAnnouncer = new PacePrompt(context, data.speed, event ==
                         WorkoutEvent.FINISH);
                 break;
             case OutdoorWalk:
-                walkAnnouncer = new DistancePrompt2(context, data.walkDistance);
+                walkAnnouncer = new DistancePrompt2(context, data.distance);
                 break;
             case OutdoorBike:
-                bikeAnnouncer = new SpeedPrompt(context, data.pace, event ==
+                bikeAnnouncer = new SpeedPrompt(context, data.speed, event ==
                         WorkoutEvent.FINISH);
                 break;
         }

@@ -16,12 +16,12 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import vendor.common.core.base.log.Log2;
+import lib.common.base.util.log.Log2;
 import vendor.common.data.base.account.AccountWatcher;
-import vendor.common.data.base.bind.ObservableBinder;
+import lib.common.app.core.lifecycle.ObservableBinder;
 import vendor.common.data.base.time.DateHelper;
 import vendor.common.env.device.DeviceStatus;
-import vendor.common.env.feature.FeatureConfig;
+import lib.core.feature.config.FeatureConfig;
 import app.track.TrackEvent;
 
 import com.google.android.clockwork.tiles.TileData;
@@ -33,7 +33,7 @@ import com.torsazo.fitness.data.storage.RecordStore;
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.notification.NotificationHelper;
 import com.torsazo.wear.fitness.aw.R;
-import com.torsazo.wear.info.AccountInfoHelper;
+import common.core.service.helper.AccountHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -65,10 +65,6 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
      */
     private long totalSportTime = 0;
 
-    public FitnessTileService(){
-        accountWatcher = new AccountWatcher(this, "wwid","fit.tile");
-    }
-
     /**
      * Tear-down mirrors c. Page pause is sent before page end, and the preference listener is
      * removed. The pending records binding is cleared so a late result cannot rewrite the views.
@@ -78,8 +74,8 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
     protected void b(int i) {
         super.b(i);
         Log2.log(LOGGER_TAG, "onTileBlur:%d", i);
-        SportLogTracker.getInstance().getTracker().onPagePause(PageNames.getPageName(FitnessTileService.class));
-        SportLogTracker.getInstance().getTracker().onPageEnd(PageNames.getPageName(FitnessTileService.class));
+        SportLogTracker.getInstance().getTracker().pagePaused(PageNames.getPageName(FitnessTileService.class));
+        SportLogTracker.getInstance().getTracker().pageEnded(PageNames.getPageName(FitnessTileService.class));
         FitnessSettings.getInstance(this).getPreferences().unregisterOnSharedPreferenceChangeListener(this);
         if (pendingRequest != null && !pendingRequest.isCleared()){
             pendingRequest.clear();
@@ -102,8 +98,8 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
         super.c(i);
         Log2.log(LOGGER_TAG, "onTileFocus:%d", i);
         focusState = i;
-        SportLogTracker.getInstance().getTracker().onPageStart(PageNames.getPageName(FitnessTileService.class));
-        SportLogTracker.getInstance().getTracker().onPageResume(PageNames.getPageName(FitnessTileService.class));
+        SportLogTracker.getInstance().getTracker().pageStarted(PageNames.getPageName(FitnessTileService.class));
+        SportLogTracker.getInstance().getTracker().pageResumed(PageNames.getPageName(FitnessTileService.class));
         FitnessSettings.getInstance(this).getPreferences().registerOnSharedPreferenceChangeListener(this);
         remoteClicks.start();
         // When a() is true, the fixed sample view is shown instead of loading records.
@@ -130,9 +126,11 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
     public void onCreate() {
         super.onCreate();
         // Created once here. RemoteClicks gets the same instance, so its click intents land on the
-        // views that are published. accountEnabled is also fixed at creation.
+        // views that are published. accountEnabled is also fixed at creation. The account watcher
+        // reads preferences, so it needs the base context that the service has only from here on.
         remoteViews = new RemoteViews(getPackageName(), R.layout.view_tile);
         remoteClicks = RemoteClicks.create(this, remoteViews);
+        accountWatcher = new AccountWatcher(this, "wwid","fit.tile");
         accountEnabled = FeatureConfig.isEnabled("network_sync") && DeviceStatus.isReady(this);
     }
 
@@ -183,9 +181,10 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
 
     private void registerLoginClick() {
         remoteClicks.bindClickListener(R.id.weekly_rank, viewId -> {
-            TrackEvent.ClickEventBuilder eventBuilder = SportLogTracker.getInstance().getConfig().newClickEvent();
-            eventBuilder.page("fitness_tile");
-            eventBuilder.element("login");
+            TrackEvent.ClickEventBuilder eventBuilder = SportLogTracker.getInstance().getConfig().clickBuilder();
+            eventBuilder.setPage("fitness_tile");
+            eventBuilder.setButton("login");
+            eventBuilder.track();
 
             // If the device is not ready, the login screen is not opened and only a toast shows.
             if (!DeviceStatus.isReady(this)) {
@@ -297,7 +296,7 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
                     }
                     // Days are counted by formatted weekday name, so several records on one day
                     // add only one day.
-                    exerciseDays.add(new SimpleDateFormat("EEEEE", Locale.getDefault()).format(new Date(record.startTime)));
+                    exerciseDays.add(new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date(record.startTime)));
                     totalSportTime += record.duration;
                     Log2.log(LOGGER_TAG, "totalSportTime:%d", totalSportTime);
                 }
@@ -316,7 +315,7 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
             // (rank fetch), otherwise keep exercising.
             if (!accountEnabled) {
                 showStatus(5);
-            } else if (!AccountInfoHelper.getInstance(this).isLoggedIn()) {
+            } else if (!AccountHelper.isLoggedIn(this)) {
                 showStatus(2);
             } else if (todayTime > 0) {
                 showStatus(4);
@@ -364,17 +363,19 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
 
     private void registerClicks() {
         remoteClicks.bindClickListener(R.id.btn_exercise, viewId -> {
-            TrackEvent.ClickEventBuilder eventBuilder = SportLogTracker.getInstance().getConfig().newClickEvent();
-            eventBuilder.page("fitness_tile");
-            eventBuilder.element("btn_exercise");
+            TrackEvent.ClickEventBuilder eventBuilder = SportLogTracker.getInstance().getConfig().clickBuilder();
+            eventBuilder.setPage("fitness_tile");
+            eventBuilder.setButton("btn_exercise");
+            eventBuilder.track();
             NotificationHelper.openMainActivity(FitnessTileService.this);
         });
 
         // Tapping the root opens the main screen with a tile flag extra.
         remoteClicks.bindClickListener(R.id.root, viewId -> {
-            TrackEvent.ClickEventBuilder eventBuilder = SportLogTracker.getInstance().getConfig().newClickEvent();
-            eventBuilder.page("fitness_tile");
-            eventBuilder.element("wholepage");
+            TrackEvent.ClickEventBuilder eventBuilder = SportLogTracker.getInstance().getConfig().clickBuilder();
+            eventBuilder.setPage("fitness_tile");
+            eventBuilder.setButton("wholepage");
+            eventBuilder.track();
             Bundle args = new Bundle();
             args.putBoolean("com.torsazo.fitness.action.TILE", true);
             NotificationHelper.openMainWithExtras(FitnessTileService.this, args);

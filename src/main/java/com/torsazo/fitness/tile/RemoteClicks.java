@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.util.ArrayMap;
 import android.widget.RemoteViews;
 
-import vendor.common.core.base.log.Log2;
+import lib.common.base.util.log.Log2;
 
 /**
  * Routes RemoteViews clicks back to in-process listeners through a broadcast carrying the view id.

@@ -7,10 +7,10 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import ui.content.res.util.ResourceColors;
+import androidx.core.content.res.ResourcesCompat;
 
-import vendor.common.core.base.log.Log2;
-import vendor.common.env.device.DisplayUnits;
+import lib.common.base.util.log.Log2;
+import shared.common.ui.display.DisplayUtils;
 
 import com.torsazo.wear.fitness.aw.R;
 
@@ -99,11 +99,11 @@ public class WeeklyGoalProgressBar extends View {
         canvas.rotate(130, viewSize / 2f, viewSize / 2f);
         for(int i = 1; i <= segmentCount; i++) {
             if (i <= progressSegment) {
-                strokePaint.setColor(ResourceColors.getColor(getResources(), R.color.tile_major, null));
+                strokePaint.setColor(ResourcesCompat.getColor(getResources(), R.color.tile_major, null));
                 strokePaint.setStrokeWidth(activeStrokeWidth);
                 canvas.drawArc(arcBounds, (i - 1) * segmentDegree + dashDegree * (i - 1), segmentDegree, false, strokePaint);
             } else {
-                strokePaint.setColor(ResourceColors.getColor(getResources(), R.color.tile_major_bg, null));
+                strokePaint.setColor(ResourcesCompat.getColor(getResources(), R.color.tile_major_bg, null));
                 strokePaint.setStrokeWidth(strokeWidth);
                 canvas.drawArc(arcBounds, (i - 1) * segmentDegree + dashDegree * (i - 1), segmentDegree, false, strokePaint);
             }
@@ -146,8 +146,8 @@ public class WeeklyGoalProgressBar extends View {
 
     private void drawCenterText(Canvas canvas) {
         final String text = progressSegment + "/" + segmentCount;
-        textPaint.setTextSize(DisplayUnits.toPixels(getContext(), 14));
-        textPaint.setColor(ResourceColors.getColor(getResources(), R.color.tile_major, null));
+        textPaint.setTextSize(DisplayUtils.dpToPx(getContext(), 14));
+        textPaint.setColor(ResourcesCompat.getColor(getResources(), R.color.tile_major, null));
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float fontHeight = fontMetrics.bottom - fontMetrics.top;
         float fontTotalHeight = fontMetrics.bottom;

@@ -14,15 +14,15 @@ import lib.common.track.page.PageTracker;
  */
 public abstract class TrackedPage extends BaseFragment {
     /**
-     * Null until c runs and again after N. While it is null, lifecycle reports and trackEvent
+     * Null until onCreate runs and again after onDestroy. While it is null, lifecycle reports and trackEvent
      * calls do nothing.
      */
     private PageTracker tracker;
 
     // Lifecycle callback that ends the page and releases the tracker.
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         if (tracker != null) {
             tracker.pageEnded(pageName());
         }
@@ -30,16 +30,16 @@ public abstract class TrackedPage extends BaseFragment {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
         if (tracker != null) {
             tracker.pageStarted(pageName());
         }
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
         if (tracker != null) {
             tracker.pageResumed(pageName());
         }
@@ -47,8 +47,8 @@ public abstract class TrackedPage extends BaseFragment {
 
     // Lifecycle callback that obtains the tracker and reports the page as created.
     @Override
-    public void c(Bundle savedInstance) {
-        super.c(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
         // Throws IllegalStateException if SportLogTracker.init has not run yet.
         tracker = SportLogTracker.getInstance().getTracker();
         if (tracker != null) {

@@ -10,24 +10,24 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import design.widget.dialog.AlertDialog;
-import lib.core.analytics.Analytics;
-import lib.core.base.app.log.Log2;
+import design.app.alert.DialogHelper;
+import app.track.TrackEvent;
+import lib.common.base.util.log.Log2;
 import lib.core.fitness.base.ambient.AmbientAware;
 import lib.core.fitness.base.ambient.AmbientController;
 import lib.core.fitness.base.ambient.AmbientHelper;
-import lib.core.fitness.base.arch.ObservableBinder;
-import lib.core.fitness.base.arch.Presenter;
-import lib.core.fitness.base.arch.SubscriptionGroup;
-import lib.core.fitness.base.arch.ViewModelContract;
+import lib.common.app.core.lifecycle.ObservableBinder;
+import common.core.ui.base.mvp.Presenter;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
+import common.core.ui.base.mvp.ViewModelContract;
 import session.SessionStage;
-import lib.core.util.unit.DisplayUtils;
+import shared.core.settings.units.UnitSystem;
 import lib.core.util.unit.DistanceUnit;
 
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.notification.NotificationHelper;
 import com.torsazo.fitness.notification.SportDisplayHelper;
-import com.torsazo.fitness.sport.format.UnitFormatter;
+import com.torsazo.fitness.sport.util.UnitFormatter;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.tracking.PageNames;
 import com.torsazo.fitness.tracking.SportLogTracker;
@@ -63,8 +63,8 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
     int distance = units < 0 ? 0 : units;
     // Metres are shown in metric or imperial units, depending on the unit preference read in c.
     String distanceString = !milesUnit ?
-        a(R.string.distance_formatter, DistanceUnit.METERS.toMetric(distance)) :
-        a(R.string.distance_formatter_miles, DistanceUnit.METERS.toImperial(distance));
+        getString(R.string.distance_formatter, DistanceUnit.METERS.toMetric(distance)) :
+        getString(R.string.distance_formatter_miles, DistanceUnit.METERS.toImperial(distance));
     valueTextView.setText(distanceString);
   }
 
@@ -94,11 +94,12 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
   }
 
   /**
-   * lastSportKey stays null until the first sport state arrives.
+   * Deletes the record of the last seen session. lastSportKey stays null until the first sport
+   * state arrives.
    */
   private void pushSportSelection() {
     if (tracker != null) {
-      tracker.selectSport(lastSportKey);
+      tracker.deleteRecord(lastSportKey);
     }
   }
 
@@ -119,55 +120,54 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
   }
 
   private void showDeleteDialog() {
-    Analytics.ClickEventBuilder clickEventBuilder = SportLogTracker.getInstance().getConfig().newClickEvent();
+    TrackEvent.ClickEventBuilder clickEventBuilder = SportLogTracker.getInstance().getConfig().clickBuilder();
     clickEventBuilder.setPage("fitness_auto_detection");
     clickEventBuilder.setButton("cancel");
-    clickEventBuilder.build();
+    clickEventBuilder.track();
 
-    AlertDialog.AlertDialogBuilder alertBuilder =
-        new AlertDialog.AlertDialogBuilder(fa(), R.style.Theme_Ticwear_Dialog_Alert_Compact);
-    alertBuilder.setMessage(a(R.string.ad_cancel_tips));
-    alertBuilder.setPositiveIconButton(R.drawable.tic_ic_btn_ok, (dialog, which) -> {
+    DialogHelper.AlertDialogBuilder alertBuilder =
+        new DialogHelper.AlertDialogBuilder(requireContext(), R.style.Theme_Ticwear_Dialog_Alert_Compact);
+    alertBuilder.setMessage(getString(R.string.ad_cancel_tips));
+    alertBuilder.setPositiveButtonIcon(R.drawable.tic_ic_btn_ok, (dialog, which) -> {
       Log2.info("fit.ui.motion", "Delete manually");
-      // Confirming discards the detected session and reports the last seen sport key before finish
-      // is called.
-      tracker.discard();
+      // Confirming stops the detected session and deletes its record before finish is called.
+      tracker.stop();
       pushSportSelection();
-      ea().finish();
+      requireActivity().finish();
     });
-    alertBuilder.setNegativeIconButton(R.drawable.tic_ic_btn_cancel, null);
+    alertBuilder.setNegativeButtonIcon(R.drawable.tic_ic_btn_cancel, null);
     alertBuilder.show();
   }
 
   private void confirmChangeToProactive() {
-    Analytics.ClickEventBuilder clickEventBuilder = SportLogTracker.getInstance().getConfig().newClickEvent();
+    TrackEvent.ClickEventBuilder clickEventBuilder = SportLogTracker.getInstance().getConfig().clickBuilder();
     clickEventBuilder.setPage("fitness_auto_detection");
     clickEventBuilder.setButton("ok");
-    clickEventBuilder.build();
+    clickEventBuilder.track();
 
     // Starts a proactive session for the last accepted sport type.
     Runnable task = () -> {
       Log2.info("fit.ui.motion", "Change to proactive manually");
-      NotificationHelper.startRunning(fa(), sportType);
-      ea().finish();
+      NotificationHelper.startRunning(requireContext(), sportType);
+      requireActivity().finish();
     };
 
     // After the user has opted out of the confirmation, the switch happens without a dialog.
-    if (FitnessSettings.getInstance(fa()).isAutoMotionAutoToProactive()) {
+    if (FitnessSettings.getInstance(requireContext()).isAutoMotionAutoToProactive()) {
       task.run();
     } else {
       // A single-element array lets the lambda record the checkbox state. It is saved only on
       // confirm, so cancelling leaves the dialog enabled.
       boolean[] neverShowAgain = {false};
-      AlertDialog.AlertDialogBuilder alertBuilder =
-          new AlertDialog.AlertDialogBuilder(fa(), R.style.Theme_Ticwear_Dialog_Alert_Compact);
-      alertBuilder.setMessage(a(R.string.ad_ok_tips));
+      DialogHelper.AlertDialogBuilder alertBuilder =
+          new DialogHelper.AlertDialogBuilder(requireContext(), R.style.Theme_Ticwear_Dialog_Alert_Compact);
+      alertBuilder.setMessage(getString(R.string.ad_ok_tips));
       alertBuilder.setCheckListener((dialog, isChecked) -> neverShowAgain[0] = isChecked);
-      alertBuilder.setPositiveButton(a(R.string.common_btn_ok), (dialog, which) -> {
-        FitnessSettings.getInstance(fa()).setAutoMotionAutoToProactive(neverShowAgain[0]);
+      alertBuilder.setPositiveButton(getString(R.string.common_btn_ok), (dialog, which) -> {
+        FitnessSettings.getInstance(requireContext()).setAutoMotionAutoToProactive(neverShowAgain[0]);
         task.run();
       });
-      alertBuilder.setNegativeButton(a(R.string.common_btn_cancel), null);
+      alertBuilder.setNegativeButton(getString(R.string.common_btn_cancel), null);
       alertBuilder.show();
     }
   }
@@ -185,51 +185,51 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
     timeTextView.clearAnimation();
   }
 
-  @Override public void N() {
-    super.N();
-    SportLogTracker.getInstance().getTracker().onPageStart(PageNames.getPageName(AutoDetectionFragment.class));
+  @Override public void onDestroy() {
+    super.onDestroy();
+    SportLogTracker.getInstance().getTracker().pageStarted(PageNames.getPageName(AutoDetectionFragment.class));
   }
 
-  @Override public void R() {
-    super.R();
+  @Override public void onPause() {
+    super.onPause();
     if (starView != null) {
       starView.stop();
     }
-    SportLogTracker.getInstance().getTracker().onPageResume(PageNames.getPageName(AutoDetectionFragment.class));
+    SportLogTracker.getInstance().getTracker().pageResumed(PageNames.getPageName(AutoDetectionFragment.class));
   }
 
-  @Override public void S() {
-    super.S();
+  @Override public void onResume() {
+    super.onResume();
     if (!isAmbient()) {
       starView.start();
     }
-    SportLogTracker.getInstance().getTracker().onPagePause(PageNames.getPageName(AutoDetectionFragment.class));
+    SportLogTracker.getInstance().getTracker().pagePaused(PageNames.getPageName(AutoDetectionFragment.class));
   }
 
-  @Override public void U() {
-    super.U();
-    if (!ia()) {
-      NotificationHelper.showKeepTrackNotification(fa(),
-          a(SportDisplayHelper.getSportNameRes(sportType)));
+  @Override public void onStop() {
+    super.onStop();
+    if (!isRemoving()) {
+      NotificationHelper.showKeepTrackNotification(requireContext(),
+          getString(SportDisplayHelper.getSportNameRes(sportType)));
     }
   }
 
-  @Override public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Read once here; every later distance update uses this value.
-    milesUnit = DisplayUtils.isImperial(fa());
+    milesUnit = UnitSystem.isImperial(requireContext());
     AmbientController.register(this);
-    SportLogTracker.getInstance().getTracker().onPageCreate(PageNames.getPageName(AutoDetectionFragment.class));
+    SportLogTracker.getInstance().getTracker().pageCreated(PageNames.getPageName(AutoDetectionFragment.class));
   }
 
   @Override protected Presenter createPresenter() {
     // Kept in tracker so ambient changes and the discard dialog can reach the view model.
-    tracker = new AutoMotionViewModel(fa(), new NotificationHelper.StartParam());
+    tracker = new AutoMotionViewModel(requireContext(), new NotificationHelper.StartParam());
     return tracker;
   }
 
-  @Override public AmbientController.Callback getAmbientController() {
-    return AmbientHelper.getController(this);
+  @Override public AmbientController.AmbientCallback getAmbientCallback() {
+    return AmbientHelper.getCallback(this);
   }
 
   @Override public boolean isAmbient() {
@@ -251,38 +251,39 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_auto_detection, container, false);
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     bindViews();
   }
 
   private void updateSportIcon(SportType sportType) {
     int type = -1;
     String text = "";
-    // Only the four auto types get a label and an icon; any other type calls finish.
+    // Only the four auto types get a label and an icon; any other type finishes the screen.
     switch (sportType) {
       case AutoCycling:
-        text = a(R.string.ad_type_cycling);
+        text = getString(R.string.ad_type_cycling);
         type = R.drawable.ic_cycling_24dp;
         break;
       case AutoSwimming:
-        text = a(R.string.ad_type_swimming);
+        text = getString(R.string.ad_type_swimming);
         type = R.drawable.ic_swimming_24dp;
         break;
       case AutoRunning:
-        text = a(R.string.ad_type_running);
+        text = getString(R.string.ad_type_running);
         type = R.drawable.ic_running_24dp;
         break;
       case AutoWalking:
-        text = a(R.string.ad_type_walk);
+        text = getString(R.string.ad_type_walk);
         type = R.drawable.ic_walk_24dp;
         break;
       default:
-        ea().finish();
+        requireActivity().finish();
+        return;
     }
     typeTextView.setText(text);
     typeTextView.setCompoundDrawablesWithIntrinsicBounds(0, type, 0, 0);
@@ -292,28 +293,28 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
     // Clearing first keeps a rebind from leaving the previous view model's subscriptions active.
     subscriptions.clear();
     if (tracker != null) {
-      subscriptions.add(ObservableBinder.bind(tracker.getSportLive(), (l, state) -> {
+      subscriptions.add(ObservableBinder.bind(tracker.getRecordLive(), (l, state) -> {
         if (state == null) {
           return;
         }
         // The same key means the sport did not change. Skipping here keeps the shown values from
         // being reset to zero.
-        if (state.key.equals(lastSportKey)) {
+        if (state.sessionId.equals(lastSportKey)) {
           return;
         }
         Log2.info("fit.ui.motion", "sport_type:%s", state.sportType);
         updateSportIcon(state.sportType);
         // Values show zero until the next statistics update for the new sport.
         updateValues(state.sportType, 0, 0f);
-        lastSportKey = state.key;
+        lastSportKey = state.sessionId;
         sportType = state.sportType;
       }));
       subscriptions.add(ObservableBinder.bind(tracker.getStatisticsLive(), (l, state) -> {
-        showElapsed(state.elapsed);
+        showElapsed(state.sequence);
         // Uses the sportType field, so values follow the last accepted sport state.
-        updateValues(sportType, state.distance, state.calories);
+        updateValues(sportType, state.distance, state.calorie);
       }));
-      subscriptions.add(ObservableBinder.bind(tracker.getStateLive(), (l, state) -> {
+      subscriptions.add(ObservableBinder.bind(tracker.getStatusLive(), (l, state) -> {
         Log2.info("fit.ui.motion", "WorkingState:%s", state);
         if (state == null) {
           return;
@@ -335,7 +336,7 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
   private void showElapsed(long millis) {
     // Negative elapsed times are shown as zero.
     long time = millis < 0L ? 0 : millis;
-    timeTextView.setText(UnitFormatter.formatElapsed(time));
+    timeTextView.setText(UnitFormatter.formatDuration(time, true));
   }
 
   private void updateValues(SportType sportType, int distance, float calories) {
@@ -353,6 +354,6 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
   private void showCalories(float value) {
     // Negative calorie values are shown as zero.
     float calories = value < 0f ? 0f : value;
-    valueTextView.setText(a(R.string.calore_formatter, calories));
+    valueTextView.setText(getString(R.string.calore_formatter, calories));
   }
 }

@@ -19,32 +19,32 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.track.TrackEvent.ClickEventBuilder;
-import lib.wear.core.base.util.Log2;
-import lib.wear.device.config.FeatureFlags;
+import lib.common.base.util.log.Log2;
+import lib.core.feature.config.FeatureConfig;
 import lib.wear.device.permission.PermissionRequest;
-import lib.wear.device.screen.ScreenUtils;
+import common.lib.settings.unit.UnitSettings;
 import lib.wear.device.system.PermissionResults;
-import lib.wear.device.system.capability.DeviceCapabilities;
+import lib.common.device.hardware.model.DeviceCapabilities;
 import lib.wear.font.FontApplier;
-import lib.wear.ui.app.ambient.AmbientAware;
-import lib.wear.ui.app.ambient.AmbientController;
-import lib.wear.ui.app.ambient.AmbientHelper;
-import lib.wear.ui.app.mvvm.ObservableBinder;
-import lib.wear.ui.app.mvvm.SubscriptionGroup;
-import lib.wear.ui.app.mvvm.ViewModelBase;
-import lib.wear.ui.app.mvvm.ViewModelContract;
-import lib.wear.ui.app.network.NetworkMonitor;
+import lib.core.fitness.base.ambient.AmbientAware;
+import lib.core.fitness.base.ambient.AmbientController;
+import lib.core.fitness.base.ambient.AmbientHelper;
+import lib.common.app.core.lifecycle.ObservableBinder;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
+import lib.common.app.core.lifecycle.BaseViewModel;
+import common.core.ui.base.mvp.ViewModelContract;
+import lib.common.android.base.util.NetworkUtils;
 
-import widget.dialog.alert.DialogHelper;
+import design.app.alert.DialogHelper;
 
-import com.torsazo.fitness.base.FitnessContext;
+import com.torsazo.fitness.tracking.SportLogTracker;
 import com.torsazo.fitness.tracking.TrackedPage;
 import com.torsazo.fitness.core.format.SwimFormatter;
-import com.torsazo.fitness.core.format.UnitFormatter;
+import com.torsazo.fitness.sport.util.UnitFormatter;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.PaceDataItem;
-import com.torsazo.fitness.core.model.sport.SportDataItem;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportPointBuffer;
@@ -122,7 +122,7 @@ public class DetailFragment extends TrackedPage
      * super.onCreate.
      */
     @Override
-    protected ViewModelBase createViewModel() {
+    protected BaseViewModel createPresenter() {
         return new SportDetailsViewModel(sportId);
     }
 
@@ -157,7 +157,8 @@ public class DetailFragment extends TrackedPage
         // sportId in intent should be nonnull.
         sportId = getIntent().getStringExtra("sport_id");
         sportEnd = getIntent().getBooleanExtra("sport_end", false);
-        isRound = ScreenUtils.isRound(getActivity());
+        // Only the unit formatters read it, as their imperial flag: the user's unit setting.
+        isRound = UnitSettings.getUnitSystem(getActivity());
 
         if (TextUtils.isEmpty(sportId)) {
             getActivity().finish();
@@ -170,7 +171,7 @@ public class DetailFragment extends TrackedPage
         // Only launches from the record notification are tracked as a click.
         if ("com.torsazo.fitness.intent.action.NOTIFICATION_RECORD".equals(getIntent().getAction())) {
             Log2.log("fit.ui.details", "From Notifcatication Click");
-            ClickEventBuilder trackerBuilder = FitnessContext.getInstance().getTracker().click();
+            ClickEventBuilder trackerBuilder = SportLogTracker.getInstance().getConfig().clickBuilder();
             trackerBuilder.setPage("fitness_notification");
             trackerBuilder.setButton("auto_motion_record_details");
             trackerBuilder.track();
@@ -205,7 +206,7 @@ public class DetailFragment extends TrackedPage
                 // Sharing needs a network connection, and without one any pending share is
                 // dropped. An unsynced record is saved first, and setSynced shares it once the
                 // record reports synced.
-                if (!NetworkMonitor.getInstance().isConnected()) {
+                if (!NetworkUtils.isConnected(getContext())) {
                     pendingShare = false;
                     Toast.makeText(getContext(), getString(R.string.share_tip), Toast.LENGTH_SHORT).show();
                 } else if (synced) {
@@ -219,7 +220,7 @@ public class DetailFragment extends TrackedPage
         });
 
         TicklableRecyclerView recyclerView = (TicklableRecyclerView) findView(view, R.id.tic_recycleView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
     }
 
@@ -364,7 +365,7 @@ public class DetailFragment extends TrackedPage
         private static final int BUTTON_CNT = 3;
         private SportRecord sportRecord;
         private Activity activity;
-        private List<SportDataItem> items = new ArrayList<>();
+        private List<SportRecord3> items = new ArrayList<>();
         private List<SwimStrokeCount> swimLengths = new ArrayList<>();
         private DetailAction listener;
         private boolean ambient = false;
@@ -435,8 +436,8 @@ public class DetailFragment extends TrackedPage
                 // Share is hidden unless the device supports network sync, the network_sync flag
                 // is on and the device has a non-empty id.
                 if (!DeviceCapabilities.supportsNetworkSync()
-                        || !FeatureFlags.isEnabled("network_sync")
-                        || TextUtils.isEmpty(DeviceInfo.from(getAppContext()).getId())) {
+                        || !FeatureConfig.isEnabled("network_sync")
+                        || TextUtils.isEmpty(DeviceInfo.getInstance(getAppContext()).getAccountId())) {
                     btnHolder.share.setVisibility(View.GONE);
                 }
 
@@ -466,11 +467,11 @@ public class DetailFragment extends TrackedPage
                     DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(getContext());
                     builder.setTitle(R.string.delete);
                     builder.setMessage(R.string.delete_des);
-                    builder.setPositiveIcon(R.drawable.tic_ic_btn_ok, (dialog, which) -> {
+                    builder.setPositiveButtonIcon(R.drawable.tic_ic_btn_ok, (dialog, which) -> {
                         listener.onAction(BUTTON_DELETE);
                         dialog.dismiss();
                     });
-                    builder.setNegativeIcon(R.drawable.tic_ic_btn_cancel,
+                    builder.setNegativeButtonIcon(R.drawable.tic_ic_btn_cancel,
                             (dialog, which) -> dialog.dismiss());
                     builder.create().show();
                     break;
@@ -512,7 +513,7 @@ public class DetailFragment extends TrackedPage
          */
         void setRecord(SportRecord sportRecord) {
             this.sportRecord = sportRecord;
-            this.poolLength = sportRecord.poolLength;
+            this.poolLength = sportRecord.intensity;
             this.items.clear();
             this.items.addAll(SwimFormatter.buildDetailItems(sportRecord));
             notifyDataSetChanged();
@@ -523,13 +524,13 @@ public class DetailFragment extends TrackedPage
          * a pace computed from the summary points and poolLength.
          */
         void updateSwimPace(SportPointBuffer buffer) {
-            ListIterator<SportDataItem> iter = items.listIterator();
+            ListIterator<SportRecord3> iter = items.listIterator();
             while (iter.hasNext()) {
-                SportDataItem item = iter.next();
-                if (item.dataType == SportDataType.SwimPace) {
+                SportRecord3 item = iter.next();
+                if (item.type == SportDataType.SwimPace) {
                     float pace = SwimFormatter.calcSwimPace(buffer, poolLength);
                     Log2.log("fit.ui.details", "pace:%f", pace);
-                    iter.set(new PaceDataItem(item.value, 2, pace));
+                    iter.set(new PaceDataItem(item.timestamp, 2, pace));
                 }
             }
 
@@ -579,7 +580,7 @@ public class DetailFragment extends TrackedPage
             @SuppressLint("SetTextI18n")
             void bind(DetailAdapter detailAdapter, boolean ambient) {
                 SportRecord record = detailAdapter.sportRecord;
-                flagAuto.setVisibility(record.sportType.isAutoDetected() ? View.VISIBLE : View.GONE);
+                flagAuto.setVisibility(record.sportType.isAuto() ? View.VISIBLE : View.GONE);
                 if (flagAuto.getVisibility() == View.VISIBLE) {
                     flagAuto.setBackground(loadDrawable(ambient ? R.drawable.flag_auto_ambient : R.drawable.flag_auto));
                 }
@@ -598,9 +599,9 @@ public class DetailFragment extends TrackedPage
                             "%d%%", DetailFragment.this.finishPercent < 0.0F ? 0 :
                             Math.round(DetailFragment.this.finishPercent));
                     finishPercent.setText(getString(R.string.finish_percent_label,
-                            UnitFormatter.format(
+                            UnitFormatter.getTypeName(
                                     DetailFragment.this.getResources(),
-                                    record.targetType),
+                                    record.target),
                             percent));
                 } else {
                     finishPercent.setVisibility(View.GONE);
@@ -670,15 +671,15 @@ public class DetailFragment extends TrackedPage
 
             void bind(DetailAdapter adapter, int position) {
                 // position is already an index into items, offset by onBindViewHolder.
-                SportDataType dataType = adapter.items.get(position).dataType;
+                SportDataType dataType = adapter.items.get(position).type;
                 icon.setImageDrawable(activity.getDrawable(SportDisplayHelper.getDataIcon(dataType)));
                 bindValue(adapter.items.get(position));
             }
 
-            private void bindValue(SportDataItem item) {
+            private void bindValue(SportRecord3 item) {
                 // The help icon appears only on a heart-rate item with no reading (0 or less).
                 // HeartRate items must be HeartRateDataPoint for the cast.
-                if (item.dataType == SportDataType.HeartRate) {
+                if (item.type == SportDataType.HeartRate) {
                     help.setVisibility(((HeartRateDataPoint) item).getHeartRate() <= 0 ? View.VISIBLE : View.GONE);
                 } else {
                     help.setVisibility(View.GONE);
@@ -686,22 +687,22 @@ public class DetailFragment extends TrackedPage
 
                 // Duration is formatted without a unit; Unknown items leave the value text as it
                 // was.
-                if (item.dataType == SportDataType.Duration) {
-                    value.setText(UnitFormatter.formatDuration(item.value, false));
-                } else if (item.dataType != SportDataType.Unknown) {
+                if (item.type == SportDataType.Duration) {
+                    value.setText(UnitFormatter.formatDuration(item.timestamp, false));
+                } else if (item.type != SportDataType.Unknown) {
                     String postfix;
 
                     // Swim pace uses the per-100 unit with no leading space; other types get a
                     // space before the unit. The unit is drawn at the font_m1 size.
-                    if (item.dataType == SportDataType.SwimPace) {
-                        postfix = UnitFormatter.format(getResources(), isRound, 100);
+                    if (item.type == SportDataType.SwimPace) {
+                        postfix = UnitFormatter.getUnitName(getResources(), isRound, SportDataType.SwimPace);
                     } else {
-                        postfix = " " + UnitFormatter.format(getResources(), isRound, item.dataType);
+                        postfix = " " + UnitFormatter.getUnitName(getResources(), isRound, item.type);
                     }
 
                     value.setText(
                             new SpannableStringBuilder(
-                                    UnitFormatter.format(item.dataType, MetricConverter.getPointValue(item), isRound))
+                                    UnitFormatter.format(item.type, MetricConverter.getPointValue(item), isRound))
                                     .append(SportDisplayHelper.formatSpan(postfix,
                                             getResources().getDimensionPixelSize(R.dimen.font_m1), 0)));
                 }
@@ -743,16 +744,16 @@ public class DetailFragment extends TrackedPage
 
     @Override
     public AmbientController.AmbientCallback getAmbientCallback() {
-        return AmbientHelper.ambientCallback(DetailFragment.this);
+        return AmbientHelper.getCallback(DetailFragment.this);
     }
 
     @Override
     public boolean isAmbient() {
-        return AmbientHelper.isAmbientMode(DetailFragment.this);
+        return AmbientHelper.isAmbient(DetailFragment.this);
     }
 
     @Override
-    protected ViewModelContract viewModelContract() {
+    protected ViewModelContract getPresenter() {
         return this;
     }
 

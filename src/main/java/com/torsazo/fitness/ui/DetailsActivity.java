@@ -10,6 +10,6 @@ import lib.core.fitness.base.arch.BaseActivity;
 public class DetailsActivity extends BaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setRootFragment(new DetailFragment());
+    replaceFragment(new DetailFragment());
   }
 }

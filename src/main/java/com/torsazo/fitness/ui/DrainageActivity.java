@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
-import lib.core.base.app.log.Log2;
+import lib.common.base.util.log.Log2;
 import lib.core.fitness.base.arch.BaseActivity;
 
 import com.torsazo.fitness.notification.AudioHelper;
@@ -152,7 +152,7 @@ import java.util.concurrent.TimeUnit;
    * With delay true, the close waits 1000 ms after the completion animation; otherwise it closes
    * immediately.
    */
-  private void scheduleClose(boolean delay) {
+  void scheduleClose(boolean delay) {
     closeHandler.sendEmptyMessageDelayed(1, delay ? 1000 : 0);
     // Removing the pending timeout keeps message 2 from starting another completion animation once
     // a close is scheduled.

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import lib.core.base.app.log.Log2;
+import lib.common.base.util.log.Log2;
 import lib.core.fitness.base.arch.BaseActivity;
 import lib.core.fitness.base.data.sport.SportCategory;
 
@@ -22,7 +22,7 @@ public class QuickLaunchActivity extends BaseActivity {
   private void launchTargetActivity() {
     int extras = readLaunchActivityMeta();
     Log2.info("fit.ui.quick", "ComponentName: %s, launch_activity = %s", getComponentName(),
-        SportType.fromSportCode(MetricConverter.legacyCodeToSportCode(extras)));
+        SportType.fromCode(MetricConverter.legacyCodeToSportCode(extras)));
     Bundle args = new Bundle();
     args.putInt("sport_type", extras);
     // Swimming also passes the launcher-swim screen mode.

@@ -3,12 +3,12 @@ package com.torsazo.fitness.viewmodel;
 import android.app.Activity;
 import android.content.Context;
 
-import common.wear.base.core.log.Log2;
-import common.wear.sport.core.ambient.AmbientAware;
+import lib.common.base.util.log.Log2;
+import lib.core.fitness.base.ambient.AmbientAware;
 import common.wear.sport.core.lifecycle.ObserverSubscription;
-import common.wear.sport.core.lifecycle.SubscriptionGroup;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
 import session.SessionStage;
-import common.wear.track.Tracker;
+import app.track.TrackEvent;
 
 import com.torsazo.fitness.notification.NotificationHelper.StartParam;
 import com.torsazo.fitness.tracking.SportLogTracker;
@@ -45,14 +45,14 @@ public class AutoMotionViewModel extends WorkingViewModel {
 
     // Without a session there is nothing to follow, so the host is finished before any observer is
     // added.
-    if (!getService().hasSession()) {
+    if (!getService().isActive()) {
       Log2.debug("fit.vm.automotion", "current session is null!");
       finishHost();
       return;
     }
 
     subscriptions2.clear();
-    subscriptions2.add(ObserverSubscription.of(getService().observeState(), (s, state) -> {
+    subscriptions2.add(ObserverSubscription.of(getService().getSampleData(), (s, state) -> {
       Log2.debug("fit.vm.automotion", "working-state:%s", state);
       // A null state counts as stopped and also finishes the host and sends the end event.
       if (state != null && state.stage != SessionStage.Stopped) {
@@ -61,9 +61,9 @@ public class AutoMotionViewModel extends WorkingViewModel {
 
       finishHost();
 
-      Tracker.EventBuilder builder = SportLogTracker.getInstance().getConfig().newEvent();
+      TrackEvent.SimpleEventBuilder builder = SportLogTracker.getInstance().getConfig().simpleBuilder();
       builder.setKey("end_notification");
-      builder.send();
+      builder.track();
     }));
   }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import lib.common.android.base.util.Log2;
+import lib.common.base.util.log.Log2;
 import lib.common.app.core.lifecycle.ObservableValue;
 import lib.common.app.core.lifecycle.Observable;
 import lib.common.app.core.lifecycle.SubscriptionGroup;
@@ -96,7 +96,7 @@ public class LaunchViewModel extends ServiceViewModel {
           Log2.info("fit.vm.launch", "duration:%d", duration);
           // An auto session shorter than the sport's minimum is locked, and the request is handled
           // as if nothing were running.
-          if (duration >= record.sportType.getMinDuration()) {
+          if (duration >= record.sportType.minDurationMillis()) {
             stateLive.setValue(LaunchState.AutoSport);
             if (translateData != null) {
               // Raw action codes, read by observers of actionLive.

@@ -3,7 +3,7 @@ package com.torsazo.fitness.viewmodel;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import lib.common.android.base.util.Log2;
+import lib.common.base.util.log.Log2;
 import lib.common.app.core.lifecycle.BaseViewModel;
 import lib.common.app.core.lifecycle.Observable;
 import lib.common.app.core.lifecycle.ObservableValue;
@@ -55,7 +55,8 @@ public class ProfileViewModel extends BaseViewModel {
         setSex(value);
         break;
       case Height:
-        setHeight(value, true);
+        // The info list converts an imperial height to centimetres itself.
+        setHeight(value, false);
         break;
       case Weight:
         setWeight(value, true);

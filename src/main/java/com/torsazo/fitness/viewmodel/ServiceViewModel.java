@@ -62,7 +62,7 @@ abstract public class ServiceViewModel extends BaseViewModel {
   @Override
   protected void onInit(SubscriptionGroup group) {
     service.setListener(stateListener);
-    service.connect2();
+    service.connect();
     // Disconnects when the model is torn down.
     group.add(Disposables.fromRunnable(() -> service.disconnect()));
   }

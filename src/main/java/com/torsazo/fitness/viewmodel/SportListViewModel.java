@@ -11,7 +11,7 @@ import lib.common.app.core.lifecycle.SubscriptionGroup;
 import c.c.b.a.support.PermissionChecker;
 import lib.common.app.core.support.QueryFilter;
 import lib.common.android.base.util.NetworkUtils;
-import lib.common.config.feature.FeatureToggle;
+import lib.core.feature.config.FeatureConfig;
 
 import com.torsazo.fitness.data.storage.RecordStore;
 import com.torsazo.fitness.sport.metrics.SportDataType;
@@ -44,16 +44,16 @@ public class SportListViewModel extends BaseViewModel {
       return null;
     }
 
-    // progress scales distance by targetValue as a percent: distance 5.0 and targetValue 80 give
-    // 4.0.
+    // distance is the completion percent and progress scales it by targetValue: 50 % of a target
+    // of 80 gives 40.
     return new SportItem(
-      record.title,
+      record.sessionId,
       record.sportType,
       new Date(record.startTime),
       new Date(record.endTime),
-      record.getDistance(),
+      record.getFinishPercent(),
       record.target,
-      record.getDistance() * record.targetValue / 100.0F,
+      record.getFinishPercent() * record.targetValue / 100.0F,
       resolveSyncStatus(record, networkStatus)
     );
   }
@@ -79,7 +79,7 @@ public class SportListViewModel extends BaseViewModel {
    * toggle off, every record reads None.
    */
   protected SyncStatus getNetworkStatus() {
-    if (!FeatureToggle.isEnabled("network_sync")) {
+    if (!FeatureConfig.isEnabled("network_sync")) {
       return SyncStatus.None;
     }
     if (!NetworkUtils.isConnected(context)) {

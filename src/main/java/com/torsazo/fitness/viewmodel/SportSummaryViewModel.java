@@ -3,16 +3,16 @@ package com.torsazo.fitness.viewmodel;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import support.core.util.Pair;
+import androidx.core.util.Pair;
 
 import common.wear.sport.core.lifecycle.MutableObservable;
-import common.wear.sport.core.lifecycle.Observable;
+import lib.common.app.core.lifecycle.Observable;
 import common.wear.sport.core.lifecycle.ObserverSubscription;
 import common.wear.sport.core.lifecycle.RunnableSubscription;
-import common.wear.sport.core.lifecycle.SubscriptionGroup;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
 
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.base.sport.metrics.SportSegment;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.data.storage.RecordStore;
@@ -60,8 +60,8 @@ public class SportSummaryViewModel extends ServiceViewModel {
    * An unset preference falls back to OutdoorRunning.
    */
   private SportType loadSavedSportType() {
-    final int nType = prefs.getInt("sport_type", SportType.OutdoorRunning.value);
-    return SportType.fromValue(nType);
+    final int nType = prefs.getInt("sport_type", SportType.OutdoorRunning.code);
+    return SportType.fromCode(nType);
   }
 
   private void publishSummaries() {
@@ -83,8 +83,8 @@ public class SportSummaryViewModel extends ServiceViewModel {
       // Records are sorted by SportRecord.COMPARATOR beforehand, so this is the first match in
       // that order.
       SportRecord record = findSessionRecord(sportType, sessionRecords);
-      Date endTime = (record == null) ? null : new Date(record.time);
-      List<SportSegment> records = buildDetailList(record);
+      Date endTime = (record == null) ? null : new Date(record.endTime);
+      List<SportRecord3> records = buildDetailList(record);
       summaries.add(new SportSummary(sportType, endTime, records));
     }
 
@@ -99,7 +99,7 @@ public class SportSummaryViewModel extends ServiceViewModel {
       return;
     }
 
-    prefs.edit().putInt("sport_type", sportType.value).apply();
+    prefs.edit().putInt("sport_type", sportType.code).apply();
     currentSportType = sportType;
     publishSummaries();
   }
@@ -119,7 +119,7 @@ public class SportSummaryViewModel extends ServiceViewModel {
           rebuildSummaries();
         }));
 
-    group.add(ObserverSubscription.of(getService().observeSessionMode(),
+    group.add(ObserverSubscription.of(getService().getRecordData(),
         (subscription, sessionMode) -> sessionState.setValue(sessionMode)));
 
     final SharedPreferences.OnSharedPreferenceChangeListener listener =
@@ -143,11 +143,11 @@ public class SportSummaryViewModel extends ServiceViewModel {
   }
 
   public SessionMode getCurrentSession() {
-    return getService().getSessionMode();
+    return getService().getRecord();
   }
 
   public void stopSession() {
-    getService().stopSession();
+    getService().lock();
   }
 
   private boolean isSportAvailable(SportType type) {
@@ -174,17 +174,17 @@ public class SportSummaryViewModel extends ServiceViewModel {
     return null;
   }
 
-  private List<SportSegment> buildDetailList(SportRecord record) {
-    List<SportSegment> records = new ArrayList<>();
+  private List<SportRecord3> buildDetailList(SportRecord record) {
+    List<SportRecord3> records = new ArrayList<>();
     return records;
   }
 
   public static class SportSummary {
     public final SportType sportType;
     public final Date lastTime;
-    public final List<SportSegment> records;
+    public final List<SportRecord3> records;
 
-    public SportSummary(SportType sportType, Date endTime, List<SportSegment> records) {
+    public SportSummary(SportType sportType, Date endTime, List<SportRecord3> records) {
       this.sportType = sportType;
       this.lastTime = endTime;
       this.records = records;

@@ -1,6 +1,6 @@
 package com.torsazo.fitness.viewmodel;
 
-import lib.common.android.base.util.Log2;
+import lib.common.base.util.log.Log2;
 import lib.common.app.core.lifecycle.Observable;
 import lib.common.app.core.lifecycle.Observer;
 

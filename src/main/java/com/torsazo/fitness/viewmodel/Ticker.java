@@ -3,9 +3,9 @@ package com.torsazo.fitness.viewmodel;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import common.wear.base.core.log.Log2;
+import lib.common.base.util.log.Log2;
 import common.wear.sport.core.lifecycle.MutableObservable;
-import common.wear.sport.core.lifecycle.Observable;
+import lib.common.app.core.lifecycle.Observable;
 
 class Ticker {
   long elapsedMillis = 0L;
@@ -59,6 +59,8 @@ class Ticker {
     Log2.debug("fit.vm.ticker", "interval:%d", interval);
     this.interval = interval;
     if (this.running && tickTask != null) {
+      // The pending tick is replaced, so only one tick chain runs.
+      this.handler.removeCallbacks(tickTask);
       this.handler.post(tickTask);
     }
   }

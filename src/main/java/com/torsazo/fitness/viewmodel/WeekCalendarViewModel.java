@@ -3,11 +3,11 @@ package com.torsazo.fitness.viewmodel;
 import support.collection.IndexedArrayMap;
 import support.collection.IndexedMap;
 
-import common.wear.sport.core.lifecycle.BaseViewModel;
+import lib.common.app.core.lifecycle.BaseViewModel;
 import common.wear.sport.core.lifecycle.MutableObservable;
-import common.wear.sport.core.lifecycle.Observable;
+import lib.common.app.core.lifecycle.Observable;
 import common.wear.sport.core.lifecycle.ObserverSubscription;
-import common.wear.sport.core.lifecycle.SubscriptionGroup;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
 import common.wear.sport.core.time.DateUtil;
 
 import com.torsazo.fitness.sport.metrics.SportRecord;
@@ -32,7 +32,7 @@ public class WeekCalendarViewModel extends BaseViewModel {
   }
 
   @Override
-  protected void onSubscribe(SubscriptionGroup group) {
+  protected void onInit(SubscriptionGroup group) {
     group.add(ObserverSubscription.of(RecordStore.getInstance().getRecords(), (s, recordList) -> {
       List<SportRecord> records = new ArrayList<>(recordList.size());
       records.addAll(recordList);
@@ -65,14 +65,14 @@ public class WeekCalendarViewModel extends BaseViewModel {
     }
 
     for (SportRecord record : records) {
-      int weeks = DateUtil.weeksAgo(record.time);
+      int weeks = DateUtil.weeksAgo(record.startTime);
       // Only records from 0 to 3 weeks ago are marked; a day is set only to true, so record order
       // does not matter.
       if (weeks >= 4 || weeks < 0) {
         continue;
       }
 
-      Date date = new Date(record.time);
+      Date date = new Date(record.startTime);
       String dateformt = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(date);
       datesOfWeek.put(dateformt, Boolean.valueOf(true));
     }
@@ -84,9 +84,9 @@ public class WeekCalendarViewModel extends BaseViewModel {
       WeekRow row = new WeekRow();
       row.days = new boolean[7];
       for (int j = 0; j < 7 ; j++) {
-        // Index corresponds to date key order datesOfWeek.
-        // index= (WEEK_NUM-i-1)*7 + j,
-        int index = (WEEK_NUM - i - 1) * 7 + j;
+        // Keys were put from today backwards, so row i (i weeks back) day j (j days back, as
+        // WeeklyRecordView labels them) is key i * 7 + j.
+        int index = i * 7 + j;
         row.days[j] = datesOfWeek.valueAt(index).booleanValue();
       }
       row.label = new SimpleDateFormat("MM/dd",

@@ -2,7 +2,7 @@ package com.torsazo.fitness.viewmodel;
 
 import android.content.Context;
 
-import lib.common.android.base.util.Log2;
+import lib.common.base.util.log.Log2;
 import lib.common.app.core.lifecycle.Disposables;
 import lib.common.app.core.lifecycle.Observable;
 import lib.common.app.core.lifecycle.ObservableBinder;
@@ -128,6 +128,15 @@ abstract public class WorkingViewModel extends ServiceViewModel {
     }
   }
 
+  /**
+   * Leaves the target page: the countdown runs, then the session starts.
+   */
+  public void startCounting() {
+    if (getService().isConnected()) {
+      getService().startCounting();
+    }
+  }
+
   public void save() {
     if (getService().isConnected()) {
       getService().start();
@@ -189,14 +198,14 @@ abstract public class WorkingViewModel extends ServiceViewModel {
   }
 
   /**
-   * Set the begin elapsed time.
+   * Set the tick interval of the elapsed time.
    *
-   * @param startMillis The elapsed time relative to start.
+   * @param intervalMillis The time between two ticks.
    */
-  public void setElapsed(long startMillis) {
+  public void setIntervalMillis(long intervalMillis) {
     // timer stays null until the first subscribe, and calls made before that are ignored.
     if (timer != null) {
-      timer.setInterval(startMillis);
+      timer.setInterval(intervalMillis);
     }
   }
 

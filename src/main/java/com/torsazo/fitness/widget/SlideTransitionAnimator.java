@@ -7,19 +7,19 @@ import android.animation.TimeInterpolator;
 import android.graphics.Path;
 import android.view.View;
 
-import b.k.F;
-import b.k.N;
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
 class SlideTransitionAnimator {
-    static Animator createAnimator(View view, N values,
+    static Animator createAnimator(View view, TransitionValues values,
             final int referentViewX, final int referentViewY,
             float startX, float startY, float endX, float endY,
-            TimeInterpolator interpolator, F transition) {
+            TimeInterpolator interpolator, Transition transition) {
         float terminalX = view.getTranslationX();
         float terminalY = view.getTranslationY();
         // A saved absolute position from an interrupted run overrides startX and startY and is
         // converted back to a translation. Referent 100, terminal 0 and tag 40 give startX -60.
-        int[] startPosition = (int[]) values.b.getTag();
+        int[] startPosition = (int[]) values.view.getTag();
         if (startPosition != null) {
             startX = startPosition[0] - referentViewX + terminalX;
             startY = startPosition[1] - referentViewY + terminalY;
@@ -39,9 +39,9 @@ class SlideTransitionAnimator {
         path.lineTo(endX, endY);
         ObjectAnimator anim = ObjectAnimator.ofFloat(view, View.TRANSLATION_X,
                 View.TRANSLATION_Y, path);
-        TranslationListener listener = new TranslationListener(view, values.b, startPositionX,
+        TranslationListener listener = new TranslationListener(view, values.view, startPositionX,
                 startPositionY, terminalX, terminalY);
-        transition.a(listener);
+        transition.addListener(listener);
         anim.addListener(listener);
         anim.addPauseListener(listener);
         anim.setInterpolator(interpolator);
@@ -53,7 +53,7 @@ class SlideTransitionAnimator {
      * animation start.
      */
     private static class TranslationListener extends AnimatorListenerAdapter
-            implements F.c_2 {
+            implements Transition.TransitionListener {
         private final View view;
         private final View tagView;
         private final int offsetX;
@@ -65,25 +65,30 @@ class SlideTransitionAnimator {
         private float pausedY;
 
         @Override
-        public void a(F transition) {
+        public void onTransitionStart(Transition transition) {
 
         }
 
         @Override
-        public void b(F transition) {
+        public void onTransitionCancel(Transition transition) {
 
         }
 
         @Override
-        public void c(F transition) {
+        public void onTransitionEnd(Transition transition) {
             // Returns the view to its terminal translation.
             view.setTranslationX(startX);
             view.setTranslationY(startY);
-            transition.b(this);
+            transition.removeListener(this);
         }
 
         @Override
-        public void d(F transition) {
+        public void onTransitionPause(Transition transition) {
+
+        }
+
+        @Override
+        public void onTransitionResume(Transition transition) {
 
         }
 

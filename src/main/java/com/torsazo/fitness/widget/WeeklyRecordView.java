@@ -15,8 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import shared.common.android.app.logging.Log2;
-import shared.common.base.fitness.time.DateUtils;
+import lib.common.base.util.log.Log2;
+import lib.core.app.mvp.time.DateUtils;
 import shared.common.ui.display.DisplayUtils;
 
 /**

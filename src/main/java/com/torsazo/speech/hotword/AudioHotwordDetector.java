@@ -6,6 +6,7 @@ import android.os.Process;
 
 import com.torsazo.speech.audio.AudioBuffer;
 import com.torsazo.speech.audio.NamedThreadFactory;
+import com.torsazo.speech.util.DebugLogger;
 import com.torsazo.speech.util.DeviceConfig;
 
 import java.util.concurrent.ExecutorService;
@@ -29,6 +30,7 @@ public class AudioHotwordDetector implements HotwordDetector {
     public static String appKey = DeviceConfig.resolveVariant(DeviceConfig.getSdkVersion());
     private static String appSecret = DeviceConfig.resolveVariant(DeviceConfig.getSdkVersion());
     private AudioBuffer cache;
+    private HotwordListener listener;
     ExecutorService cacheExecutor;
 
     public AudioHotwordDetector() {
@@ -39,5 +41,35 @@ public class AudioHotwordDetector implements HotwordDetector {
         cache = new AudioBuffer();
         // Separate executor, so cache work never queues behind a blocked detection task.
         cacheExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("HotwordCache", Process.THREAD_PRIORITY_FOREGROUND));
+    }
+
+    @Override
+    public void setListener(HotwordListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Detection on the application processor needs the keyword engine of the appKey variant,
+     * which this device does not have: nothing is detected.
+     */
+    @Override
+    public void start() {
+        stateLock.lock();
+        try {
+            running = true;
+            DebugLogger.info("[SpeechSDK]AudioHotword", "no hotword engine for " + appKey + ", not listening");
+        } finally {
+            stateLock.unlock();
+        }
+    }
+
+    @Override
+    public void stop() {
+        stateLock.lock();
+        try {
+            running = false;
+        } finally {
+            stateLock.unlock();
+        }
     }
 }

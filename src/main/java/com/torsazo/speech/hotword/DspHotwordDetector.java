@@ -8,6 +8,7 @@ import com.torsazo.speech.audio.BufferedMicInputStream;
 import com.torsazo.speech.audio.NamedThreadFactory;
 import com.torsazo.speech.audio.WaitableInputStream;
 
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -81,9 +82,37 @@ public class DspHotwordDetector implements HotwordDetector {
      * 啟動後台任務
      */
     final void startDetection() {
+        // Set before the task runs, which reports only while it is set.
+        hotwordDetected = true;
         // Only the latest submission is kept in pendingTask.
         pendingTask = executor.submit(new DspStartTask(this));
-        hotwordDetected = true;
+    }
+
+    @Override
+    public void setListener(HotwordListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void start() {
+        handler.post(startRunnable);
+    }
+
+    /**
+     * Turns the DSP recognizer off and closes the stream, which ends a waiting start task.
+     */
+    @Override
+    public void stop() {
+        hotwordDetected = false;
+        setAudioParameter("dsp_recognizer=off");
+        WaitableInputStream stream = audioStream;
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                Log.e("MotoHotwordDetector", e.toString());
+            }
+        }
     }
 
     final WaitableInputStream openAudioStream() {

@@ -33,7 +33,11 @@ class DspStartTask implements Runnable {
             detector.audioStream = detector.openAudioStream();
             byte[] buf = new byte[2];
             // Blocks until audio arrives, which is taken as the hotword.
-            int totalNum = detector.audioStream.read(buf);
+            int totalNum;
+            do {
+                // The stream answers 0 while no audio has come yet.
+                totalNum = detector.audioStream.read(buf);
+            } while (totalNum == 0);
             // An odd count reads one more byte for 16-bit alignment; a -1 result becomes 0 here,
             // so end of stream never reports a hotword.
             if (totalNum % 2 != 0) {

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import base.common.app.util.log.Log2;
+import lib.common.base.util.log.Log2;
 
 import java.util.List;
 

@@ -52,7 +52,7 @@ public class DebugLogger {
     /**
      * Copied once at class load; when true, logInternal skips file output.
      */
-    private static final boolean disabled = DeviceConfig.debugEnabled;
+    private static final boolean disabled = !DeviceConfig.debugEnabled;
 
     static {
         // User builds start at WARN, so info and debug pass only if Log.isLoggable allows

@@ -1,6 +1,6 @@
 package c.c.b.a.support;
 
-import com.app.base.common.util.Log2;
+import lib.common.base.util.log.Log2;
 
 /**
  * Runs on the handler of its ServiceIdleTimer. It clears active after stopSelf, so the next

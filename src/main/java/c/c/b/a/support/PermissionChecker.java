@@ -1,10 +1,11 @@
 package c.c.b.a.support;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
-import com.app.system.util.DeviceUtil;
+import common.wear.device.util.DeviceUtil;
 import com.app.system.util.RegionUtil;
-import com.torsazo.wear.info.FeatureInfo;
+import com.torsazo.wear.info.WearInfo;
 
 public class PermissionChecker {
     /**
@@ -20,6 +21,10 @@ public class PermissionChecker {
     }
 
     public static boolean isDataSyncEnabled(Context context) {
-        return FeatureInfo.get(context).isEnabled("data_sync");
+        return WearInfo.getInstance(context).isEnabled("data_sync");
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

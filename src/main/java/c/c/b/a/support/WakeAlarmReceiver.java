@@ -1,5 +1,6 @@
 package c.c.b.a.support;
 
+import com.wearable.sensing.core.support.LogTags;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -8,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import com.app.base.common.util.Log2;
+import lib.common.base.util.log.Log2;
 
 import java.util.Comparator;
 import java.util.Set;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.TextView;
 
-import com.app.base.common.util.Log2;
+import lib.common.base.util.log.Log2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -6,7 +6,7 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.app.base.common.util.Log2;
+import lib.common.base.util.log.Log2;
 
 public class TouchAreaExpander {
     public static void expandTouchArea(final View view, final float scale) {

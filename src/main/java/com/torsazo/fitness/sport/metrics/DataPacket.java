@@ -51,19 +51,19 @@ public class DataPacket {
         // Free workouts carry a single -1.0 value; other sports carry four values. Both use type
         // 101.
         if (rec.sportType == SportType.FreeWorkout) {
-            DataPacket p = new DataPacket(1, rec.recordTime);
+            DataPacket p = new DataPacket(1, rec.startTime);
             p.type = 101;
             p.timestamp = rec.startTime;
             p.values[0] = -1.0D;
             return p;
         } else {
-            DataPacket p = new DataPacket(4, rec.recordTime);
+            DataPacket p = new DataPacket(4, rec.startTime);
             p.type = 101;
             p.timestamp = rec.startTime;
-            p.values[0] = rec.firstValue;
-            p.values[1] = rec.secondValue;
-            p.values[2] = rec.thirdValue;
-            p.values[3] = rec.fourthValue;
+            p.values[0] = rec.duration;
+            p.values[1] = rec.distance;
+            p.values[2] = rec.steps;
+            p.values[3] = rec.calorie;
             return p;
         }
     }

@@ -29,9 +29,9 @@ public class InfoHostFragment extends BasicFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Fragment restored = l().findFragmentById(R.id.container);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.container);
         // A fragment already in the container is kept, so it is not added a second time.
         if (restored != null) {
             currentFragment = restored;
@@ -45,8 +45,8 @@ public class InfoHostFragment extends BasicFragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops the pending delayed switch, so showInfoList is not run from the timer after this
         // point.
         handler.removeCallbacksAndMessages(null);
@@ -54,8 +54,8 @@ public class InfoHostFragment extends BasicFragment {
 
     public void showInfoList() {
         // The timer and a tap can both call this. The instanceof check means the list is created
-        // only once, and nothing happens while G() returns true.
-        if (!G() && !(currentFragment instanceof InfoListFragment)) {
+        // only once, and nothing happens while isStateSaved() returns true.
+        if (!isStateSaved() && !(currentFragment instanceof InfoListFragment)) {
             InfoListFragment nextFragment = new InfoListFragment();
             configureFragment(nextFragment);
             currentFragment = nextFragment;
@@ -64,14 +64,14 @@ public class InfoHostFragment extends BasicFragment {
     }
 
     private void configureFragment(Fragment fragment) {
-        fragment.f(false);
-        fragment.a(new Slide(Gravity.RIGHT));
-        fragment.b(new Slide(Gravity.LEFT));
+        fragment.setAllowEnterTransitionOverlap(false);
+        fragment.setEnterTransition(new Slide(Gravity.RIGHT));
+        fragment.setExitTransition(new Slide(Gravity.LEFT));
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction transaction = l().beginTransaction();
-        transaction.a(R.id.container, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 }

@@ -14,12 +14,12 @@ import com.torsazo.fitness.viewmodel.ProfileViewModel;
 import com.torsazo.fitness.viewmodel.ProfileViewModel.ProfileField;
 import com.torsazo.wear.fitness.aw.R;
 
-import common.core.app.ui.fragment.BaseFragment;
-import common.core.app.ui.fragment.BaseViewModel;
-import common.core.app.ui.fragment.ObservableBinder;
-import common.core.app.ui.fragment.ViewModelContract;
+import lib.common.support.app.base.BaseFragment;
+import lib.common.app.core.lifecycle.BaseViewModel;
+import lib.common.app.core.lifecycle.ObservableBinder;
+import common.core.ui.base.mvp.ViewModelContract;
 import common.core.util.units.UnitConverter;
-import support.transition.TransitionScene;
+import androidx.transition.Scene;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ import ticwear.design.widget.PrimaryButton;
 public class InfoListFragment extends BaseFragment implements ViewModelContract<ProfileViewModel> {
 
     ProfileViewModel profile;
-    TransitionScene scene;
+    Scene scene;
     private TextView labelView;
     ProfileField currentField;
     /**
@@ -53,12 +53,12 @@ public class InfoListFragment extends BaseFragment implements ViewModelContract<
     private int baseValue = 0;
 
     @Override
-    protected BaseViewModel createViewModel() {
-        return new ProfileViewModel(m());
+    protected BaseViewModel createPresenter() {
+        return new ProfileViewModel(getContext());
     }
 
     @Override
-    protected ViewModelContract getContract() {
+    protected ViewModelContract getPresenter() {
         return this;
     }
 
@@ -79,8 +79,8 @@ public class InfoListFragment extends BaseFragment implements ViewModelContract<
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // NextClickListener slides to this scene, built from the same layout, between fields.
-        scene = TransitionScene.forLayout((ViewGroup) view.findViewById(R.id.transition_root), R.layout.fragment_info_list, m());
-        useImperial = UnitConverter.useImperialUnits(fa());
+        scene = Scene.getSceneForLayout((ViewGroup) view.findViewById(R.id.transition_root), R.layout.fragment_info_list, getContext());
+        useImperial = UnitConverter.useImperialUnits(requireContext());
         setupViews(view, true);
     }
 
@@ -93,18 +93,18 @@ public class InfoListFragment extends BaseFragment implements ViewModelContract<
         indicatorView = (InfoIndicatorView) findView(view, R.id.indicator);
         ImageButton nextButton = (PrimaryButton) findView(view, R.id.next_button);
         picker = (NumberPicker) findView(view, R.id.list_view);
-        common.core.widget.ButtonUtils.setup(nextButton);
+        common.base.widget.ViewStyler.apply(nextButton);
         // Keeps selectedIndex in step with the picker, because NextClickListener reads it instead
         // of the picker.
         picker.setOnValueChangedListener((picker, oldVal, newVal) -> selectedIndex = newVal);
-        picker.setInputTextTypeface(FontHelper.getTypeface(m(), false));
+        picker.setInputTextTypeface(FontHelper.getTypeface(getContext(), false));
 
         if (playTransition) {
             // The picker stays hidden until ShowPickerListener shows it at the end of the
             // animation.
             picker.setVisibility(View.INVISIBLE);
             picker.animate()
-                    .setDuration(x().getInteger(android.R.integer.config_longAnimTime))
+                    .setDuration(getResources().getInteger(android.R.integer.config_longAnimTime))
                     .setListener(new ShowPickerListener(this))
                     .start();
         }
@@ -121,7 +121,7 @@ public class InfoListFragment extends BaseFragment implements ViewModelContract<
         displayValues.clear();
         for (int i = 0; i < itemCount; i++) {
             if (currentField == ProfileField.Sex) {
-                displayValues.add(i, i == 1 ? x().getString(R.string.sex_male) : x().getString(R.string.sex_female));
+                displayValues.add(i, i == 1 ? getResources().getString(R.string.sex_male) : getResources().getString(R.string.sex_female));
             } else if (useImperial && currentField == ProfileField.Height) {
                 displayValues.add(i, UnitConverter.formatImperialHeight(baseValue - i));
             } else {
@@ -142,13 +142,13 @@ public class InfoListFragment extends BaseFragment implements ViewModelContract<
                 currentValue = profile.getBirthYear() + "";
                 break;
             case Height:
-                currentValue = useImperial ? UnitConverter.formatImperialHeight(profile.getHeight()) + "" : (Math.round(profile.getHeight())) + "";
+                currentValue = useImperial ? UnitConverter.formatImperialHeight(UnitConverter.heightToImperial(profile.getHeight())) + "" : (Math.round(profile.getHeight())) + "";
                 break;
             case Weight:
                 currentValue = useImperial ? (Math.round(UnitConverter.weightToImperial(profile.getWeight()))) + "" : (Math.round(profile.getWeight())) + "";
                 break;
             case Sex:
-                currentValue = profile.getSex() == 1 ? x().getString(R.string.sex_male) : x().getString(R.string.sex_female);
+                currentValue = profile.getSex() == 1 ? getResources().getString(R.string.sex_male) : getResources().getString(R.string.sex_female);
                 break;
             default:
                 break;
@@ -172,7 +172,7 @@ public class InfoListFragment extends BaseFragment implements ViewModelContract<
                         currentField = updated;
                         // End is terminal: the profile is saved and the picker is not rebuilt.
                         if (currentField == ProfileField.End) {
-                            viewModel.saveProfile(m());
+                            viewModel.saveProfile(getContext());
                             if (listener != null) {
                                 listener.onInfoComplete();
                             }
@@ -182,7 +182,7 @@ public class InfoListFragment extends BaseFragment implements ViewModelContract<
                         updateLabelRange(updated);
                         populatePicker();
                         // The indicator counts from 0, one less than the field index.
-                        indicatorView.setCurrentSelectedPos(SportDisplayHelper.toInfoFieldIndex(updated) - 1);
+                        indicatorView.setCurrentSelectedPos(SportDisplayHelper.getInfoFieldIndex(updated) - 1);
                     });
         } else {
             // A null view model clears the existing subscription.

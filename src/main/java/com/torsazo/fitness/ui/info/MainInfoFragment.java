@@ -24,8 +24,8 @@ public class MainInfoFragment extends BasicFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.setOnClickListener(v -> {
-            // When v() is not an InfoHostFragment, the tap does nothing.
-            Fragment parent = v();
+            // When getParentFragment() is not an InfoHostFragment, the tap does nothing.
+            Fragment parent = getParentFragment();
             if (parent instanceof InfoHostFragment) {
                 ((InfoHostFragment) parent).showInfoList();
             }

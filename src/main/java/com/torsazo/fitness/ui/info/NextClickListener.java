@@ -8,7 +8,7 @@ import com.torsazo.fitness.widget.SlideTransition;
 
 import common.core.app.ui.event.click.BaseClickListener;
 import common.core.util.units.UnitConverter;
-import support.transition.SceneRunner;
+import androidx.transition.TransitionManager;
 
 class NextClickListener extends BaseClickListener {
     final InfoListFragment infoFragment;
@@ -25,12 +25,12 @@ class NextClickListener extends BaseClickListener {
         }
         // The index is read before the field changes and is passed unchanged to selectField at the
         // end.
-        int last = SportDisplayHelper.toInfoFieldIndex(infoFragment.currentField);
+        int last = SportDisplayHelper.getInfoFieldIndex(infoFragment.currentField);
         // For fields before Weight, this replays the slide scene and rebinds the views from the
         // new scene root.
-        if (last < SportDisplayHelper.toInfoFieldIndex(ProfileField.Weight)) {
-            SceneRunner.go(infoFragment.scene, new SlideTransition(3));
-            infoFragment.setupViews(infoFragment.scene.getRoot(), false);
+        if (last < SportDisplayHelper.getInfoFieldIndex(ProfileField.Weight)) {
+            TransitionManager.go(infoFragment.scene, new SlideTransition(3));
+            infoFragment.setupViews(infoFragment.scene.getSceneRoot(), false);
         }
         if (infoFragment.currentField == ProfileField.Sex) {
             // Sex stores the picker index itself: 0 female, 1 male, matching populatePicker.

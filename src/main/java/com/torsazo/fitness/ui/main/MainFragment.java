@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.core.app.mvp.base.BaseFragment;
+import lib.common.support.app.base.BaseFragment;
 import lib.core.feature.pages.PermissionPage;
 import lib.core.feature.pages.PrivacyPage;
 import lib.core.feature.pages.SampleSplash;
@@ -22,9 +22,9 @@ import lib.core.feature.splash.page.FeaturePage;
 import lib.core.feature.splash.page.FeatureSplash;
 import lib.core.feature.util.SampleMode;
 
-import com.torsazo.fitness.sport.util.PermissionUtils;
+import c.c.b.a.support.PermissionChecker;
 import com.torsazo.wear.fitness.aw.R;
-import com.torsazo.wear.info.DataPrivacySettings;
+import com.torsazo.wear.info.WearInfo;
 import com.torsazo.wearable.view.IndicatorView;
 
 import java.util.ArrayList;
@@ -201,8 +201,8 @@ public class MainFragment extends BaseFragment {
         int i = DATA_TYPES.length;
         int index = 0;
         for (String permission : PERMISSIONS) {
-            if (DataPrivacySettings.getInstance(getActivity()).isDataAllowed(DATA_TYPES[i - 1 - index])) {
-                if (!PermissionUtils.hasPermission(getActivity(), permission)) {
+            if (WearInfo.getInstance(getActivity()).isEnabled(DATA_TYPES[i - 1 - index])) {
+                if (!PermissionChecker.hasPermission(getActivity(), permission)) {
                     if (index == 0) {
                         onlyOne = false;
                     } else if (index == 1 && !onlyOne) {

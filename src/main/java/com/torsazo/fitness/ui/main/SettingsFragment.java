@@ -15,15 +15,15 @@ import app.track.TrackEvent;
 
 import common.core.util.app.click.ClickHandler;
 import common.core.util.app.tools.AppInfo;
-import common.core.util.app.tools.Log2;
+import lib.common.base.util.log.Log2;
 import common.core.ui.base.mvp.PreferenceCallbacks;
 import common.core.ui.base.preference.PreferenceBaseFragment;
-import common.core.service.permission.PermissionRequest;
+import lib.wear.device.permission.PermissionRequest;
 import common.core.service.detection.AutoDetectionManager;
 import common.core.service.helper.AccountHelper;
-import common.core.service.helper.UnitHelper;
+import common.core.util.units.UnitConverter;
 
-import com.torsazo.fitness.autodetect.SportCheck;
+import com.torsazo.fitness.feature.SportCheck;
 import com.torsazo.fitness.notification.AudioHelper;
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.notification.NotificationHelper;
@@ -32,16 +32,15 @@ import com.torsazo.fitness.sport.util.FeatureSupport;
 import com.torsazo.fitness.sport.util.UnitFormatter;
 import com.torsazo.fitness.tracking.SportLogTracker;
 import com.torsazo.wear.fitness.aw.R;
-import com.torsazo.wear.info.AccountManager;
 
-import design.wear.dialog.DialogHelper;
+import design.app.alert.DialogHelper;
 
-import ticwear.design.preference.ListPreference;
-import ticwear.design.preference.Preference;
-import ticwear.design.preference.PreferenceGroup;
-import ticwear.design.preference.PreferenceScreen;
-import ticwear.design.preference.SwitchPreference;
-import ticwear.design.preference.TwoStatePreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+import androidx.preference.SwitchPreference;
+import androidx.preference.TwoStatePreference;
 
 /**
  * Settings screen. It shows and hides dependent preferences as switches change, and reports every
@@ -83,8 +82,8 @@ public class SettingsFragment extends PreferenceBaseFragment
      * icon. If the drawable cannot be loaded, the summary is left unchanged.
      */
     private void updateAboutSummary() {
-        Drawable d = b.d.a.a.a_2.b(x(), R.drawable.ic_info_12dp,
-                fa().getTheme());
+        Drawable d = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_info_12dp,
+                requireContext().getTheme());
         if (d == null) {
             return;
         }
@@ -93,7 +92,7 @@ public class SettingsFragment extends PreferenceBaseFragment
         // no size.
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         ImageSpan imageSpan = new ImageSpan(d, DynamicDrawableSpan.ALIGN_BASELINE);
-        String infoString = a(R.string.settings_auto_detection_about) + " [info]";
+        String infoString = getString(R.string.settings_auto_detection_about) + " [info]";
         SpannableString spannableString = new SpannableString(infoString);
         // indexOf finds the first '[', so a '[' inside the localized about text would move the
         // start of the icon span there.
@@ -104,22 +103,22 @@ public class SettingsFragment extends PreferenceBaseFragment
         }
         // the "[info]" marker is drawn as the info icon
         spannableString.setSpan(imageSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        aboutActivityRecognitionPref.a(spannableString);
+        aboutActivityRecognitionPref.setSummary(spannableString);
     }
 
     /**
      * A signed-out user goes to login; a signed-in user goes to the account page.
      */
     private void handleAccountClick() {
-        if (!AccountManager.getInstance(m()).isSignedIn()) {
-            AccountHelper.startLogin(m(), true);
+        if (!AccountHelper.isLoggedIn(getContext())) {
+            AccountHelper.startLogin(getContext(), true);
         } else {
-            AccountHelper.openAccountPage(fa());
+            AccountHelper.openAccountPage(requireContext());
         }
     }
 
     private void showHelpDialog() {
-        DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(m());
+        DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(getContext());
         builder.setMessage(R.string.settings_help_res);
         helpDialog = builder.create();
         helpDialog.show();
@@ -134,13 +133,13 @@ public class SettingsFragment extends PreferenceBaseFragment
             return;
         }
 
-        for (int i = 0, len = prefScreen.A(); i < len; i++) {
-            Preference p = prefScreen.d(i);
+        for (int i = 0, len = prefScreen.getPreferenceCount(); i < len; i++) {
+            Preference p = prefScreen.getPreference(i);
             if (p instanceof PreferenceScreen) {
                 PreferenceScreen sp = (PreferenceScreen) p;
                 dismissSubScreenDialogs(sp);
 
-                Dialog dialog = sp.D();
+                Dialog dialog = getScreenDialog(sp);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -174,7 +173,7 @@ public class SettingsFragment extends PreferenceBaseFragment
      * shown only in that case.
      */
     private boolean shouldShowNoVoiceDialog() {
-        return !AudioHelper.hasAudioOutput(fa()) && !AudioHelper.isAudioRouted(fa());
+        return !AudioHelper.hasAudioOutput(requireContext()) && !AudioHelper.isAudioRouted(requireContext());
     }
 
     /**
@@ -182,10 +181,10 @@ public class SettingsFragment extends PreferenceBaseFragment
      * explanation for a denied request.
      */
     private void requestStoragePermission() {
-        PermissionRequest request = PermissionRequest.from(ea());
+        PermissionRequest request = PermissionRequest.from(requireActivity());
         request.setRationale(R.string.storage_permission_rationale_notify);
         request.setSettingsExplain(R.string.storage_permission_settings_explain);
-        request.request(new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"});
+        request.request(new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, null);
     }
 
     /**
@@ -193,15 +192,15 @@ public class SettingsFragment extends PreferenceBaseFragment
      * as a SwitchPreference, or the cast or call throws.
      */
     final void enableDeveloperMode() {
-        Toast.makeText(m(), R.string.settings_developer_entered, Toast.LENGTH_LONG).show();
-        FitnessSettings.getInstance(m()).setDevMode(true);
+        Toast.makeText(getContext(), R.string.settings_developer_entered, Toast.LENGTH_LONG).show();
+        FitnessSettings.getInstance(getContext()).setDevMode(true);
 
-        SwitchPreference devModePref = (SwitchPreference) a("settings_dev_mode");
-        devModePref.e(true);
+        SwitchPreference devModePref = (SwitchPreference) findPreference("settings_dev_mode");
+        devModePref.setChecked(true);
     }
 
     private FitnessSettings getSportSettings() {
-        return FitnessSettings.getInstance(m());
+        return FitnessSettings.getInstance(getContext());
     }
 
     /**
@@ -210,16 +209,16 @@ public class SettingsFragment extends PreferenceBaseFragment
      * device support, and the dependents follow the switch.
      */
     private void initAutoDetectionPrefs() {
-        startReminderPref = a("settings_start_reminder");
-        endNotificationPref = a("settings_end_notification");
-        autoDetectionItemsPref = a("settings_auto_detection_items");
-        final Preference helpAutoMotionPref = a("settings_help_activity_recognition");
-        aboutActivityRecognitionPref = a("settings_about_activity_recognition");
+        startReminderPref = findPreference("settings_start_reminder");
+        endNotificationPref = findPreference("settings_end_notification");
+        autoDetectionItemsPref = findPreference("settings_auto_detection_items");
+        final Preference helpAutoMotionPref = findPreference("settings_help_activity_recognition");
+        aboutActivityRecognitionPref = findPreference("settings_about_activity_recognition");
 
         final TwoStatePreference autoDetectionPref =
-                (SwitchPreference) a("settings_auto_detection");
+                (SwitchPreference) findPreference("settings_auto_detection");
         final boolean autoDetectionAvailable =
-                SportCheck.isAutoDetectionAvailable(fa());
+                SportCheck.isAutoDetectionAvailable(requireContext());
         if (!autoDetectionAvailable) {
             removePreferences(
                     autoDetectionPref,
@@ -241,7 +240,7 @@ public class SettingsFragment extends PreferenceBaseFragment
 
             // The switch was already synced to AutoDetectionManager in c(), so visibility matches
             // the stored detection state.
-            setAutoDetectionPrefsVisible(autoDetectionPref.C());
+            setAutoDetectionPrefsVisible(autoDetectionPref.isChecked());
             updateAboutSummary();
         }
     }
@@ -251,8 +250,8 @@ public class SettingsFragment extends PreferenceBaseFragment
      * keeps it in sync afterwards.
      */
     private void initDeveloperPref() {
-        developerPref = a("settings_developer");
-        if (FitnessSettings.getInstance(fa()).isDevMode()) {
+        developerPref = findPreference("settings_developer");
+        if (FitnessSettings.getInstance(requireContext()).isDevMode()) {
             addPreferences(developerPref);
         } else {
             removePreferences(developerPref);
@@ -265,63 +264,63 @@ public class SettingsFragment extends PreferenceBaseFragment
      */
     private void updateWeeklyGoalSummary() {
         int days = getSportSettings().getWeeklyMotionGoal();
-        Preference p = a("weekly_motion_goal");
-        p.a(x().getQuantityString(R.plurals.pref_weekly_motion_days, days, days));
+        Preference p = findPreference("weekly_motion_goal");
+        p.setSummary(getResources().getQuantityString(R.plurals.pref_weekly_motion_days, days, days));
     }
 
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log2.info("fit.ui.settings", "onCreate");
 
-        // Paired with pause in N(), resume in R() and stop in S(), all using the same page name.
-        SportLogTracker.getInstance().getTracker().start(getPageName());
-        ia().a("pref");
-        d(R.xml.settings);
+        // Paired with pause in onDestroy(), resume in onPause() and stop in onResume(), all using the same page name.
+        SportLogTracker.getInstance().getTracker().pageStarted(getPageName());
+        getPreferenceManager().setSharedPreferencesName("pref");
+        addPreferencesFromResource(R.xml.settings);
 
-        a("data_step",
+        bindDataPrivacy("data_step",
                 "auto_pause_enable");
 
         // Synced before initAutoDetectionPrefs runs, which reads this switch to decide what is
         // visible.
         final SwitchPreference autoDetectionPref =
-                (SwitchPreference) a("settings_auto_detection");
-        autoDetectionPref.e(AutoDetectionManager.getInstance(f()).isEnabled());
+                (SwitchPreference) findPreference("settings_auto_detection");
+        autoDetectionPref.setChecked(AutoDetectionManager.getInstance(getActivity()).isEnabled());
 
-        // Unregistered in N(). Preference changes made while unregistered do not update this
+        // Unregistered in onDestroy(). Preference changes made while unregistered do not update this
         // screen.
-        ja().k()
+        getPreferenceScreen().getSharedPreferences()
                 .registerOnSharedPreferenceChangeListener(this);
 
-        Preference versionPref = a("settings_version");
+        Preference versionPref = findPreference("settings_version");
         if (versionPref != null) {
-            versionPref.a(AppInfo.getVersionText(fa()));
+            versionPref.setSummary(AppInfo.getVersionText(requireContext()));
         }
 
         // The account entry is shown only to logged-in users.
-        if (!AccountHelper.isLoggedIn(m())) {
-            removePreferences(a("account"));
+        if (!AccountHelper.isLoggedIn(getContext())) {
+            removePreferences(findPreference("account"));
         }
 
         if (!FeatureSupport.isSupported()) {
-            removePreferences(a("auto_pause_enable"));
+            removePreferences(findPreference("auto_pause_enable"));
         }
 
-        doubleWristPref = a("double_wrist_enable");
-        ttsFrequencyPref = (ListPreference) a("tts_frequency");
+        doubleWristPref = findPreference("double_wrist_enable");
+        ttsFrequencyPref = (ListPreference) findPreference("tts_frequency");
         // Picks the distance unit for the second entry label, e.g. "1" followed by the unit text
         // from UnitFormatter.
-        final boolean metricSystym = UnitHelper.isMetric(fa());
+        final boolean metricSystym = UnitConverter.isMetric(requireContext());
         final String[] ttsFreq = {
-                "10" + a(R.string.mins),
-                "1" + UnitFormatter.format(x(), metricSystym, SportDataType.Distance),
+                "10" + getString(R.string.mins),
+                "1" + UnitFormatter.getUnitName(getResources(), !metricSystym, SportDataType.Distance),
         };
-        ttsFrequencyPref.a(ttsFreq);
+        ttsFrequencyPref.setEntries(ttsFreq);
         // Values are index-aligned with the entry labels: "tieme" labels the minutes entry and
         // "distance" the distance entry.
-        ttsFrequencyPref.b(new CharSequence[] {
+        ttsFrequencyPref.setEntryValues(new CharSequence[] {
                 "tieme",
                 "distance"});
-        ttsFrequencyPref.c("tieme");
+        ttsFrequencyPref.setDefaultValue("tieme");
         setTtsPrefsVisible(getSportSettings().isTtsEnabled());
 
         // Runs last so that the auto-detection switch state set above is already in place.
@@ -330,27 +329,28 @@ public class SettingsFragment extends PreferenceBaseFragment
         initAutoDetectionPrefs();
     }
 
-    @Override public void N() {
-        super.N();
-        SportLogTracker.getInstance().getTracker().pause(getPageName());
-        ja().k()
+    @Override public void onDestroy() {
+        super.onDestroy();
+        SportLogTracker.getInstance().getTracker().pagePaused(getPageName());
+        getPreferenceScreen().getSharedPreferences()
                 .unregisterOnSharedPreferenceChangeListener(this);
     }
 
-    @Override public void S() {
-        super.S();
-        SportLogTracker.getInstance().getTracker().stop(getPageName());
+    @Override public void onResume() {
+        super.onResume();
+        SportLogTracker.getInstance().getTracker().pageEnded(getPageName());
     }
 
-    @Override public void R() {
-        super.R();
-        SportLogTracker.getInstance().getTracker().resume(getPageName());
+    @Override public void onPause() {
+        super.onPause();
+        SportLogTracker.getInstance().getTracker().pageResumed(getPageName());
     }
 
     /**
      * Closes any open sub-screen or help dialog when the view goes away.
      */
     @Override public void onDestroyView() {
+        super.onDestroyView();
         dismissDialogs();
     }
 
@@ -368,7 +368,7 @@ public class SettingsFragment extends PreferenceBaseFragment
                 break;
             case "auto_pause_enable":
                 value = preferences.getBoolean(key, false);
-                ((SwitchPreference) a(key)).e(value);
+                ((SwitchPreference) findPreference(key)).setChecked(value);
                 break;
             // These types are only read so their state can be logged and tracked.
             case "settings_auto_detection_type_walking":
@@ -381,7 +381,7 @@ public class SettingsFragment extends PreferenceBaseFragment
                 value = preferences.getBoolean(key, false);
                 setAutoDetectionPrefsVisible(value);
                 // The UI is updated first, then the manager is enabled or disabled to match.
-                AutoDetectionManager.getInstance(f()).setEnabled(value);
+                AutoDetectionManager.getInstance(getActivity()).setEnabled(value);
                 break;
             case "settings_dev_mode":
                 value = preferences.getBoolean(key, false);
@@ -393,7 +393,7 @@ public class SettingsFragment extends PreferenceBaseFragment
                 break;
             case "settings_dev_raw_data":
                 value = preferences.getBoolean(key, false);
-                Toast.makeText(m(),
+                Toast.makeText(getContext(),
                         value ? R.string.enable_collection : R.string.disable_collection,
                         Toast.LENGTH_SHORT).show();
                 // Permission is requested only when collection is turned on, never when it is
@@ -413,10 +413,10 @@ public class SettingsFragment extends PreferenceBaseFragment
 
         SportLogTracker tracker = SportLogTracker.getInstance();
         TrackEvent.ConfigEventBuilder configBuilder =
-                tracker.getConfig().newConfigEvent();
+                tracker.getConfig().configBuilder();
         configBuilder.setKey(key);
         configBuilder.setValue(value ? "on" : "off");
-        configBuilder.send();
+        configBuilder.track();
     }
 
     /**
@@ -425,16 +425,16 @@ public class SettingsFragment extends PreferenceBaseFragment
      * missing key is ignored.
      */
     private void refreshSwitchPref(PreferenceScreen prefScreen, String key) {
-        Preference pref = (SwitchPreference) prefScreen.b(key);
+        Preference pref = (SwitchPreference) prefScreen.findPreference(key);
         if (pref != null) {
-            prefScreen.h(pref);
+            prefScreen.removePreference(pref);
 
-            final boolean support = SportCheck.isSettingSupported(fa(), key);
-            final boolean defValue = SportCheck.isSettingDefault(key);
+            final boolean support = SportCheck.isSupported(requireContext(), key);
+            final boolean defValue = SportCheck.defaultValue(key);
             // only types supported on this device are shown again
             if (support) {
-                pref.c(defValue);
-                prefScreen.f(pref);
+                pref.setDefaultValue(defValue);
+                prefScreen.addPreference(pref);
             }
         }
     }
@@ -450,7 +450,7 @@ public class SettingsFragment extends PreferenceBaseFragment
 
         for (Preference pref : prefs) {
             if (pref != null) {
-                ja().h(pref);
+                getPreferenceScreen().removePreference(pref);
             }
         }
     }
@@ -460,19 +460,19 @@ public class SettingsFragment extends PreferenceBaseFragment
      * behavior still runs.
      */
     @Override
-    public boolean a(PreferenceScreen preferenceScreen, Preference preference) {
-        String key = preference.g();
+    public boolean onPreferenceTreeClick(Preference preference) {
+        String key = preference.getKey();
         switch (key) {
             case "account":
                 handleAccountClick();
                 break;
             case "weekly_motion_goal":
-                Intent i = new Intent(fa(), WeeklyGoalSettingsActivity.class);
-                a(i);
+                Intent i = new Intent(requireContext(), WeeklyGoalSettingsActivity.class);
+                startActivity(i);
                 break;
             case "settings_help_activity_recognition":
             case "settings_about_activity_recognition":
-                NotificationHelper.openAutoMotionHelp(fa());
+                NotificationHelper.openAutoMotionHelp(requireContext());
                 break;
             case "settings_help_tts":
                 showHelpDialog();
@@ -480,12 +480,12 @@ public class SettingsFragment extends PreferenceBaseFragment
             case "tts_state_on_off":
                 // The no-voice dialog appears only when TTS is on and there is no audio output.
                 // The positive button opens Bluetooth settings.
-                if (((SwitchPreference) preference).C() && shouldShowNoVoiceDialog()) {
-                    DialogHelper.AlertDialogBuilder b = new DialogHelper.AlertDialogBuilder(f());
+                if (((SwitchPreference) preference).isChecked() && shouldShowNoVoiceDialog()) {
+                    DialogHelper.AlertDialogBuilder b = new DialogHelper.AlertDialogBuilder(getActivity());
                     b.setMessage(R.string.settings_tts_no_voice_output);
                     b.setNegativeButton(R.string.not_connect, null);
                     b.setPositiveButton(R.string.connect, (dialog, which) -> {
-                        NotificationHelper.openBluetoothSettings(fa());
+                        NotificationHelper.openBluetoothSettings(requireContext());
                     });
                     b.show();
                 }
@@ -498,7 +498,7 @@ public class SettingsFragment extends PreferenceBaseFragment
             default:
                 break;
         }
-        return super.a(preferenceScreen, preference);
+        return super.onPreferenceTreeClick(preference);
     }
 
     private void addPreferences(Preference... prefs) {
@@ -508,7 +508,7 @@ public class SettingsFragment extends PreferenceBaseFragment
 
         for (Preference pref : prefs) {
             if (pref != null) {
-                ja().f(pref);
+                getPreferenceScreen().addPreference(pref);
             }
         }
     }
@@ -522,7 +522,7 @@ public class SettingsFragment extends PreferenceBaseFragment
             return;
         }
 
-        PreferenceGroup group = (PreferenceScreen) a(groupKey);
+        PreferenceGroup group = (PreferenceScreen) findPreference(groupKey);
         if (group == null) {
             Log2.error("fit.ui.settings", "parent screen is null");
             return;
@@ -530,7 +530,7 @@ public class SettingsFragment extends PreferenceBaseFragment
 
         for (Preference pref : prefs) {
             if (pref != null) {
-                group.h(pref);
+                group.addPreference(pref);
             }
         }
     }
@@ -539,7 +539,7 @@ public class SettingsFragment extends PreferenceBaseFragment
      * Dismisses sub-screen dialogs and the help dialog, if it is showing.
      */
     private void dismissDialogs() {
-        dismissSubScreenDialogs(ja());
+        dismissSubScreenDialogs(getPreferenceScreen());
 
         if (helpDialog != null && helpDialog.isShowing()) {
             helpDialog.dismiss();

@@ -10,14 +10,14 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.track.TrackEvent;
 import common.core.service.helper.PrivacyHelper;
-import common.core.util.app.tools.Log2;
-import common.core.ui.base.mvp.ObservableBinder;
+import lib.common.base.util.log.Log2;
+import lib.common.app.core.lifecycle.ObservableBinder;
 import common.core.ui.base.mvp.Presenter;
-import common.core.ui.base.mvp.SubscriptionGroup;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
 import common.core.ui.base.mvp.ViewModelContract;
 
 import com.torsazo.fitness.notification.NotificationHelper;
-import com.torsazo.fitness.sport.res.SportTypeNames;
+import com.torsazo.fitness.core.type.SportTypeNames;
 import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.SportType;
@@ -56,32 +56,32 @@ public class StartFragment extends TrackedPage implements ViewModelContract<Spor
      */
     @Override
     protected Presenter createPresenter() {
-        sportPresenter = new SportSummaryViewModel(f());
+        sportPresenter = new SportSummaryViewModel(getActivity());
         applySportTypeFromIntent();
         return sportPresenter;
     }
 
     @Override
-    protected ViewModelContract getView() {
+    protected ViewModelContract getPresenter() {
         return this;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_start, container, false);
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         ViewHelper.inject(v);
 
-        pagerAdapter = new SportPagerAdapter(m());
+        pagerAdapter = new SportPagerAdapter(getContext());
         indicatorView = (CircleIndicatorView) findView(v, R.id.indicatorview);
         viewPager = (VerticalViewPager) findView(v, R.id.vertical_viewpager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new StartPageChangeListener(this));
-        viewPager.a(true, new ParallaxPageTransformer(R.id.background));
+        viewPager.setPageTransformer(true, new ParallaxPageTransformer(R.id.background));
     }
 
     /**
@@ -89,7 +89,7 @@ public class StartFragment extends TrackedPage implements ViewModelContract<Spor
      * Unknown result leaves the current selection unchanged.
      */
     private void applySportTypeFromIntent() {
-        int sportType = ea().getIntent().getIntExtra("sport_type", -1);
+        int sportType = requireActivity().getIntent().getIntExtra("sport_type", -1);
         Log2.info("fit.ui.start", "sport-type:%d", sportType);
         SportType type = SportType.fromCode(MetricConverter.legacyCodeToSportCode(sportType));
         if (type != SportType.Unknown) {
@@ -98,7 +98,7 @@ public class StartFragment extends TrackedPage implements ViewModelContract<Spor
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Re-applied on every start, so the selection from the launching intent is restored each
         // time the page starts.
@@ -106,7 +106,7 @@ public class StartFragment extends TrackedPage implements ViewModelContract<Spor
     }
 
     @Override
-    public void bindView(SportSummaryViewModel presenter) {
+    public void bindViewModel(SportSummaryViewModel presenter) {
         // Old subscriptions are cleared first, so only one presenter feeds the pager. A null
         // presenter just unsubscribes and leaves currentPresenter as it was.
         subscriptions.clear();
@@ -116,11 +116,11 @@ public class StartFragment extends TrackedPage implements ViewModelContract<Spor
             subscriptions.add(
                     ObservableBinder.bind(presenter.getSummariesLiveData(),
                             (s, data) -> {
-                                if (data.a == null) {
+                                if (data.first == null) {
                                     return;
                                 }
-                                List<SportSummaryViewModel.SportSummaryItem> items = data.a;
-                                SportType sportType = data.b_4;
+                                List<SportSummaryViewModel.SportSummary> items = data.first;
+                                SportType sportType = data.second;
                                 // Tracked on every emission, even when the pages stay as they are.
                                 trackEvent(SportTypeNames.nameOf(sportType));
 
@@ -134,7 +134,7 @@ public class StartFragment extends TrackedPage implements ViewModelContract<Spor
                                     // matches, the current page is kept.
                                     for (int i = 0; i < items.size(); i++) {
                                         if (sportType == items.get(i).sportType) {
-                                            viewPager.a(i,false);
+                                            viewPager.setCurrentItem(i,false);
                                             break;
                                         }
                                     }
@@ -154,7 +154,7 @@ public class StartFragment extends TrackedPage implements ViewModelContract<Spor
          */
         private StartItemView currentItemView;
 
-        private List<SportSummaryViewModel.SportSummaryItem> items = new ArrayList<>();
+        private List<SportSummaryViewModel.SportSummary> items = new ArrayList<>();
 
         private SportPagerAdapter(Context context) {
             this.context = context;
@@ -192,7 +192,7 @@ public class StartFragment extends TrackedPage implements ViewModelContract<Spor
             container.removeView((View) object);
         }
 
-        private void setItems(List<SportSummaryViewModel.SportSummaryItem> items) {
+        private void setItems(List<SportSummaryViewModel.SportSummary> items) {
             // The list is kept by reference, not copied, and the pager is told to rebuild.
             this.items = items;
             notifyDataSetChanged();
@@ -207,12 +207,12 @@ public class StartFragment extends TrackedPage implements ViewModelContract<Spor
             }
 
             SportLogTracker tracker = SportLogTracker.getInstance();
-            TrackEvent.ClickEventBuilder builder = tracker.getConfig().newClickEvent();
+            TrackEvent.ClickEventBuilder builder = tracker.getConfig().clickBuilder();
             builder.setCategory("fitness");
-            builder.setAction("enter");
+            builder.setButton("enter");
             builder.setLabel(SportTypeNames.nameOf(sportType));
-            builder.send();
-            NotificationHelper.startRunning(StartFragment.this.m(), sportType);
+            builder.track();
+            NotificationHelper.startRunning(StartFragment.this.getContext(), sportType);
         }
 
         /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.core.widget.ButtonHelper;
+import common.base.widget.ViewStyler;
 
 import com.torsazo.fitness.notification.SportDisplayHelper;
 import com.torsazo.fitness.sport.metrics.SportType;
@@ -43,7 +43,7 @@ public class StartItemView extends RelativeLayout {
         // setStartSportListener must be called before the button can be clicked, or the click
         // throws.
         beginButton.setOnClickListener(v -> startSportListener.onStartSport(sportType));
-        ButtonHelper.apply(beginButton);
+        ViewStyler.apply(beginButton);
         background = findViewById(R.id.background);
         descriptionView = (TextView)findViewById(R.id.fitDes);
         iconView = (ImageView) findViewById(R.id.fitIcon);
@@ -62,8 +62,8 @@ public class StartItemView extends RelativeLayout {
      * The icon and name come from the item's sport type, but the background comes from the page
      * position. position must be a valid index into items.
      */
-    public void bind(int position, List<SportSummaryViewModel.SportSummaryItem> items) {
-        SportSummaryViewModel.SportSummaryItem item = items.get(position);
+    public void bind(int position, List<SportSummaryViewModel.SportSummary> items) {
+        SportSummaryViewModel.SportSummary item = items.get(position);
         sportType = item.sportType;
         beginButton.setText(getContext().getString(SportDisplayHelper.getSportNameRes(sportType)));
         background.setBackground(getResources().getDrawable(SportDisplayHelper.getSportBackground(position),null));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import lib.core.app.mvp.base.BaseActivity;
+import lib.core.fitness.base.arch.BaseActivity;
 import c.c.b.a.view.TouchAreaExpander;
 
 import com.torsazo.fitness.data.storage.RecordStore;
@@ -112,7 +112,7 @@ public class WeeklyGoalSettingsActivity extends BaseActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
             DocumentView docView = new DocumentView(requireContext());
-            docView.a(getString(R.string.weekly_motion_description));
+            docView.setDocText(getString(R.string.weekly_motion_description));
             docView.setDocTitleIcon(R.drawable.ic_running_24);
             return docView;
         }

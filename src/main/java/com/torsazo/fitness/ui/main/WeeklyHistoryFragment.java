@@ -17,16 +17,16 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.app.mvp.base.ViewModelContract;
-import lib.core.app.mvp.base.Presenter;
-import lib.core.app.mvp.base.ObservableBinder;
-import lib.core.app.mvp.base.SubscriptionGroup;
+import common.core.ui.base.mvp.ViewModelContract;
+import common.core.ui.base.mvp.Presenter;
+import lib.common.app.core.lifecycle.ObservableBinder;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
 import lib.core.app.mvp.prefs.PreferenceValue;
 import lib.core.app.mvp.time.DateUtils;
 import lib.core.app.mvp.view.RefreshHelper;
 import lib.core.feature.config.FeatureConfig;
 import lib.core.feature.util.SampleMode;
-import lib.core.feature.util.UnitSettings;
+import common.lib.settings.unit.UnitSettings;
 
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.notification.NotificationHelper;
@@ -155,7 +155,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
             if (SampleMode.isActive(context)) {
                 return;
             }
-            String recordId = item.recordId;
+            String recordId = item.title;
             if (item.sportType != SportType.Unknown) {
                 NotificationHelper.openDetailsActivity(requireActivity(), recordId, false);
             } else {
@@ -176,7 +176,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
     }
 
     @Override
-    public void setViewModel(@Nullable SportListViewModel viewModel) {
+    public void bindViewModel(@Nullable SportListViewModel viewModel) {
         summaryData = viewModel;
         // Cleared first so a replaced or null view model stops delivering to this fragment.
         subscriptions.clear();
@@ -204,7 +204,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
     }
 
     @Override
-    protected ViewModelContract getViewModelContract() {
+    protected ViewModelContract getPresenter() {
         return this;
     }
 
@@ -256,7 +256,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
                 ((HistoryItemViewHolder) holder).bind(this, position - 1, getItemViewType(position));
             } else {
                 WeeklyExerciseViewHolder weeklyViewHolder = (WeeklyExerciseViewHolder) holder;
-                weeklyViewHolder.progressBar.updateProgress(weeklyCount, weeklyGoal);
+                weeklyViewHolder.progressBar.setProgress(weeklyCount, weeklyGoal);
                 weeklyViewHolder.statusView.setText(weeklyStatusText());
                 weeklyViewHolder.weeklyLayout.setOnClickListener(v -> {
                     Intent intent = new Intent(context, WeeklyRecordActivity.class);
@@ -328,7 +328,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
     }
 
     @SuppressLint("SimpleDateFormat")
-    class WeeklyExerciseViewHolder extends FocusableLinearLayoutManager.f_2 {
+    class WeeklyExerciseViewHolder extends FocusableLinearLayoutManager.ViewHolder {
         WeeklyGoalProgressBar progressBar;
         TextView intervalView, statusView;
         LinearLayout weeklyLayout;
@@ -351,7 +351,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
         }
     }
 
-    class HistoryItemViewHolder extends FocusableLinearLayoutManager.f_2 {
+    class HistoryItemViewHolder extends FocusableLinearLayoutManager.ViewHolder {
         private View itemRoot;
         private TextView monthView;
         private TextView dateTimeView;
@@ -375,7 +375,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
             syncStatusView = itemView.findViewById(R.id.item_sync_status);
             sportTypeButton = itemView.findViewById(R.id.item_sportType);
 
-            FontHelper.applyTypeface(context, new TextView[]{
+            FontHelper.applyTypefaceToAll(context, new TextView[]{
                     dateTimeView, sportTypeView, completionView, syncStatusView, monthView
             }, false);
         }
@@ -397,7 +397,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
                     + "-" + SportDisplayHelper.formatHourMinute(sportItem.endTime);
             dateTimeView.setText(timeString);
 
-            SportDataType distanceType = sportItem.distance;
+            SportDataType distanceType = sportItem.target;
             // A single space stays when there is no distance type, so only the sport name shows.
             String consumptionString = " ";
 
@@ -408,21 +408,22 @@ public class WeeklyHistoryFragment extends TrackedPage implements
                     consumptionString = " " + UnitFormatter.formatDuration(
                             (long) sportItem.progress, false);
                 } else {
-                    consumptionString = " " + UnitFormatter.formatValue(
-                            sportItem.distance, sportItem.progress, UnitSettings.getUnitSystem(context))
-                            + UnitFormatter.getUnitLabel(context.getResources(),
-                            UnitSettings.getUnitSystem(context), sportItem.distance);
+                    consumptionString = " " + UnitFormatter.format(
+                            sportItem.target, sportItem.progress, UnitSettings.getUnitSystem(context))
+                            + UnitFormatter.getUnitName(context.getResources(),
+                            UnitSettings.getUnitSystem(context), sportItem.target);
                 }
             }
             sportTypeView.setText(getString(SportDisplayHelper.getSportNameRes(sportItem.sportType))
                     + consumptionString);
 
-            // Locale.US keeps ASCII digits and %.0f rounds, e.g. 87.6 shows "88%". A negative
-            // target hides the line.
+            // Locale.US keeps ASCII digits and %.0f rounds, e.g. 87.6 shows "88%". distance holds the
+            // completion percent (target the data type, progress the value); a negative one
+            // hides the line.
             completionView.setText(
                     context.getResources().getString(R.string.history_finish) + " " +
-                            String.format(Locale.US, "%.0f%%", sportItem.target));
-            completionView.setVisibility(sportItem.target < 0 ? View.GONE : View.VISIBLE);
+                            String.format(Locale.US, "%.0f%%", sportItem.distance));
+            completionView.setVisibility(sportItem.distance < 0 ? View.GONE : View.VISIBLE);
             // None and Synced hide the status. NoConnection and NoPermission show pending, and
             // every other state shows in progress.
             boolean hasSynced = sportItem.syncStatus == SyncStatus.None
@@ -438,7 +439,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
                 syncStatusView.setText(R.string.history_sync_in_progress);
             }
             sportTypeButton.setImageResource(SportDisplayHelper.getSportIconRes(sportItem.sportType));
-            autoFlagView.setVisibility(sportItem.sportType.isOutdoor()
+            autoFlagView.setVisibility(sportItem.sportType.isAuto()
                     ? View.VISIBLE : View.GONE);
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import lib.core.app.mvp.base.BaseActivity;
+import lib.core.fitness.base.arch.BaseActivity;
 
 public class WeeklyRecordActivity extends BaseActivity {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.core.ui.base.mvp.ObservableBinder;
+import lib.common.app.core.lifecycle.ObservableBinder;
 import common.core.ui.base.mvp.Presenter;
 import common.core.ui.base.mvp.ViewModelContract;
 
@@ -42,17 +42,17 @@ public class WeeklyRecordFragment extends TrackedPage
     }
 
     @Override
-    protected ViewModelContract getView() {
+    protected ViewModelContract getPresenter() {
         return this;
     }
 
     @Override
-    public void c(Bundle savedState) {
-        super.c(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
 
         // Unregistered in N().
-        goalDays = FitnessSettings.getInstance(fa()).getWeeklyMotionGoal();
-        FitnessSettings.getInstance(fa()).getPreferences()
+        goalDays = FitnessSettings.getInstance(requireContext()).getWeeklyMotionGoal();
+        FitnessSettings.getInstance(requireContext()).getPreferences()
                 .registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -61,33 +61,33 @@ public class WeeklyRecordFragment extends TrackedPage
      */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-        goalDays = FitnessSettings.getInstance(fa()).getWeeklyMotionGoal();
+        goalDays = FitnessSettings.getInstance(requireContext()).getWeeklyMotionGoal();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         return inflater.inflate(R.layout.activity_weekly_record, container, false);
     }
 
     @Override
-    public void a(View v, Bundle state) {
-        super.a(v, state);
+    public void onViewCreated(View v, Bundle state) {
+        super.onViewCreated(v, state);
 
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(fa()));
-        adapter = new RecordAdapter(fa());
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        adapter = new RecordAdapter(requireContext());
         recyclerView.setAdapter(adapter);
 
         v.findViewById(R.id.btn_settings).setOnClickListener(view -> {
-            Intent intent = new Intent(fa(), WeeklyGoalSettingsActivity.class);
-            a(intent);
+            Intent intent = new Intent(requireContext(), WeeklyGoalSettingsActivity.class);
+            startActivity(intent);
         });
     }
 
     @Override
-    public void N() {
-        super.N();
-        FitnessSettings.getInstance(fa())
+    public void onDestroy() {
+        super.onDestroy();
+        FitnessSettings.getInstance(requireContext())
                 .getPreferences()
                 .unregisterOnSharedPreferenceChangeListener(this);
     }
@@ -96,7 +96,7 @@ public class WeeklyRecordFragment extends TrackedPage
      * A still-active previous subscription is cleared, so rows come from one view model only.
      */
     @Override
-    public void bindView(WeekCalendarViewModel view) {
+    public void bindViewModel(WeekCalendarViewModel view) {
         if (recordsSubscription != null && !recordsSubscription.isDone()) {
             recordsSubscription.clear();
         }

@@ -2,9 +2,9 @@ package com.torsazo.fitness.ui.start;
 
 import android.app.Activity;
 
-import common.base.data.live.binding.ObservableBinder;
-import common.base.data.live.binding.SubscriptionGroup;
-import common.base.log.core.util.Log2;
+import lib.common.app.core.lifecycle.ObservableBinder;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
+import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.viewmodel.LaunchViewModel;
 

@@ -17,7 +17,7 @@ import common.base.units.prefs.UnitPreferences;
 import common.base.widget.ViewStyler;
 
 import com.torsazo.fitness.notification.SportDisplayHelper;
-import com.torsazo.fitness.sport.res.UnitFormatter;
+import com.torsazo.fitness.sport.util.UnitFormatter;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.ui.FontHelper;
 import com.torsazo.wear.fitness.aw.R;

@@ -2,7 +2,7 @@ package com.torsazo.fitness.ui.work;
 
 import android.os.Bundle;
 
-import common.lib.wear.app.activity.BaseActivity;
+import lib.core.fitness.base.arch.BaseActivity;
 
 import com.torsazo.fitness.ui.HelpFragment;
 
@@ -15,6 +15,6 @@ public class AutoMotionHelpActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Shows HelpFragment under the key "help-ar", with no arguments.
-        loadFragment(HelpFragment.class, "help-ar", null);
+        navigateTo(HelpFragment.class, "help-ar", null);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.wear.fitness.aw.R;
 
-import f.a.a.a_2;
+import design.app.alert.DialogHelper;
 
 /**
  * Taps on the auto-pause text open a dialog to resume or to disable auto pause.
@@ -25,30 +25,30 @@ class AutoPauseClickListener implements View.OnClickListener {
         if (fragment.ambientDialog != null && fragment.ambientDialog.isShowing()) {
           return;
         }
-        a_2.a_3 builder = new a_2.a_3(fragment.m());
-        builder.b(fragment.a(R.string.autopause_title));
-        builder.b(R.string.autopause_restore);
-        builder.a(true);
-        builder.b(
+        DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(fragment.getContext());
+        builder.setTitle(fragment.getString(R.string.autopause_title));
+        builder.setMessage(R.string.autopause_restore);
+        builder.setCancelable(true);
+        builder.setPositiveButton(
             R.string.common_btn_ok,
             R.drawable.tic_ic_btn_ok, (dialog, which) -> {
               dialog.dismiss();
-              fragment.viewModel.resume();
+              fragment.viewModel.unpause();
             });
         // Disabling persists the setting, tells the view model and detaches the click listener so
         // the text cannot reopen the dialog. It then starts the countdown text.
-        builder.a(
+        builder.setNegativeButton(
             R.string.autopause_ban,
             R.drawable.tic_ic_btn_cancel, (dialog, which) -> {
               fragment.recordEvent(null, "click_disable_auto_pause");
               dialog.cancel();
-              FitnessSettings.getInstance(fragment.m())
+              FitnessSettings.getInstance(fragment.getContext())
                   .setAutoPauseEnable(false);
-              fragment.viewModel.disableAutoPause();
+              fragment.viewModel.save();
               fragment.autoPauseText.setOnClickListener(null);
               fragment.autoPauseText.setText(fragment
                   .getString(R.string.autopause_restore_des,
-                      fragment.a(R.string.three)));
+                      fragment.getString(R.string.three)));
               // The animation changes no property; it only times the text steps in
               // AutoPauseTextListener.
               fragment.autoPauseText.animate()
@@ -57,7 +57,7 @@ class AutoPauseClickListener implements View.OnClickListener {
                   .setListener(new AutoPauseTextListener(this))
                   .start();
             });
-        fragment.ambientDialog = builder.c();
+        fragment.ambientDialog = builder.show();
         break;
       }
       default:

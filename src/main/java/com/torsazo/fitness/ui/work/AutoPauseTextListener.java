@@ -19,14 +19,14 @@ class AutoPauseTextListener extends AnimatorListenerAdapter {
   public void onAnimationEnd(Animator animation) {
     listener.fragment.autoPauseText.setText(listener.fragment
         .getString(R.string.autopause_restore_des,
-            listener.fragment.a(R.string.one)));
+            listener.fragment.getString(R.string.one)));
   }
 
   @Override
   public void onAnimationStart(Animator animation) {
     listener.fragment.autoPauseText.setText(listener.fragment
         .getString(R.string.autopause_restore_des,
-            listener.fragment.a(R.string.two)));
+            listener.fragment.getString(R.string.two)));
   }
 
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import c.c.b.a.support.SensorSupport;
 
-import com.torsazo.fitness.core.util.PermissionChecker;
+import c.c.b.a.support.PermissionChecker;
 import com.torsazo.fitness.ui.FontHelper;
 import com.torsazo.wear.fitness.aw.R;
 import com.torsazo.wear.info.WearInfo;
@@ -120,7 +120,7 @@ public class CountDownView extends RelativeLayout {
         boolean supportHeartRate =
                 SensorSupport.hasHeartRateSensor(getContext()) &&
                 WearInfo.getInstance(getContext())
-                        .isSupported("data_hrm") &&
+                        .isEnabled("data_hrm") &&
                 PermissionChecker.hasPermission(getContext(), Manifest.permission.BODY_SENSORS);
         findViewById(R.id.des).setVisibility(supportHeartRate ? VISIBLE : INVISIBLE);
 

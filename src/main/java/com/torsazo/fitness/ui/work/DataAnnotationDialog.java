@@ -17,26 +17,28 @@ import android.widget.Toast;
 import lib.common.android.util.log.Logger;
 import lib.common.units.convert.UnitUtils;
 
-import com.torsazo.fitness.sport.format.UnitFormatter;
-import com.torsazo.fitness.sport.metrics.model.GroundTruth;
+import com.torsazo.fitness.sport.util.UnitFormatter;
+import com.torsazo.fitness.sport.metrics.SportRecord2;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.wear.fitness.aw.R;
 
-import f.a.a.a_2;
-import f.a.a.c_2;
+import android.app.AlertDialog;
+
+import design.app.alert.DialogHelper;
+import design.picker.dialog.NumberPickerDialog;
 
 /**
  * Collects ground-truth values through one or more dialogs. The callback gets a filled
- * GroundTruth, or null when a dialog is cancelled.
+ * SportRecord2, or null when a dialog is cancelled.
  */
 class DataAnnotationDialog {
   interface AnnotationCallback {
-    void onConfig(GroundTruth config);
+    void onConfig(SportRecord2 config);
   }
 
   private final Activity activity;
-  private GroundTruth config = null;
+  private SportRecord2 config = null;
   private EditText distanceEdit;
   private EditText stepsEdit;
   private boolean distanceFocused = false;
@@ -55,7 +57,7 @@ class DataAnnotationDialog {
     reset();
 
     callback = cb;
-    config = new GroundTruth(type);
+    config = new SportRecord2(type);
     if (type == SportType.Swimming) {
       showSwimDialog();
     } else {
@@ -77,7 +79,7 @@ class DataAnnotationDialog {
   }
 
   private void showDistanceDialog() {
-    String unitStr = UnitFormatter.format(
+    String unitStr = UnitFormatter.getUnitName(
         getResources(), UnitUtils.isImperial(getContext()),
         SportDataType.Distance);
     String hint = getResources().getString(R.string.distance_input_hint, unitStr);
@@ -106,15 +108,15 @@ class DataAnnotationDialog {
       return false;
     });
 
-    a_2.a_3 builder =
-        new a_2.a_3(getContext(), R.style.Theme_Ticwear_Dialog_Alert_NonSwipe);
-    builder.a(view);
-    builder.c(R.string.ground_truth_input_title);
-    builder.b(R.string.ground_truth_input_msg);
-    builder.d(R.drawable.tic_ic_btn_next, (DialogInterface dialog, int which) -> {
+    DialogHelper.AlertDialogBuilder builder =
+        new DialogHelper.AlertDialogBuilder(getContext(), R.style.Theme_Ticwear_Dialog_Alert_NonSwipe);
+    builder.setView(view);
+    builder.setTitle(R.string.ground_truth_input_title);
+    builder.setMessage(R.string.ground_truth_input_msg);
+    builder.setPositiveButtonIcon(R.drawable.tic_ic_btn_next, (DialogInterface dialog, int which) -> {
       parseAndSubmitInput();
     });
-    showDialog(builder.a());
+    showDialog(builder.create());
   }
 
   /**
@@ -171,34 +173,34 @@ class DataAnnotationDialog {
    */
   private void showSwimDialog() {
     // style dialog
-    final a_2.a_3 stylesDialogBuilder = new a_2.a_3(getContext(),
+    final DialogHelper.AlertDialogBuilder stylesDialogBuilder = new DialogHelper.AlertDialogBuilder(getContext(),
         R.style.Theme_Ticwear_Dialog_Alert_NonSwipe);
-    stylesDialogBuilder.b(getResources().getString(R.string.swim_style));
+    stylesDialogBuilder.setTitle(getResources().getString(R.string.swim_style));
     // Each pick is written straight into config, so OK submits the last selection.
-    stylesDialogBuilder.c(R.array.swimming_style_items,
+    stylesDialogBuilder.setSingleChoiceItems(R.array.swimming_style_items,
         config.strokeIndex, (dialog, which) -> config.strokeIndex = which);
-    stylesDialogBuilder.d(R.drawable.tic_ic_btn_ok, (dialog, which) ->
+    stylesDialogBuilder.setPositiveButtonIcon(R.drawable.tic_ic_btn_ok, (dialog, which) ->
         submitConfig());
-    stylesDialogBuilder.a(false);
-    final a_2 stylesDialog = stylesDialogBuilder.a();
+    stylesDialogBuilder.setCancelable(false);
+    final AlertDialog stylesDialog = stylesDialogBuilder.create();
 
     // trip count dialog
-    final c_2.a_2 lapBuilder = new c_2.a_2(getContext());
-    lapBuilder.d(R.style.Theme_Ticwear_Dialog_Alert_NonSwipe);
-    lapBuilder.a(5);
-    lapBuilder.c(0);
-    lapBuilder.b(50);
-    lapBuilder.a(getResources().getString(R.string.swim_trips));
+    final NumberPickerDialog.Builder lapBuilder = new NumberPickerDialog.Builder(getContext());
+    lapBuilder.setTheme(R.style.Theme_Ticwear_Dialog_Alert_NonSwipe);
+    lapBuilder.setValue(5);
+    lapBuilder.setMinValue(0);
+    lapBuilder.setMaxValue(50);
+    lapBuilder.setTitle(getResources().getString(R.string.swim_trips));
     // This path records no lap count (-1) but still continues to the style dialog.
-    lapBuilder.a(dialog -> {
+    lapBuilder.setOnPickCancelListener(dialog -> {
       config.lapCount = -1;
       showDialog(stylesDialog);
     });
-    lapBuilder.a((dialog, which) -> {
+    lapBuilder.setOnValueSelectedListener((dialog, which) -> {
       config.lapCount = which;
       showDialog(stylesDialog);
     });
-    final c_2 lapDialog = lapBuilder.a();
+    final NumberPickerDialog lapDialog = lapBuilder.create();
     // Not cancelable, so the cancel handler set in showDialog cannot end the chain at this step.
     lapDialog.setCancelable(false);
 
@@ -207,11 +209,11 @@ class DataAnnotationDialog {
     poolLengthEdit.setInputType(
         InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     poolLengthEdit.setHint(R.string.sport_swim_pool_length_hint);
-    final a_2.a_3 poolLengthDialogBuilder =
-        new a_2.a_3(getContext(), R.style.Theme_Ticwear_Dialog_Alert_NonSwipe);
-    poolLengthDialogBuilder.c(R.string.sport_swim_pool_length);
-    poolLengthDialogBuilder.a(poolLengthEdit);
-    poolLengthDialogBuilder.d(
+    final DialogHelper.AlertDialogBuilder poolLengthDialogBuilder =
+        new DialogHelper.AlertDialogBuilder(getContext(), R.style.Theme_Ticwear_Dialog_Alert_NonSwipe);
+    poolLengthDialogBuilder.setTitle(R.string.sport_swim_pool_length);
+    poolLengthDialogBuilder.setView(poolLengthEdit);
+    poolLengthDialogBuilder.setPositiveButtonIcon(
         R.drawable.tic_ic_btn_next, (dialog, which) -> {
       String poolLengthTxt = poolLengthEdit.getText().toString();
       // Blank input leaves poolLength unchanged and invalid input sets -1. Either way, finally
@@ -232,17 +234,17 @@ class DataAnnotationDialog {
         showDialog(lapDialog);
       }
     });
-    final a_2 poolLengthDialog = poolLengthDialogBuilder.a();
+    final AlertDialog poolLengthDialog = poolLengthDialogBuilder.create();
 
     /// Stroke dialog
     final EditText strokesEdit = new EditText(getContext());
     strokesEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
     strokesEdit.setHint(R.string.sport_swim_stroke_hint);
-    final a_2.a_3 strokesDialogBuilder =
-        new a_2.a_3(getContext(), R.style.Theme_Ticwear_Dialog_Alert_NonSwipe);
-    strokesDialogBuilder.c(R.string.swim_stroke);
-    strokesDialogBuilder.a(strokesEdit);
-    strokesDialogBuilder.d(
+    final DialogHelper.AlertDialogBuilder strokesDialogBuilder =
+        new DialogHelper.AlertDialogBuilder(getContext(), R.style.Theme_Ticwear_Dialog_Alert_NonSwipe);
+    strokesDialogBuilder.setTitle(R.string.swim_stroke);
+    strokesDialogBuilder.setView(strokesEdit);
+    strokesDialogBuilder.setPositiveButtonIcon(
         R.drawable.tic_ic_btn_next, (dialog, which) -> {
       String strokesTxt = strokesEdit.getText().toString();
       // Blank input keeps strokeCount and invalid input sets -1. The chain always moves on to pool
@@ -260,7 +262,7 @@ class DataAnnotationDialog {
         showDialog(poolLengthDialog);
       }
     });
-    final a_2 strokesDialog = strokesDialogBuilder.a();
+    final AlertDialog strokesDialog = strokesDialogBuilder.create();
 
     showDialog(strokesDialog);
   }
@@ -269,7 +271,7 @@ class DataAnnotationDialog {
    * Every dialog in the chain shares this cancel handler. Cancelling any step reports null and
    * clears state.
    */
-  private void showDialog(a_2 dlg) {
+  private void showDialog(AlertDialog dlg) {
     this.dialog = dlg;
     dialog.setOnCancelListener(d -> {
       callback.onConfig(null);

@@ -1,8 +1,8 @@
 package com.torsazo.fitness.ui.work;
 
-import shared.common.base.fitness.data.zone.HeartRateZone;
+import shared.core.health.data.heart.zone.HeartRateZone;
 
-import com.torsazo.fitness.core.model.metric.MetricType;
+import com.torsazo.fitness.sport.metrics.SportDataType;
 
 /**
  * Ordinal lookup tables used when switching over heart rate zones and metric types.
@@ -46,36 +46,36 @@ class ExerciseSwitchMaps {
             $SwitchMap$shared$common$base$fitness$data$zone$HeartRateZone[HeartRateZone.RESTING.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         // Same scheme for MetricType, with case numbers 1 to 10.
-        $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType = new int[MetricType.values().length];
+        $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType = new int[SportDataType.values().length];
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[MetricType.Duration.ordinal()] = 1;
+            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.Duration.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[MetricType.Distance.ordinal()] = 2;
+            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.Distance.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[MetricType.SwimDistance.ordinal()] = 3;
+            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.SwimDistance.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[MetricType.HeartRate.ordinal()] = 4;
+            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.HeartRate.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[MetricType.Calorie.ordinal()] = 5;
+            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.Calorie.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[MetricType.Speed.ordinal()] = 6;
+            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.Speed.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[MetricType.Pace.ordinal()] = 7;
+            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.Pace.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[MetricType.SwimPace.ordinal()] = 8;
+            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.SwimPace.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[MetricType.Steps.ordinal()] = 9;
+            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.Steps.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[MetricType.SwimTrips.ordinal()] = 10;
+            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.SwimTrips.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -12,11 +12,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.k.A;
-import b.k.I;
+import androidx.transition.Scene;
+import androidx.transition.TransitionManager;
 
 import c.c.b.a.support.SensorSupport;
-import common.lib.widget.ButtonStyle;
+import common.base.widget.ViewStyler;
 
 import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.GroupDataPoint;
@@ -24,8 +24,8 @@ import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.core.model.sport.WorkingData;
-import com.torsazo.fitness.core.util.UnitFormatter;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.util.UnitFormatter;
 import com.torsazo.fitness.notification.SportDisplayHelper;
 import com.torsazo.fitness.ui.FontHelper;
 import com.torsazo.fitness.widget.SceneTransition;
@@ -53,7 +53,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
     private PrimaryButton nextButton;
     private ProgressBar progressBar;
     private WorkingItemView workingItemView;
-    private A viewHelper;
+    private Scene viewHelper;
 
     // Data
     private SportRecord workout;
@@ -61,7 +61,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
      * Rebuilt on every updateRecords call: the calorie entry comes first, and the heart rate
      * follows when a sensor exists.
      */
-    private List<WorkingData> records = new ArrayList<>();
+    private List<SportRecord3> records = new ArrayList<>();
     private boolean isPaused = false;
 
     // Current working status
@@ -83,7 +83,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
         LayoutInflater.from(getContext()).inflate(R.layout.view_free_workout, this, true);
         rootView = (ViewGroup) findViewById(R.id.root);
 
-        viewHelper = A.a(rootView,
+        viewHelper = Scene.getSceneForLayout(rootView,
                 R.layout.view_free_workout, getContext());
 
         bindViews();
@@ -99,7 +99,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
         nextButton.setOnClickListener(this);
         FontHelper.applyTypefaceToAll(getContext(),
                 new TextView[]{timeView}, true);
-        ButtonStyle.apply(nextButton);
+        ViewStyler.apply(nextButton);
         timeView.setText(SportDisplayHelper.applyGreySpan(getResources(),
                 UnitFormatter.formatDuration(0, false)));
         updateButtonStyle();
@@ -122,7 +122,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
      * shown.
      */
     private void updateTitle() {
-        int totalCount = workout != null && workout.targetType == SportDataType.Group
+        int totalCount = workout != null && workout.target == SportDataType.Group
                 ? (int) workout.targetValue : 0;
         String countStr = String.valueOf(currentRound) +
                 (totalCount > 0 ? "/" + totalCount : "");
@@ -177,14 +177,14 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
         // title here.
         if (this.workout == null && workout != null) {
             this.workout = workout;
-            currentRound = GroupDataPoint.computeCount(workout.groupTimes);
+            currentRound = GroupDataPoint.computeCount(workout.groupTimestamps);
             updateButtonStyle();
             updateTitle();
         }
 
         // Progress ring: finished rounds for group workouts, else the time against the target
         if (workout != null) {
-            SportDataType workType = workout.targetType;
+            SportDataType workType = workout.target;
             if (workType != SportDataType.Unknown) {
                 float totalData = workout.targetValue;
                 // Group targets count finished rounds, so the current round is left out. Example:
@@ -205,7 +205,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
         if (currentRound != 1 || isPaused) {
             // After the first round, or while paused, time is measured from the last group time
             // stamp. Example: 200000 ms elapsed with a last stamp of 150000 shows 50 s.
-            List<Long> groupTimes = this.workout.groupTimes;
+            List<Long> groupTimes = this.workout.groupTimestamps;
             timestamp -= groupTimes.get(groupTimes.size() - 1);
         }
         // Under one hour the text gets the grey span; an hour or more is shown plain.
@@ -241,9 +241,9 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
     public void setWorkout(SportRecord workout, boolean isPaused) {
         this.workout = workout;
         this.isPaused = isPaused;
-        currentRound = GroupDataPoint.computeCount(workout.groupTimes);
+        currentRound = GroupDataPoint.computeCount(workout.groupTimestamps);
 
-        I.a(viewHelper, new SceneTransition(3));
+        TransitionManager.go(viewHelper, new SceneTransition(3));
 
         // Views are looked up and styled again for the transitioned scene.
         bindViews();

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import common.lib.core.android.log.Log2;
-import common.lib.wear.app.activity.BaseActivity;
+import lib.common.base.util.log.Log2;
+import lib.core.fitness.base.arch.BaseActivity;
 
 import com.torsazo.fitness.sport.metrics.ScreenMode;
 import com.torsazo.fitness.notification.AnalyticsHelper;
@@ -46,7 +46,7 @@ public class RunningActivity extends BaseActivity {
         } else {
             fragment = new WorkingFragment();
             fragment.setArguments(getIntent().getExtras());
-            showFragment(fragment);
+            replaceFragment(fragment);
         }
         handleIntent(getIntent());
     }

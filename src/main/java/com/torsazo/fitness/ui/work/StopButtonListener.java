@@ -10,7 +10,7 @@ import ticwear.design.widget.FloatingActionButton;
  * Handed to the stop button on press-down. Method a reports STOPPED and hides the mask at once,
  * without animation; b does nothing.
  */
-class StopButtonListener implements FloatingActionButton.a_2 {
+class StopButtonListener implements FloatingActionButton.DelayedConfirmationListener {
   final WorkingLayout workingLayout;
 
   StopButtonListener(WorkingLayout workingLayout) {
@@ -18,13 +18,13 @@ class StopButtonListener implements FloatingActionButton.a_2 {
   }
 
   @Override
-  public void a(FloatingActionButton fab) {
+  public void onTimerFinished(FloatingActionButton fab) {
     workingLayout.workingListener.onStateChanged(Session.STOPPED_STATE);
     workingLayout.maskView.setVisibility(View.GONE);
     workingLayout.maskVisible = false;
   }
 
   @Override
-  public void b(FloatingActionButton fab) {
+  public void onButtonClicked(FloatingActionButton fab) {
   }
 }

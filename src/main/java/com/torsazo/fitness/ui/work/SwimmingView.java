@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import common.lib.settings.unit.UnitSettings;
-import app.track.NumberEventBuilder;
+import app.track.TrackEvent.NumberEventBuilder;
 
 import design.picker.dialog.NumberPickerDialog;
 
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportType;
-import com.torsazo.fitness.core.sport.SportTypeNames;
-import com.torsazo.fitness.core.util.UnitFormatter;
+import com.torsazo.fitness.core.type.SportTypeNames;
+import com.torsazo.fitness.sport.util.UnitFormatter;
 import com.torsazo.fitness.notification.AnalyticsHelper;
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.tracking.PageNames;
@@ -63,7 +63,7 @@ public class SwimmingView extends RelativeLayout {
         }
     }
 
-    static class ItemViewHolder extends FocusableLinearLayoutManager.f_2 {
+    static class ItemViewHolder extends FocusableLinearLayoutManager.ViewHolder {
         private TextView valueText;
         private CheckBox checkBox;
         protected View itemView;
@@ -263,7 +263,7 @@ public class SwimmingView extends RelativeLayout {
         }
 
         AnalyticsHelper.logEventWithValue("fitness_swim_pool_length_custom",
-                SportTypeNames.getName(SportType.Swimming));
+                SportTypeNames.nameOf(SportType.Swimming));
         NumberPickerDialog.Builder builder = new NumberPickerDialog.Builder(getContext());
         builder.setMinValue(0);
         builder.setMaxValue(lengthStrList.size() - 1);
@@ -371,7 +371,7 @@ public class SwimmingView extends RelativeLayout {
             if (listener != null) {
                 int length = getPoolLength();
                 FitnessSettings.getInstance(getContext()).setSwimPoolLength(length);
-                listener.setPoolLength(length);
+                listener.setMode(length);
 
                 saveLength(length);
             }
@@ -380,7 +380,7 @@ public class SwimmingView extends RelativeLayout {
 
     private void saveLength(int length) {
         NumberEventBuilder eventBuilder = SportLogTracker.getInstance()
-                .getConfig().newNumberEvent();
+                .getConfig().numberBuilder();
         eventBuilder.setKey("pool_length");
         eventBuilder.setValue(length);
         eventBuilder.track();
@@ -405,19 +405,19 @@ public class SwimmingView extends RelativeLayout {
     }
 
     protected void trackPageEnd() {
-        SportLogTracker.getInstance().getTracker().onPageEnd(getPageName());
+        SportLogTracker.getInstance().getTracker().pageEnded(getPageName());
     }
 
     protected void trackPageStart() {
-        SportLogTracker.getInstance().getTracker().onPageStart(getPageName());
+        SportLogTracker.getInstance().getTracker().pageStarted(getPageName());
     }
 
     protected void trackPageResume() {
-        SportLogTracker.getInstance().getTracker().onPageResume(getPageName());
+        SportLogTracker.getInstance().getTracker().pageResumed(getPageName());
     }
 
     protected void trackUnitChange(SportType sportType) {
-        SportLogTracker.getInstance().getTracker().onPageAction(getPageName(),
-                SportTypeNames.getName(sportType));
+        SportLogTracker.getInstance().getTracker().recordEvent(getPageName(),
+                SportTypeNames.nameOf(sportType));
     }
 }

@@ -1,18 +1,22 @@
 package com.torsazo.fitness.ui.work;
 
-import lib.common.fitness.core.data.DataListener;
-import lib.common.fitness.core.data.DataSource;
+import session.DataListener;
+import session.DataSource;
 
-import com.torsazo.fitness.sport.metrics.model.SportTarget;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
 
-class TargetDataListener implements DataListener<SportTarget> {
+class TargetDataListener implements DataListener<SportRecord3> {
   final TargetView targetView;
   TargetDataListener(TargetView targetView) {
     this.targetView = targetView;
   }
 
   @Override
-  public void onDataChanged(DataSource<SportTarget> source, SportTarget target) {
+  public void onData(DataSource<SportRecord3> source, SportRecord3 target) {
     targetView.selectTarget(target);
+  }
+
+  @Override
+  public void onError(DataSource<SportRecord3> source, Throwable e) {
   }
 }

@@ -1,8 +1,8 @@
 package com.torsazo.fitness.ui.work;
 
-import com.torsazo.fitness.ui.widget.TargetPanel;
+import com.torsazo.fitness.ui.target.TargetView2;
 
-class TargetViewCallback implements TargetPanel.SidePanelListener {
+class TargetViewCallback implements TargetView2.SidePanelListener {
   final TargetView targetView;
   TargetViewCallback(TargetView targetView) {
     this.targetView = targetView;

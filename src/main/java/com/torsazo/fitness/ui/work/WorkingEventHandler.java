@@ -24,7 +24,7 @@ class WorkingEventHandler implements WorkingEventListener {
     if (state == Session.PAUSING_STATE) {
       fragment.viewModel.pause();
     } else if (state == Session.STARTED_STATE) {
-      fragment.viewModel.resume();
+      fragment.viewModel.unpause();
     } else if (state == Session.STOPPED_STATE) {
       // Stopping during Preparing ends the session directly; later stages go through
       // onStopRequested.

@@ -23,19 +23,19 @@ import android.widget.TextView;
 import design.app.alert.DialogHelper;
 import lib.common.base.util.battery.BatteryInfo;
 import lib.common.base.util.log.Log2;
-import lib.common.permission.request.PermissionRequest;
-import lib.common.track.PageTracker;
-import lib.common.ui.wear.ambient.AmbientAware;
-import lib.common.ui.wear.ambient.AmbientController;
-import lib.common.ui.wear.ambient.AmbientDelegate;
+import lib.wear.device.permission.PermissionRequest;
+import app.track.TrackEvent;
+import lib.core.fitness.base.ambient.AmbientAware;
+import lib.core.fitness.base.ambient.AmbientController;
+import lib.core.fitness.base.ambient.AmbientHelper;
 import app.session.intent.IntentUtils;
 import session.Session;
 import session.SessionState;
-import lib.common.ui.wear.mvvm.BaseFragment;
-import lib.common.ui.wear.mvvm.BaseViewModel;
-import lib.common.ui.wear.mvvm.ObservableBinder;
-import lib.common.ui.wear.mvvm.SubscriptionGroup;
-import lib.common.ui.wear.mvvm.ViewModelContract;
+import lib.common.support.app.base.BaseFragment;
+import lib.common.app.core.lifecycle.BaseViewModel;
+import lib.common.app.core.lifecycle.ObservableBinder;
+import lib.common.app.core.lifecycle.SubscriptionGroup;
+import common.core.ui.base.mvp.ViewModelContract;
 
 import com.torsazo.fitness.core.ui.SportMapView;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
@@ -46,10 +46,10 @@ import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportType;
-import com.torsazo.fitness.data.model.sport.TargetPoint;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
 import com.torsazo.fitness.session.SportSession;
-import com.torsazo.fitness.data.settings.SettingsManager;
-import com.torsazo.fitness.data.type.SportTypeNames;
+import com.torsazo.fitness.core.settings.SettingsManager;
+import com.torsazo.fitness.core.type.SportTypeNames;
 import com.torsazo.fitness.service.VibrateService;
 import com.torsazo.fitness.tracking.PageNames;
 import com.torsazo.fitness.tracking.SportLogTracker;
@@ -75,7 +75,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     ImageView mapGpsIcon;
     TextView gpsDesText;
     TextView autoPauseText;
-    DialogHelper ambientDialog;
+    Dialog ambientDialog;
     SecondlyViewModel viewModel;
     private WorkingLayout rootView;
     private DataAnnotationDialog rawDataCollector;
@@ -108,7 +108,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     int gpsStatus = 0;
 
     private Dialog gpsDialog;
-    private TargetPoint targetInfo = new TargetPoint(SportDataType.Unknown, 0L);
+    private SportRecord3 targetInfo = new SportRecord3(SportDataType.Unknown, 0L);
     private boolean relaxed = false;
     private boolean sessionPending;
     private boolean autoFinish = true;
@@ -124,7 +124,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
      * False when the service is missing or no input method is enabled.
      */
     private boolean hasInputMethodEnabled() {
-        InputMethodManager inputMethodManager = (InputMethodManager) ea().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             List<InputMethodInfo> methodInfoList = inputMethodManager.getEnabledInputMethodList();
             return methodInfoList != null && !methodInfoList.isEmpty();
@@ -183,7 +183,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
      */
     private boolean isGpsLocationReady() {
         return sportType != SportType.FreeWorkout
-                && FitnessSettings.getInstance(m()).isDevRawDataEnabled()
+                && FitnessSettings.getInstance(getContext()).isDevRawDataEnabled()
                 && hasInputMethodEnabled();
     }
 
@@ -193,7 +193,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     }
 
     private void moveWorkTimeDown() {
-        int offset = x().getDimensionPixelOffset(R.dimen.working_time_offset_size);
+        int offset = getResources().getDimensionPixelOffset(R.dimen.working_time_offset_size);
         workTimeText.setTranslationY(offset);
     }
 
@@ -274,7 +274,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     }
 
     private void startSwimLock() {
-        swimLockHelper = new WetModeController(f());
+        swimLockHelper = new WetModeController(getActivity());
         swimLockHelper.setOnEnterListener(this::moveWorkTimeDown);
         // Leaving wet mode resets the time offset and restarts the lock timeout.
         swimLockHelper.setOnExitListener(this::resetWorkTimeOffset);
@@ -286,21 +286,21 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                    final Bundle savedInstanceState) {
-        rootView = new WorkingLayout(m());
+        rootView = new WorkingLayout(getContext());
         return rootView;
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         maskView = findView(rootView, R.id.mask);
         workTimeText = findView(rootView, R.id.work_time);
         topLayout = findView(rootView, R.id.layout_top);
         topBackground = findView(rootView, R.id.layout_top_bg);
-        FontHelper.applyTypefaceToAll(m(), new TextView[] { workTimeText,
+        FontHelper.applyTypefaceToAll(getContext(), new TextView[] { workTimeText,
                 (TextView) findView(view, R.id.longpress) }, false);
 
         countDownView = findView(view, R.id.countdown);
@@ -322,10 +322,12 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                 return;
             }
 
+            // The view model's resume() records the lap that starts the rest, start() the one
+            // that ends it.
             if (!workoutData.isRelaxing()) {
-                viewModel.startRelax();
+                viewModel.resume();
             } else {
-                viewModel.stopRelax();
+                viewModel.start();
             }
             updateIndicator(1);
         });
@@ -346,10 +348,10 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     }
 
     @Override
-    protected BaseViewModel createWorkingViewModel() {
+    protected BaseViewModel createPresenter() {
         NotificationHelper.StartParam param = new NotificationHelper.StartParam();
 
-        Bundle params = k();
+        Bundle params = getArguments();
         if (params != null) {
             param.sportType = (SportType) params.getSerializable("sport_type");
             param.sportSource = (ScreenMode) params.getSerializable("sport_from_type");
@@ -360,7 +362,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             sportType = param.sportType;
         }
         // Passes true when the arguments hold no sport id.
-        return new SecondlyViewModel(ea(), param, sportId == null);
+        return new SecondlyViewModel(requireActivity(), param, sportId == null);
     }
 
     @Override
@@ -374,13 +376,13 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             return;
         }
 
-        subscriptions.add(ObservableBinder.bind(viewModel.getSportInfo(), (event, properties) -> {
+        subscriptions.add(ObservableBinder.bind(viewModel.getRecordLive(), (event, properties) -> {
             // The state can arrive before the sport type, and handleStateChange ignores calls
             // while sportType is null. The first sport info then replays that state as a real
             // change.
             boolean initialState = sportType == null;
 
-            sportId = properties.sportId;
+            sportId = properties.sessionId;
             sportType = properties.sportType;
             workoutData = properties;
 
@@ -392,22 +394,22 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             }
         }));
 
-        subscriptions.add(ObservableBinder.bind(viewModel.getWorkingState(), (event, state) -> {
+        subscriptions.add(ObservableBinder.bind(viewModel.getStatusLive(), (event, state) -> {
             boolean stateChanged = workingState != state;
 
             workingState = state;
             // A null state finishes the activity, since there is nothing to show.
             if (workingState == null) {
                 Log2.error(TAG, "No working state exist for %s (%s), exit working activity.", sportType, sportId);
-                ea().finish();
+                requireActivity().finish();
                 return;
             }
 
             handleStateChange(stateChanged);
         }));
 
-        subscriptions.add(ObservableBinder.bind(viewModel.getGpsStatus(), (event, point) -> {
-            gpsStatus = point.status;
+        subscriptions.add(ObservableBinder.bind(viewModel.getDataLive(), (event, point) -> {
+            gpsStatus = point.statusCode;
             updateGpsDisplay(gpsStatus);
             showGpsDialog(GpsStatusDataPoint.isErrorStatus(gpsStatus));
             // Passes false so views refresh without re-running the one-time setup done on a state
@@ -419,7 +421,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             }
         }));
 
-        subscriptions.add(ObservableBinder.bind(viewModel.getSportData(), (event, points) -> {
+        subscriptions.add(ObservableBinder.bind(viewModel.getStatisticsLive(), (event, points) -> {
             sportStats = points;
             checkLowBattery();
 
@@ -428,7 +430,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             }
         }));
 
-        subscriptions.add(ObservableBinder.bind(viewModel.getLocations(), (event, points) -> {
+        subscriptions.add(ObservableBinder.bind(viewModel.getSegmentsLive(), (event, points) -> {
             locationPoints = points;
 
             if (shouldUpdateAmbient()) {
@@ -508,14 +510,14 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                     showWorkingUi();
                 }
 
-                ea().finish();
+                requireActivity().finish();
 
                 if (autoFinish) {
-                    NotificationHelper.openDetailsActivity(m(), sportId, true);
+                    NotificationHelper.openDetailsActivity(getContext(), sportId, true);
                 }
                 // After swimming on API 23+, open the drainage screen when an audio output is present.
-                if (sportType == SportType.Swimming && AudioHelper.hasAudioOutput(fa()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    NotificationHelper.openDrainageActivity(m());
+                if (sportType == SportType.Swimming && AudioHelper.hasAudioOutput(requireContext()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    NotificationHelper.openDrainageActivity(getContext());
                 }
             }
         }
@@ -528,7 +530,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
 
         SportLogTracker.getInstance().getTracker().setPageExtra(getSessionTag(),
                 SportTypeNames.nameOf(sportType));
-        SportLogTracker.getInstance().getTracker().onPageResume(getSessionTag());
+        SportLogTracker.getInstance().getTracker().pageResumed(getSessionTag());
 
         sessionPending = false;
     }
@@ -543,7 +545,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             autoPauseText.setVisibility(View.VISIBLE);
 
             autoPauseText.setTextColor(!isAmbient()
-                    ? b.d.a.a_2.a(fa(), R.color.auto_pause) : b.d.a.a_2.a(fa(), android.support.wearable.R.color.white));
+                    ? androidx.core.content.ContextCompat.getColor(requireContext(), R.color.auto_pause) : androidx.core.content.ContextCompat.getColor(requireContext(), android.support.wearable.R.color.white));
             if (isAmbient()) {
                 dismissAmbientDialog();
             }
@@ -561,12 +563,12 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             return;
         }
 
-        if (BatteryInfo.get(fa()).level < 20 && isRunningState()) {
+        if (BatteryInfo.get(requireContext()).level < 20 && isRunningState()) {
             // Vibrates once per low-battery spell. The flag resets only when the battery recovers
             // or the session is not running.
             if (!autoPauseVibrated) {
-                Intent intent = new Intent(fa(), VibrateService.class);
-                fa().startService(intent);
+                Intent intent = new Intent(requireContext(), VibrateService.class);
+                requireContext().startService(intent);
             }
 
             autoPauseVibrated = true;
@@ -589,7 +591,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             workingView.setData(sportType, sportStats, targetInfo, isAmbient(), started);
             if (sportType == SportType.Swimming) {
                 // Pool length applies only to swimming.
-                workingView.setSwimPoolLength(workoutData.poolLength);
+                workingView.setSwimPoolLength(workoutData.intensity);
             }
         }
     }
@@ -604,7 +606,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             return;
         }
 
-        SportDataType targetType = workoutData.targetType;
+        SportDataType targetType = workoutData.target;
         float targetValue = workoutData.targetValue;
         // Keeps the previous target when the workout has no type or a value of 0 or less.
         targetInfo = targetType != null && targetValue > 0
@@ -642,7 +644,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             return;
         }
 
-        DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(m(), R.style.Theme_Ticwear_Dialog_Alert_NonSwipe);
+        DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(getContext(), R.style.Theme_Ticwear_Dialog_Alert_NonSwipe);
         builder.setNeutralButton(R.string.gps_ignore, (dialog, which) -> dialog.dismiss());
         builder.setNegativeButton(R.string.gps_close, (dialog, which) -> {
             dialog.dismiss();
@@ -659,16 +661,16 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                 builder.setPositiveButton(R.string.gps_on, (dialog, which) -> {
                     // Falls back to the general settings screen when the location settings screen
                     // cannot be started.
-                    if (!IntentUtils.startActivitySafely(m(), Settings.ACTION_LOCATION_SOURCE_SETTINGS)) {
-                        IntentUtils.startActivitySafely(m(), Settings.ACTION_SETTINGS);
+                    if (!IntentUtils.launchIfResolvable(getContext(), Settings.ACTION_LOCATION_SOURCE_SETTINGS)) {
+                        IntentUtils.launchIfResolvable(getContext(), Settings.ACTION_SETTINGS);
                     }
                 });
                 break;
             case 4:
                 builder.setMessage(R.string.gps_dialog_air);
                 builder.setPositiveButton(R.string.gps_air, (dialog, which) -> {
-                    if (!IntentUtils.startActivitySafely(m(), Settings.ACTION_AIRPLANE_MODE_SETTINGS)) {
-                        IntentUtils.startActivitySafely(m(), Settings.ACTION_SETTINGS);
+                    if (!IntentUtils.launchIfResolvable(getContext(), Settings.ACTION_AIRPLANE_MODE_SETTINGS)) {
+                        IntentUtils.launchIfResolvable(getContext(), Settings.ACTION_SETTINGS);
                     }
                 });
                 break;
@@ -677,17 +679,17 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                 builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
 
-                    String title = a(R.string.permission_gps);
-                    String expainMsg = a(R.string.permission_gps_des);
-                    PermissionRequest request = PermissionRequest.with(f());
+                    String title = getString(R.string.permission_gps);
+                    String expainMsg = getString(R.string.permission_gps_des);
+                    PermissionRequest request = PermissionRequest.from(getActivity());
 
                     request.setRationale(R.string.permission_rationale_notify, title, expainMsg);
-                    request.setSettingExplain(R.string.permission_setting_explain, title, expainMsg);
+                    request.setSettingsExplain(R.string.permission_setting_explain, title, expainMsg);
 
                     // The grant result is stored whether or not the permission was given.
-                    request.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                            strings -> SettingsManager.getInstance(m())
-                                    .setLocationPermissionResult(PermissionRequest.isAllGranted(strings)));
+                    request.request(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                            strings -> SettingsManager.getInstance(getContext())
+                                    .setLocationPermission(PermissionRequest.isAllGranted(strings)));
                 });
                 break;
             case 8:
@@ -695,7 +697,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                 builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
 
-                    IntentUtils.startActivitySafely(m(), "com.torsazo.wear.action.PRIVACY_SETTINGS");
+                    IntentUtils.launchIfResolvable(getContext(), "com.torsazo.wear.action.PRIVACY_SETTINGS");
                 });
                 break;
             case 2:
@@ -707,24 +709,24 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
 
     private void showTouchLockDialog(int titleId, int msgId) {
         // Shown only on the first swim start. Dismissing it in any way clears that flag.
-        if (!FitnessSettings.getInstance(m()).isFirstSwimStart()) {
+        if (!FitnessSettings.getInstance(getContext()).isFirstSwimStart()) {
             return;
         }
 
         AnalyticsHelper.logEventStart("fitness_touch_lock", SportTypeNames.nameOf(sportType));
-        DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(m(), R.style.Theme_Ticwear_Dialog_Alert_Compact);
+        DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(getContext(), R.style.Theme_Ticwear_Dialog_Alert_Compact);
         builder.setTitle(titleId);
         builder.setMessage(msgId);
-        builder.setNegativeButtonText(a(R.string.common_btn_ok), null);
+        builder.setNegativeButton(getString(R.string.common_btn_ok), null);
         builder.setOnDismissListener((DialogInterface.OnDismissListener) dialog -> {
-            FitnessSettings.getInstance(m()).setFirstSwimStart(false);
+            FitnessSettings.getInstance(getContext()).setFirstSwimStart(false);
             AnalyticsHelper.logEventEnd("fitness_touch_lock");
         });
         builder.show();
     }
 
     private void showPauseTimeoutDialog() {
-        DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(m());
+        DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(getContext());
         builder.setTitle(R.string.pause_timeout_alter);
         builder.setMessage(R.string.paused_timeout_msg);
         builder.setPositiveButton(R.string.common_btn_confirm, (dialog, which) -> {
@@ -772,7 +774,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         viewModel.stop();
         // Discards the record; onStopRequested only takes this path when too little data was
         // recorded.
-        viewModel.deleteSport(sportId);
+        viewModel.deleteRecord(sportId);
     }
 
     private void dismissAmbientDialog() {
@@ -784,12 +786,12 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
 
     @Override
     public AmbientController.AmbientCallback getAmbientCallback() {
-        return AmbientDelegate.getCallback(this);
+        return AmbientHelper.getCallback(this);
     }
 
     @Override
     public boolean isAmbient() {
-        return AmbientDelegate.isAmbient(this);
+        return AmbientHelper.isAmbient(this);
     }
 
     private void resetSwimLockTimer() {
@@ -817,12 +819,12 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         // The duration check comes first, so a too-short session gets that message even without
         // data. If both checks pass, an empty string is used.
         if (!isMinimumDurationReached()) {
-            msg = a(R.string.work_stop_time);
+            msg = getString(R.string.work_stop_time);
         } else if (!hasSportData()) {
-            msg = a(R.string.work_stop_point);
+            msg = getString(R.string.work_stop_point);
         }
 
-        return a(R.string.work_stop_des, msg != null ? msg : "");
+        return getString(R.string.work_stop_des, msg != null ? msg : "");
     }
 
     private boolean handleDispatchTouch(MotionEvent event) {
@@ -859,8 +861,8 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     }
 
     private void showStopDialog(Runnable okRunnable) {
-        DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(m());
-        builder.setMessageText(buildStopMessage());
+        DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(getContext());
+        builder.setMessage(buildStopMessage());
         builder.setPositiveButtonIcon(R.drawable.tic_ic_btn_ok, (dialog, which) -> {
             dialog.dismiss();
             okRunnable.run();
@@ -874,18 +876,19 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         // Annotation is collected only after the minimum duration and when isGpsLocationReady
         // holds. Otherwise the action runs at once.
         rawDataCollector = isMinimumDurationReached() && isGpsLocationReady()
-                ? new DataAnnotationDialog(ea()) : null;
+                ? new DataAnnotationDialog(requireActivity()) : null;
         if (rawDataCollector != null) {
-            viewModel.prepareAnnotation();
+            // The session is paused while the annotation is entered.
+            viewModel.pause();
 
             rawDataCollector.start(sportType, annotation -> {
                 Log2.debug(TAG, "Got raw data annotation %s", annotation);
-                // A null annotation cancels it and skips okRunnable, so the stop does not happen
-                // and the user stays on this screen.
+                // A null annotation cancels it and skips okRunnable, so the stop does not happen,
+                // the session resumes and the user stays on this screen.
                 if (annotation == null) {
-                    viewModel.cancelAnnotation();
+                    viewModel.unpause();
                 } else {
-                    viewModel.setAnnotation(annotation);
+                    viewModel.setPlan(annotation);
                     okRunnable.run();
                     rawDataCollector = null;
                 }
@@ -901,41 +904,41 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         // sport, boost time, a target no lower than the saved value and battery above 20.
         if (originalBrightness != screenBrightness
                 && (!SportDisplayHelper.isOutdoorSport(sportType)
-                || !SportDisplayHelper.isBrightnessBoostTime(System.currentTimeMillis())
+                || !SportDisplayHelper.isDaytime(System.currentTimeMillis())
                 || originalBrightness > screenBrightness
-                || BatteryInfo.get(fa()).level <= 20)) {
+                || BatteryInfo.get(requireContext()).level <= 20)) {
             return;
         }
 
-        WindowManager.LayoutParams attributes = ea().getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = requireActivity().getWindow().getAttributes();
         attributes.screenBrightness = screenBrightness;
-        ea().getWindow().setAttributes(attributes);
+        requireActivity().getWindow().setAttributes(attributes);
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
 
-        // 0 resumes page tracking and 2 tears it down in onDestroy-like N().
+        // 0 resumes page tracking and 2 tears it down in onDestroy().
         applyActionState(0);
         // Marks the session so the next started or paused state logs a page resume once.
         sessionPending = true;
-        // The current brightness is saved before boosting so R() can restore it.
-        originalBrightness = FitnessSettings.getScreenBrightness(fa());
+        // The current brightness is saved before boosting so onPause() can restore it.
+        originalBrightness = FitnessSettings.getScreenBrightness(requireContext());
         setScreenBrightness(0.8F);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
 
         applyActionState(2);
         releaseSwimLock();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
 
         if (rawDataCollector != null) {
             rawDataCollector.reset();
@@ -979,9 +982,9 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        AmbientController.attach(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AmbientController.register(this);
     }
 
     void setSwimLockEnabled(boolean enabled) {
@@ -1012,7 +1015,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                 3 : 2, behavior);
     }
 
-    private void updateGpsStatus(int gpsStatus) {
+    void updateGpsStatus(int gpsStatus) {
         switch (gpsStatus) {
             case 0:
                 hideGpsIcons();
@@ -1077,7 +1080,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         }
     }
 
-    private void applyActionState(int action) {
+    void applyActionState(int action) {
         if (workingState == SportSession.targetState) {
             if (action == 1) {
                 targetView.trackPageEnd();
@@ -1096,17 +1099,17 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             }
         } else if (isRunningState()) {
             if (action == 1) {
-                SportLogTracker.getInstance().getTracker().onPagePause(getSessionTag());
+                SportLogTracker.getInstance().getTracker().pagePaused(getSessionTag());
             } else if (action == 0) {
-                SportLogTracker.getInstance().getTracker().onPageResume(getSessionTag());
+                SportLogTracker.getInstance().getTracker().pageResumed(getSessionTag());
             } else {
-                SportLogTracker.getInstance().getTracker().onPageDestroy(getSessionTag());
+                SportLogTracker.getInstance().getTracker().pageEnded(getSessionTag());
             }
         }
     }
 
-    private void recordEvent(String event, String actionType) {
-        PageTracker.ClickEventBuilder builder = SportLogTracker.getInstance().getConfig().newClickEvent();
+    void recordEvent(String event, String actionType) {
+        TrackEvent.ClickEventBuilder builder = SportLogTracker.getInstance().getConfig().clickBuilder();
         builder.setPage(event);
         builder.setButton(actionType);
         builder.track();

@@ -14,7 +14,7 @@ import lib.common.view.PressEffect;
 
 import com.torsazo.wear.fitness.aw.R;
 
-import f.a.c.e_2;
+import design.wear.view.ViewHelper;
 
 import ticwear.design.widget.FloatingActionButton;
 
@@ -154,13 +154,15 @@ public class WorkingLayout extends RelativeLayout implements View.OnTouchListene
         case MotionEvent.ACTION_DOWN:
           stopHeld = true;
           PressEffect.apply(v, true);
-          stopButton.a(1500, new StopButtonListener(this));
+          stopButton.startDelayConfirmation(1500, new StopButtonListener(this));
           break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
           stopHeld = false;
+          // Release or cancel before the 1500 ms hold ends drops the stop and resets the hold
+          // progress; the mask stays marked visible.
+          stopButton.cancelDelayConfirmation();
           stopButton.setProgressPercent(0f);
-          // Release or cancel resets the hold progress and leaves the mask marked visible.
           maskVisible = true;
           PressEffect.apply(v, false);
           break;
@@ -246,8 +248,8 @@ public class WorkingLayout extends RelativeLayout implements View.OnTouchListene
     workingMapLayout = findViewById(R.id.working_map_layout);
     setWorkingMaskVisible(false);
     setWorkingMapVisible(false);
-    e_2.a(workingMapLayout);
-    e_2.a(maskView);
+    ViewHelper.inject(workingMapLayout);
+    ViewHelper.inject(maskView);
   }
 
   public void setTouchEnabled(boolean touchEnabled) {

@@ -8,7 +8,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.common.base.core.service.ServiceClient;
-import com.common.base.core.util.Log2;
+import lib.common.base.util.log.Log2;
 import com.common.base.core.util.Preconditions;
 import com.common.health.core.config.Constants;
 import com.common.health.core.data.type.DataType;

@@ -3,15 +3,15 @@ package com.torsazo.health.common.hds;
 import android.content.Context;
 import android.os.Handler;
 
-import com.common.base.core.service.ServiceListener;
-import com.common.base.core.util.Log2;
+import lib.common.android.base.service.ServiceStateListener;
+import lib.common.base.util.log.Log2;
 import com.common.health.core.config.Constants;
 import app.data.model.DataPoint;
 import session.PausableSource;
 import com.common.health.core.data.type.DataType;
 
 public abstract class HealthDataSource<TData> extends PausableSource<TData>
-        implements ServiceListener, DataPointCallback {
+        implements ServiceStateListener, DataPointCallback {
     private final DataType dataType;
     private final Handler handler;
     private final Runnable stopRunnable = this::stopCapture;
@@ -38,9 +38,11 @@ public abstract class HealthDataSource<TData> extends PausableSource<TData>
             boolean wakeup = this.wantsWakeup();
             Log2.i(serviceLogTag(), "[%s]: service connected, request with sampling: %d, latency: %d, wakeup: %s", this.dataType, sampling, latency, wakeup);
             this.client.requestUpdate(this.dataType, sampling, latency, wakeup, this);
+            this.requested = true;
         } else if (state == 1) {
             Log2.i(serviceLogTag(), "[%s]: service disconnected, clear request", this.dataType);
             this.client.cancelUpdate(this.dataType, this);
+            this.requested = false;
         }
     }
 

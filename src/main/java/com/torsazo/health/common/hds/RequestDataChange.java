@@ -81,7 +81,7 @@ public class RequestDataChange implements Parcelable {
         this.wakeup = builder.wakeup;
     }
 
-    private RequestDataChange(Parcel source) {
+    RequestDataChange(Parcel source) {
         this.dataType = DataType.fromValue(source.readInt());
         this.sampling = source.readInt();
         this.latency = source.readInt();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import base.common.core.app.util.Log2;
+import lib.common.base.util.log.Log2;
 import c.c.b.a.view.TimeClock;
 
 /**

@@ -11,6 +11,15 @@ public class MigrationOpenHelper extends DaoMaster.DevOpenHelper {
         super(context, name, factory);
     }
     
+    /**
+     * A new database gets the tables of schema 1012, then the later steps of the chain.
+     */
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        super.onCreate(db);
+        onUpgrade(db, 1012, DaoMaster.SCHEMA_VERSION);
+    }
+
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Picks the step by newVersion alone, so one upgrade runs exactly one step: the one whose

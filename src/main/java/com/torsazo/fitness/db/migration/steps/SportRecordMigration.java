@@ -10,7 +10,7 @@ import com.torsazo.fitness.core.data.db.gen.wear.ControlTime;
 import com.torsazo.fitness.core.data.db.gen.wear.ControlTimeDao;
 import com.torsazo.fitness.core.data.db.gen.wear.DaoMaster;
 import com.torsazo.fitness.core.data.db.gen.wear.DaoSession;
-import com.torsazo.fitness.core.data.db.gen.wear.HeartRate2;
+import com.torsazo.fitness.core.data.db.gen.wear.HeartRate;
 import com.torsazo.fitness.core.data.db.gen.wear.HeartRateDao;
 import com.torsazo.fitness.core.data.db.gen.wear.Item;
 import com.torsazo.fitness.core.data.db.gen.wear.ItemDao;
@@ -123,7 +123,7 @@ public class SportRecordMigration extends Migration {
                 .where(StepsDao.Properties.IsSync.eq(false), StepsDao.Properties.ItemId.eq(itemId))
                 .orderAsc(StepsDao.Properties.Time)
                 .list();
-        List<HeartRate2> heartRates = oldSession.getHeartRateDao()
+        List<HeartRate> heartRates = oldSession.getHeartRateDao()
                 .queryBuilder()
                 .where(HeartRateDao.Properties.IsSync.eq(false), HeartRateDao.Properties.ItemId.eq(itemId))
                 .orderAsc(HeartRateDao.Properties.Time)
@@ -167,7 +167,7 @@ public class SportRecordMigration extends Migration {
             // addPointIfInRange drops null points and points outside the record's range.
             addPointIfInRange(buffer, stepsPoint, steps.getTime(), record.getStartTime(), pauses);
         }
-        for (HeartRate2 heartRate : heartRates) {
+        for (HeartRate heartRate : heartRates) {
             SportPoint heartRatePoint = toHeartRatePoint(heartRate);
             heartRatePoint = PauseClipper.clip(heartRatePoint, heartRate.getTime(), record.getStartTime(), record.getSportPointId(), pauses);
             addPointIfInRange(buffer, heartRatePoint, heartRate.getTime(), record.getStartTime(), pauses);
@@ -225,7 +225,7 @@ public class SportRecordMigration extends Migration {
         // Stored as an int in thousandths, truncated: a speed of 2.5 becomes 2500, and 1.2345
         // becomes 1234.
         r.setAverageValue((int) (item.getSpeed() * 1000));
-        r.setScore(item.getSteps());
+        r.setScore((float) item.getSteps());
         r.setRank(item.getHeartRate());
         r.setZone(item.getDuration());
         // 1000L keeps the product in long arithmetic: 1500 becomes 1500000.
@@ -245,7 +245,7 @@ public class SportRecordMigration extends Migration {
         return point;
     }
     
-    private SportPoint toHeartRatePoint(HeartRate2 heartRate) {
+    private SportPoint toHeartRatePoint(HeartRate heartRate) {
         SportPoint point = new SportPoint();
         point.heartRate = heartRate.getValue();
         return point;

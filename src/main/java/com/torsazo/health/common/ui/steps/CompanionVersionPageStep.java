@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.res.StringRes;
-import uikit.dialog.alert.DialogHelper.AlertDialogBuilder;
+import design.app.alert.DialogHelper.AlertDialogBuilder;
 import app.res.ids.ResourceIds;
 
 import base.platform.app.launch.result.ActivityLauncher;

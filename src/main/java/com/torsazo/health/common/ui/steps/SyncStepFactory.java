@@ -13,7 +13,7 @@ import base.common.flow.companion.CompanionHelper;
 import base.common.flow.companion.CompanionLinkStep;
 import base.common.flow.companion.CompanionMessageStep;
 import base.common.flow.companion.NoOpStep;
-import base.common.flow.config.FeatureFlags;
+import lib.core.feature.config.FeatureConfig;
 import base.common.flow.device.DeviceChecks;
 
 import com.torsazo.wear.info.WearCloud;
@@ -35,7 +35,7 @@ public class SyncStepFactory {
      */
     public static Step createForCompanion(Activity activity) {
         Step step;
-        if (!FeatureFlags.isEnabled("network_sync")) {
+        if (!FeatureConfig.isEnabled("network_sync")) {
             step = new NoOpStep();
         } else if (WearCloud.isSupported(activity)) {
             CloudSyncStep cloudSyncStep = new CloudSyncStep(activity);

@@ -29,7 +29,7 @@ public class SportPoint {
      */
     private transient DaoSession daoSession;
     private transient DbSportPointDao sportPointDao;
-    private HeartRate heartRate;
+    private SportRecord heartRate;
     // Heart rate id recorded when the related heart rate was last set
     private Long heartRateIdCache;
 
@@ -207,7 +207,7 @@ public class SportPoint {
         this.valid = valid;
     }
 
-    public void setHeartRate(HeartRate heartRate) {
+    public void setHeartRate(SportRecord heartRate) {
         // The lock updates the object, its id and the cache together for any other code
         // synchronized on this point. The plain getters do not take it.
         synchronized(this) {

@@ -1,0 +1,77 @@
+package com.torsazo.fitness.core.format;
+
+import android.content.Context;
+
+import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.CalorieDataItem;
+import com.torsazo.fitness.sport.metrics.CalorieRecord;
+import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
+import com.torsazo.fitness.sport.metrics.PaceDataItem;
+import com.torsazo.fitness.sport.metrics.SportPoint;
+import com.torsazo.fitness.sport.metrics.SportPointBuffer;
+import com.torsazo.fitness.sport.metrics.SportRecord;
+import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.StepDataItem;
+import com.torsazo.wear.fitness.aw.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The figures of a swimming record: its detail rows, its pace and the names of the stroke styles
+ * (0 freestyle, 1 breaststroke, 2 backstroke, 3 butterfly, 4 other).
+ */
+public final class SwimFormatter {
+    private SwimFormatter() {}
+
+    /**
+     * Duration, distance (trips times pool length), trips, pace per 100 m, calories and heart
+     * rate, in that order.
+     */
+    public static List<SportRecord3> buildDetailItems(SportRecord record) {
+        List<SportRecord3> items = new ArrayList<>();
+        int distance = record.distance > 0 ? record.distance
+                : Math.round(record.swimTrips * Math.max(record.intensity, 0));
+        items.add(new CalorieData(record.duration));
+        items.add(new CalorieDataItem(0, 2, distance));
+        items.add(new StepDataItem(0, 2, record.swimTrips));
+        items.add(new PaceDataItem(0, 2, pacePer100(record.duration, distance)));
+        items.add(new CalorieRecord(0, record.calorie));
+        items.add(new HeartRateDataPoint(0, 2, record.heartRate));
+        return items;
+    }
+
+    /**
+     * Seconds per 100 m: the time of the last trip in the summary points over the distance of all
+     * trips. 0 without trips or pool length.
+     */
+    public static float calcSwimPace(SportPointBuffer buffer, int poolLength) {
+        if (buffer == null || poolLength <= 0) {
+            return 0f;
+        }
+        float trips = 0f;
+        long time = 0L;
+        for (SportPoint point : buffer.getPoints()) {
+            if (point.swimTrips > trips) {
+                trips = point.swimTrips;
+                time = point.sequence;
+            }
+        }
+        return pacePer100(time, trips * poolLength);
+    }
+
+    /**
+     * The style's name from the swimming_style_items array; codes out of range count as other.
+     */
+    public static String swimTypeName(Context context, int swimType) {
+        String[] names = context.getResources().getStringArray(R.array.swimming_style_items);
+        return names[swimType >= 0 && swimType < names.length ? swimType : names.length - 1];
+    }
+
+    /**
+     * 120,000 ms over 200 m gives 60 s per 100 m.
+     */
+    private static float pacePer100(long millis, float meters) {
+        return meters > 0 && millis > 0 ? millis / 1000f / meters * 100f : 0f;
+    }
+}

@@ -1,0 +1,79 @@
+// Stand-in for the ORM's FlowManager (DBFlow FlowManager, obfuscated as c.d.a.a.b.n; not served).
+package c.d.a.a.b;
+
+import android.content.Context;
+
+import app.data.model.DataPointTable;
+import app.data.model.DataSessionTable;
+import app.data.model.DataSourceAdapter;
+import app.data.model.DataSourceV1;
+
+import c.d.a.a.g.f_2;
+
+/**
+ * Entry point of the ORM: the application context given to init, and the model adapters of the
+ * app's database, looked up by model class.
+ */
+public final class n {
+    private static Context context;
+    private static b_2 database;
+
+    private n() {
+    }
+
+    /**
+     * FlowManager.init: keeps the application context for b().
+     */
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    }
+
+    /**
+     * getContext. Throws IllegalStateException before init.
+     */
+    public static Context b() {
+        if (context == null) {
+            throw new IllegalStateException("FlowManager.init has not been called");
+        }
+        return context;
+    }
+
+    /**
+     * getModelAdapter. Throws IllegalArgumentException for a class with no adapter.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> f_2<T> c(Class<T> modelClass) {
+        f_2<?> adapter = holder().adapters.get(modelClass);
+        if (adapter == null) {
+            throw new IllegalArgumentException("No model adapter for " + modelClass.getName());
+        }
+        return (f_2<T>) adapter;
+    }
+
+    /**
+     * getTableName, quoted with backticks as the adapters give it.
+     */
+    public static String e(Class<?> modelClass) {
+        String name = holder().tableNames.get(modelClass);
+        if (name == null) {
+            throw new IllegalArgumentException("No table for " + modelClass.getName());
+        }
+        return name;
+    }
+
+    /**
+     * The generated database holder of the app: its adapters, and the first version of the
+     * data source row, which shares the data_source table.
+     */
+    private static synchronized b_2 holder() {
+        if (database == null) {
+            b_2 db = new b_2();
+            new DataPointTable(db);
+            new DataSessionTable(db);
+            new DataSourceAdapter(db);
+            db.tableNames.put(DataSourceV1.class, "`data_source`");
+            database = db;
+        }
+        return database;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the ORM's statement wrapper (DBFlow DatabaseStatement, obfuscated as c.d.a.a.g.a.g; not served).
+package c.d.a.a.g.a;
+
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * A compiled SQLite statement with the binders the adapters call.
+ */
+public class g {
+    private final SQLiteStatement statement;
+
+    public g(SQLiteStatement statement) {
+        this.statement = statement;
+    }
+
+    /** bindLong. */
+    public void a(int index, long value) {
+        statement.bindLong(index, value);
+    }
+
+    /** bindString. */
+    public void a(int index, String value) {
+        statement.bindString(index, value);
+    }
+
+    /** bindStringOrNull. */
+    public void b(int index, String value) {
+        if (value != null) {
+            statement.bindString(index, value);
+        } else {
+            statement.bindNull(index);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the maker's observable library (not served): the read side of a MutableValue.
+package lib.common.fitness.core.value;
+
+import lib.common.app.core.lifecycle.ObservableValue;
+
+public class ReadableValue<T> extends ObservableValue<T> {
+    public T get() {
+        return getValue();
+    }
+}

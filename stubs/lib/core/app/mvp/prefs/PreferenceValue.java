@@ -1,0 +1,42 @@
+// Stand-in for the maker's MVP library (not served): a String of the app's default
+// SharedPreferences as an Observable that follows its changes. The third argument is the
+// caller's log tag.
+package lib.core.app.mvp.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import lib.common.app.core.lifecycle.Observable;
+
+public class PreferenceValue extends Observable<String> {
+    private final SharedPreferences prefs;
+    private final String key;
+    private final String tag;
+    private final SharedPreferences.OnSharedPreferenceChangeListener changeListener;
+
+    public PreferenceValue(Context context, String key, String tag) {
+        super(read(context, key));
+        this.prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        this.key = key;
+        this.tag = tag;
+        this.changeListener = (p, changed) -> {
+            if (key.equals(changed)) {
+                String value = p.getString(key, "");
+                Log.d(this.tag, key + " changed to " + value);
+                setValue(value);
+            }
+        };
+        prefs.registerOnSharedPreferenceChangeListener(changeListener);
+    }
+
+    /** Stops following the preference. */
+    public void release() {
+        prefs.unregisterOnSharedPreferenceChangeListener(changeListener);
+    }
+
+    private static String read(Context context, String key) {
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                .getString(key, "");
+    }
+}
