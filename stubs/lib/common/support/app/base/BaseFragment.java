@@ -1,7 +1,7 @@
 // Stand-in for the maker's fragment base (not served), on the real androidx Fragment. It creates
 // the fragment's view model (createPresenter) in onCreate, binds it to the view contract
-// (getPresenter) once the view exists and unbinds it (null) when the view goes, and runs the
-// view model from onStart to onStop.
+// (getPresenter) once the view exists (after onViewCreated) and unbinds it (null) when the view
+// goes, and runs the view model from onStart to onStop.
 package lib.common.support.app.base;
 
 import android.content.Context;
@@ -39,9 +39,10 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /** Bound once the subclass's onViewCreated has found its views. */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         bindContract(presenter);
     }
 

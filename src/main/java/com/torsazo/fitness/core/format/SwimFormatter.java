@@ -5,12 +5,18 @@ import android.content.Context;
 import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.CalorieDataItem;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
+import com.torsazo.fitness.sport.metrics.DistanceDataItem;
+import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
+import com.torsazo.fitness.sport.metrics.GroupDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.PaceDataItem;
+import com.torsazo.fitness.sport.metrics.PaceDataPoint;
+import com.torsazo.fitness.sport.metrics.SpeedRecord;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportPointBuffer;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.metrics.StepDataItem;
 import com.torsazo.wear.fitness.aw.R;
 
@@ -18,18 +24,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The figures of a swimming record: its detail rows, its pace and the names of the stroke styles
- * (0 freestyle, 1 breaststroke, 2 backstroke, 3 butterfly, 4 other).
+ * The detail rows of a record, and the figures of a swimming one: its pace and the names of the
+ * stroke styles (0 freestyle, 1 breaststroke, 2 backstroke, 3 butterfly, 4 other).
  */
 public final class SwimFormatter {
     private SwimFormatter() {}
 
     /**
-     * Duration, distance (trips times pool length), trips, pace per 100 m, calories and heart
-     * rate, in that order.
+     * The detail rows of a record. Swimming: duration, distance (trips times pool length), trips,
+     * pace per 100 m, calories and heart rate, in that order. Other sports: duration, distance
+     * and average pace (speed for cycling) with steps for running and walking, or the groups of a
+     * free workout, then calories and heart rate.
      */
     public static List<SportRecord3> buildDetailItems(SportRecord record) {
         List<SportRecord3> items = new ArrayList<>();
+        if (record.sportType != SportType.Swimming && record.sportType != SportType.AutoSwimming) {
+            items.add(new CalorieData(record.duration));
+            if (record.sportType == SportType.FreeWorkout) {
+                items.add(new GroupDataPoint(0, record.groupTimestamps));
+            } else {
+                float seconds = record.duration / 1000f;
+                items.add(new DistanceDataPoint(0, 2, record.distance));
+                if (record.sportType == SportType.OutdoorBike || record.sportType == SportType.AutoCycling) {
+                    items.add(new SpeedRecord(0, 2, seconds > 0 ? record.distance / seconds : 0f));
+                } else {
+                    items.add(new PaceDataPoint(0, 2, record.distance > 0 ? seconds / record.distance : 0f));
+                    items.add(new DistanceDataItem(0, 2, record.steps));
+                }
+            }
+            items.add(new CalorieRecord(0, record.calorie));
+            items.add(new HeartRateDataPoint(0, 2, record.heartRate));
+            return items;
+        }
         int distance = record.distance > 0 ? record.distance
                 : Math.round(record.swimTrips * Math.max(record.intensity, 0));
         items.add(new CalorieData(record.duration));
