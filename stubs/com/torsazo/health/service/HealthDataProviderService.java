@@ -31,8 +31,11 @@ public class HealthDataProviderService extends Service {
     private static final String SERVICE_DESCRIPTOR = "com.torsazo.health.common.hds.IHealthDataService";
     private static final String LISTENER_DESCRIPTOR = "com.torsazo.health.common.hds.IDataPointListener";
 
+    /** The running service, which {@link #give} sends through. */
+    private static volatile HealthDataProviderService running;
+
     /** Listener binder to the data type code it asked for. */
-    private static final Map<IBinder, Integer> listeners = new LinkedHashMap<>();
+    private final Map<IBinder, Integer> listeners = new LinkedHashMap<>();
 
     private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper(), this::handleMessage));
 
@@ -63,6 +66,20 @@ public class HealthDataProviderService extends Service {
             return super.onTransact(code, data, reply, flags);
         }
     };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        running = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (running == this) {
+            running = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -104,10 +121,16 @@ public class HealthDataProviderService extends Service {
     }
 
     /**
-     * Sends a point (its values as text, e.g. "72" for a heart rate) to the listeners of its type;
-     * returns how many got it. Listeners whose process is gone are dropped.
+     * Sends a point (its values as text, e.g. "72" for a heart rate) to the listeners of its type
+     * registered with the running service; returns how many got it (0 when the service is not
+     * running). Listeners whose process is gone are dropped.
      */
     public static int give(DataType type, long startTime, long endTime, String values) {
+        HealthDataProviderService service = running;
+        return service == null ? 0 : service.send(type, startTime, endTime, values);
+    }
+
+    private int send(DataType type, long startTime, long endTime, String values) {
         Map<IBinder, Integer> targets;
         synchronized (listeners) {
             targets = new LinkedHashMap<>(listeners);

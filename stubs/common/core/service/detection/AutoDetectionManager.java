@@ -1,5 +1,6 @@
 // Stand-in for the maker's auto-detection service (not served): the switch for detecting
-// workouts by themselves, kept in SharedPreferences.
+// workouts by themselves, kept in SharedPreferences (on until turned off, as the app's own
+// auto-detection settings default).
 package common.core.service.detection;
 
 import android.content.Context;
@@ -17,7 +18,7 @@ public class AutoDetectionManager {
     }
 
     public boolean isEnabled() {
-        return prefs.getBoolean("enabled", false);
+        return prefs.getBoolean("enabled", true);
     }
 
     public void setEnabled(boolean enabled) {

@@ -88,8 +88,8 @@ class McuStateReporter implements ServiceStateListener {
   }
 
   /**
-   * Any queued report is dropped first, so at most one is pending. If more than 6000 ms have
-   * passed, it sends now; otherwise it waits out the rest: last 10,000, now 12,500, delay 3,500.
+   * Any queued report is dropped first, so at most one is pending. Once 6000 ms have passed,
+   * it sends now; otherwise it waits out the rest: last 10,000, now 12,500, delay 3,500.
    * lastReportTime advances even when state 3 or the service is missing, so that report is
    * skipped, not retried.
    */
@@ -97,7 +97,7 @@ class McuStateReporter implements ServiceStateListener {
   private void reportStateToMcu() {
     handler.removeCallbacks(reportTask);
     long thisTime = SystemClock.elapsedRealtime();
-    if (thisTime - lastReportTime > 6_000) {
+    if (thisTime - lastReportTime >= 6_000) {
       if (mcuConnector.getState() == 3
           && mcuConnector.getService() != null) {
         // A partial wake lock keeps the CPU awake through the binder call. It is acquired without

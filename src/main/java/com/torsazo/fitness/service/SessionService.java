@@ -570,9 +570,13 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             session.getStateObservable().removeListener(sportDataUpdater.sessionStatusListener);
             sessionTracker.getSummarySubject().removeListener(sportDataUpdater.sportRecordListener);
             session.removeListener(sportDataUpdater);
+            // Cleared so that a later swimming session, which gets no announcer, does not take
+            // this one over.
+            sportDataUpdater = null;
         }
         if (speechAnnouncer != null) {
             speechAnnouncer.unregisterGesture();
+            speechAnnouncer.shutdown();
             speechAnnouncer = null;
         }
         subscriptions.clear();

@@ -58,6 +58,7 @@ public class SportDetailsViewModel extends BaseViewModel {
       record.synced = true;
       recordLive.setValue(record);
     });
+    RecordStore.getInstance().requestSync();
   }
 
   public void deleteRecord() {

@@ -106,7 +106,7 @@ class SlideTransitionAnimator {
             // translation.
             savedTag[0] = Math.round(offsetX + view.getTranslationX());
             savedTag[1] = Math.round(offsetY + view.getTranslationY());
-            tagView.setTag(null);
+            tagView.setTag(savedTag);
         }
 
         @Override

@@ -238,7 +238,7 @@ public class SettingsFragment extends PreferenceBaseFragment
                 }
             }
 
-            // The switch was already synced to AutoDetectionManager in c(), so visibility matches
+            // The switch was already synced to AutoDetectionManager in onCreate, so visibility matches
             // the stored detection state.
             setAutoDetectionPrefsVisible(autoDetectionPref.isChecked());
             updateAboutSummary();
