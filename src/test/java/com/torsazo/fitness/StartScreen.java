@@ -2,7 +2,9 @@ package com.torsazo.fitness;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,9 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,18 +83,27 @@ public class StartScreen {
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             System.out.println(activity.getClass().getName() + " started " + next.getComponent().getClassName());
+            if (next.getExtras() != null) {
+                for (String key : next.getExtras().keySet()) {
+                    System.out.println("  " + key + "=" + next.getExtras().get(key));
+                }
+            }
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View root = shown.getWindow().getDecorView();
         System.out.println("Screen of " + shown.getClass().getName() + ":");
-        printTexts(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(454, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(454, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 454, 454);
-        Bitmap bitmap = Bitmap.createBitmap(454, 454, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        List<String> texts = screenTexts(shown);
+        texts.forEach(System.out::println);
+        Bitmap bitmap = draw(shown);
+        // A first screen may move on by itself: the first-run intro shows the profile list after 3 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> later = screenTexts(shown);
+        if (!later.equals(texts)) {
+            System.out.println("3 s later:");
+            later.forEach(System.out::println);
+            bitmap = draw(shown);
+        }
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -96,17 +111,61 @@ public class StartScreen {
         System.out.println("PNG: " + png.getAbsolutePath());
     }
 
-    private static void printTexts(View view) {
+    /** The texts of the activity's window, then of the dialogs it shows over it. */
+    private static List<String> screenTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (shownOver(dialog, activity)) {
+                texts.add("  [dialog]");
+                collectTexts(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static boolean shownOver(Dialog dialog, Activity activity) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && context != activity) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return dialog.isShowing() && context == activity;
+    }
+
+    /** The activity's window with its showing dialogs drawn over it, on a 454 px round watch. */
+    private static Bitmap draw(Activity activity) {
+        Bitmap bitmap = Bitmap.createBitmap(454, 454, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (shownOver(dialog, activity)) {
+                draw(dialog.getWindow().getDecorView(), View.MeasureSpec.AT_MOST, canvas);
+            }
+        }
+        return bitmap;
+    }
+
+    /** Draws a window's root view centred on the screen. */
+    private static void draw(View root, int mode, Canvas canvas) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(454, mode), View.MeasureSpec.makeMeasureSpec(454, mode));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        canvas.save();
+        canvas.translate((454 - root.getWidth()) / 2f, (454 - root.getHeight()) / 2f);
+        root.draw(canvas);
+        canvas.restore();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+            texts.add("  " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
+                collectTexts(group.getChildAt(i), texts);
             }
         }
     }

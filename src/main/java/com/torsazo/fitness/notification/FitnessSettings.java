@@ -221,6 +221,13 @@ public class FitnessSettings implements AudioSettings, TrainingSettings, Reminde
     preferences.put("raw_data_upload_completed", state);
   }
 
+  /**
+   * The address raw sensor data is posted to: the fixed one unless a developer points it elsewhere.
+   */
+  public String getRawDataUploadUrl(String fixedUrl) {
+    return preferences.get("dev_raw_data_upload_url", fixedUrl);
+  }
+
   public void setAutoMotionAutoToProactive(boolean value) {
     preferences.put("auto_motion_auto_to_proactive", value);
   }

@@ -2,8 +2,10 @@ package com.torsazo.fitness.service;
 
 import android.text.TextUtils;
 
+import lib.common.base.app.util.AppHolder;
 import lib.common.base.util.log.Log2;
 
+import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.notification.StreamEncoder;
 import com.torsazo.fitness.notification.PrefixSuffixFilter;
 
@@ -128,12 +130,13 @@ public class RawDataUploader extends Thread {
     int respondCode = 0;
     StringBuilder msg = new StringBuilder();
     try {
-      String requestUrl = "https://feedbackhub.example/rest/oss-proxies/sensordata/files";
+      String requestUrl = FitnessSettings.getInstance(AppHolder.getContext())
+          .getRawDataUploadUrl("https://feedbackhub.example/rest/oss-proxies/sensordata/files");
       URL url = new URL(requestUrl);
       conn = (HttpURLConnection) url.openConnection();
       conn.setReadTimeout(10 * 1000);
       conn.setConnectTimeout(10 * 1000);
-      conn.setDoInput(false);
+      conn.setDoInput(true);
       conn.setDoOutput(true);
       conn.setUseCaches(false);
       conn.setRequestMethod("POST");

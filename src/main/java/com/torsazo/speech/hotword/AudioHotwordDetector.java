@@ -50,26 +50,17 @@ public class AudioHotwordDetector implements HotwordDetector {
 
     /**
      * Detection on the application processor needs the keyword engine of the appKey variant,
-     * which this device does not have: nothing is detected.
+     * which this device does not have: the microphone is not opened and nothing is detected.
      */
     @Override
     public void start() {
-        stateLock.lock();
-        try {
-            running = true;
-            DebugLogger.info("[SpeechSDK]AudioHotword", "no hotword engine for " + appKey + ", not listening");
-        } finally {
-            stateLock.unlock();
-        }
+        DebugLogger.info("[SpeechSDK]AudioHotword", "no hotword engine for " + appKey + ", not listening");
     }
 
+    /**
+     * Nothing listens, so there is nothing to release.
+     */
     @Override
     public void stop() {
-        stateLock.lock();
-        try {
-            running = false;
-        } finally {
-            stateLock.unlock();
-        }
     }
 }

@@ -45,10 +45,12 @@ public final class SwimFormatter {
             } else {
                 float seconds = record.duration / 1000f;
                 items.add(new DistanceDataPoint(0, 2, record.distance));
-                if (record.sportType == SportType.OutdoorBike || record.sportType == SportType.AutoCycling) {
+                if (record.sportType == SportType.OutdoorBike
+                        || record.sportType == SportType.AutoCycling) {
                     items.add(new SpeedRecord(0, 2, seconds > 0 ? record.distance / seconds : 0f));
                 } else {
-                    items.add(new PaceDataPoint(0, 2, record.distance > 0 ? seconds / record.distance : 0f));
+                    items.add(new PaceDataPoint(0, 2,
+                            record.distance > 0 ? seconds / record.distance : 0f));
                     items.add(new DistanceDataItem(0, 2, record.steps));
                 }
             }

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lap (group) times of a free workout: start and end sport times of each group, alternating
- * (see LapUtils), so an odd count means a group is under way.
+ * The lap (group) times of a free workout: the first group runs from the start, then the end of
+ * each group and the start of the next alternate (see LapUtils), so an odd count means a rest is
+ * under way.
  */
 public class GroupDataPoint extends SportRecord3 {
     public final List<Long> timestamps;

@@ -100,10 +100,11 @@ public class SportRecord {
     }
 
     /**
-     * A free workout resting between groups: the last group has ended and no new one started.
+     * A free workout resting between groups: the last group has ended and no new one started. The
+     * first group runs from the start, so the times are end, start, end...: an odd count.
      */
     public boolean isRelaxing() {
-        return !groupTimestamps.isEmpty() && LapUtils.isLastLap(groupTimestamps);
+        return !groupTimestamps.isEmpty() && !LapUtils.isLastLap(groupTimestamps);
     }
 
     public float getDistance() {
@@ -133,7 +134,7 @@ public class SportRecord {
                 current = steps;
                 break;
             case Group:
-                current = groupTimestamps.size() / 2;
+                current = (groupTimestamps.size() + 1) / 2;
                 break;
             case SwimTrips:
                 current = swimTrips;

@@ -368,7 +368,10 @@ public class SettingsFragment extends PreferenceBaseFragment
                 break;
             case "auto_pause_enable":
                 value = preferences.getBoolean(key, false);
-                ((SwitchPreference) findPreference(key)).setChecked(value);
+                // Gone without auto pause support; the workout screen can still turn it off.
+                if (findPreference(key) != null) {
+                    ((SwitchPreference) findPreference(key)).setChecked(value);
+                }
                 break;
             // These types are only read so their state can be logged and tracked.
             case "settings_auto_detection_type_walking":

@@ -108,6 +108,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
         // Read again on every resume, before update(), so a goal changed in
         // WeeklyGoalSettingsActivity shows in the header on return.
         weeklyGoal = FitnessSettings.getInstance(requireContext()).getWeeklyMotionGoal();
+        historyAdapter.notifyItemChanged(0);
         refreshHelper.resume();
         refreshHelper.update();
     }

@@ -22,8 +22,8 @@ public class WeeklyRecordActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         // Placed straight into the window content view; this activity inflates no layout of its
-        // own.
-        transaction.add(android.R.id.content, weeklyRecordFragment,
+        // own. A reused fragment is already there, so replace keeps it rather than adding it twice.
+        transaction.replace(android.R.id.content, weeklyRecordFragment,
                 "weekly_record_fragment");
         transaction.commit();
     }

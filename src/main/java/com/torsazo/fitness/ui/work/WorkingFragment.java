@@ -322,12 +322,12 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                 return;
             }
 
-            // The view model's resume() records the lap that starts the rest, start() the one
-            // that ends it.
+            // The view model's start() records the end of the group (the rest starts), resume()
+            // the start of the next group.
             if (!workoutData.isRelaxing()) {
-                viewModel.resume();
-            } else {
                 viewModel.start();
+            } else {
+                viewModel.resume();
             }
             updateIndicator(1);
         });

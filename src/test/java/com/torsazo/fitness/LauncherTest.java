@@ -1,0 +1,155 @@
+package com.torsazo.fitness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torsazo.fitness.notification.FitnessSettings;
+import com.torsazo.fitness.service.SessionService;
+import com.torsazo.fitness.sport.metrics.ScreenMode;
+import com.torsazo.fitness.sport.metrics.SportDataType;
+import com.torsazo.fitness.sport.metrics.SportType;
+import com.torsazo.fitness.ui.info.InfoHostFragment;
+import com.torsazo.fitness.ui.main.MainFragment;
+import com.torsazo.fitness.ui.work.RunningActivity;
+import com.torsazo.wear.fitness.aw.R;
+
+import lib.common.track.sink.TrackSinks;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * MainActivity started as Android starts it (the manifest's launcher or voice filter), with the
+ * session service bound: where StartPresenter and LaunchViewModel route it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SessionService.LocalBinder session;
+
+    @Before
+    public void bindableSessionService() {
+        // Android creates a service when it is bound; Robolectric hands the binds this one.
+        Intent bind = new Intent(app, SessionService.class);
+        session = (SessionService.LocalBinder) Robolectric.setupService(SessionService.class).onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), session);
+    }
+
+    private MainActivity launch(Intent intent) {
+        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        assertEquals(MainActivity.class.getName(), name);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                intent.setClassName(app, name)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private static Intent voiceRun() {
+        return new Intent("vnd.google.fitness.TRACK")
+                .setType("vnd.google.fitness.activity/running")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("actionStatus", "ActiveActionStatus")
+                .putExtra("target_type", "km").putExtra("target_value", "5");
+    }
+
+    private static Fragment content(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @Test
+    public void setUpWatchShowsTheMainTabsAndThePrivacyPage() {
+        FitnessSettings.getInstance(app).setInited(true);
+
+        MainActivity activity = launch(launcher());
+
+        assertTrue(content(activity) instanceof MainFragment);
+        ViewPager tabs = activity.findViewById(R.id.horiz_viewpager);
+        assertEquals(3, tabs.getAdapter().getCount());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void freshInstallShowsTheProfilePages() {
+        MainActivity activity = launch(launcher());
+
+        assertTrue(content(activity) instanceof InfoHostFragment);
+    }
+
+    @Test
+    public void voiceTrackStartsThatSportsWorkoutWithItsTarget() {
+        FitnessSettings.getInstance(app).setInited(true);
+        TrackSinks.clearRecordedEvents();
+
+        MainActivity activity = launch(voiceRun());
+
+        assertTrue(TrackSinks.recordedEvents().stream().anyMatch(event ->
+                "fitness_launch".equals(event.properties.get("_ta_key"))
+                        && "voice".equals(event.properties.get("_ta_label"))));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RunningActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(SportType.OutdoorRunning, started.getSerializableExtra("sport_type"));
+        assertEquals(ScreenMode.Voice, started.getSerializableExtra("sport_from_type"));
+        assertEquals(SportDataType.Distance, started.getSerializableExtra("sport_target_type"));
+        assertEquals(5000f, started.getFloatExtra("sport_target_value", 0f), 0.01f);
+    }
+
+    @Test
+    public void voiceRequestToTheOpenAppStartsTheWorkout() {
+        FitnessSettings.getInstance(app).setInited(true);
+        ActivityController<MainActivity> open = Robolectric.buildActivity(MainActivity.class,
+                launcher().setClassName(app, MainActivity.class.getName())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        open.newIntent(voiceRun().setClassName(app, MainActivity.class.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(open.get()).getNextStartedActivity();
+        assertEquals(RunningActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(SportType.OutdoorRunning, started.getSerializableExtra("sport_type"));
+    }
+
+    @Test
+    public void voiceRequestOnAFreshInstallAsksForTheProfileFirst() {
+        MainActivity activity = launch(voiceRun());
+
+        assertTrue(content(activity) instanceof InfoHostFragment);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void runningWorkoutIsReopenedAndANewRequestIsRefused() {
+        FitnessSettings.getInstance(app).setInited(true);
+        assertTrue(session.startSession(SportType.IndoorRunning));
+
+        MainActivity activity = launch(voiceRun());
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RunningActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(started.hasExtra("sport_type"));
+        assertEquals(app.getString(R.string.tips_running_sport_exists), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,184 @@
+package com.torsazo.fitness.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.GpsStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.AudioTrack;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.torsazo.fitness.notification.FitnessSettings;
+import com.torsazo.fitness.session.SportSession;
+import com.torsazo.fitness.sport.metrics.SportType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import lib.common.base.util.log.Log2;
+import session.Session;
+
+/**
+ * Voice announcements of an outdoor run with voice on and distance frequency: the clips of each
+ * announcement as the offline player reports them, and the audio it writes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SpeechAnnouncerTest.PlayedAudioTrack.class,
+        SessionServiceTest.TargetSdk28LocationManager.class})
+public class SpeechAnnouncerTest {
+    /**
+     * Robolectric's track takes written audio as played but never reports the notification
+     * marker; as on a device, the marker event follows once the head has passed it.
+     */
+    @Implements(AudioTrack.class)
+    public static class PlayedAudioTrack extends ShadowAudioTrack {
+        @RealObject
+        private AudioTrack track;
+        private int marker;
+
+        @Implementation
+        protected int native_set_marker_pos(int marker) {
+            this.marker = marker;
+            return 0;
+        }
+
+        @Implementation
+        @Override
+        protected int native_write_byte(byte[] data, int offset, int size, int format, boolean blocking) {
+            int written = super.native_write_byte(data, offset, size, format, blocking);
+            if (marker > 0 && getPlaybackHeadPosition() >= marker) {
+                marker = 0;
+                ReflectionHelpers.callStaticMethod(AudioTrack.class, "postEventFromNative",
+                        ClassParameter.from(Object.class, new WeakReference<>(track)),
+                        ClassParameter.from(int.class, 3),
+                        ClassParameter.from(int.class, 0),
+                        ClassParameter.from(int.class, 0),
+                        ClassParameter.from(Object.class, null));
+            }
+            return written;
+        }
+    }
+
+    private ServiceController<SessionService> controller;
+    private SessionClient client;
+    private int audioBytes;
+    private final ShadowAudioTrack.OnAudioDataWrittenListener audioListener =
+            (track, data, format) -> audioBytes += data.length;
+
+    @After
+    public void tearDown() {
+        client.disconnect();
+        controller.destroy();
+        ShadowAudioTrack.removeAudioDataListener(audioListener);
+        Log2.setDebugEnabled(false);
+    }
+
+    /** Lets the player's thread finish and its completion reach the main thread. */
+    private static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).idle();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The clip names of each announcement, from the player's own log. */
+    private static List<String> announcements() {
+        List<String> spoken = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith("off speech size:")) {
+                spoken.add(item.msg.substring(item.msg.indexOf("speech :") + 8).trim());
+            }
+        }
+        return spoken;
+    }
+
+    @Test
+    public void anOutdoorRunAnnouncesStartPauseEachKilometreAndTheFinish() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.location.gps", true);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        FitnessSettings.getInstance(app).getPreferences().edit()
+                .putBoolean("tts_state_on_off", true)
+                .putString("tts_frequency", "distance")
+                .commit();
+        Log2.setDebugEnabled(true);
+        ShadowAudioTrack.addAudioDataListener(audioListener);
+
+        controller = Robolectric.buildService(SessionService.class).create();
+        Intent intent = new Intent(app, SessionService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, SessionService.class), controller.get().onBind(intent));
+        client = new SessionClient(app);
+        client.connect();
+        idle(0);
+
+        client.supports(SportType.OutdoorRunning);
+        client.finish();
+        client.startCounting();
+        idle(3000);
+        assertEquals(Session.STARTED_STATE, client.getState());
+        client.resume();
+        idle(10_000);
+        client.stop();
+        // Northwards at 5 m/s, a fix every 5 s: 1.2 km.
+        for (int i = 1; i <= 48; i++) {
+            idle(5000);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(48.0 + i * 0.000225);
+            fix.setLongitude(11.0);
+            fix.setAccuracy(5f);
+            fix.setSpeed(5f);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(fix);
+        }
+        idle(1000);
+        client.lock();
+        idle(1000);
+
+        List<String> spoken = announcements();
+        assertEquals(spoken.toString(), 5, spoken.size());
+        assertEquals("begin.pcm", spoken.get(0));
+        assertEquals("pause_run.pcm", spoken.get(1));
+        assertEquals("begin.pcm", spoken.get(2));
+        // "Run, 1.01 kilometres, time 3 minutes 30 seconds, pace 3 minutes 19 seconds".
+        assertTrue(spoken.get(3), spoken.get(3).startsWith("run.pcm one.pcm p.pcm zero.pcm one.pcm kms.pcm time.pcm"));
+        // "Run finished, distance 1.16 kilometres, time 4 minutes 1 second, average pace ..., 85
+        // kilocalories".
+        assertTrue(spoken.get(4), spoken.get(4).startsWith("run2.pcm dis.pcm one.pcm p.pcm one.pcm six.pcm kms.pcm time.pcm four.pcm mins.pcm"));
+        assertTrue(spoken.get(4), spoken.get(4).endsWith("use.pcm eighty.pcm five.pcm kcals.pcm"));
+        assertTrue(audioBytes > 0);
+    }
+}
