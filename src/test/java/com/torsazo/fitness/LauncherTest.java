@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +21,7 @@ import com.torsazo.fitness.service.SessionService;
 import com.torsazo.fitness.sport.metrics.ScreenMode;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportType;
+import com.torsazo.fitness.ui.AutoDetectionFragment;
 import com.torsazo.fitness.ui.info.InfoHostFragment;
 import com.torsazo.fitness.ui.main.MainFragment;
 import com.torsazo.fitness.ui.work.RunningActivity;
@@ -33,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * MainActivity started as Android starts it (the manifest's launcher or voice filter), with the
@@ -42,13 +49,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private SessionService service;
     private SessionService.LocalBinder session;
 
     @Before
     public void bindableSessionService() {
         // Android creates a service when it is bound; Robolectric hands the binds this one.
         Intent bind = new Intent(app, SessionService.class);
-        session = (SessionService.LocalBinder) Robolectric.setupService(SessionService.class).onBind(bind);
+        service = Robolectric.setupService(SessionService.class);
+        session = (SessionService.LocalBinder) service.onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), session);
     }
 
@@ -138,6 +147,24 @@ public class LauncherTest {
 
         assertTrue(content(activity) instanceof InfoHostFragment);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void longEnoughAutoDetectedRunOpensTheAutoDetectionPage() {
+        FitnessSettings.getInstance(app).setInited(true);
+        app.getSharedPreferences("pref", 0).edit().putBoolean("settings_auto_detection", true)
+                .putBoolean("settings_auto_detection_type_running", true)
+                .putBoolean("settings_start_reminder", true).commit();
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        // The motion detector's request: auto-detected running (legacy code 8).
+        service.onStartCommand(new Intent("com.torsazo.fitness.action.START_SPORT")
+                .setClass(app, SessionService.class).putExtra("sport_type", 8), 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+
+        MainActivity activity = launch(launcher());
+
+        assertTrue(content(activity) instanceof AutoDetectionFragment);
     }
 
     @Test

@@ -234,7 +234,7 @@ public class SensorDataRecorder extends PausableSink<DataPacket> implements Sens
    * latitude, bearing, speed, accuracy. The timestamp is in nanoseconds, like sensor packets.
    */
   private void recordLocation(Location location) {
-    Log2.debug("fit.core.rawdata", "Location changed to: %s" + location.toString());
+    Log2.debug("fit.core.rawdata", "Location changed to: %s", location);
     DataPacket data = new DataPacket(5);
     data.type = 100;
     data.timestamp = location.getElapsedRealtimeNanos();

@@ -12,7 +12,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -24,6 +26,7 @@ import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportType;
+import com.torsazo.fitness.ui.work.RunningActivity;
 import com.torsazo.wear.fitness.aw.R;
 
 import org.junit.After;
@@ -35,11 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import session.Session;
@@ -101,17 +106,23 @@ public class AutoDetectionTest {
         }
     }
 
-    private ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    /** The delayed stop's alarm, null when none is armed. */
+    private ShadowAlarmManager.ScheduledAlarm stopAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (alarm.operation != null && "com.torsazo.fitness.action.STOP_SPORT_NOW".equals(
+                    shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
     }
 
     /** The stop alarm fires: its PendingIntent starts the service with STOP_SPORT_NOW. */
     private void fireStopAlarm() {
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = stopAlarm();
         assertNotNull(alarm);
-        Intent intent = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals("com.torsazo.fitness.action.STOP_SPORT_NOW", intent.getAction());
-        command(intent);
+        command(shadowOf(alarm.operation).getSavedIntent());
     }
 
     private NotificationManager notifications() {
@@ -133,7 +144,7 @@ public class AutoDetectionTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 
         command(new Intent("com.torsazo.fitness.action.STOP_SPORT"));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = stopAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
         assertEquals(SystemClock.elapsedRealtime() + 3 * 60_000L, alarm.getTriggerAtMs());
         ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
@@ -145,9 +156,12 @@ public class AutoDetectionTest {
         assertEquals(SportType.AutoWalking, record.sportType);
         assertTrue("duration " + record.duration, record.duration >= 10 * 60_000L);
         assertTrue("steps " + record.steps, record.steps > 1000);
-        Notification notice = shadowOf(notifications()).getAllNotifications().get(0);
-        String text = notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        // The end notice: "<minutes> ... <sport>", opening the record.
+        List<Notification> shown = shadowOf(notifications()).getAllNotifications();
+        assertEquals(1, shown.size());
+        String text = shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.contains(app.getString(R.string.fit_walking_auto)));
+        assertTrue(text, text.contains(app.getString(R.string.simplfy_minute, (int) Math.ceil(record.duration / 60_000.0))));
     }
 
     @Test
@@ -179,10 +193,10 @@ public class AutoDetectionTest {
         assertEquals(SportType.AutoWalking, service.sportSession.getSportType());
         // Running while walking is turned off: the walk stops after its delay, nothing follows.
         startSport(LEGACY_AUTO_RUNNING);
-        assertNotNull(alarms().peekNextScheduledAlarm());
+        assertNotNull(stopAlarm());
         // Walking again cancels the delayed stop.
         startSport(LEGACY_AUTO_WALKING);
-        assertNull(alarms().peekNextScheduledAlarm());
+        assertNull(stopAlarm());
 
         settings.getPreferences().edit().putBoolean("settings_auto_detection_type_running", true).commit();
         startSport(LEGACY_AUTO_RUNNING);
@@ -190,5 +204,47 @@ public class AutoDetectionTest {
         fireStopAlarm();
         assertEquals(SportType.AutoRunning, service.sportSession.getSportType());
         assertEquals(SessionMode.AutoMotion, service.sportSession.getSessionMode());
+    }
+
+    /**
+     * A detected walk of 10 minutes: the reminder opens the app, which shows the detection page;
+     * the dialog asked by ok or cancel is confirmed.
+     */
+    private String answerDetection(int button) {
+        startSport(LEGACY_AUTO_WALKING);
+        String id = service.sessionTracker.getSummary().sessionId;
+        walk(11);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SessionService.class),
+                service.onBind(new Intent(app, SessionService.class)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return id;
+    }
+
+    @Test
+    public void keepingTheDetectedWalkTurnsItIntoAWorkout() {
+        String id = answerDetection(R.id.btn_ok);
+        Intent running = shadowOf(app).getNextStartedActivity();
+        assertEquals(RunningActivity.class.getName(), running.getComponent().getClassName());
+        assertEquals(SportType.AutoWalking, running.getSerializableExtra("sport_type"));
+
+        Robolectric.buildActivity(RunningActivity.class, running).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SessionMode.UserAction, service.sportSession.getSessionMode());
+        assertSame(Session.STARTED_STATE, service.sportSession.getState());
+        assertEquals(id, service.sessionTracker.getSummary().sessionId);
+    }
+
+    @Test
+    public void discardingTheDetectedWalkDeletesIt() {
+        String id = answerDetection(R.id.btn_cancel);
+        assertNull(service.sportSession);
+        assertNull(RecordStore.getInstance().getRecord(id));
     }
 }
