@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,12 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: the app as Android starts it (App.onCreate, then the launcher activity of the
  * manifest, or the activity that takes -Dstart.action), then the screen's texts and a PNG of it.
- * Run: mvn -q test -Dtest=StartScreen [-Dstart.action=ACTION] [-Dstart.type=MIME] [-Dstart.extras=k=v,...]
+ * Run: mvn -q test -Dtest=StartScreen -Drobolectric.graphicsMode=NATIVE [-Dstart.action=ACTION] [-Dstart.type=MIME] [-Dstart.extras=k=v,...]
  * [-Dstart.setup=done] (a fresh install shows the first-run profile pages; with setup done, the
  * main tabs). Digits-only extras go as int, others as String (a voice goal: target_value=5.0).
+ * Native graphics draws the PNG; Robolectric has none for Linux on Arm, where the flag is left out
+ * and the PNG stays blank.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
 
     @Test

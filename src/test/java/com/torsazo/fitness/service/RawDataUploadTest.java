@@ -2,7 +2,6 @@ package com.torsazo.fitness.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,7 +165,9 @@ public class RawDataUploadTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         RawDataUploadJobService job = Robolectric.buildService(RawDataUploadJobService.class).create().get();
         assertTrue(job.onStartJob(null));
-        waitFor(() -> shadowOf(job).getIsJobFinished());
+        // The job reports itself finished, then cancels itself: wait for the second.
+        waitFor(() -> jobs.getPendingJob(1011) == null);
+        assertTrue(shadowOf(job).getIsJobFinished());
         assertFalse(shadowOf(job).getIsRescheduleNeeded());
 
         assertEquals(1, posts.size());
@@ -186,6 +187,5 @@ public class RawDataUploadTest {
 
         assertFalse(zip.exists());
         assertTrue(FitnessSettings.getInstance(app).getPreferences().getBoolean("raw_data_upload_completed", false));
-        assertNull(jobs.getPendingJob(1011));
     }
 }

@@ -3,23 +3,19 @@ package com.torsazo.fitness.tile;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.torsazo.fitness.widget.RecordingCanvas;
 import com.torsazo.wear.fitness.aw.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeeklyGoalProgressBarTest {
 
     @Test
@@ -30,24 +26,18 @@ public class WeeklyGoalProgressBarTest {
         bar.measure(View.MeasureSpec.makeMeasureSpec(350, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(350, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 350, 350);
-        Bitmap bitmap = Bitmap.createBitmap(350, 350, Bitmap.Config.ARGB_8888);
-        bar.draw(new Canvas(bitmap));
+        RecordingCanvas canvas = new RecordingCanvas();
+        bar.draw(canvas);
 
-        // Arc of radius 160 around (175, 175), 280 degrees from 130 (clockwise from 3 o'clock);
-        // four 64 degree segments 8 degrees apart, their middles at 162, 234, 306 and 378.
+        // Four 64 degree segments 8 degrees apart along the 280 degree sweep, the first one done.
         int done = ContextCompat.getColor(context, R.color.tile_major);
         int todo = ContextCompat.getColor(context, R.color.tile_major_bg);
-        assertEquals(done, pixelAt(bitmap, 162));
-        assertEquals(todo, pixelAt(bitmap, 234));
-        assertEquals(todo, pixelAt(bitmap, 378));
-        // The dash between the first two segments and the opening at the bottom stay empty.
-        assertEquals(0, Color.alpha(pixelAt(bitmap, 198)));
-        assertEquals(0, Color.alpha(pixelAt(bitmap, 90)));
-    }
-
-    private static int pixelAt(Bitmap bitmap, double degrees) {
-        double angle = Math.toRadians(degrees);
-        return bitmap.getPixel((int) Math.round(175 + 160 * Math.cos(angle)),
-                (int) Math.round(175 + 160 * Math.sin(angle)));
+        assertEquals(4, canvas.arcs.size());
+        float[][] expected = {{0, done}, {72, todo}, {144, todo}, {216, todo}};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(expected[i][0], canvas.arcs.get(i)[0], 0.01f);
+            assertEquals(64f, canvas.arcs.get(i)[1], 0.01f);
+            assertEquals(expected[i][1], canvas.arcs.get(i)[2], 0f);
+        }
     }
 }

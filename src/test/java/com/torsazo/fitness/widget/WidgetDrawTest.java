@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,32 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetDrawTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static Bitmap draw(View view, int width, int height) {
+    private static RecordingCanvas draw(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private static int painted(Bitmap bitmap) {
-        int count = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
-                    count++;
-                }
-            }
-        }
-        return count;
+        RecordingCanvas canvas = new RecordingCanvas();
+        view.draw(canvas);
+        return canvas;
     }
 
     @Test
@@ -59,26 +42,27 @@ public class WidgetDrawTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(40, view.getMeasuredHeight());
-        Bitmap bitmap = draw(view, 400, 40);
+        RecordingCanvas canvas = draw(view, 400, 40);
         int checked = ContextCompat.getColor(context, R.color.tile_major);
         int unchecked = ContextCompat.getColor(context, R.color.tile_btn_background);
-        // Seven circles of radius 20 centred at 20, 80, ..., 380; sampled near their tops.
-        assertEquals(checked, bitmap.getPixel(20, 4));
-        assertEquals(unchecked, bitmap.getPixel(80, 4));
-        assertEquals(checked, bitmap.getPixel(140, 4));
-        assertEquals(unchecked, bitmap.getPixel(380, 4));
-        // Between circles nothing is drawn.
-        assertEquals(0, Color.alpha(bitmap.getPixel(50, 20)));
+        // Seven circles of radius 20 centred at 20, 80, ..., 380; days 0 and 2 ticked.
+        assertEquals(7, canvas.circles.size());
+        for (int i = 0; i < 7; i++) {
+            float[] circle = canvas.circles.get(i);
+            assertEquals(20 + 60 * i, circle[0], 0.01f);
+            assertEquals(20f, circle[2], 0.01f);
+            assertEquals(i == 0 || i == 2 ? checked : unchecked, circle[3], 0f);
+        }
     }
 
     @Test
     public void cosmosStarsBurstOnlyWhileStarted() {
         CosmosStarView view = new CosmosStarView(context, null);
-        assertEquals(0, painted(draw(view, 200, 200)));
+        assertEquals(0, draw(view, 200, 200).circles.size());
         view.start();
-        assertTrue(painted(draw(view, 200, 200)) > 0);
+        assertTrue(draw(view, 200, 200).circles.size() > 0);
         view.stop();
-        assertEquals(0, painted(draw(view, 200, 200)));
+        assertEquals(0, draw(view, 200, 200).circles.size());
     }
 
     @Test
