@@ -31,10 +31,6 @@ public class FloatingActionButton extends ImageButton {
     private ValueAnimator confirmation;
     private DelayedConfirmationListener confirmationListener;
 
-    public FloatingActionButton(Context context) {
-        this(context, null);
-    }
-
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         ringPaint.setStyle(Paint.Style.STROKE);

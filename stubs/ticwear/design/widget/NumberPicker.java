@@ -10,10 +10,6 @@ import android.widget.EditText;
 
 public class NumberPicker extends android.widget.NumberPicker {
 
-    public NumberPicker(Context context) {
-        super(context);
-    }
-
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

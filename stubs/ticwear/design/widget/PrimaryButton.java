@@ -7,15 +7,7 @@ import android.widget.ImageButton;
 
 public class PrimaryButton extends ImageButton {
 
-    public PrimaryButton(Context context) {
-        super(context);
-    }
-
     public PrimaryButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PrimaryButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

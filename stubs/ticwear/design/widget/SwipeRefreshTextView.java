@@ -20,10 +20,6 @@ public class SwipeRefreshTextView extends TextView {
     private boolean refreshing;
     private float downY;
 
-    public SwipeRefreshTextView(Context context) {
-        super(context);
-    }
-
     public SwipeRefreshTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,16 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class TicklableRecyclerView extends RecyclerView {
 
-    public TicklableRecyclerView(Context context) {
-        super(context);
-    }
-
     public TicklableRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TicklableRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

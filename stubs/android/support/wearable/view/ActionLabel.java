@@ -9,10 +9,6 @@ import android.widget.TextView;
 
 public class ActionLabel extends TextView {
 
-    public ActionLabel(Context context) {
-        this(context, null);
-    }
-
     public ActionLabel(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -1,6 +1,6 @@
 // Stand-in for the maker's flow library (not served): tells the user to install or sign in to
-// the phone app. It asks the phone app for its state over the message proxy; without an answer
-// the not-installed message is shown (as a dialog or a toast) and the step fails.
+// the phone app. Skipped with no phone connected; with one, the phone app's state cannot be asked
+// here, so the not-installed message is shown (as a dialog or a toast) and the step fails.
 package base.common.flow.companion;
 
 import android.app.Activity;
@@ -54,7 +54,6 @@ public class CompanionMessageStep extends Step {
             finish(Result.Skipped);
             return;
         }
-        // A connected phone that does not answer as signed in: it lacks the app (Android phone).
         String message = androidNotInstalledMessage;
         if (showDialog) {
             new AlertDialog.Builder(activity)

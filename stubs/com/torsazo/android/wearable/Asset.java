@@ -1,5 +1,5 @@
 // Stand-in for the maker's wearable data library (not served): a blob (an image) sent between
-// devices, by its bytes or by a digest naming data already sent.
+// devices, by its bytes.
 package com.torsazo.android.wearable;
 
 import android.os.Parcel;
@@ -7,29 +7,22 @@ import android.os.Parcelable;
 
 public class Asset implements Parcelable {
     private final byte[] data;
-    private final String digest;
 
-    private Asset(byte[] data, String digest) {
+    private Asset(byte[] data) {
         this.data = data;
-        this.digest = digest;
     }
 
     public static Asset createFromBytes(byte[] data) {
-        return new Asset(data, null);
+        return new Asset(data);
     }
 
     public byte[] getData() {
         return data;
     }
 
-    public String getDigest() {
-        return digest;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByteArray(data);
-        dest.writeString(digest);
     }
 
     @Override
@@ -40,7 +33,7 @@ public class Asset implements Parcelable {
     public static final Creator<Asset> CREATOR = new Creator<Asset>() {
         @Override
         public Asset createFromParcel(Parcel in) {
-            return new Asset(in.createByteArray(), in.readString());
+            return new Asset(in.createByteArray());
         }
 
         @Override

@@ -81,18 +81,6 @@ public class WearInfo {
                 .apply();
     }
 
-    /** The last recorded location, or null when none was recorded. */
-    public Location getLastLocation() {
-        if (!prefs.contains("location.time")) {
-            return null;
-        }
-        Location location = new Location(prefs.getString("location.provider", "gps"));
-        location.setTime(prefs.getLong("location.time", 0));
-        location.setLatitude(prefs.getFloat("location.latitude", 0));
-        location.setLongitude(prefs.getFloat("location.longitude", 0));
-        return location;
-    }
-
     private static Uri uriFor(String group, String key) {
         return Uri.parse(AUTHORITY + group + "/" + key);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the maker's message proxy library (not served): the broadcast the proxy sends
-// for a message from the phone (path, data, node id extras) or a change of linked nodes,
+// for a message from the phone (path and data extras) or a change of linked nodes,
 // handed to onMessageReceived / onConnectedNodesChanged.
 package com.torsazo.wear.msgproxy;
 
@@ -22,8 +22,7 @@ public abstract class BaseMessageReceiver extends BroadcastReceiver {
         }
         String path = intent.getStringExtra("path");
         if (path != null) {
-            onMessageReceived(new MessageInfo(intent.getStringExtra("node_id"), path,
-                    intent.getByteArrayExtra("data")));
+            onMessageReceived(new MessageInfo(path, intent.getByteArrayExtra("data")));
         }
     }
 

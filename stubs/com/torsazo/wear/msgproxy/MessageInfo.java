@@ -3,18 +3,12 @@
 package com.torsazo.wear.msgproxy;
 
 public class MessageInfo {
-    private final String nodeId;
     private final String path;
     private final byte[] data;
 
-    public MessageInfo(String nodeId, String path, byte[] data) {
-        this.nodeId = nodeId;
+    public MessageInfo(String path, byte[] data) {
         this.path = path;
         this.data = data;
-    }
-
-    public String getNodeId() {
-        return nodeId;
     }
 
     public String getPath() {

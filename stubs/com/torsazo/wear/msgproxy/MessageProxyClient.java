@@ -11,15 +11,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MessageProxyClient {
-    public static final int STATE_DISCONNECTED = 1;
-    public static final int STATE_CONNECTING = 2;
-    public static final int STATE_CONNECTED = 3;
-
     private static final MessageProxyClient INSTANCE = new MessageProxyClient();
     private final List<MessageProxyListener> messageListeners = new CopyOnWriteArrayList<>();
     private final List<ServiceStateListener> stateListeners = new CopyOnWriteArrayList<>();
     private final List<NodeInfo> nodes = new CopyOnWriteArrayList<>();
-    private volatile int state = STATE_DISCONNECTED;
+    private volatile int state = ServiceStateListener.STATE_DISCONNECTED;
 
     public static MessageProxyClient getInstance() {
         return INSTANCE;
@@ -42,19 +38,15 @@ public class MessageProxyClient {
     }
 
     public void connect() {
-        if (state != STATE_DISCONNECTED) {
+        if (state != ServiceStateListener.STATE_DISCONNECTED) {
             return;
         }
-        setState(STATE_CONNECTING);
-        setState(STATE_CONNECTED);
-    }
-
-    public void disconnect() {
-        setState(STATE_DISCONNECTED);
+        setState(ServiceStateListener.STATE_CONNECTING);
+        setState(ServiceStateListener.STATE_CONNECTED);
     }
 
     public boolean isConnected() {
-        return state == STATE_CONNECTED;
+        return state == ServiceStateListener.STATE_CONNECTED;
     }
 
     public List<NodeInfo> getConnectedNodes() throws MessageProxyException {
@@ -89,13 +81,6 @@ public class MessageProxyClient {
             }
         }
         throw new MessageProxyException("Node " + nodeId + " not connected");
-    }
-
-    /** Hands a message that arrived to the listeners. */
-    public void dispatchMessage(MessageInfo info) {
-        for (MessageProxyListener listener : messageListeners) {
-            listener.onMessageReceived(info);
-        }
     }
 
     private void setState(int newState) {

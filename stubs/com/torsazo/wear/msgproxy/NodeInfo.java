@@ -19,10 +19,6 @@ public class NodeInfo {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public boolean isNearby() {
         return nearby;
     }

@@ -1,27 +1,19 @@
 // Stand-in for the maker's wear settings library (not served): the shared settings store of
-// the watch, one SharedPreferences file per process.
+// the watch. The code only gets the instance and calls nothing on it.
 package common.base.wear.settings;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 public final class SettingsStore {
 
-    private static volatile SettingsStore instance;
+    private static SettingsStore instance;
 
-    private final SharedPreferences preferences;
-
-    private SettingsStore(Context context) {
-        preferences = context.getSharedPreferences("wear_settings", Context.MODE_PRIVATE);
+    private SettingsStore() {
     }
 
-    public static SettingsStore getInstance(Context context) {
+    public static synchronized SettingsStore getInstance(Context context) {
         if (instance == null) {
-            synchronized (SettingsStore.class) {
-                if (instance == null) {
-                    instance = new SettingsStore(context.getApplicationContext());
-                }
-            }
+            instance = new SettingsStore();
         }
         return instance;
     }

@@ -23,10 +23,6 @@ public class GpsRequest {
         return this;
     }
 
-    public long getInterval() {
-        return interval;
-    }
-
     public long getFastestInterval() {
         return fastestInterval;
     }

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class LocationApi {
-    public static final TorsazoApiClient.Api API = new TorsazoApiClient.Api("location");
+    public static final TorsazoApiClient.Api API = new TorsazoApiClient.Api();
     public static final LocationApi INSTANCE = new LocationApi();
 
     private final Map<LocationListener, android.location.LocationListener> registered = new ConcurrentHashMap<>();

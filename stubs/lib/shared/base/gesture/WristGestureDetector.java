@@ -13,9 +13,6 @@ import android.os.SystemClock;
 
 public class WristGestureDetector {
 
-    /** Gesture id passed to the listener for a wrist flick. */
-    public static final int GESTURE_FLICK = 1;
-
     private static final int TYPE_WRIST_TILT_GESTURE = 26;
     /** Gravity on the screen axis below this (m/s^2) counts as turned away. */
     private static final float AWAY_Z = 2.0f;

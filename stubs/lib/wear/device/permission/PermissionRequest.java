@@ -6,6 +6,7 @@ package lib.wear.device.permission;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -135,7 +136,7 @@ public class PermissionRequest {
                 Uri.fromParts("package", activity.getPackageName(), null));
         try {
             activity.startActivity(intent);
-        } catch (RuntimeException e) {
+        } catch (ActivityNotFoundException e) {
             // No settings app on this device.
         }
     }

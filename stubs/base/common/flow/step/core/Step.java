@@ -41,10 +41,6 @@ public abstract class Step {
         execute();
     }
 
-    public Result getResult() {
-        return result;
-    }
-
     protected void finish(Result result) {
         if (this.result != null) {
             return;

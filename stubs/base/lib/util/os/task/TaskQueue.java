@@ -59,10 +59,6 @@ public class TaskQueue implements Scheduler, TaskHandler {
         this.debug = debug;
     }
 
-    public void post(Runnable task) {
-        postDelayed(task, 0L);
-    }
-
     /** Schedules the task; a task already pending is moved to the new time. */
     @Override
     public void postDelayed(Runnable task, long delayMillis) {

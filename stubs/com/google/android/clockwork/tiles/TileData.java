@@ -4,23 +4,18 @@ package com.google.android.clockwork.tiles;
 import android.widget.RemoteViews;
 
 /**
- * What a tile provider publishes for one tile: its RemoteViews and a flag the provider sets.
+ * What a tile provider publishes for one tile: its RemoteViews. The builder also takes a flag,
+ * which nothing here reads.
  */
 public final class TileData {
     private final RemoteViews remoteViews;
-    private final boolean flag;
 
-    private TileData(RemoteViews remoteViews, boolean flag) {
+    private TileData(RemoteViews remoteViews) {
         this.remoteViews = remoteViews;
-        this.flag = flag;
     }
 
     public RemoteViews getRemoteViews() {
         return remoteViews;
-    }
-
-    public boolean getFlag() {
-        return flag;
     }
 
     /**
@@ -28,7 +23,6 @@ public final class TileData {
      */
     public static final class a_2 {
         private RemoteViews remoteViews;
-        private boolean flag;
 
         /** setRemoteViews. */
         public a_2 a(RemoteViews remoteViews) {
@@ -38,13 +32,12 @@ public final class TileData {
 
         /** Sets the flag. */
         public a_2 a(boolean flag) {
-            this.flag = flag;
             return this;
         }
 
         /** build. */
         public TileData a() {
-            return new TileData(remoteViews, flag);
+            return new TileData(remoteViews);
         }
     }
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,49 +20,37 @@ public class TorsazoApiClient {
 
     /** An API a client can be built with. */
     public static class Api {
-        public final String name;
-
-        public Api(String name) {
-            this.name = name;
-        }
     }
 
     public static class Builder {
         private final Context context;
-        private final List<Api> apis = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
         }
 
+        /** The framework's services need no set-up per API. */
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public TorsazoApiClient build() {
-            return new TorsazoApiClient(context, apis);
+            return new TorsazoApiClient(context);
         }
     }
 
     private final Context context;
-    private final List<Api> apis;
     private final List<ConnectionCallbacks> callbacks = new CopyOnWriteArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean connected;
 
-    private TorsazoApiClient(Context context, List<Api> apis) {
+    private TorsazoApiClient(Context context) {
         Context app = context.getApplicationContext();
         this.context = app != null ? app : context;
-        this.apis = apis;
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public boolean hasApi(Api api) {
-        return apis.contains(api);
     }
 
     public void registerConnectionCallbacks(ConnectionCallbacks callback) {
@@ -88,9 +75,5 @@ public class TorsazoApiClient {
 
     public void disconnect() {
         connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 }

@@ -7,7 +7,6 @@ package lib.common.app.core.lifecycle;
 import android.os.Handler;
 import android.os.Looper;
 
-import common.lib.fit.core.observable.ValueObserver;
 import lib.common.fit.core.data.LiveValue;
 import lib.common.fit.core.data.ValueListener;
 import lib.common.fit.core.observable.ChangeListener;
@@ -47,10 +46,6 @@ public abstract class Observable<T> {
         return value;
     }
 
-    public synchronized boolean hasValue() {
-        return hasValue;
-    }
-
     /** Stores the value and notifies the listeners on the main thread (now, if already on it). */
     public void setValue(T newValue) {
         synchronized (this) {
@@ -65,15 +60,6 @@ public abstract class Observable<T> {
     }
 
     public void removeObserver(Observer<? super T> observer) {
-        remove(observer);
-    }
-
-    public void addObserver(ValueObserver<? super T> observer) {
-        add(observer, (source, v) -> Observable.<ValueObserver<T>>cast(observer).onValueChanged(
-                source instanceof ObservableValue ? (ObservableValue<T>) source : null, v));
-    }
-
-    public void removeObserver(ValueObserver<? super T> observer) {
         remove(observer);
     }
 

@@ -42,10 +42,6 @@ public final class Log2 {
         Log.w(tag(tag), format(format, args));
     }
 
-    public static void w(String tag, String msg, Throwable t) {
-        Log.w(tag(tag), msg, t);
-    }
-
     public static void e(String tag, String format, Object... args) {
         Log.e(tag(tag), format(format, args));
     }
@@ -64,10 +60,6 @@ public final class Log2 {
 
     public static void warn(String tag, String format, Object... args) {
         w(tag, format, args);
-    }
-
-    public static void warn(String tag, String msg, Throwable t) {
-        w(tag, msg, t);
     }
 
     public static void error(String tag, String format, Object... args) {

@@ -5,7 +5,7 @@ package lib.common.sport.core.support;
 
 public final class MetCalculator {
 
-    /** One MET is 3.5 ml O2 per kg per minute; 1 l O2 is about 5 kcal, hence 3.5 * kg / 200. */
+    /** Sitting still; the value for no speed. */
     private static final float REST_MET = 1.0f;
 
     private MetCalculator() {
@@ -81,7 +81,10 @@ public final class MetCalculator {
         return 9.8f;
     }
 
-    /** kcal = MET * 3.5 * kg / 200 per minute; e.g. 10 MET, 70 kg, 30 min gives 367.5 kcal. */
+    /**
+     * One MET is 3.5 ml O2 per kg per minute and 1 l O2 about 5 kcal, so
+     * kcal = MET * 3.5 * kg / 200 per minute; e.g. 10 MET, 70 kg, 30 min gives 367.5 kcal.
+     */
     public static float calories(float minutes, float kg, float met) {
         if (!(minutes > 0) || !(kg > 0) || !(met > 0)) {
             return 0f;

@@ -10,29 +10,20 @@ import android.util.Log;
 import lib.common.app.core.lifecycle.Observable;
 
 public class PreferenceValue extends Observable<String> {
-    private final SharedPreferences prefs;
-    private final String key;
-    private final String tag;
+    /** Held here: SharedPreferences keeps its listeners only weakly. */
     private final SharedPreferences.OnSharedPreferenceChangeListener changeListener;
 
     public PreferenceValue(Context context, String key, String tag) {
         super(read(context, key));
-        this.prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-        this.key = key;
-        this.tag = tag;
         this.changeListener = (p, changed) -> {
             if (key.equals(changed)) {
                 String value = p.getString(key, "");
-                Log.d(this.tag, key + " changed to " + value);
+                Log.d(tag, key + " changed to " + value);
                 setValue(value);
             }
         };
-        prefs.registerOnSharedPreferenceChangeListener(changeListener);
-    }
-
-    /** Stops following the preference. */
-    public void release() {
-        prefs.unregisterOnSharedPreferenceChangeListener(changeListener);
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                .registerOnSharedPreferenceChangeListener(changeListener);
     }
 
     private static String read(Context context, String key) {

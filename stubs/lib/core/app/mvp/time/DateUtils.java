@@ -60,11 +60,4 @@ public final class DateUtils {
         return cal.getTime();
     }
 
-    /** Whole weeks between the week holding the time and this week; 0 is this week. */
-    public static int weeksBetween(long time, long now) {
-        long from = weekStart(time).getTimeInMillis();
-        long to = weekStart(now).getTimeInMillis();
-        // Round: a daylight-saving switch makes a week 1 h shorter or longer.
-        return (int) Math.round((to - from) / (7 * 24 * 3600_000.0));
-    }
 }

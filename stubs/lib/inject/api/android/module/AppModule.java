@@ -1,13 +1,6 @@
-// Stand-in for the maker's dependency-injection library (not served): the module that provides
-// the application context.
+// Stand-in for the maker's dependency-injection library (not served): the module of the
+// application context. Nothing asks the injector for a module here, so it holds nothing.
 package lib.inject.api.android.module;
 
-import android.content.Context;
-
 public class AppModule {
-    private final Context context;
-
-    public AppModule(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
 }

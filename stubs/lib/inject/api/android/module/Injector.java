@@ -1,15 +1,12 @@
-// Stand-in for the maker's dependency-injection library (not served): holds the app's module
-// registry.
+// Stand-in for the maker's dependency-injection library (not served): takes the app's module
+// registry at start-up. Nothing asks it for a module here, so it keeps nothing.
 package lib.inject.api.android.module;
 
 public final class Injector {
-    private static volatile ModuleRegistry registry;
 
     private Injector() {
     }
 
     public static void init(ModuleRegistry moduleRegistry) {
-        registry = moduleRegistry;
     }
-
 }

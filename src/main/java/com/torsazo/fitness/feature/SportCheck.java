@@ -46,8 +46,8 @@ public final class SportCheck {
         return key.startsWith(KEY_AUTO_DETECTION);
     }
 
-    private static boolean hasSensor(Context context, int type) {
+    public static boolean hasSensor(Context context, int type) {
         SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        return manager != null && manager.getDefaultSensor(type) != null;
+        return manager.getDefaultSensor(type) != null;
     }
 }

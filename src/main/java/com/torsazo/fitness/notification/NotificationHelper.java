@@ -173,10 +173,8 @@ public class NotificationHelper {
   @SuppressWarnings("deprecation")
   public static void wakeScreen(Context context) {
     PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-    if (pm != null) {
-      pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
-          "fitness:wake_screen").acquire(3000L);
-    }
+    pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
+        "fitness:wake_screen").acquire(3000L);
   }
 
   public static void vibrateDefault(Context context) {

@@ -228,9 +228,9 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
     }
 
     /**
-     * Only when acquire() returns false does the service start itself. From Android O a background
-     * start must use startForegroundService, and the service must then call startForeground soon
-     * after or the system stops it with an error.
+     * Only when markActive() returns false does the service start itself. From Android O a
+     * background start must use startForegroundService, and the service must then call
+     * startForeground soon after or the system stops it with an error.
      */
     private void startServiceIfNeeded() {
         if (!idleTimer.markActive()) {
@@ -585,7 +585,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             session.getStateObservable().removeListener(statusBroadcaster.stateCallback);
             sessionTracker.getSummarySubject().removeListener(statusBroadcaster.summaryCallback);
             sessionTracker.getPointSubject().removeListener(pathListener);
-            // sendInitStatus and onSportEvent run before their owners are nulled, so the final
+            // sendInitStatus and onStatusReported run before their owners are nulled, so the final
             // status and foreground update still go out.
             statusBroadcaster.sendInitStatus();
             statusBroadcaster = null;
@@ -821,7 +821,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             session.setAutoPauseEnabled(FitnessSettings.getInstance(this).isAutoPauseEnable());
             session.addListener(mode);
         }
-        // SportSession.create may return null; the instanceof check then skips the location setup.
+        // SportSession.createSession may return null; the instanceof check then skips the location.
         if (session instanceof OutdoorSession) {
             LocationSourceListener source;
             if (MockCommandHandler.isSessionStarted()) {

@@ -149,7 +149,7 @@ public class SpeechAnnouncer {
         float target = 50;
         if (v - this.summary.lastTargetProgress >= (this.summary.sportType != SportType.FreeWorkout ? 25 : target)) {
           Log2.info("fit.tts.service", "has target ：" + progress + ", cur :" + cur + ", tar: " + this.summary.target);
-          this.summary.lastTargetProgress = progress;
+          this.summary.lastTargetProgress = v;
           return true;
         }
       }

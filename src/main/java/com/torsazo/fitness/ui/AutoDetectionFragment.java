@@ -61,7 +61,7 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
   private void showDistance(int units) {
     // Negative distances are shown as zero.
     int distance = units < 0 ? 0 : units;
-    // Metres are shown in metric or imperial units, depending on the unit preference read in c.
+    // Metres are shown in metric or imperial units, depending on the unit setting read in onCreate.
     String distanceString = !milesUnit ?
         getString(R.string.distance_formatter, DistanceUnit.METERS.toMetric(distance)) :
         getString(R.string.distance_formatter_miles, DistanceUnit.METERS.toImperial(distance));

@@ -25,8 +25,8 @@ public class HelpFragment extends ContentFragment implements DocumentView.OnCont
         docView.setDocLogo(2, R.drawable.logo_ticmotion);
         docView.setDocTitle(getString(R.string.ticmotion_name));
         docView.loadDocument(R.raw.help_ticmotion);
-        // This fragment receives the content-load-completed callback, handled by a(DocumentView)
-        // below.
+        // This fragment receives the content-load-completed callback, handled by
+        // onContentLoadCompleted below.
         docView.setOnContentLoadCompletedListener(this);
         return docView;
     }

@@ -19,10 +19,6 @@ public class CircleIndicatorView extends View {
     private int pageCount;
     private int currentPage;
 
-    public CircleIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public CircleIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

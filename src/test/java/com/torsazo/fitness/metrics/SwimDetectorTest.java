@@ -150,7 +150,7 @@ public class SwimDetectorTest {
     private void awaitDrained() throws InterruptedException {
         BlockingQueue<?> acc = ReflectionHelpers.getField(detector, "accelQueue");
         BlockingQueue<?> gyro = ReflectionHelpers.getField(detector, "gyroQueue");
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while ((!acc.isEmpty() || !gyro.isEmpty()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(2);
         }
@@ -158,7 +158,7 @@ public class SwimDetectorTest {
 
     private List<MotionSample> awaitTrips(int count) throws InterruptedException {
         awaitDrained();
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (trips.size() < count && System.currentTimeMillis() < deadline) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();

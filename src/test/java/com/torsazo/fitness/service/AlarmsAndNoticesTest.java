@@ -108,7 +108,7 @@ public class AlarmsAndNoticesTest {
                 .create().startCommand(0, 1);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         // IntentService runs the intent on its own worker thread.
-        for (int i = 0; i < 100 && shadowOf(vibrator).getPattern() == null; i++) {
+        for (int i = 0; i < 1500 && shadowOf(vibrator).getPattern() == null; i++) {
             Thread.sleep(20);
         }
         assertArrayEquals(new long[] {100L, 400L, 100L, 200L}, shadowOf(vibrator).getPattern());

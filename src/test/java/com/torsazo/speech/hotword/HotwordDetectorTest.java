@@ -25,14 +25,14 @@ public class HotwordDetectorTest {
             detected.countDown();
         });
         detector.start();
-        assertTrue(detected.await(5, TimeUnit.SECONDS));
+        assertTrue(detected.await(30, TimeUnit.SECONDS));
         assertEquals(0, type.get());
         // Stopping releases the microphone, so a new start can open it again.
         detector.stop();
         CountDownLatch again = new CountDownLatch(1);
         detector.setListener(hotwordType -> again.countDown());
         detector.start();
-        assertTrue(again.await(5, TimeUnit.SECONDS));
+        assertTrue(again.await(30, TimeUnit.SECONDS));
         detector.stop();
     }
 

@@ -77,14 +77,6 @@ public abstract class BaseSensor<T> extends PausableSource<T> implements Sink<T>
         return found != null ? found : manager.getDefaultSensor(type);
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public Sensor getSensor() {
-        return sensor;
-    }
-
     /** Listen from prepare on, not only once the session runs, and through pauses. */
     public void setAutoStart(boolean autoStart) {
         this.autoStart = autoStart;

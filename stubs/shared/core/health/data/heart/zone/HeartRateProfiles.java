@@ -9,16 +9,14 @@ public class HeartRateProfiles {
     public static final int DEFAULT_AGE = 30;
 
     public final int maxHeartRate;
-    public final int restingHeartRate;
 
-    private HeartRateProfiles(int maxHeartRate, int restingHeartRate) {
+    private HeartRateProfiles(int maxHeartRate) {
         this.maxHeartRate = maxHeartRate;
-        this.restingHeartRate = restingHeartRate;
     }
 
     /**
      * Texts that are empty or unreadable are ignored: a given maximum wins, then a given age,
-     * then the profile's age, then age 30.
+     * then the profile's age, then age 30. The resting rate plays no part in the maximum.
      */
     public static HeartRateProfiles create(String maxHeartRate, String restingHeartRate, String age,
                                            UserProfile profile) {
@@ -33,7 +31,7 @@ public class HeartRateProfiles {
         if (max <= 0) {
             max = Math.round(208 - 0.7f * years);
         }
-        return new HeartRateProfiles(max, Math.max(parse(restingHeartRate), 0));
+        return new HeartRateProfiles(max);
     }
 
     private static int parse(String text) {

@@ -27,10 +27,6 @@ public class SportMapView extends View {
     private List<LocationPoint> points = new ArrayList<>();
     private int gpsStatus;
 
-    public SportMapView(Context context) {
-        this(context, null);
-    }
-
     public SportMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

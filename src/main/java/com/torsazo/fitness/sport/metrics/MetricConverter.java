@@ -31,18 +31,6 @@ public final class MetricConverter {
     }
 
     /**
-     * The legacy code of a type; -1 for types the legacy table lacks.
-     */
-    public static int sportTypeToLegacyCode(SportType type) {
-        for (int i = 1; i < LEGACY_TYPES.length; i++) {
-            if (LEGACY_TYPES[i] == type) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /**
      * A target point of the given type and value (time 0), as stored with a record; null for a
      * null type.
      */

@@ -7,8 +7,4 @@ public class StepDataItem extends ValueRecord<Float> {
     public StepDataItem(long timestamp, int accuracy, float trips) {
         super(SportDataType.SwimTrips, timestamp, new Float[] { trips }, accuracy);
     }
-
-    public float getTrips() {
-        return values[0];
-    }
 }

@@ -1,10 +1,9 @@
 package com.torsazo.fitness.sport.util;
 
-import android.content.Context;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 
 import com.torsazo.fitness.App;
+import com.torsazo.fitness.feature.SportCheck;
 
 /**
  * Auto pause from steps: it needs the platform step detector, whose events tell walking from
@@ -14,11 +13,6 @@ public final class FeatureSupport {
     private FeatureSupport() {}
 
     public static boolean isSupported() {
-        App app = App.getInstance();
-        if (app == null) {
-            return false;
-        }
-        SensorManager manager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        return manager != null && manager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR) != null;
+        return SportCheck.hasSensor(App.getInstance(), Sensor.TYPE_STEP_DETECTOR);
     }
 }

@@ -50,7 +50,7 @@ public class WeeklyRecordFragment extends TrackedPage
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        // Unregistered in N().
+        // Unregistered in onDestroy().
         goalDays = FitnessSettings.getInstance(requireContext()).getWeeklyMotionGoal();
         FitnessSettings.getInstance(requireContext()).getPreferences()
                 .registerOnSharedPreferenceChangeListener(this);

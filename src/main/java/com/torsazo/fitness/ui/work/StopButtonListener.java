@@ -7,8 +7,8 @@ import session.Session;
 import ticwear.design.widget.FloatingActionButton;
 
 /**
- * Handed to the stop button on press-down. Method a reports STOPPED and hides the mask at once,
- * without animation; b does nothing.
+ * Handed to the stop button on press-down. onTimerFinished reports STOPPED and hides the mask at
+ * once, without animation; onButtonClicked does nothing.
  */
 class StopButtonListener implements FloatingActionButton.DelayedConfirmationListener {
   final WorkingLayout workingLayout;

@@ -45,16 +45,8 @@ public class TargetView extends RelativeLayout {
     private ObservableBinder<SportRecord3> targetBinding;
     private boolean startReady = true;
 
-    public TargetView(Context context) {
-        super(context);
-    }
-
     public TargetView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TargetView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public boolean isInitialized() {

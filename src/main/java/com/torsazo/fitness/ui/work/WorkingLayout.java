@@ -159,10 +159,9 @@ public class WorkingLayout extends RelativeLayout implements View.OnTouchListene
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
           stopHeld = false;
-          // Release or cancel before the 1500 ms hold ends drops the stop and resets the hold
-          // progress; the mask stays marked visible.
           stopButton.cancelDelayConfirmation();
           stopButton.setProgressPercent(0f);
+          // Release or cancel resets the hold progress and leaves the mask marked visible.
           maskVisible = true;
           PressEffect.apply(v, false);
           break;

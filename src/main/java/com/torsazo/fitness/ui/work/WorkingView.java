@@ -30,11 +30,6 @@ public class WorkingView extends LinearLayout {
     private TextView poolText;
     private WorkingItemView itemView;
 
-    public WorkingView(Context context) {
-        super(context);
-        init();
-    }
-
     public WorkingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

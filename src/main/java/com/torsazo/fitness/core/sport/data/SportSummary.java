@@ -32,7 +32,7 @@ public class SportSummary {
     public SportDataType targetType = SportDataType.Unknown;
     public float target;
     /** Target progress (percent) last announced. */
-    public int lastTargetProgress;
+    public float lastTargetProgress;
 
     /**
      * Takes the value of one piece of sport data; its time (sport time) becomes the duration.

@@ -16,9 +16,6 @@ public final class DevicePolicy {
 
     public static void applyAwPolicy(boolean isPhoneMode) {
         Context context = App.getInstance();
-        if (context == null) {
-            return;
-        }
         ComponentName tile = new ComponentName(context, FitnessTileService.class);
         int state = isPhoneMode ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED
                 : PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
