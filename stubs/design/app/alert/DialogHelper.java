@@ -25,6 +25,7 @@ public final class DialogHelper {
         private OnCheckListener checkListener;
         private int positiveIcon;
         private int negativeIcon;
+        private DialogInterface.OnClickListener positiveIconListener;
 
         public AlertDialogBuilder(Context context) {
             this.context = context;
@@ -89,10 +90,14 @@ public final class DialogHelper {
             return this;
         }
 
-        /** An icon button; the framework dialog needs a label too, so it reads "OK". */
+        /**
+         * An icon button; the framework dialog needs a label too, so it reads "OK". It leaves the
+         * dialog open: its listener closes it, or keeps it for another try.
+         */
         public AlertDialogBuilder setPositiveButtonIcon(int iconId, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(android.R.string.ok, listener);
             positiveIcon = iconId;
+            positiveIconListener = listener;
             return this;
         }
 
@@ -161,9 +166,14 @@ public final class DialogHelper {
                 // Buttons exist once the dialog is shown.
                 final int positive = positiveIcon;
                 final int negative = negativeIcon;
+                final DialogInterface.OnClickListener stayOpen = positiveIconListener;
                 dialog.setOnShowListener(d -> {
                     showButtonIcon(dialog.getButton(DialogInterface.BUTTON_POSITIVE), positive);
                     showButtonIcon(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), negative);
+                    if (stayOpen != null) {
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+                                v -> stayOpen.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
+                    }
                 });
             }
             if (checkBox != null) {

@@ -38,6 +38,12 @@ public class VerticalViewPager extends ViewPager {
         }
     }
 
+    /** It pages vertically only. */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return false;
+    }
+
     private MotionEvent swapXY(MotionEvent ev) {
         float width = getWidth();
         float height = getHeight();

@@ -1,13 +1,17 @@
 package com.torsazo.fitness;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -98,6 +102,14 @@ public class LauncherTest {
         assertEquals(3, tabs.getAdapter().getCount());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Location unticked on the privacy page: only the heart-rate sensor is asked for.
+        AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
+        privacy.getListView().performItemClick(null, 2, 2);
+        privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new String[] {Manifest.permission.BODY_SENSORS},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -63,9 +63,12 @@ public abstract class Observable<T> {
         remove(observer);
     }
 
+    /** The listener gets the current value, if one was set, then every change. */
     public void addListener(ValueListener<? super T> listener) {
-        add(listener, (source, v) -> Observable.<ValueListener<T>>cast(listener).onValueChanged(
-                source instanceof LiveValue ? (LiveValue<T>) source : null, v));
+        Observer<T> sink = (source, v) -> Observable.<ValueListener<T>>cast(listener).onValueChanged(
+                source instanceof LiveValue ? (LiveValue<T>) source : null, v);
+        add(listener, sink);
+        replay(listener, sink);
     }
 
     public void removeListener(ValueListener<? super T> listener) {
@@ -120,17 +123,21 @@ public abstract class Observable<T> {
         dispatched = newValue;
     }
 
-    /** Delivers the current value, if one was set, to a single observer (used on binding). */
+    /** Delivers the current value, if one was set, to a single observer (on binding, on adding). */
     void replay(Observer<? super T> observer) {
+        replay(observer, Observable.<Observer<T>>cast(observer));
+    }
+
+    private void replay(Object key, Observer<T> sink) {
         runOnMain(() -> {
             T current;
             synchronized (this) {
-                if (!hasValue || !contains(observer)) {
+                if (!hasValue || !contains(key)) {
                     return;
                 }
                 current = value;
             }
-            Observable.<Observer<T>>cast(observer).onChanged(this, current);
+            sink.onChanged(this, current);
         });
     }
 

@@ -171,9 +171,8 @@ public class SportIntentTranslator {
                 sportDataType = SportDataType.Distance;
                 break;
             case "h":
-                // The cast drops the fraction before converting, so 1.5 "h" becomes 3600000 ms,
-                // not 5400000.
-                value = TimeUnit.HOURS.toMillis((long) value);
+                // For example, 1.5 "h" becomes 5400000 ms.
+                value = value * TimeUnit.HOURS.toMillis(1);
                 sportDataType = SportDataType.Duration;
                 break;
             case "mins":

@@ -134,7 +134,7 @@ final class SportMotionPolicy implements SharedPreferences.OnSharedPreferenceCha
     private void stopForegroundService() {
         // Limited to API 26 and later, the same versions on which start() enters the foreground.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            service.stopForeground(true);
+            service.stopForegroundMode();
         }
     }
 

@@ -52,7 +52,7 @@ public class WorkoutAudioBuilder {
 
     public WorkoutAudioBuilder(Context context, SportSummary data, WorkoutEvent event) {
         // status: start
-        sessionPlayer = new TargetPrompt(context, data.sportType, event, data.target);
+        sessionPlayer = new TargetPrompt(context, data.sportType, event, data.lastTargetProgress);
 
         // status: finish
         boolean played = event == WorkoutEvent.FINISH || event == WorkoutEvent.TARGET;

@@ -385,9 +385,7 @@ public class ActionLayout extends ViewGroup {
         int verticalUpY = verticalOffset + verticalGap;
         int verticalDownY =
                 verticalUpY + actionUpHeight + (verticalGap > 18 ? 18 : verticalGap);
-        // Uses the first child's width from the previous layout pass, which is 0 before that child
-        // has been laid out.
-        int indexUpX = (getChildAt(0).getWidth() + horizontalGap) / 2 + horizontalGap;
+        int indexUpX = (getChildAt(0).getMeasuredWidth() + horizontalGap) / 2 + horizontalGap;
         int indexDownX = horizontalGap;
 
         for (int i = 0; i < childCount; i++) {

@@ -70,7 +70,7 @@ public class IndicatorView extends LinearLayout {
             final LinearLayout.LayoutParams params;
             params = new LinearLayout.LayoutParams(size3, size3);
             params.gravity = Gravity.CENTER_VERTICAL;
-            if (i >= 0) {
+            if (i > 0) {
                 params.leftMargin = gap;
             }
             view.setLayoutParams(params);
@@ -91,8 +91,7 @@ public class IndicatorView extends LinearLayout {
 
     @SuppressLint("InflateParams")
     private void createDots(int size) {
-        // Dots are centred horizontally, and each one, the first included, gets a left margin of
-        // gap.
+        // Dots are centred horizontally, and each one after the first gets a left margin of gap.
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         removeAllViews();
@@ -101,7 +100,7 @@ public class IndicatorView extends LinearLayout {
             final int indicatorSize = this.indicatorSize;
             LinearLayout.LayoutParams lp =
                     new LinearLayout.LayoutParams(indicatorSize, indicatorSize);
-            lp.setMargins(gap, 0, 0, 0);
+            lp.setMargins(i > 0 ? gap : 0, 0, 0, 0);
             addView(new ImageView(getContext()), lp);
         }
     }

@@ -50,6 +50,13 @@ public class SportIntentTranslatorTest {
         assertEquals(SportType.OutdoorWalk, data.sportType);
         assertEquals(SportDataType.Duration, data.target.type);
         assertEquals(30 * 60_000f, MetricConverter.getPointValue(data.target), 0.01f);
+
+        // "indoor run 1.5 h": hours keep their fraction.
+        data = SportIntentTranslator.translateIntent(new Intent("com.torsazo.semantic.action.FITNESS")
+                .putExtra("action", "start").putExtra("type", "run").putExtra("param", "indoor")
+                .putExtra("target_type", "h").putExtra("target_value", "1.5"));
+        assertEquals(SportDataType.Duration, data.target.type);
+        assertEquals(5_400_000f, MetricConverter.getPointValue(data.target), 0.01f);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torsazo.fitness.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -174,6 +175,9 @@ public class AutoDetectionTest {
         assertNull(service.sportSession);
         assertNull(RecordStore.getInstance().getRecord(id));
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+        // A later stop request, started as a foreground service, posts its notice before it ends.
+        command(new Intent("com.torsazo.fitness.action.STOP_SPORT"));
+        assertFalse(shadowOf(service).isForegroundStopped());
     }
 
     @Test

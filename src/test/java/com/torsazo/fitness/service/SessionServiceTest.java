@@ -119,6 +119,7 @@ public class SessionServiceTest {
         assertSame(SportSession.countingState, client.getState());
         idle(3000);
         assertSame(Session.STARTED_STATE, client.getState());
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
     }
 
     private void sendSensor(Sensor sensor, float value) {
@@ -144,6 +145,7 @@ public class SessionServiceTest {
     private void pauseAndResume() {
         client.resume();
         assertEquals(SessionStage.Pausing, client.getState().stage);
+        assertFalse(shadowOf(controller.get()).isForegroundStopped());
         idle(60_000);
         client.stop();
         assertSame(Session.STARTED_STATE, client.getState());
@@ -304,6 +306,8 @@ public class SessionServiceTest {
             dump("sensor", "emit", "SWIM_TRIP", String.valueOf(trip * 30_000), "1", "18", "30000");
             assertEquals(trip, client.getSummary().swimTrips, 0f);
         }
+        // The live pace: 25 m in 30 s.
+        assertEquals(25 / 30f, client.getSplitData().getValue().track.speed, 0.01f);
         SportRecord record = stop();
         dump("stop-mock");
 

@@ -18,6 +18,8 @@ import android.os.SystemClock;
 
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.session.SportSession;
+import com.torsazo.fitness.sport.metrics.MetricConverter;
+import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 import org.junit.After;
@@ -146,6 +148,7 @@ public class SpeechAnnouncerTest {
         idle(0);
 
         client.supports(SportType.OutdoorRunning);
+        client.setTarget(MetricConverter.createPoint(SportDataType.Distance, 2000f));
         client.finish();
         client.startCounting();
         idle(3000);
@@ -173,8 +176,9 @@ public class SpeechAnnouncerTest {
         assertEquals("begin.pcm", spoken.get(0));
         assertEquals("pause_run.pcm", spoken.get(1));
         assertEquals("begin.pcm", spoken.get(2));
-        // "Run, 1.01 kilometres, time 3 minutes 30 seconds, pace 3 minutes 19 seconds".
-        assertTrue(spoken.get(3), spoken.get(3).startsWith("run.pcm one.pcm p.pcm zero.pcm one.pcm kms.pcm time.pcm"));
+        // Half the 2 km target: "Target 50 percent, distance 1.01 kilometres, time 3 minutes 30
+        // seconds, pace 3 minutes 19 seconds".
+        assertTrue(spoken.get(3), spoken.get(3).startsWith("target.pcm fifty.pcm perc.pcm dis.pcm one.pcm p.pcm zero.pcm one.pcm kms.pcm time.pcm"));
         // "Run finished, distance 1.16 kilometres, time 4 minutes 1 second, average pace ..., 85
         // kilocalories".
         assertTrue(spoken.get(4), spoken.get(4).startsWith("run2.pcm dis.pcm one.pcm p.pcm one.pcm six.pcm kms.pcm time.pcm four.pcm mins.pcm"));

@@ -99,5 +99,8 @@ public class DetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(RecordStore.getInstance().getRecord(run.sessionId));
         assertTrue(activity.isFinishing());
+
+        // Opened without a record id, the page closes.
+        assertTrue(open(null).isFinishing());
     }
 }

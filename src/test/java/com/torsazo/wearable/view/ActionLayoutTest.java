@@ -1,6 +1,7 @@
 package com.torsazo.wearable.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -50,6 +51,8 @@ public class ActionLayoutTest {
         int icon = context.getResources().getDimensionPixelSize(R.dimen.action_item_size_3);
         View first = layout.getChildAt(0);
         assertEquals(icon, ((ActionItemView) first).getImageView().getLayoutParams().width);
+        // The circle sits behind the icon, where the layout tints it.
+        assertNotNull(((ActionItemView) first).getImageView().getBackground());
         int width = first.getWidth();
         int gap = (320 - 3 * width) / 4;
         for (int i = 0; i < 3; i++) {
@@ -69,6 +72,9 @@ public class ActionLayoutTest {
                 ((ActionItemView) top).getImageView().getLayoutParams().width);
         assertEquals(top.getTop(), layout.getChildAt(1).getTop());
         assertTrue(layout.getChildAt(1).getLeft() > top.getRight());
+        // Centred over the row below from the first layout on.
+        assertEquals(layout.getChildAt(2).getLeft() + layout.getChildAt(4).getRight(),
+                top.getLeft() + layout.getChildAt(1).getRight(), 2);
         for (int i = 2; i < 5; i++) {
             assertTrue(layout.getChildAt(i).getTop() >= top.getBottom());
             assertEquals(layout.getChildAt(2).getTop(), layout.getChildAt(i).getTop());
@@ -88,13 +94,13 @@ public class ActionLayoutTest {
         for (int i = 0; i < 4; i++) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) indicator.getChildAt(i).getLayoutParams();
             assertEquals(i == 1 ? focused : dot, params.width);
-            assertEquals(gap, params.leftMargin);
+            assertEquals(i == 0 ? 0 : gap, params.leftMargin);
         }
         indicator.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
         indicator.layout(0, 0, 200, 20);
-        int row = 4 * gap + 3 * dot + focused;
-        assertEquals((200 - row) / 2 + gap, indicator.getChildAt(0).getLeft());
+        int row = 3 * gap + 3 * dot + focused;
+        assertEquals((200 - row) / 2, indicator.getChildAt(0).getLeft());
 
         // A custom drawable marks the focus once it moves.
         indicator.updateIndicators(4, 3, R.drawable.indicator_dot_unselected);

@@ -8,10 +8,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.torsazo.fitness.core.data.db.gen.DaoSession;
 import com.torsazo.fitness.db.migration.FitnessSessionProvider;
+import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.sport.metrics.LocationRecord;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportPointBuffer;
 import com.torsazo.fitness.sport.metrics.SportRecord;
+import com.torsazo.fitness.sport.metrics.SportType;
 
 import lib.common.app.core.lifecycle.ObservableValue;
 import lib.common.app.core.support.QueryFilter;
@@ -131,6 +133,9 @@ public class RecordStore {
     }
 
     public SportRecord getRecord(String id) {
+        if (id == null) {
+            return null;
+        }
         List<SportRecord> found = query("LABEL = ?", new String[]{id}, null, 1);
         return found.isEmpty() ? null : found.get(0);
     }
@@ -243,11 +248,14 @@ public class RecordStore {
             whereArgs.add(String.valueOf(from.getTime()));
         }
         List<SportRecord> result = new ArrayList<>();
-        try (Cursor cursor = database().query("RECORD", new String[]{"REMARK"}, where,
+        String[] columns = {"REMARK", "LABEL", "VALUE", "START_TIME", "SPORT_POINT_ID", "TIME", "UPLOADED",
+                "DEVICE_ID", "SESSION_MODE", "SCORE", "RANK", "ZONE"};
+        try (Cursor cursor = database().query("RECORD", columns, where,
                 whereArgs.toArray(new String[0]), null, null, "START_TIME DESC",
                 max == Integer.MAX_VALUE ? null : String.valueOf(max))) {
             while (cursor.moveToNext()) {
-                SportRecord record = fromJson(cursor.getString(0));
+                String remark = cursor.getString(0);
+                SportRecord record = remark != null ? fromJson(remark) : fromColumns(cursor);
                 if (record != null) {
                     result.add(record);
                 }
@@ -318,6 +326,26 @@ public class RecordStore {
         values.put("SESSION_MODE", record.sessionMode.code);
         values.put("REMARK", toJson(record));
         return values;
+    }
+
+    /**
+     * A row without a summary, as the upgrade from the old wear tables writes it: steps in SCORE,
+     * heart rate in RANK, duration in ZONE.
+     */
+    static SportRecord fromColumns(Cursor cursor) {
+        SportRecord record = new SportRecord(cursor.getString(1));
+        record.sportType = SportType.fromCode(cursor.getInt(2));
+        record.startTime = cursor.getLong(3);
+        record.endTime = cursor.getLong(4);
+        record.lastUpdateTime = cursor.getLong(5);
+        record.synced = cursor.getInt(6) != 0;
+        record.sourceId = cursor.getString(7);
+        record.sessionMode = SessionMode.fromCode(cursor.getInt(8));
+        record.steps = (int) cursor.getFloat(9);
+        record.heartRate = cursor.getInt(10);
+        record.duration = cursor.getInt(11);
+        record.time = record.duration;
+        return record;
     }
 
     /** Every public field of the record, by name. */

@@ -130,6 +130,8 @@ public final class MetricConverter {
             point.swimTrips = extra.distance;
             point.swimStroke = extra.strokeCount;
             point.swimType = extra.level;
+            // The pool length over the last trip's time (StrokeSource): the swim's speed, m/s.
+            point.speed = extra.rate;
         } else {
             return null;
         }

@@ -32,7 +32,8 @@ import java.util.List;
 
 public class MainFragment extends BaseFragment {
     /**
-     * buildPermissionRequest gates PERMISSIONS[k] on DATA_TYPES[length - 1 - k]. Reordering or
+     * buildPermissionRequest gates PERMISSIONS[k] on DATA_TYPES[length - 2 - k]: location on
+     * data_gps, body sensors on data_hrm. Reordering or
      * adding entries changes which privacy setting gates which permission.
      */
     private static final String[] DATA_TYPES = {
@@ -201,7 +202,7 @@ public class MainFragment extends BaseFragment {
         int i = DATA_TYPES.length;
         int index = 0;
         for (String permission : PERMISSIONS) {
-            if (WearInfo.getInstance(getActivity()).isEnabled(DATA_TYPES[i - 1 - index])) {
+            if (WearInfo.getInstance(getActivity()).isEnabled(DATA_TYPES[i - 2 - index])) {
                 if (!PermissionChecker.hasPermission(getActivity(), permission)) {
                     if (index == 0) {
                         onlyOne = false;

@@ -272,6 +272,10 @@ class DataAnnotationDialog {
    * clears state.
    */
   private void showDialog(AlertDialog dlg) {
+    // The step before, whose icon button leaves it open, makes way for this one.
+    if (dialog != null && dialog != dlg) {
+      dialog.dismiss();
+    }
     this.dialog = dlg;
     dialog.setOnCancelListener(d -> {
       callback.onConfig(null);

@@ -47,6 +47,7 @@ import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.util.UnitFormatter;
 import com.torsazo.fitness.session.SportSession;
 import com.torsazo.fitness.core.settings.SettingsManager;
 import com.torsazo.fitness.core.type.SportTypeNames;
@@ -468,8 +469,8 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
 
         if (workingState == SportSession.targetState) {
             if (stateChanged) {
-                refreshGpsState();
                 showTargetView();
+                refreshGpsState();
             }
         } else if (workingState == SportSession.poolLengthState) {
             if (stateChanged) {
@@ -584,6 +585,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             return;
         }
 
+        workTimeText.setText(UnitFormatter.formatDuration(sportStats.sequence, false));
         boolean started = workingState == Session.STARTED_STATE;
         if (sportType == SportType.FreeWorkout) {
             freeWorkoutView.bindWorkout(workoutData, sportStats, isAmbient(), started);

@@ -61,7 +61,7 @@ public class WorkingView extends LinearLayout {
         itemView.bind(items, ambient, started);
 
         float targetValue = target != null ? MetricConverter.getPointValue(target) : 0f;
-        float current = currentValue(items, targetType);
+        float current = currentValue(point, targetType);
         if (targetType != SportDataType.Unknown && targetValue > 0f && current >= 0f) {
             int percent = Math.min(100, Math.round(current * 100f / targetValue));
             targetText.setText(String.format(Locale.getDefault(), "%d%%", percent));
@@ -71,14 +71,26 @@ public class WorkingView extends LinearLayout {
         }
     }
 
-    /** The value of the target's type among the shown items, or -1 when none is shown. */
-    private static float currentValue(List<SportRecord3> items, SportDataType type) {
-        for (SportRecord3 item : items) {
-            if (item != null && item.type == type) {
-                return MetricConverter.getPointValue(item);
-            }
+    /**
+     * The point's value of the target's type (the row shown leaves the target out), or -1 for a
+     * type the point does not hold.
+     */
+    private static float currentValue(SportPoint point, SportDataType type) {
+        switch (type) {
+            case Duration:
+                return point.sequence;
+            case Distance:
+            case SwimDistance:
+                return point.distance;
+            case Calorie:
+                return point.calorie;
+            case Steps:
+                return point.steps;
+            case SwimTrips:
+                return point.swimTrips;
+            default:
+                return -1f;
         }
-        return -1f;
     }
 
     public void setSwimPoolLength(int poolLength) {

@@ -2,6 +2,7 @@ package com.torsazo.fitness.db.migration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,12 +10,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.torsazo.fitness.App;
+import com.torsazo.fitness.FreshProcess;
 import com.torsazo.fitness.core.data.db.gen.wear.ControlTime;
 import com.torsazo.fitness.core.data.db.gen.wear.DaoMaster;
 import com.torsazo.fitness.core.data.db.gen.wear.DaoSession;
 import com.torsazo.fitness.core.data.db.gen.wear.HeartRate;
 import com.torsazo.fitness.core.data.db.gen.wear.Item;
 import com.torsazo.fitness.core.data.db.gen.wear.Steps;
+import com.torsazo.fitness.data.storage.RecordStore;
+import com.torsazo.fitness.sport.metrics.SportRecord;
+import com.torsazo.fitness.sport.metrics.SportType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +32,9 @@ public class SchemaUpgradeTest {
 
     private static final long START = 1_700_000_000_000L;
 
-    /** A 1011 database with one unsynced wear workout, as an old version left it. */
+    /** A 1011 database with one unsynced wear workout, as an old version left it under "db". */
     private static void createLegacyDatabase(Context context) {
-        SQLiteOpenHelper legacy = new SQLiteOpenHelper(context, "fitness.db", null, 1011) {
+        SQLiteOpenHelper legacy = new SQLiteOpenHelper(context, "db", null, 1011) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 DaoMaster.createAllTables(db, false);
@@ -44,6 +50,9 @@ public class SchemaUpgradeTest {
         item.setStartTime(START);
         item.setEndTime(START + 600_000L);
         item.setSteps(900);
+        item.setHeartRate(125);
+        item.setDuration(500_000);
+        item.setType(SportType.OutdoorWalk.code);
         wear.getItemDao().insert(item);
         long[][] controls = {{START, 1}, {START + 100_000L, 2}, {START + 200_000L, 3}, {START + 600_000L, 4}};
         for (long[] control : controls) {
@@ -72,12 +81,26 @@ public class SchemaUpgradeTest {
     }
 
     @Test
-    public void upgradeFrom1011MovesUnsyncedWorkoutIntoCurrentTables() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.deleteDatabase("fitness.db");
-        createLegacyDatabase(context);
+    public void appStartUpgradesTheLegacyDatabaseAndShowsItsUnsyncedWorkout() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.deleteDatabase("fitness.db");
+        createLegacyDatabase(app);
 
-        SQLiteDatabase db = FitnessSessionProvider.openDatabase(context);
+        new FreshProcess().onSetupApplicationState();
+        app.onCreate();
+
+        // The migrated row has no summary: the store reads it from its columns.
+        assertEquals(1, RecordStore.getDefault().getRecords().getValue().size());
+        SportRecord walk = RecordStore.getDefault().getRecord("walk-1");
+        assertEquals(SportType.OutdoorWalk, walk.sportType);
+        assertEquals(START + 600_000L, walk.endTime);
+        assertEquals(900, walk.steps);
+        assertEquals(125, walk.heartRate);
+        assertEquals(500_000L, walk.duration);
+        assertFalse(walk.synced);
+        assertNull(RecordStore.getDefault().getRecord(null));
+
+        SQLiteDatabase db = FitnessSessionProvider.openDatabase(app);
 
         assertEquals(1016, db.getVersion());
         try (Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE name = 'ITEM'", null)) {

@@ -15,7 +15,10 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
 import androidx.preference.PreferenceGroup;
 import androidx.viewpager.widget.ViewPager;
 
@@ -78,6 +81,15 @@ public class SettingsFragmentTest {
         click(settings, "tts_state_on_off");
         assertTrue(prefs.getBoolean("tts_state_on_off", false));
         assertNotNull(settings.findPreference("tts_frequency"));
+        // Its list opens and keeps the choice; the minutes entry reads "10 minutes".
+        ListPreference frequency = settings.findPreference("tts_frequency");
+        assertEquals("10 minutes", frequency.getEntries()[0].toString());
+        click(settings, "tts_frequency");
+        DialogFragment list = (DialogFragment) settings.getParentFragmentManager()
+                .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
+        ((AlertDialog) list.getDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("distance", prefs.getString("tts_frequency", null));
 
         assertNotNull(settings.findPreference("settings_start_reminder"));
         click(settings, "settings_auto_detection");

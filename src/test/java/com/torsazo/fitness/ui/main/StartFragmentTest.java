@@ -66,6 +66,9 @@ public class StartFragmentTest {
 
         VerticalViewPager pager = activity.findViewById(R.id.vertical_viewpager);
         assertEquals(1, pager.getCurrentItem());
+        // It pages vertically: a horizontal swipe is the tabs' own.
+        assertFalse(pager.canScrollHorizontally(1));
+        assertFalse(pager.canScrollHorizontally(-1));
         assertEquals(SportType.OutdoorWalk.code,
                 app.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("sport_type", -1));
 

@@ -16,11 +16,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +33,7 @@ import com.torsazo.fitness.data.storage.RecordStore;
 import com.torsazo.fitness.notification.FitnessSettings;
 import com.torsazo.fitness.notification.NotificationHelper;
 import com.torsazo.fitness.service.SessionService;
+import com.torsazo.fitness.service.SessionServiceTest;
 import com.torsazo.fitness.session.SportSession;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportRecord;
@@ -45,10 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -193,9 +199,12 @@ public class WorkingFragmentTest {
         assertEquals(View.GONE, view(R.id.countdown).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.working).getVisibility());
 
-        // The live page follows the workout's readings.
+        // The live page follows the workout's readings, its time and the progress of its target.
         heartRate(121);
         assertTrue(texts(view(R.id.working)).contains("121"));
+        advance(90_000);
+        assertEquals("0:01:30", ((TextView) view(R.id.work_time)).getText().toString());
+        assertTrue(texts(view(R.id.working)).toString(), texts(view(R.id.working)).contains("5%"));
 
         // Swipe, then pause and resume the session.
         swipeToMask();
@@ -283,6 +292,8 @@ public class WorkingFragmentTest {
     public void freeWorkoutNextEndsTheGroupThenStartsTheNext() {
         startWorkout(SportType.FreeWorkout);
         assertEquals(View.VISIBLE, view(R.id.freework).getVisibility());
+        // The round title sits below the status icons and the time.
+        assertTrue(view(R.id.freework).getTop() >= view(R.id.work_time).getBottom());
         assertTrue(texts(view(R.id.freework)).contains(app.getString(R.string.free_work_start, "1")));
         advance(30_000);
 
@@ -295,6 +306,49 @@ public class WorkingFragmentTest {
         idle();
         assertTrue(texts(view(R.id.freework)).contains(app.getString(R.string.free_work_start, "2")));
         assertEquals(Session.STARTED_STATE, fragment().workingState);
+    }
+
+    @Test
+    public void groundTruthFormStaysOnAnInvalidDistanceThenStopsTheWorkout() {
+        FitnessSettings.getInstance(app).setDevMode(true);
+        FitnessSettings.getInstance(app).getPreferences().edit()
+                .putBoolean("settings_dev_raw_data", true).commit();
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .setEnabledInputMethodInfoList(List.of(new InputMethodInfo("ime", "Ime", "Ime", null)));
+        startWorkout(SportType.IndoorRunning);
+        heartRate(100);
+        advance(20_000);
+        swipeToMask();
+        touch(view(R.id.stop), MotionEvent.ACTION_DOWN, 0f);
+        idle();
+
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Session.PAUSING_STATE, fragment().workingState);
+        ((TextView) form.findViewById(R.id.distance_edit)).setText("1.2.3");
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(app.getString(R.string.input_format_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isShowing());
+
+        ((TextView) form.findViewById(R.id.distance_edit)).setText("1.2");
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(form.isShowing());
+        assertEquals(Session.STOPPED_STATE, fragment().workingState);
+    }
+
+    @Test
+    @Config(shadows = SessionServiceTest.TargetSdk28LocationManager.class)
+    public void outdoorTargetPageLightsGoWhenGpsIsReady() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.location.gps", true);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        NotificationHelper.startRunning(app, SportType.OutdoorRunning);
+        open();
+        // GPS found while the session prepared: GO is lit as "GPS ready" shows.
+        assertEquals(app.getString(R.string.gps_found), ((TextView) view(R.id.gps_des)).getText().toString());
+        assertEquals(1f, targetPage().findViewById(android.support.wearable.R.id.start).getAlpha(), 0f);
     }
 
     @Test
