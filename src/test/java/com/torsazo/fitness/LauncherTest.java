@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torsazo.fitness.notification.FitnessSettings;
+import com.torsazo.fitness.service.SessionClient;
 import com.torsazo.fitness.service.SessionService;
 import com.torsazo.fitness.sport.metrics.ScreenMode;
 import com.torsazo.fitness.sport.metrics.SportDataType;
@@ -177,6 +178,35 @@ public class LauncherTest {
         MainActivity activity = launch(launcher());
 
         assertTrue(content(activity) instanceof AutoDetectionFragment);
+    }
+
+    @Test
+    public void autoDetectionPageStopsFollowingTheSessionOnceItStops() {
+        FitnessSettings.getInstance(app).setInited(true);
+        app.getSharedPreferences("pref", 0).edit().putBoolean("settings_auto_detection", true)
+                .putBoolean("settings_auto_detection_type_running", true).commit();
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        service.onStartCommand(new Intent("com.torsazo.fitness.action.START_SPORT")
+                .setClass(app, SessionService.class).putExtra("sport_type", 8), 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class,
+                launcher().setClassName(app, MainActivity.class.getName())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content(page.get()) instanceof AutoDetectionFragment);
+
+        // The page leaves; the detected run then ends without it.
+        page.pause().stop();
+        TrackSinks.clearRecordedEvents();
+        SessionClient client = new SessionClient(app);
+        client.connect();
+        shadowOf(Looper.getMainLooper()).idle();
+        client.lock();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(client.isActive());
+        assertFalse(TrackSinks.recordedEvents().stream().anyMatch(event ->
+                "end_notification".equals(event.properties.get("_ta_key"))));
     }
 
     @Test

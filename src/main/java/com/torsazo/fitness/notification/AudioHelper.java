@@ -50,7 +50,8 @@ public class AudioHelper {
         if (device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
           isBluetoothA2dpOn = true;
         }
-        if (device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
+        if (device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET
+            || device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES) {
           isWiredHeadsetOn = true;
         }
       }

@@ -261,10 +261,14 @@ public class SportDisplayHelper {
 
         Calendar calEnd = Calendar.getInstance();
         calEnd.setTimeInMillis(end);
-        // Only the day of the year is compared; a range ending on the same day adds no label, and
-        // one from day 40 to day 42 adds the label with 2.
+        // The days of the year are compared; a range ending on the same day adds no label, and
+        // one from day 40 to day 42 adds the label with 2. An end in the next year counts on from
+        // the start year's last day, so December 31 to January 1 adds the label with 1.
         int startDay = calStart.get(Calendar.DAY_OF_YEAR);
         int endDay = calEnd.get(Calendar.DAY_OF_YEAR);
+        if (calEnd.get(Calendar.YEAR) > calStart.get(Calendar.YEAR)) {
+            endDay += calStart.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
 
         if ((endDay > startDay)) {
             result += context.getString(R.string.multi_day_label, endDay - startDay);
@@ -386,7 +390,7 @@ public class SportDisplayHelper {
         DistanceDataItem steps = new DistanceDataItem(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.steps == -1 ? 0 : dataPoint.steps);
         StepDataItem swimTrips = new StepDataItem(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.swimTrips == -1 ? 0 : dataPoint.swimTrips);
         CalorieDataItem calorieDataItem = new CalorieDataItem(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.distance == -1 ? 0 : dataPoint.distance);
-        PaceDataItem paceDataItem = new PaceDataItem(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.speed == -1 ? 0 : operator / dataPoint.speed);
+        PaceDataItem paceDataItem = new PaceDataItem(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.speed != -1 && dataPoint.speed != 0 ? operator / dataPoint.speed : 0);
 
         // Swimming rows hold four records, walking rows six (with a fifth row), and other types
         // five.

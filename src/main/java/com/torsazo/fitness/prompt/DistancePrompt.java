@@ -33,9 +33,8 @@ public class DistancePrompt extends VoicePromptBase {
     }
     float fdistance = Float.valueOf(UnitFormatter.convert(
         SportDataType.Distance, distance, UnitSystem.isImperial(context))).floatValue();
-    // Decimals are spoken, up to two places. The singular check uses the distance before it is
-    // converted.
-    valuePrompt.appendValue(fdistance, true, UnitType.KM, distance <= 1);
+    // Decimals are spoken, up to two places. The singular check uses the spoken value.
+    valuePrompt.appendValue(fdistance, true, UnitType.KM, fdistance <= 1);
   }
 
   @Override

@@ -27,8 +27,8 @@ class NumberPrompt extends VoicePromptBase {
    * @param isSingle if it the unit is the single type
    */
   void appendValue(float data, boolean withP, UnitType unit, boolean isSingle) {
-    // Only values 0 to 20 and multiples of ten up to 90 have ids. Other values passed to
-    // appendTwoDigits add nothing.
+    // Only values 0 to 20 and multiples of ten up to 90 have ids; appendTwoDigits speaks 21 to 99
+    // as their tens and ones. Larger values passed to it add nothing.
     Log2.log("fit.tts.res", "unitType:%s, value:%f", unit, data);
     clearResIds();
     if (unit != UnitType.NONE) {
@@ -224,6 +224,11 @@ class NumberPrompt extends VoicePromptBase {
         resId = useStringRes ? R.string.ninety : R.raw.ninety;
         break;
       default:
+        // For example, 21 thousand in English (or 21 wan in Chinese) is spoken "twenty one".
+        if (num > 20 && num < 100) {
+          appendTwoDigits(num / 10 * 10);
+          appendTwoDigits(num % 10);
+        }
         return;
     }
     resIds.add(resId);

@@ -44,8 +44,8 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Tile service built around one shared RemoteViews. Every show* method changes it, and the change
- * reaches the tile only when publishTileData runs again.
+ * Tile service built around one shared RemoteViews, made anew on each focus. Every show* method
+ * changes it, and the change reaches the tile only when publishTileData runs again.
  */
 @TargetApi(Build.VERSION_CODES.M)
 public class FitnessTileService extends g implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -89,9 +89,9 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
     }
 
     /**
-     * Order matters here. remoteClicks.start() needs the instance built in onCreate, and content
-     * is set before clicks are bound. The first publish uses placeholder values; async loaders
-     * republish with the flag false once data arrives.
+     * Order matters here. remoteClicks.start() needs the instance built just before it, and
+     * content is set before clicks are bound. The first publish uses placeholder values; async
+     * loaders republish with the flag false once data arrives.
      */
     @Override
     protected void c(int i) {
@@ -101,6 +101,11 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
         SportLogTracker.getInstance().getTracker().pageStarted(PageNames.getPageName(FitnessTileService.class));
         SportLogTracker.getInstance().getTracker().pageResumed(PageNames.getPageName(FitnessTileService.class));
         FitnessSettings.getInstance(this).getPreferences().registerOnSharedPreferenceChangeListener(this);
+        // New views on each focus: every setter adds an action to a RemoteViews and every bitmap
+        // stays in it, so one instance kept for the service's life would grow with each redraw.
+        remoteClicks.release();
+        remoteViews = new RemoteViews(getPackageName(), R.layout.view_tile);
+        remoteClicks = RemoteClicks.create(this, remoteViews);
         remoteClicks.start();
         // When a() is true, the fixed sample view is shown instead of loading records.
         if (!a()) {
@@ -125,9 +130,10 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
     @Override
     public void onCreate() {
         super.onCreate();
-        // Created once here. RemoteClicks gets the same instance, so its click intents land on the
-        // views that are published. accountEnabled is also fixed at creation. The account watcher
-        // reads preferences, so it needs the base context that the service has only from here on.
+        // Created here and again on each focus. RemoteClicks gets the same instance, so its click
+        // intents land on the views that are published. accountEnabled is also fixed at creation.
+        // The account watcher reads preferences, so it needs the base context that the service has
+        // only from here on.
         remoteViews = new RemoteViews(getPackageName(), R.layout.view_tile);
         remoteClicks = RemoteClicks.create(this, remoteViews);
         accountWatcher = new AccountWatcher(this, "wwid","fit.tile");
@@ -324,10 +330,12 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
             } else if (yesterdayTime == 0) {
                 showStatus(3);
             }
-            // Durations are treated as milliseconds, and partial minutes round up. Example:
-            // 5,430,000 ms gives 1 h and ceil(30.5) = 31 min.
-            int totalHours = (int) TimeUnit.MILLISECONDS.toHours(totalSportTime);
-            int minutes = (int) Math.ceil(1.0f * (totalSportTime - TimeUnit.HOURS.toMillis(totalHours)) / TimeUnit.MINUTES.toMillis(1));
+            // Durations are treated as milliseconds, and partial minutes round up before the hours
+            // are taken. Example: 5,430,000 ms gives ceil(90.5) = 91 min, 1 h and 31 min; 59 min
+            // 30 s gives 1 h and 0 min.
+            long totalMinutes = (long) Math.ceil(1.0 * totalSportTime / TimeUnit.MINUTES.toMillis(1));
+            int totalHours = (int) (totalMinutes / 60);
+            int minutes = (int) (totalMinutes % 60);
             setWeeklyTime(totalHours, minutes);
             drawProgressBar(exerciseDays.size(), goal);
             republishTile();

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.ArrayMap;
 import android.widget.RemoteViews;
 
@@ -41,7 +42,15 @@ public class RemoteClicks {
         if (clickReceiver == null){
             clickReceiver = new ClickReceiver();
         }
-        context.registerReceiver(clickReceiver, new IntentFilter("com.torsazo.eatra.REMOTE_CLICK"));
+        // Not exported, so only this app's own click intents reach the listeners; before API 33
+        // that takes a permission that only apps with this app's signature hold.
+        IntentFilter filter = new IntentFilter("com.torsazo.eatra.REMOTE_CLICK");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(clickReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(clickReceiver, filter,
+                    context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     private void unregisterReceiver() {

@@ -17,7 +17,7 @@ public class AutoMotionViewModel extends WorkingViewModel {
   private Context context;
   /**
    * Kept apart from the subscribe group and cleared on each subscribe, so repeat subscribes leave
-   * one state observer.
+   * one state observer. It is also added to the subscribe group, which clears it on disconnect.
    */
   private SubscriptionGroup subscriptions2 = new SubscriptionGroup();
 
@@ -65,6 +65,7 @@ public class AutoMotionViewModel extends WorkingViewModel {
       builder.setKey("end_notification");
       builder.track();
     }));
+    group.add(subscriptions2);
   }
 
   @Override

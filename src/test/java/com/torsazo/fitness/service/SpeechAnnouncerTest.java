@@ -17,7 +17,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.torsazo.fitness.notification.FitnessSettings;
+import com.torsazo.fitness.core.sport.data.SportSummary;
 import com.torsazo.fitness.session.SportSession;
+import com.torsazo.fitness.speech.WorkoutAudioBuilder;
+import com.torsazo.fitness.speech.WorkoutEvent;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportType;
@@ -97,6 +100,9 @@ public class SpeechAnnouncerTest {
 
     @After
     public void tearDown() {
+        if (controller == null) {
+            return;
+        }
         client.disconnect();
         controller.destroy();
         ShadowAudioTrack.removeAudioDataListener(audioListener);
@@ -123,6 +129,22 @@ public class SpeechAnnouncerTest {
             }
         }
         return spoken;
+    }
+
+    @Test
+    public void twentyOneThousandIsSpokenWithItsThousands() {
+        Application app = RuntimeEnvironment.getApplication();
+        SportSummary summary = new SportSummary();
+        summary.sportType = SportType.OutdoorWalk;
+        summary.distance = 21_500;
+        summary.steps = 21_500;
+        List<String> clips = new ArrayList<>();
+        for (int id : new WorkoutAudioBuilder(app, summary, WorkoutEvent.DISTANCE_FREQ).getResourceIds()) {
+            clips.add(app.getResources().getResourceEntryName(id));
+        }
+
+        assertTrue(clips.toString(), String.join(" ", clips)
+                .contains("twenty one thousand five hundred"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -134,6 +135,25 @@ public class FitnessTileServiceTest {
         // Once blurred, clicks no longer reach the service.
         host.blur(TILE_ID);
         assertNull(click(tile, R.id.btn_exercise));
+    }
+
+    @Test
+    public void repeatedFocusesPublishViewsThatDoNotGrow() {
+        workout(thisWeek(1, 10), 30);
+        g.Host host = (g.Host) Robolectric.buildService(FitnessTileService.class).create().get()
+                .onBind(new Intent());
+        int[] sizes = new int[5];
+        for (int i = 0; i < sizes.length; i++) {
+            focus(host);
+            Parcel parcel = Parcel.obtain();
+            host.getPublished(TILE_ID).getRemoteViews().writeToParcel(parcel, 0);
+            sizes[i] = parcel.dataSize();
+            parcel.recycle();
+            host.blur(TILE_ID);
+        }
+
+        // Each focus redraws the same tile, so what is sent to the host stays the same size.
+        assertEquals(sizes[0], sizes[sizes.length - 1]);
     }
 
     @Test

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.TwoStatePreference;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torsazo.fitness.MainActivity;
@@ -36,7 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.util.List;
 
 /** The settings tab of the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +78,21 @@ public class SettingsFragmentTest {
     private void click(SettingsFragment settings, String key) {
         settings.findPreference(key).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void voiceOnWithWiredHeadphonesPluggedInAsksNothing() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_AUDIO_OUTPUT, false);
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setOutputDevices(List.of(
+                AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build()));
+        SettingsFragment settings = openSettings();
+        Dialog shown = ShadowDialog.getLatestDialog();
+
+        click(settings, "tts_state_on_off");
+
+        // Voice is on and no "no voice output" dialog comes up.
+        assertTrue(((TwoStatePreference) settings.findPreference("tts_state_on_off")).isChecked());
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
