@@ -7,6 +7,7 @@ import com.app.health.core.data.net.SyncLimits;
 import com.common.health.core.data.type.DataType;
 
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * A data record holding comma-separated values for a time range.
@@ -81,6 +82,11 @@ public class DataPoint extends DataRecord<DataType> {
                 !TextUtils.equals(values, dataPoint.values) ||
                 !TextUtils.equals(wwid, dataPoint.wwid) ||
                 !TextUtils.equals(deviceId, dataPoint.deviceId));
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, timeFrom, timeTo, values, wwid, deviceId);
     }
 
     @Override

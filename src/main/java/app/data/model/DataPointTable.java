@@ -63,8 +63,10 @@ public final class DataPointTable extends c.d.a.a.g.f_2<DataPoint> {
 
     @Override
     public final void c(c.d.a.a.g.a.g statement, DataPoint dataPoint) {
-        statement.a(1, dataPoint.id);
-        a(statement, dataPoint, 1);
+        // Binds the eight columns of i() in table order: _id is the seventh and values the eighth.
+        a(statement, dataPoint, 0);
+        statement.a(7, dataPoint.id);
+        statement.b(8, dataPoint.values);
     }
 
     @Override

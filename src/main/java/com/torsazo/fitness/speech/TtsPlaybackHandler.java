@@ -56,7 +56,9 @@ class TtsPlaybackHandler extends Handler implements AudioTrack.OnPlaybackPositio
 
     private void releaseTrack() {
         if (track != null) {
-            track.stop();
+            // stop throws on a track that never initialized; release alone frees it.
+            if (track.getState() == AudioTrack.STATE_INITIALIZED)
+                track.stop();
             track.release();
             track = null;
         }
@@ -120,8 +122,9 @@ class TtsPlaybackHandler extends Handler implements AudioTrack.OnPlaybackPositio
     }
 
     private void playSpeech(List<Integer> ids) {
-        // Without audio focus, nothing is played.
+        // Without audio focus, nothing is played; destroy ends the request.
         if (!audioFocus.requestFocus(this)) {
+            destroy();
             return;
         }
         int bufferSize = AudioTrack.getMinBufferSize(16000,
@@ -129,6 +132,7 @@ class TtsPlaybackHandler extends Handler implements AudioTrack.OnPlaybackPositio
         // A negative value is an error code, not a size.
         if (bufferSize < 0) {
             Log2.error("fit.tts.handler", "Got error when getMinBufferSize: %d", bufferSize);
+            destroy();
             return;
         }
         AudioTrack at = new AudioTrack(AudioManager.STREAM_MUSIC, 16000,
@@ -162,7 +166,11 @@ class TtsPlaybackHandler extends Handler implements AudioTrack.OnPlaybackPositio
 
     private void writeAudio(AudioTrack at, int bufferSize,
                             List<Integer> ids) {
-        if (!isTrackReady(at)) return;
+        // The last step of a play, so a track that failed to initialize is released here.
+        if (!isTrackReady(at)) {
+            destroy();
+            return;
+        }
 
         // A resource that fails to open or read is logged and skipped; the rest still play.
         for (Integer id : ids) {

@@ -37,9 +37,9 @@ class MicReadTask implements Runnable {
                         if (rc >= 0) {
                             nRead += rc;
                         } else {
-                            // A negative count ends the loop with an unchecked exception. Only
-                            // IOException is caught below.
-                            throw new RuntimeException("mInputStream read EOF");
+                            // A negative count ends the loop through the catch below, which
+                            // closes the queue.
+                            throw new IOException("mInputStream read EOF");
                         }
                     }
                 } finally {

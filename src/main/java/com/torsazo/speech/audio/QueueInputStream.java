@@ -46,7 +46,8 @@ public class QueueInputStream extends InputStream {
         }
         while (total < len) {
             if (this.closed) {
-                return -1;
+                // Bytes already copied from the leftover are still returned.
+                return total > 0 ? total : -1;
             }
             try {
                 // Polls briefly, so a read returns soon when no data has come.
@@ -100,7 +101,7 @@ public class QueueInputStream extends InputStream {
         int nRead = readFromQueue(buf, offset, len);
         if (!(this.levelListener == null || nRead <= 0)) {
             // The level is taken only over bytes actually read.
-            this.levelListener.onVolume(AudioDump.computeDbLevel(AudioDump.computeRms(buf, 0, nRead)));
+            this.levelListener.onVolume(AudioDump.computeDbLevel(AudioDump.computeRms(buf, offset, nRead)));
         }
         return nRead;
     }

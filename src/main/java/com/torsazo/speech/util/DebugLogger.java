@@ -164,7 +164,7 @@ public class DebugLogger {
             return -1;
         }
         logInternal(tag, msg, null);
-        return Log.i(truncateTag(tag), msg);
+        return Log.d(truncateTag(tag), msg);
     }
 
     public static int error(String tag, String msg, Throwable tr) {

@@ -185,4 +185,65 @@ public class SpeechAnnouncerTest {
         assertTrue(spoken.get(4), spoken.get(4).endsWith("use.pcm eighty.pcm five.pcm kcals.pcm"));
         assertTrue(audioBytes > 0);
     }
+
+    /** A track whose native setup fails while failSetup is set, so it stays uninitialized. */
+    @Implements(AudioTrack.class)
+    public static class UninitializedAudioTrack extends PlayedAudioTrack {
+        static boolean failSetup;
+
+        @Implementation
+        @Override
+        protected int native_setup(Object thiz, Object attributes, int[] sampleRate, int channelMask,
+                int channelIndexMask, int audioFormat, int buffSizeInBytes, int mode, int[] sessionId,
+                android.os.Parcel attributionSource, long nativeAudioTrack, boolean offload,
+                int encapsulationMode, Object tunerConfiguration, String opPackageName) {
+            return failSetup ? -1 : super.native_setup(thiz, attributes, sampleRate, channelMask,
+                    channelIndexMask, audioFormat, buffSizeInBytes, mode, sessionId, attributionSource,
+                    nativeAudioTrack, offload, encapsulationMode, tunerConfiguration, opPackageName);
+        }
+    }
+
+    @Test
+    @Config(shadows = UninitializedAudioTrack.class)
+    public void announcementThatCannotPlayDoesNotSilenceTheLaterOnes() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.location.gps", true);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        FitnessSettings.getInstance(app).getPreferences().edit()
+                .putBoolean("tts_state_on_off", true)
+                .commit();
+        ShadowAudioTrack.addAudioDataListener(audioListener);
+        org.robolectric.shadows.ShadowAudioManager audio =
+                shadowOf((android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+
+        controller = Robolectric.buildService(SessionService.class).create();
+        Intent intent = new Intent(app, SessionService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, SessionService.class), controller.get().onBind(intent));
+        client = new SessionClient(app);
+        client.connect();
+        idle(0);
+        client.supports(SportType.OutdoorRunning);
+        client.finish();
+
+        // The start is refused audio focus.
+        audio.setNextFocusRequestResponse(android.media.AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        client.startCounting();
+        idle(3000);
+        assertEquals(Session.STARTED_STATE, client.getState());
+        // The pause gets focus, but its track fails to initialize (a release build).
+        Log2.setDebugEnabled(false);
+        audio.setNextFocusRequestResponse(android.media.AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        UninitializedAudioTrack.failSetup = true;
+        client.resume();
+        idle(10_000);
+        UninitializedAudioTrack.failSetup = false;
+        assertEquals(0, audioBytes);
+        // The resume is spoken.
+        client.stop();
+        idle(3000);
+        assertTrue(audioBytes > 0);
+    }
 }

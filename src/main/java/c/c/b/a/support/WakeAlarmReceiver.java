@@ -28,9 +28,8 @@ public abstract class WakeAlarmReceiver extends BroadcastReceiver {
         if (o1.filterEquals(o2)) {
             return 0;
         }
-        // Not a _really_ ordering, but just fake order because we use TreeSet
-        // to track scheduled alarms. It will not across processes.
-        return Integer.compare(o1.hashCode(), o2.hashCode());
+        // Ordered by the filter alone, so a delivered copy of a scheduled intent finds its entry.
+        return o1.cloneFilter().toUri(0).compareTo(o2.cloneFilter().toUri(0));
     };
 
     /**

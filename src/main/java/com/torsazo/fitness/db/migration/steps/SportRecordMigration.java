@@ -196,6 +196,8 @@ public class SportRecordMigration extends Migration {
                 }
             } catch (Exception e) {
                 Log.e("SportDb", "Error when save points", e);
+                // Fails the upgrade, so the wear tables are not dropped with the unwritten points.
+                throw e;
             } finally {
                 if (!startedTransaction) {
                     newSession.getDatabase().endTransaction();
