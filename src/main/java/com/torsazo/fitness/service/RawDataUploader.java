@@ -56,13 +56,16 @@ public class RawDataUploader extends Thread {
   /**
    * A file that uploads successfully is deleted. A 401, 500 or 501 stops the run and returns
    * false. Other results, including 0 and 1 from uploadFile, mark failure but continue with the
-   * next file. A missing directory returns true.
+   * next file. A missing directory returns true; one that cannot be listed returns false.
    */
   private boolean uploadDirectory() {
     File dir = new File(directory);
     boolean status = true;
     if (dir.exists()) {
       File[] files = dir.listFiles(new PrefixSuffixFilter(filterPrefix, filterSuffix));
+      if (files == null) {
+        return false;
+      }
       for (File file : files) {
         int result = uploadFile(file);
         if (HttpURLConnection.HTTP_OK != result) {

@@ -94,8 +94,8 @@ import java.util.concurrent.TimeUnit;
 public class SessionService extends Service implements ThresholdNotifier.Callback {
     /**
      * Static, so every instance shares it. When false, WakelockAlarmReceiver is scheduled and
-     * cancelled instead of holding a wake lock. acquireWakeLock and releaseWakeLock must see the
-     * same value, because each branch only undoes its own mechanism.
+     * cancelled instead of holding a wake lock. releaseWakeLock also releases a lock taken while it
+     * was still true.
      */
     static boolean holdWakeLockWhileWorkout = true;
     SportSessionTracker sessionTracker;
@@ -199,7 +199,6 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
     private void releaseWakeLock() {
         if (!holdWakeLockWhileWorkout) {
             WakelockAlarmReceiver.cancelAlarm(this);
-            return;
         }
         // Releasing a reference-counted wake lock that is not held throws, hence the isHeld check.
         if (wakeLock != null && wakeLock.isHeld()) {
@@ -569,6 +568,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         if (sportDataUpdater != null) {
             session.getStateObservable().removeListener(sportDataUpdater.sessionStatusListener);
             sessionTracker.getSummarySubject().removeListener(sportDataUpdater.sportRecordListener);
+            session.getModeSubject().removeListener(sportDataUpdater.sessionModeListener);
             session.removeListener(sportDataUpdater);
             // Cleared so that a later swimming session, which gets no announcer, does not take
             // this one over.

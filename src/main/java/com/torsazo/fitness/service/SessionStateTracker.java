@@ -40,7 +40,7 @@ class SessionStateTracker {
 
     /**
      * Works on the last GPS status code: phase 1 during Preparing stamps the start, phase 3 with a
-     * stamp reports the elapsed time, and any other phase clears the stamp.
+     * stamp reports the elapsed time once and clears the stamp, and any other phase clears it too.
      */
     private void reportGpsLockTime(SessionState newState) {
         if (newState == Session.STOPPED_STATE || newState == Session.INIT_STATE) {
@@ -63,6 +63,7 @@ class SessionStateTracker {
             builder.setValue(duration);
             builder.setLabel(SportTypeNames.offlineLabel(offline));
             builder.track();
+            lockStartTime = 0L;
 
             // The offline flag is cleared after its first report, so later lock times carry the
             // online label.

@@ -87,7 +87,7 @@ public class PathRecorder {
                     }
                     i = i3;
                 }
-            } else if (location.resumed || size % i2 == 0) {
+            } else if (location.resumed || (size - 1) % i2 == 0) {
                 state.allPoints.add(location);
             }
         }

@@ -252,8 +252,8 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
       if (timeReset) {
         point.resumed = true;
       }
-      // Example: sequence 70000, baseTime 10000, pauseTotal 5000 gives time 65000.
-      point.time = point.sequence - offset.baseTime + offset.pauseTotal;
+      // Example: sequence 70000, baseTime 10000, pauseTotal 5000 gives time 55000.
+      point.time = point.sequence - offset.baseTime - offset.pauseTotal;
       buffer.addPoint(point);
       PathRecorder.PathState currentState = segmentTracker.addPoint(point);
 

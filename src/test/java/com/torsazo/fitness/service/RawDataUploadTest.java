@@ -145,6 +145,26 @@ public class RawDataUploadTest {
         return lines;
     }
 
+    /**
+     * The upload folder's path exists but cannot be listed (a file stands there: as root, a folder
+     * without read rights would still list): the job finishes and asks for a later try.
+     */
+    @Test
+    public void anUploadFolderThatCannotBeListedFinishesTheJobForALaterTry() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "ticmotion");
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        RawDataUploadJobService job = Robolectric.buildService(RawDataUploadJobService.class).create().get();
+        assertTrue(job.onStartJob(null));
+        waitFor(() -> shadowOf(job).getIsJobFinished());
+        assertTrue(shadowOf(job).getIsRescheduleNeeded());
+        assertFalse(FitnessSettings.getInstance(app).getPreferences().getBoolean("raw_data_upload_completed", false));
+    }
+
     @Test
     public void capturedWorkoutIsZippedAndUploaded() throws Exception {
         SportRecord2 truth = new SportRecord2(SportType.IndoorRunning);

@@ -19,6 +19,7 @@ import android.hardware.SensorManager;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.PowerManager;
 import android.os.SystemClock;
 
 import com.torsazo.fitness.data.storage.RecordStore;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -54,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import lib.common.track.sink.TrackSinks;
 import session.Session;
 import session.SessionStage;
 
@@ -294,6 +297,71 @@ public class SessionServiceTest {
         assertTrue("heart rate " + record.heartRate, record.heartRate >= 100 && record.heartRate <= 120);
         assertEquals(120_000, record.duration);
         assertEquals(2, lastStatus("stopped").getIntExtra("group_count", 0));
+    }
+
+    private void sendFix(LocationManager locations) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.0);
+        fix.setLongitude(11.0);
+        fix.setAccuracy(5f);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(fix);
+    }
+
+    /**
+     * The GPS searches on the target page and locks during the countdown; the runner then stands
+     * still (auto pause) and takes the auto pause off, the GPS locked all along.
+     */
+    @Test
+    @Config(shadows = TargetSdk28LocationManager.class)
+    public void theGpsLockTimeIsTrackedOncePerLock() {
+        Sensor stepDetector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepDetector);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TrackSinks.clearRecordedEvents();
+        assertTrue(client.supports(SportType.OutdoorRunning));
+        client.finish();
+        idle(20_000);
+        assertEquals(1, client.getStateData().getValue().statusCode);
+        client.startCounting();
+        sendFix(locations);
+        idle(3000);
+        assertSame(Session.STARTED_STATE, client.getState());
+        sendSensor(stepDetector, 1f);
+        for (int i = 0; i < 4; i++) {
+            idle(5000);
+            sendFix(locations);
+        }
+        assertSame(Session.AUTO_PAUSING_STATE, client.getState());
+        client.start();  // the runner takes the auto pause off
+        idle(3000);
+        assertSame(Session.STARTED_STATE, client.getState());
+        assertEquals(3, client.getStateData().getValue().statusCode);
+        stop();
+
+        int lockTimes = 0;
+        for (TrackSinks.Event event : TrackSinks.recordedEvents()) {
+            Object key = event.properties.get("_ta_key");
+            if (key != null && key.toString().endsWith("gps_lock_time")) {
+                lockTimes++;
+            }
+        }
+        assertEquals(1, lockTimes);
+    }
+
+    /** On a watch the workout holds a wake lock; the setting is switched off before the pause. */
+    @Test
+    public void theWakeLockIsReleasedWhenItsSettingIsSwitchedOffDuringTheWorkout() {
+        SessionService.setHoldWakeLockWhileWorkout(true);
+        startWorkout(SportType.IndoorRunning);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        SessionService.setHoldWakeLockWhileWorkout(false);
+        client.resume();
+        assertEquals(SessionStage.Pausing, client.getState().stage);
+        assertFalse(lock.isHeld());
+        stop();
     }
 
     @Test
