@@ -195,7 +195,7 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
     if (starView != null) {
       starView.stop();
     }
-    SportLogTracker.getInstance().getTracker().pageResumed(PageNames.getPageName(AutoDetectionFragment.class));
+    SportLogTracker.getInstance().getTracker().pagePaused(PageNames.getPageName(AutoDetectionFragment.class));
   }
 
   @Override public void onResume() {
@@ -203,7 +203,7 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
     if (!isAmbient()) {
       starView.start();
     }
-    SportLogTracker.getInstance().getTracker().pagePaused(PageNames.getPageName(AutoDetectionFragment.class));
+    SportLogTracker.getInstance().getTracker().pageResumed(PageNames.getPageName(AutoDetectionFragment.class));
   }
 
   @Override public void onStop() {

@@ -371,6 +371,7 @@ public class DetailFragment extends TrackedPage
         private boolean ambient = false;
         private boolean editable;
         private int poolLength;
+        private SportPointBuffer swimSummary;
 
         DetailAdapter(Activity activity, boolean editable) {
             this.activity = activity;
@@ -507,9 +508,9 @@ public class DetailFragment extends TrackedPage
         }
 
         /**
-         * Rebuilds the data items from the record, which discards pace items set by
-         * updateSwimPace. poolLength also comes from here and is used by the stroke rows and the
-         * pace.
+         * Rebuilds the data items from the record; pace items are computed again from the last
+         * summary given to updateSwimPace. poolLength also comes from here and is used by the
+         * stroke rows and the pace.
          */
         void setRecord(SportRecord sportRecord) {
             this.sportRecord = sportRecord;
@@ -517,6 +518,9 @@ public class DetailFragment extends TrackedPage
             this.items.clear();
             this.items.addAll(SwimFormatter.buildDetailItems(sportRecord));
             notifyDataSetChanged();
+            if (swimSummary != null) {
+                updateSwimPace(swimSummary);
+            }
         }
 
         /**
@@ -524,6 +528,7 @@ public class DetailFragment extends TrackedPage
          * a pace computed from the summary points and poolLength.
          */
         void updateSwimPace(SportPointBuffer buffer) {
+            swimSummary = buffer;
             ListIterator<SportRecord3> iter = items.listIterator();
             while (iter.hasNext()) {
                 SportRecord3 item = iter.next();

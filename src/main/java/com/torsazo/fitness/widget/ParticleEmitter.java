@@ -86,8 +86,10 @@ class ParticleEmitter {
                 Particle particle = particles.get(i);
                 particle.step();
                 if (particle.lifeLeft <= 0 || particle.radius < .5) {
-                    particles.remove(particle);
-                    currentCount = particles.size();
+                    // The next particle moves into slot i, and the bound stays on the particles
+                    // that were there before this pass.
+                    particles.remove(i--);
+                    currentCount--;
                 }
             }
         }

@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 import com.torsazo.android.common.json.JsonBean;
 import com.torsazo.android.wearable.Asset;
 
@@ -89,10 +91,18 @@ public class WatchFaceInfo implements Parcelable, JsonBean {
         if (this == o) {
             return true;
         }
+        if (!(o instanceof WatchFaceInfo)) {
+            return false;
+        }
         WatchFaceInfo watchFaceInfo = (WatchFaceInfo) o;
         // Equality depends on the component name alone. Name, rank, visibility and position are
         // ignored.
-        return mComponentName.equals(watchFaceInfo.mComponentName);
+        return Objects.equals(mComponentName, watchFaceInfo.mComponentName);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(mComponentName);
     }
 
     @Override

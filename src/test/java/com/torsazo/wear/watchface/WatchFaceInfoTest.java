@@ -9,6 +9,9 @@ import android.os.Parcel;
 
 import com.torsazo.android.wearable.Asset;
 
+import java.util.Collections;
+import java.util.HashSet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,5 +60,6 @@ public class WatchFaceInfoTest {
         copy.sortPosition = 3;
         copy.mRank = 0;
         assertEquals(info, roundTrip(copy));
+        assertTrue(new HashSet<>(Collections.singleton(info)).contains(roundTrip(copy)));
     }
 }

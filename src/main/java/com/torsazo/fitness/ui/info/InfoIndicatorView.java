@@ -42,8 +42,7 @@ public class InfoIndicatorView extends View {
     }
 
     public InfoIndicatorView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        initPaints();
+        this(context, attrs, 0);
     }
 
     public InfoIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {

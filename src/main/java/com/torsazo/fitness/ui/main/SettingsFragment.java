@@ -272,7 +272,7 @@ public class SettingsFragment extends PreferenceBaseFragment
         super.onCreate(savedInstanceState);
         Log2.info("fit.ui.settings", "onCreate");
 
-        // Paired with pause in onDestroy(), resume in onPause() and stop in onResume(), all using the same page name.
+        // Paired with end in onDestroy(), resume in onResume() and pause in onPause(), all using the same page name.
         SportLogTracker.getInstance().getTracker().pageStarted(getPageName());
         getPreferenceManager().setSharedPreferencesName("pref");
         addPreferencesFromResource(R.xml.settings);
@@ -331,19 +331,19 @@ public class SettingsFragment extends PreferenceBaseFragment
 
     @Override public void onDestroy() {
         super.onDestroy();
-        SportLogTracker.getInstance().getTracker().pagePaused(getPageName());
+        SportLogTracker.getInstance().getTracker().pageEnded(getPageName());
         getPreferenceScreen().getSharedPreferences()
                 .unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override public void onResume() {
         super.onResume();
-        SportLogTracker.getInstance().getTracker().pageEnded(getPageName());
+        SportLogTracker.getInstance().getTracker().pageResumed(getPageName());
     }
 
     @Override public void onPause() {
         super.onPause();
-        SportLogTracker.getInstance().getTracker().pageResumed(getPageName());
+        SportLogTracker.getInstance().getTracker().pagePaused(getPageName());
     }
 
     /**

@@ -192,6 +192,12 @@ public class StartFragment extends TrackedPage implements ViewModelContract<Spor
             container.removeView((View) object);
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            // Pages are bound to one list, so a new list rebuilds them all.
+            return POSITION_NONE;
+        }
+
         private void setItems(List<SportSummaryViewModel.SportSummary> items) {
             // The list is kept by reference, not copied, and the pager is told to rebuild.
             this.items = items;

@@ -277,16 +277,13 @@ public abstract class TargetView2 extends RelativeLayout {
         if (forward) {
             this.value += getSidePanelCumulant();
             if (this.value > SportDisplayHelper.getUnlimitedLimit(this)) {
+                // On reaching a bound the value is clamped, then shown and reported as any step.
                 this.value = SportDisplayHelper.getUnlimitedLimit(this);
-                // On reaching a bound the value is clamped and the method returns without updating
-                // the label or notifying the listener.
-                return;
             }
         } else {
             this.value -= getSidePanelCumulant();
             if (this.value < 0.0f) {
                 this.value = 0.0f;
-                return;
             }
         }
         this.valueLabel.setText(formatValue(this.value));

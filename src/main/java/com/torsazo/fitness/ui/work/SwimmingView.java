@@ -359,10 +359,12 @@ public class SwimmingView extends RelativeLayout {
         recyclerView.setAdapter(adapter);
         refreshItems();
         adapter.setOnItemClickListener((view, position) -> {
-            selectedIndex = position;
-            // Position equal to items.size() is the trailing row, which opens the picker.
-            if (selectedIndex == items.size()) {
+            // Position equal to items.size() is the trailing row, which opens the picker and keeps
+            // the checked row; a picked length selects its row through refreshItems.
+            if (position == items.size()) {
                 showCustomLengthDialog();
+            } else {
+                selectedIndex = position;
             }
         });
 

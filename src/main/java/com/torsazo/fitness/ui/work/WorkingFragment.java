@@ -591,8 +591,8 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
             freeWorkoutView.bindWorkout(workoutData, sportStats, isAmbient(), started);
         } else {
             workingView.setData(sportType, sportStats, targetInfo, isAmbient(), started);
-            if (sportType == SportType.Swimming) {
-                // Pool length applies only to swimming.
+            if (sportType == SportType.Swimming && workoutData != null) {
+                // Pool length applies only to swimming, once its sport info has arrived.
                 workingView.setSwimPoolLength(workoutData.intensity);
             }
         }
@@ -921,7 +921,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     public void onResume() {
         super.onResume();
 
-        // 0 resumes page tracking and 2 tears it down in onDestroy().
+        // 0 resumes page tracking, 1 pauses it in onPause() and 2 tears it down in onDestroy().
         applyActionState(0);
         // Marks the session so the next started or paused state logs a page resume once.
         sessionPending = true;
@@ -942,6 +942,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     public void onPause() {
         super.onPause();
 
+        applyActionState(1);
         if (rawDataCollector != null) {
             rawDataCollector.reset();
         }

@@ -172,8 +172,12 @@ public class WorkingLayout extends RelativeLayout implements View.OnTouchListene
           pauseHeld = true;
           PressEffect.apply(v, true);
           break;
-        case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
+          // A cancelled press leaves the session and the mask as they are.
+          pauseHeld = false;
+          PressEffect.apply(v, false);
+          break;
+        case MotionEvent.ACTION_UP:
           pauseHeld = false;
           maskVisible = false;
           // Toggles the session: resumes when paused, otherwise requests pausing, then slides the

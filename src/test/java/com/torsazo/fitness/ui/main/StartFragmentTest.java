@@ -96,4 +96,30 @@ public class StartFragmentTest {
         assertEquals(SportType.IndoorRunning, started.getSerializableExtra("sport_type"));
         assertTrue(started.getBooleanExtra("sport_internal_call", false));
     }
+
+    @Test
+    public void droppedSwimmingPageLeavesThePager() {
+        // All sports (developer option) show Swimming, the last page, on a watch without its sensors.
+        FitnessSettings.getInstance(app).getPreferences().edit()
+                .putBoolean("settings_dev_mode", true).putBoolean("settings_dev_all_sports", true).commit();
+        Intent intent = new Intent(app, MainActivity.class).setAction(Intent.ACTION_MAIN)
+                .putExtra("sport_type", 6);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VerticalViewPager pager = activity.findViewById(R.id.vertical_viewpager);
+        assertEquals(5, pager.getCurrentItem());
+        beginButton(pager, app.getString(R.string.fit_swimming));
+
+        // Turned off, Swimming's page goes and the chooser moves to the last page left.
+        FitnessSettings.getInstance(app).getPreferences().edit()
+                .putBoolean("settings_dev_all_sports", false).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, pager.getCurrentItem());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            Button begin = pager.getChildAt(i).findViewById(R.id.fitBegin);
+            assertFalse(app.getString(R.string.fit_swimming).equals(begin.getText().toString()));
+        }
+        assertEquals(SportType.FreeWorkout.code,
+                app.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("sport_type", -1));
+    }
 }

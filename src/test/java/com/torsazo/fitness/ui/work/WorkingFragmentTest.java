@@ -19,6 +19,7 @@ import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -368,5 +369,45 @@ public class WorkingFragmentTest {
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(RecordStore.getInstance().getRecords().getValue().isEmpty());
+    }
+
+    @Test
+    public void crownStepPastZeroShowsAndReportsZero() {
+        NotificationHelper.StartParam param = new NotificationHelper.StartParam();
+        param.sportType = SportType.IndoorRunning;
+        param.targetType = SportDataType.Calorie;
+        param.targetValue = 3f;
+        NotificationHelper.startRunningWithParam(app, param);
+        open();
+        TargetView2 page = targetPage();
+        assertEquals(SportDataType.Calorie, page.getTargetType());
+        assertEquals("3", ((TextView) page.findViewById(R.id.value)).getText().toString());
+
+        // One crown step down (5 kcal) stops at 0: it shows, and Start dims as for no target.
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
+        coords[0].setAxisValue(MotionEvent.AXIS_SCROLL, 1f);
+        MotionEvent crown = MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 1, properties, coords,
+                0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_ROTARY_ENCODER, 0);
+        assertTrue(view(R.id.target_view).onGenericMotionEvent(crown));
+        crown.recycle();
+        assertEquals("0", ((TextView) page.findViewById(R.id.value)).getText().toString());
+        assertEquals(0.4f, page.findViewById(android.support.wearable.R.id.start).getAlpha(), 0f);
+    }
+
+    @Test
+    public void cancelledCustomPoolLengthKeepsTheCheckedLength() {
+        NotificationHelper.startRunning(app, SportType.Swimming);
+        open();
+        RecyclerView rows = view(R.id.list_view);
+        // The row after 25 m and 50 m opens the custom length picker; it is left with Cancel.
+        rows.getChildAt(2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        view(R.id.next_button).performClick();
+        idle();
+
+        assertEquals(SportSession.targetState, fragment().workingState);
+        assertEquals(25, FitnessSettings.getInstance(app).getSwimPoolLength());
     }
 }
