@@ -55,11 +55,10 @@ public class GpsLocationProvider extends StickyDataSource<GpsStatusDataPoint> im
     private final BroadcastReceiver airplaneReceiver = new AirplaneModeReceiver(this);
 
     /**
-     * With a null handler, onChange runs on a binder thread rather than this provider's handler
-     * thread.
+     * Built on the constructing thread, so onChange runs on that thread's Looper, as handler does.
      */
-    private final ContentObserver providersObserver = new GpsEnabledObserver(this, null);
-    private final ContentObserver gpsPrivacyObserver = new GpsPrivacyObserver(this, null);
+    private final ContentObserver providersObserver = new GpsEnabledObserver(this, new Handler());
+    private final ContentObserver gpsPrivacyObserver = new GpsPrivacyObserver(this, new Handler());
 
     public GpsLocationProvider(Context context) {
         this.context = context;
@@ -186,6 +185,7 @@ public class GpsLocationProvider extends StickyDataSource<GpsStatusDataPoint> im
 
         // Reset without dispatch, so a later status of 0 is not re-sent.
         this.status = 0;
+        hasLocationFix = false;
         lastFixTime = 0;
         this.registerGpsStatusListener();
 

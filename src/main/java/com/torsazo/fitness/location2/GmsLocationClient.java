@@ -11,6 +11,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.torsazo.fitness.notification.FitnessSettings;
 import c.c.b.a.support.PermissionChecker;
 import com.torsazo.wear.info.WearInfo;
@@ -91,9 +92,8 @@ public class GmsLocationClient extends BaseLocationClient {
         // Cleared after the forced save so a late batch does not save again.
         requestingUpdates = false;
 
+        // A start before the removal has run waits for it, so the removal cannot undo the request.
         runWhenIdle(() -> removeLocationUpdates2());
-        // Clearing this means the next start runs at once instead of waiting on the removal.
-        pendingTask = null;
     }
 
     // Supplies the next location task to run.
@@ -116,6 +116,7 @@ public class GmsLocationClient extends BaseLocationClient {
         } catch (SecurityException e) {
             Log2.error("fit.core.loc.gms", "Can not request location, permission denied!", e);
             handleError(e);
+            task = Tasks.forException(e);
         }
         return task;
     }

@@ -23,16 +23,17 @@ class CalorieDataListener implements DataListener<CalorieData> {
     // Each calorie tick uses the latest distance sample. If a sample with distance arrived, it is
     // charged against the previous one, and a zero-distance placeholder then replaces it. The next
     // tick takes the time-only branch unless new distance arrives.
+    // accumulateCalorie charges minutes from the old sportTime, so sportTime must be updated after
+    // the call: to the sample's time, or to the tick's time when it charged up to the tick.
     if (tracker.currentDistance.getDistance() > 0) {
       tracker.accumulateCalorie(tracker.currentDistance);
       tracker.previousDistance = tracker.currentDistance;
+      tracker.sportTime = Math.max(tracker.sportTime, tracker.previousDistance.timestamp);
       tracker.currentDistance = new DistanceDataPoint(calorieData.timestamp, 0f);
     } else {
       tracker.accumulateCalorie(new DistanceDataPoint(calorieData.timestamp, 0f));
+      tracker.sportTime = calorieData.timestamp;
     }
-    // accumulateCalorie reads the old sportTime in its zero-distance branch, so sportTime must be
-    // updated after the call.
-    tracker.sportTime = calorieData.timestamp;
   }
 
   @Override

@@ -41,7 +41,7 @@ public class CalorieTracker extends RegistrySink<CalorieRecord> {
 
   /**
    * Written by CalorieDataListener and DistanceListener. A currentDistance of 0 means no new
-   * distance sample since the last tick.
+   * distance sample since the last tick. sportTime is the time up to which minutes are charged.
    */
   DistanceDataPoint previousDistance = new DistanceDataPoint(0, 0f);
   DistanceDataPoint currentDistance = new DistanceDataPoint(0, 0f);
@@ -123,17 +123,18 @@ public class CalorieTracker extends RegistrySink<CalorieRecord> {
     float timeMin = 0f;
 
     // Example: going from 500 m to 800 m over 60000 ms gives dt 60 s, speed 300 / 60 * 3.6 = 18
-    // km/h, and 1 minute.
+    // km/h, and 1 minute when nothing of it was charged yet.
     if (dist.getDistance() > 0) {
       float distanceDelta = dist.getDistance() - previousDistance.getDistance();
       long timeMillis = dist.timestamp - previousDistance.timestamp;
       float dt = timeMillis / 1000f;
 
       speedKph = (distanceDelta / dt) * 3.6f;
-      timeMin = dt / 60f;
+      // Minutes are charged from sportTime, up to which earlier ticks have charged them.
+      timeMin = Math.max(0, dist.timestamp - sportTime) / 1000f / 60f;
     }  else {
-      // With no movement, speed stays 0 and the minutes run from the previous tick. For example,
-      // 30000 ms gives 0.5 min.
+      // With no movement, speed stays 0 and the minutes run from sportTime. For example, 30000 ms
+      // gives 0.5 min.
       timeMin = (dist.timestamp - sportTime) / 1000f / 60f;
     }
     float calorie = computeCalorie(timeMin, speedKph);

@@ -281,16 +281,22 @@ public class SwimDetector extends PausableSource<MotionSample> implements Sensor
     protected void onStop() {
         stopListening();
 
+        if (analysisThread != null) {
+            analysisThread.shutdown();
+            try {
+                // Waits for the pair in analysis, so the analyzer is not released under it.
+                analysisThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            analysisThread = null;
+        }
+
         Log2.info("fit.core.swim.summary", "Release swimming analyzer helper.");
         if (analyzer != null) {
             // Cleared so the next onPrepare creates a new analyzer.
             analyzer.release();
             analyzer = null;
-        }
-
-        if (analysisThread != null) {
-            analysisThread.shutdown();
-            analysisThread = null;
         }
     }
 

@@ -48,7 +48,7 @@ public class SampleDataProvider extends SportListViewModel {
                 SportDataType.Group, 4f, status));
         sports.add(3, new SportItem("3", SportType.FreeWorkout, shiftedDate(-1, -1), shiftedDate(-1, 0), 100f,
                 SportDataType.Calorie, 340f, status));
-        sports.add(4, new SportItem("4", SportType.OutdoorWalk, shiftedDate(-1, -3), shiftedDate(-1, -4), 10f,
+        sports.add(4, new SportItem("4", SportType.OutdoorWalk, shiftedDate(-1, -4), shiftedDate(-1, -3), 10f,
                 SportDataType.Distance, 340f, status));
         sports.add(5, new SportItem("5", SportType.OutdoorBike, shiftedDate(-2, -1), shiftedDate(-2, 0), 30f,
                 SportDataType.Calorie, 340f, status));

@@ -1,6 +1,7 @@
 package com.torsazo.fitness.metrics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,14 @@ public class SwimDetectorTest {
         assertEquals(20, got.get(3).strokes);
         assertEquals(got.get(3).timestamp - got.get(3).duration, got.get(2).timestamp);
         assertEquals(23_400, got.get(3).duration, 100);
+    }
+
+    @Test
+    public void stopEndsTheAnalysisBeforeTheAnalyzerIsReleased() throws Exception {
+        swim(5); // packets still queued, the analysis thread busy with them
+        Thread analysis = ReflectionHelpers.getField(detector, "analysisThread");
+        detector.stop();
+        assertFalse(analysis.isAlive());
     }
 
     /** Strokes at the stroke period: the wrist turns up to 6 rad/s for half of each period. */

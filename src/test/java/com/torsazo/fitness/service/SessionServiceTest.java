@@ -30,6 +30,7 @@ import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportPointBuffer;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportType;
+import com.torsazo.wear.info.DeviceInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -274,6 +275,47 @@ public class SessionServiceTest {
         assertEquals(25, located);
         assertEquals(3f, speed, 0.3f);
         assertEquals("outdoor_run", lastStatus("stopped").getStringExtra("fitness_type"));
+    }
+
+    @Test
+    @Config(shadows = TargetSdk28LocationManager.class)
+    public void gpsTurnedOffInAPauseIsShownOnResumeAfterAnEarlierFix() {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        startWorkout(SportType.OutdoorRunning);
+        idle(5000);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.0);
+        fix.setLongitude(11.0);
+        fix.setAccuracy(5f);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(fix);
+        idle(0);
+        assertEquals(3, client.getStateData().getValue().statusCode);
+
+        client.resume();
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        client.stop();
+        idle(2000);
+        assertEquals(5, client.getStateData().getValue().statusCode);
+        stop();
+    }
+
+    @Test
+    public void standingStillThenWalkingChargesEachMinuteOnce() {
+        new DeviceInfo(app).setWeight("80");
+        startWorkout(SportType.IndoorRunning);
+        int[] steps = {1000};
+        sendSensor(stepSensor, steps[0]);
+        idle(120_000); // standing still: no steps, no distance
+        assertSame(Session.STARTED_STATE, client.getState());
+        run(10, steps, 100);
+        SportRecord record = stop();
+
+        // At rest 1 MET: 3.5 * 80 kg / 200 = 1.4 kcal a minute, the few steps add little.
+        float restCalorie = record.duration / 60_000f * 1.4f;
+        assertTrue("calorie " + record.calorie + ", at rest " + restCalorie,
+                record.calorie > restCalorie * 0.9f && record.calorie < restCalorie * 1.2f);
     }
 
     @Test

@@ -87,7 +87,7 @@ public class SportPoint {
     @Override
     public String toString() {
         return "SportPoint{"
-                + "time=" + sequence
+                + "time=" + time
                 + ", distance=" + distance
                 + ", speed=" + speed
                 + ", heart=" + heartRate
