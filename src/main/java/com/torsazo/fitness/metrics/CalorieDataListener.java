@@ -20,9 +20,9 @@ class CalorieDataListener implements DataListener<CalorieData> {
     if (DebugFlags.isEnabled()) {
       Log2.d("fit.data.calorie", "sportTime:%d", calorieData.timestamp);
     }
-    // Each calorie tick uses the latest distance sample. If a sample with distance arrived, it is
-    // charged against the previous one, and a zero-distance placeholder then replaces it. The next
-    // tick takes the time-only branch unless new distance arrives.
+    // Each calorie tick uses the latest distance sample. If a sample with distance arrived, its
+    // speed is taken against the previous one, and a zero-distance placeholder then replaces it.
+    // The next tick takes the time-only branch unless new distance arrives.
     // accumulateCalorie charges minutes from the old sportTime, so sportTime must be updated after
     // the call: to the sample's time, or to the tick's time when it charged up to the tick.
     if (tracker.currentDistance.getDistance() > 0) {

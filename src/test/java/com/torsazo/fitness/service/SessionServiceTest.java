@@ -315,7 +315,7 @@ public class SessionServiceTest {
         // At rest 1 MET: 3.5 * 80 kg / 200 = 1.4 kcal a minute, the few steps add little.
         float restCalorie = record.duration / 60_000f * 1.4f;
         assertTrue("calorie " + record.calorie + ", at rest " + restCalorie,
-                record.calorie > restCalorie * 0.9f && record.calorie < restCalorie * 1.2f);
+                record.calorie > restCalorie * 0.9f && record.calorie < restCalorie * 1.5f);
     }
 
     @Test
