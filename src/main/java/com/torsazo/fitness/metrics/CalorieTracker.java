@@ -73,10 +73,11 @@ public class CalorieTracker extends RegistrySink<CalorieRecord> {
   @Override
   public void accept(CalorieRecord record) {
     // Restore only raises the total. onStart sets it back to 0, so a restore counts only if it
-    // runs after onStart.
+    // runs after onStart. Minutes up to the record's time are charged already.
     if (calorieTotal < record.getCalorie()) {
       calorieTotal = record.getCalorie();
     }
+    sportTime = record.timestamp;
   }
 
   @Override

@@ -99,7 +99,8 @@ public class SpeedCalculator extends RegistryAwareSource<SpeedRecord> {
             }
         }
 
-        if (recentPoints.size() > 1) {
+        // A point at the same time as the head gives no speed.
+        if (recentPoints.size() > 1 && point.timestamp > recentPoints.peek().timestamp) {
             DistanceDataPoint first = recentPoints.peek();
             // Converts milliseconds to seconds, so speed is in distance units per second.
             double timeSpan = (point.timestamp - first.timestamp) / 1000.0f;

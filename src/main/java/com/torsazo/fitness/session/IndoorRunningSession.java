@@ -41,11 +41,12 @@ public class IndoorRunningSession extends SportSession {
     int steps = summary.steps;
     int distance = summary.distance;
     float calorie = summary.calorie;
-    // Saved steps, distance and calorie are replayed so totals continue after a restart. Each
-    // point is stamped with the record's start time.
+    // Saved steps, distance and calorie are replayed so totals continue after a restart. Steps
+    // and distance are stamped with the record's start time, calorie with its sport time, from
+    // which calorie minutes are charged again.
     restore(new MotionDataPoint(beginTime, 2, steps, 0.0f));
     restore(new DistanceDataPoint(beginTime, 2, distance));
-    restore(new CalorieRecord(beginTime, calorie));
+    restore(new CalorieRecord(summary.time, calorie));
     Log2.debug(sessionFilePath(),
         "restore sport session with time %d, steps %d, distance %d, calorie %.2f",
         beginTime, steps, distance, calorie);

@@ -279,6 +279,24 @@ public class SessionServiceTest {
 
     @Test
     @Config(shadows = TargetSdk28LocationManager.class)
+    public void stepsReadTogetherBeforeTheFirstFixGiveNoInfiniteSpeed() {
+        startWorkout(SportType.OutdoorRunning);
+        // No fix yet, so the distance comes from the steps.
+        sendSensor(stepSensor, 1000);
+        idle(15_000);
+        // The step counter hands over two readings at once.
+        sendSensor(stepSensor, 1010);
+        sendSensor(stepSensor, 1020);
+        idle(30_000);
+        SportRecord record = stop();
+        for (SportPoint point : points(record.sessionId)) {
+            assertFalse("speed " + point.speed + " at " + point.time,
+                    Float.isInfinite(point.speed) || Float.isNaN(point.speed));
+        }
+    }
+
+    @Test
+    @Config(shadows = TargetSdk28LocationManager.class)
     public void gpsTurnedOffInAPauseIsShownOnResumeAfterAnEarlierFix() {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -388,6 +406,8 @@ public class SessionServiceTest {
         // The first reading after the resume only sets the counter's new baseline.
         assertEquals(170, record.steps);
         assertEquals(90_000, record.duration);
+        // The restored minute is not charged again: 30 s more of the same run add half of it.
+        assertEquals(running.calorie * 1.5f, record.calorie, running.calorie * 0.1f);
     }
 
     private void dump(String... args) {
