@@ -31,6 +31,7 @@ import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportPointBuffer;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportType;
+import com.torsazo.wear.info.DeviceInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -280,6 +281,65 @@ public class SessionServiceTest {
     }
 
     @Test
+    @Config(shadows = TargetSdk28LocationManager.class)
+    public void stepsReadTogetherBeforeTheFirstFixGiveNoInfiniteSpeed() {
+        startWorkout(SportType.OutdoorRunning);
+        // No fix yet, so the distance comes from the steps.
+        sendSensor(stepSensor, 1000);
+        idle(15_000);
+        // The step counter hands over two readings at once.
+        sendSensor(stepSensor, 1010);
+        sendSensor(stepSensor, 1020);
+        idle(30_000);
+        SportRecord record = stop();
+        for (SportPoint point : points(record.sessionId)) {
+            assertFalse("speed " + point.speed + " at " + point.time,
+                    Float.isInfinite(point.speed) || Float.isNaN(point.speed));
+        }
+    }
+
+    @Test
+    @Config(shadows = TargetSdk28LocationManager.class)
+    public void gpsTurnedOffInAPauseIsShownOnResumeAfterAnEarlierFix() {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        startWorkout(SportType.OutdoorRunning);
+        idle(5000);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.0);
+        fix.setLongitude(11.0);
+        fix.setAccuracy(5f);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(fix);
+        idle(0);
+        assertEquals(3, client.getStateData().getValue().statusCode);
+
+        client.resume();
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        client.stop();
+        idle(2000);
+        assertEquals(5, client.getStateData().getValue().statusCode);
+        stop();
+    }
+
+    @Test
+    public void standingStillThenWalkingChargesEachMinuteOnce() {
+        new DeviceInfo(app).setWeight("80");
+        startWorkout(SportType.IndoorRunning);
+        int[] steps = {1000};
+        sendSensor(stepSensor, steps[0]);
+        idle(120_000); // standing still: no steps, no distance
+        assertSame(Session.STARTED_STATE, client.getState());
+        run(10, steps, 100);
+        SportRecord record = stop();
+
+        // At rest 1 MET: 3.5 * 80 kg / 200 = 1.4 kcal a minute, the few steps add little.
+        float restCalorie = record.duration / 60_000f * 1.4f;
+        assertTrue("calorie " + record.calorie + ", at rest " + restCalorie,
+                record.calorie > restCalorie * 0.9f && record.calorie < restCalorie * 1.5f);
+    }
+
+    @Test
     public void freeWorkoutRecordsItsGroups() {
         startWorkout(SportType.FreeWorkout);
         int[] steps = {0};
@@ -414,6 +474,8 @@ public class SessionServiceTest {
         // The first reading after the resume only sets the counter's new baseline.
         assertEquals(170, record.steps);
         assertEquals(90_000, record.duration);
+        // The restored minute is not charged again: 30 s more of the same run add half of it.
+        assertEquals(running.calorie * 1.5f, record.calorie, running.calorie * 0.1f);
     }
 
     private void dump(String... args) {
