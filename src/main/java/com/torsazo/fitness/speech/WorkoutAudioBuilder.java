@@ -70,7 +70,7 @@ public class WorkoutAudioBuilder {
                         WorkoutEvent.FINISH);
                 break;
             case OutdoorWalk:
-                walkAnnouncer = new DistancePrompt2(context, data.distance);
+                walkAnnouncer = new DistancePrompt2(context, data.steps);
                 break;
             case OutdoorBike:
                 bikeAnnouncer = new SpeedPrompt(context, data.speed, event ==

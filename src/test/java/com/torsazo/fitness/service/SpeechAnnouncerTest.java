@@ -136,7 +136,7 @@ public class SpeechAnnouncerTest {
         Application app = RuntimeEnvironment.getApplication();
         SportSummary summary = new SportSummary();
         summary.sportType = SportType.OutdoorWalk;
-        summary.distance = 21_500;
+        summary.distance = 3_000;
         summary.steps = 21_500;
         List<String> clips = new ArrayList<>();
         for (int id : new WorkoutAudioBuilder(app, summary, WorkoutEvent.DISTANCE_FREQ).getResourceIds()) {
