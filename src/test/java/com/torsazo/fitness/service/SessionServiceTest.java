@@ -305,12 +305,7 @@ public class SessionServiceTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         startWorkout(SportType.OutdoorRunning);
         idle(5000);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.0);
-        fix.setLongitude(11.0);
-        fix.setAccuracy(5f);
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locations).simulateLocation(fix);
+        sendFix(locations);
         idle(0);
         assertEquals(3, client.getStateData().getValue().statusCode);
 

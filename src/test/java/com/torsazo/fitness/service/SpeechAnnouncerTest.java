@@ -109,6 +109,18 @@ public class SpeechAnnouncerTest {
         Log2.setDebugEnabled(false);
     }
 
+    /** Creates the service and binds a client to it, the track's written audio counted. */
+    private void connect(Application app) {
+        ShadowAudioTrack.addAudioDataListener(audioListener);
+        controller = Robolectric.buildService(SessionService.class).create();
+        Intent intent = new Intent(app, SessionService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, SessionService.class), controller.get().onBind(intent));
+        client = new SessionClient(app);
+        client.connect();
+        idle(0);
+    }
+
     /** Lets the player's thread finish and its completion reach the main thread. */
     private static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
@@ -159,15 +171,7 @@ public class SpeechAnnouncerTest {
                 .putString("tts_frequency", "distance")
                 .commit();
         Log2.setDebugEnabled(true);
-        ShadowAudioTrack.addAudioDataListener(audioListener);
-
-        controller = Robolectric.buildService(SessionService.class).create();
-        Intent intent = new Intent(app, SessionService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, SessionService.class), controller.get().onBind(intent));
-        client = new SessionClient(app);
-        client.connect();
-        idle(0);
+        connect(app);
 
         client.supports(SportType.OutdoorRunning);
         client.setTarget(MetricConverter.createPoint(SportDataType.Distance, 2000f));
@@ -236,17 +240,9 @@ public class SpeechAnnouncerTest {
         FitnessSettings.getInstance(app).getPreferences().edit()
                 .putBoolean("tts_state_on_off", true)
                 .commit();
-        ShadowAudioTrack.addAudioDataListener(audioListener);
         org.robolectric.shadows.ShadowAudioManager audio =
                 shadowOf((android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
-
-        controller = Robolectric.buildService(SessionService.class).create();
-        Intent intent = new Intent(app, SessionService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, SessionService.class), controller.get().onBind(intent));
-        client = new SessionClient(app);
-        client.connect();
-        idle(0);
+        connect(app);
         client.supports(SportType.OutdoorRunning);
         client.finish();
 
