@@ -145,6 +145,17 @@ public class RawDataUploadTest {
         return lines;
     }
 
+    /** The watch is on Wi-Fi and the upload job starts. */
+    private RawDataUploadJobService startJobOnWifi() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        RawDataUploadJobService job = Robolectric.buildService(RawDataUploadJobService.class).create().get();
+        assertTrue(job.onStartJob(null));
+        return job;
+    }
+
     /**
      * The upload folder's path exists but cannot be listed (a file stands there: as root, a folder
      * without read rights would still list): the job finishes and asks for a later try.
@@ -154,12 +165,7 @@ public class RawDataUploadTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "ticmotion");
         dir.getParentFile().mkdirs();
         assertTrue(dir.createNewFile());
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        RawDataUploadJobService job = Robolectric.buildService(RawDataUploadJobService.class).create().get();
-        assertTrue(job.onStartJob(null));
+        RawDataUploadJobService job = startJobOnWifi();
         waitFor(() -> shadowOf(job).getIsJobFinished());
         assertTrue(shadowOf(job).getIsRescheduleNeeded());
         assertFalse(FitnessSettings.getInstance(app).getPreferences().getBoolean("raw_data_upload_completed", false));
@@ -179,12 +185,7 @@ public class RawDataUploadTest {
         assertTrue(zip.getName(), zip.getName().endsWith("_Watch-1_" + truth.buildSportId() + ".zip"));
 
         // The job runs once the watch is on Wi-Fi.
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        RawDataUploadJobService job = Robolectric.buildService(RawDataUploadJobService.class).create().get();
-        assertTrue(job.onStartJob(null));
+        RawDataUploadJobService job = startJobOnWifi();
         // The job reports itself finished, then cancels itself: wait for the second.
         waitFor(() -> jobs.getPendingJob(1011) == null);
         assertTrue(shadowOf(job).getIsJobFinished());
