@@ -109,8 +109,15 @@ public class SpeechAnnouncerTest {
         Log2.setDebugEnabled(false);
     }
 
-    /** Creates the service and binds a client to it, the track's written audio counted. */
+    /**
+     * With GPS on and located, creates the service and binds a client to it, the track's written
+     * audio counted.
+     */
     private void connect(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.location.gps", true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ShadowAudioTrack.addAudioDataListener(audioListener);
         controller = Robolectric.buildService(SessionService.class).create();
         Intent intent = new Intent(app, SessionService.class);
@@ -162,10 +169,7 @@ public class SpeechAnnouncerTest {
     @Test
     public void anOutdoorRunAnnouncesStartPauseEachKilometreAndTheFinish() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.location.gps", true);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         FitnessSettings.getInstance(app).getPreferences().edit()
                 .putBoolean("tts_state_on_off", true)
                 .putString("tts_frequency", "distance")
@@ -233,10 +237,6 @@ public class SpeechAnnouncerTest {
     @Config(shadows = UninitializedAudioTrack.class)
     public void announcementThatCannotPlayDoesNotSilenceTheLaterOnes() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.location.gps", true);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         FitnessSettings.getInstance(app).getPreferences().edit()
                 .putBoolean("tts_state_on_off", true)
                 .commit();

@@ -56,7 +56,7 @@ public class WeeklyHistoryFragmentTest {
     }
 
     /** The row view of an adapter position, made and bound as the list makes it. */
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);

@@ -39,13 +39,6 @@ public class WeeklyRecordTest {
     private static final long DAY = 24 * 3600_000L;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -71,16 +64,16 @@ public class WeeklyRecordTest {
         assertEquals(5, list.getAdapter().getItemCount());
 
         SimpleDateFormat format = new SimpleDateFormat("MM/dd", Locale.getDefault());
-        View thisWeek = row(list, 1);
+        View thisWeek = WeeklyHistoryFragmentTest.row(list, 1);
         assertEquals(format.format(today - 6 * DAY) + " - " + format.format(today), text(thisWeek, R.id.weekly_interval));
         assertArrayEquals(new boolean[]{true, true, false, false, false, false, false}, days(thisWeek));
         assertEquals(app.getString(R.string.weekly_record_reached), text(thisWeek, R.id.status));
-        View lastWeek = row(list, 2);
+        View lastWeek = WeeklyHistoryFragmentTest.row(list, 2);
         assertEquals(format.format(today - 13 * DAY) + " - " + format.format(today - 7 * DAY),
                 text(lastWeek, R.id.weekly_interval));
         assertArrayEquals(new boolean[]{false, true, false, false, false, false, false}, days(lastWeek));
         assertEquals(app.getString(R.string.weekly_record_not_reached), text(lastWeek, R.id.status));
-        assertArrayEquals(new boolean[7], days(row(list, 4)));
+        assertArrayEquals(new boolean[7], days(WeeklyHistoryFragmentTest.row(list, 4)));
 
         activity.findViewById(R.id.btn_settings).performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();

@@ -263,6 +263,11 @@ public class WorkingFragmentTest {
         assertEquals(Session.STARTED_STATE, fragment().workingState);
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEndedAndDropped();
+    }
+
+    /** The workout has stopped, its screen closes and no record is kept. */
+    private void assertEndedAndDropped() {
         idle();
         assertEquals(Session.STOPPED_STATE, fragment().workingState);
         assertTrue(activity.isFinishing());
@@ -364,11 +369,7 @@ public class WorkingFragmentTest {
 
         // Close ends the workout and drops it.
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals(Session.STOPPED_STATE, fragment().workingState);
-        assertTrue(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(RecordStore.getInstance().getRecords().getValue().isEmpty());
+        assertEndedAndDropped();
     }
 
     @Test
