@@ -28,7 +28,8 @@ class NumberPrompt extends VoicePromptBase {
    */
   void appendValue(float data, boolean withP, UnitType unit, boolean isSingle) {
     // Only values 0 to 20 and multiples of ten up to 90 have ids; appendTwoDigits speaks 21 to 99
-    // as their tens and ones. Larger values passed to it add nothing.
+    // as their tens and ones, and in English 100 to 999 with their hundreds. Larger values passed
+    // to it add nothing.
     Log2.log("fit.tts.res", "unitType:%s, value:%f", unit, data);
     clearResIds();
     if (unit != UnitType.NONE) {
@@ -80,8 +81,8 @@ class NumberPrompt extends VoicePromptBase {
             resIds.add(useStringRes ? R.string.and : R.raw.and);
           }
           if (ten == 1) {
-            // 10-19 are read as a single number, optionally preceded by "one"
-            if (w > 0 || th > 0 || (hu > 0 && !isEnglish)) {
+            // 10-19 are read as a single number, in Chinese preceded by "one" after a higher place
+            if (!isEnglish && (w > 0 || th > 0 || hu > 0)) {
               resIds.add(useStringRes ? R.string.one : R.raw.one);
             }
             appendTwoDigits((int) data % 100);
@@ -224,10 +225,18 @@ class NumberPrompt extends VoicePromptBase {
         resId = useStringRes ? R.string.ninety : R.raw.ninety;
         break;
       default:
-        // For example, 21 thousand in English (or 21 wan in Chinese) is spoken "twenty one".
+        // For example, 21 thousand in English (or 21 wan in Chinese) is spoken "twenty one", and
+        // 121 thousand in English "one hundred and twenty one".
         if (num > 20 && num < 100) {
           appendTwoDigits(num / 10 * 10);
           appendTwoDigits(num % 10);
+        } else if (isEnglish && num >= 100 && num < 1000) {
+          appendTwoDigits(num / 100);
+          resIds.add(useStringRes ? R.string.hundred : R.raw.hundred);
+          if (num % 100 > 0) {
+            resIds.add(useStringRes ? R.string.and : R.raw.and);
+            appendTwoDigits(num % 100);
+          }
         }
         return;
     }

@@ -128,12 +128,27 @@ public class SpeechAnnouncerTest {
         idle(0);
     }
 
-    /** Lets the player's thread finish and its completion reach the main thread. */
+    /**
+     * Lets the players' threads finish and their completion reach the main thread. A player shut
+     * down with the workout has quit its looper, which leaves the loopers to idle, and its thread
+     * ends once the announcement already queued is written.
+     */
     private static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        List<Thread> looping = new ArrayList<>();
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper != Looper.getMainLooper()) {
                 shadowOf(looper).idle();
+                looping.add(looper.getThread());
+            }
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("tts_off_playing") && !looping.contains(thread)) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
             }
         }
         ShadowLooper.idleMainLooper();
@@ -151,19 +166,19 @@ public class SpeechAnnouncerTest {
     }
 
     @Test
-    public void twentyOneThousandIsSpokenWithItsThousands() {
+    public void largeStepCountIsSpokenWithItsThousands() {
         Application app = RuntimeEnvironment.getApplication();
         SportSummary summary = new SportSummary();
         summary.sportType = SportType.OutdoorWalk;
         summary.distance = 3_000;
-        summary.steps = 21_500;
+        summary.steps = 121_512;
         List<String> clips = new ArrayList<>();
         for (int id : new WorkoutAudioBuilder(app, summary, WorkoutEvent.DISTANCE_FREQ).getResourceIds()) {
             clips.add(app.getResources().getResourceEntryName(id));
         }
 
         assertTrue(clips.toString(), String.join(" ", clips)
-                .contains("twenty one thousand five hundred"));
+                .contains("one hundred and twenty one thousand five hundred and twelve"));
     }
 
     @Test
