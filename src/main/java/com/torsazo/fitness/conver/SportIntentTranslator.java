@@ -8,7 +8,7 @@ import common.core.util.units.UnitConverter;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.ScreenMode;
 import com.torsazo.fitness.sport.metrics.SportDataType;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 import java.util.concurrent.TimeUnit;
@@ -41,12 +41,12 @@ public class SportIntentTranslator {
         Log2.log("fit.vm.launch", "translate FitnessSemanticData:" + fitnessSemanticData.toString());
         SportType mapSportType = mapSportType(fitnessSemanticData.type, fitnessSemanticData.param);
         if (fitnessSemanticData.targetType == null || fitnessSemanticData.targetValue == null) {
-            return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, (SportRecord3) null);
+            return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, (SportDataPoint) null);
         }
         try {
             value = Float.valueOf(fitnessSemanticData.targetValue);
         } catch (NumberFormatException e) {
-            return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, (SportRecord3) null);
+            return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, (SportDataPoint) null);
         }
         return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, buildTarget(mapSportType, fitnessSemanticData.targetType, value));
     }
@@ -152,7 +152,7 @@ public class SportIntentTranslator {
      * Returns null for a null unit or a goal kind the sport does not accept. "m", calorie, steps,
      * sets and trip values pass through unchanged.
      */
-    private static SportRecord3 buildTarget(SportType sportType, String unit, float value) {
+    private static SportDataPoint buildTarget(SportType sportType, String unit, float value) {
         SportDataType sportDataType;
         if (unit == null) {
             return null;

@@ -1,7 +1,7 @@
 package com.torsazo.fitness.conver;
 
 import com.torsazo.fitness.sport.metrics.ScreenMode;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 /**
@@ -12,7 +12,7 @@ public class SportTranslateData {
     public String action;
     public ScreenMode source;
     public SportType sportType;
-    public SportRecord3 target;
+    public SportDataPoint target;
     public String query;
 
     /**
@@ -23,7 +23,7 @@ public class SportTranslateData {
         this.sportType = sportType;
     }
 
-    public SportTranslateData(String query, String action, SportType sportType, SportRecord3 point) {
+    public SportTranslateData(String query, String action, SportType sportType, SportDataPoint point) {
         this.query = query;
         this.action = action;
         this.sportType = sportType;

@@ -22,7 +22,7 @@ import com.torsazo.fitness.sport.metrics.PaceDataItem;
 import com.torsazo.fitness.sport.metrics.PaceDataPoint;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.metrics.SpeedRecord;
 import com.torsazo.fitness.sport.metrics.StepDataItem;
@@ -367,8 +367,8 @@ public class SportDisplayHelper {
      * create the data record groups shown for the given sport type;
      * a missing record is moved behind the one that follows it
      */
-    public static SportRecord3[][] createDataItemGrid(SportType sportType, SportPoint dataPoint, int operator) {
-        SportRecord3[][] dataRecords;
+    public static SportDataPoint[][] createDataItemGrid(SportType sportType, SportPoint dataPoint, int operator) {
+        SportDataPoint[][] dataRecords;
 
         // A sequence of -1 is stored as 0; every record below applies the same -1 to 0 rule to its
         // sequence and value.
@@ -395,21 +395,21 @@ public class SportDisplayHelper {
         // Swimming rows hold four records, walking rows six (with a fifth row), and other types
         // five.
         if (sportType == SportType.Swimming) {
-            dataRecords = new SportRecord3[][]{
+            dataRecords = new SportDataPoint[][]{
                     {calorieDataItem, swimTrips, paceDataItem, calorie1},
                     {calorieDataItem, swimTrips, paceDataItem, calorie1},
                     {calorie, calorieDataItem, paceDataItem, calorie1},
                     {calorie, calorieDataItem, swimTrips, paceDataItem},
             };
         } else if (sportType != SportType.OutdoorWalk && sportType != SportType.AutoWalking) {
-            dataRecords = new SportRecord3[][]{
+            dataRecords = new SportDataPoint[][]{
                     {distance, heartRate, calorie1, speed, pace},
                     {distance, heartRate, calorie1, speed, pace},
                     {calorie, heartRate, calorie1, speed, pace},
                     {calorie, distance, heartRate, speed, pace}
             };
         } else {
-            dataRecords = new SportRecord3[][]{
+            dataRecords = new SportDataPoint[][]{
                     {distance, heartRate, calorie1, speed, pace, steps},
                     {distance, heartRate, calorie1, speed, pace, steps},
                     {calorie, heartRate, calorie1, speed, pace, steps},

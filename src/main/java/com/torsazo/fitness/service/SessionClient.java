@@ -14,7 +14,7 @@ import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.ScreenMode;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportRecord2;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 /**
@@ -92,7 +92,7 @@ public class SessionClient {
         return service.getSportRecord();
     }
 
-    public SportRecord3 getStats() {
+    public SportDataPoint getStats() {
         if (!ensureConnected()) {
             return null;
         }
@@ -218,7 +218,7 @@ public class SessionClient {
         this.listener = listener;
     }
 
-    public void setTarget(SportRecord3 target) {
+    public void setTarget(SportDataPoint target) {
         if (!ensureConnected()) {
             return;
         }

@@ -4,13 +4,13 @@ import session.DataListener;
 import session.DataSource;
 
 import com.torsazo.fitness.sport.metrics.LocationEvent;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 
 /**
  * Acquires an extended wake lock for each location event. This happens only when
  * holdWakeLockWhileWorkout is off and access$3400 accepts the current stage. Errors are ignored.
  */
-class SessionDataListener implements DataListener<SportRecord3> {
+class SessionDataListener implements DataListener<SportDataPoint> {
   final SessionService service;
 
   SessionDataListener(SessionService s) {
@@ -18,7 +18,7 @@ class SessionDataListener implements DataListener<SportRecord3> {
   }
 
   @Override
-  public void onData(DataSource<SportRecord3> source, SportRecord3 data) {
+  public void onData(DataSource<SportDataPoint> source, SportDataPoint data) {
     if (!SessionService.holdWakeLockWhileWorkout
         && service.isActiveStage(service.sportSession.getState().stage)) {
       if (data instanceof LocationEvent) {
@@ -28,6 +28,6 @@ class SessionDataListener implements DataListener<SportRecord3> {
   }
 
   @Override
-  public void onError(DataSource<SportRecord3> source, Throwable e) {
+  public void onError(DataSource<SportDataPoint> source, Throwable e) {
   }
 }

@@ -56,7 +56,7 @@ import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportRecord2;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.core.sport.location.ClientLocationSource;
@@ -109,7 +109,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
     private ServiceIdleTimer idleTimer;
     private PowerManager.WakeLock wakeLock;
     private ValueListener<SessionState> stateListener;
-    private DataListener<SportRecord3> dataListener;
+    private DataListener<SportDataPoint> dataListener;
     private RawDataCollector rawDataCollector;
     private ThresholdNotifier thresholdNotifier;
     private SportMotionPolicy motionPolicy;
@@ -974,7 +974,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             return sportSession != null;
         }
 
-        public void updateUserProfile(SportRecord3 sportRecord) {
+        public void updateUserProfile(SportDataPoint sportRecord) {
             if (sportRecord != null) {
                 sessionTracker.updateUserProfile(sportRecord);
                 thresholdNotifier.setThreshold(sportRecord);
@@ -1001,7 +1001,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             return sessionTracker.getSummary();
         }
 
-        SportRecord3 getSportRecord3() {
+        SportDataPoint getSportRecord3() {
             if (!hasSession()) {
                 return null;
             }

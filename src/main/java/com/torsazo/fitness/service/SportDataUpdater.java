@@ -7,7 +7,7 @@ import session.DataSource;
 import session.SessionState;
 
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.GroupDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
@@ -21,7 +21,7 @@ import com.torsazo.fitness.session.SessionMode;
 /**
  * {@link SportDataUpdater} track the sport data update.
  */
-public class SportDataUpdater implements DataListener<SportRecord3> {
+public class SportDataUpdater implements DataListener<SportDataPoint> {
 
   SpeechAnnouncer announcer;
   SportSummary summary = new SportSummary();
@@ -42,7 +42,7 @@ public class SportDataUpdater implements DataListener<SportRecord3> {
    * Applies one update to the running summary; null is ignored. A zero elapsedMillis keeps the
    * last duration rather than resetting it to 0.
    */
-  private void applyUpdate(SportRecord3 update) {
+  private void applyUpdate(SportDataPoint update) {
     if (update == null) {
       return;
     }
@@ -76,7 +76,7 @@ public class SportDataUpdater implements DataListener<SportRecord3> {
     }
   }
 
-  public void record(final SportRecord3 n) {
+  public void record(final SportDataPoint n) {
     summary.update(n);
   }
 
@@ -89,7 +89,7 @@ public class SportDataUpdater implements DataListener<SportRecord3> {
   }
 
   @Override
-  public void onData(DataSource<SportRecord3> source, SportRecord3 data) {
+  public void onData(DataSource<SportDataPoint> source, SportDataPoint data) {
     if (announcer == null) {
       return;
     }
@@ -101,7 +101,7 @@ public class SportDataUpdater implements DataListener<SportRecord3> {
   }
 
   @Override
-  public void onError(DataSource<SportRecord3> source, Throwable throwable) { }
+  public void onError(DataSource<SportDataPoint> source, Throwable throwable) { }
 
   /**
    * False while no record has been set.

@@ -4,16 +4,16 @@ import session.DataListener;
 import session.DataSource;
 
 import com.torsazo.fitness.sport.metrics.SportDataType;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 
 /**
  * Reports at most once per threshold, when an update of the same type reaches its value. reset
  * clears both the flag and the threshold.
  */
-public class ThresholdNotifier implements DataListener<SportRecord3> {
+public class ThresholdNotifier implements DataListener<SportDataPoint> {
   private Callback callback;
-  private SportRecord3 threshold;
+  private SportDataPoint threshold;
   private boolean reached;
 
   public ThresholdNotifier() {
@@ -31,7 +31,7 @@ public class ThresholdNotifier implements DataListener<SportRecord3> {
   /**
    * Does not clear the reached flag; after a hit, a new threshold stays silent until reset.
    */
-  public void setThreshold(final SportRecord3 threshold) {
+  public void setThreshold(final SportDataPoint threshold) {
     this.threshold = threshold;
   }
 
@@ -45,7 +45,7 @@ public class ThresholdNotifier implements DataListener<SportRecord3> {
   }
 
   @Override
-  public void onData(final DataSource<SportRecord3> source, final SportRecord3 update) {
+  public void onData(final DataSource<SportDataPoint> source, final SportDataPoint update) {
     if (this.threshold == null) {
       return;
     }
@@ -61,7 +61,7 @@ public class ThresholdNotifier implements DataListener<SportRecord3> {
   }
 
   @Override
-  public void onError(final DataSource<SportRecord3> source, final Throwable error) {
+  public void onError(final DataSource<SportDataPoint> source, final Throwable error) {
   }
 
   public interface Callback {

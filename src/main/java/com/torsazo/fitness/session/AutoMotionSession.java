@@ -20,7 +20,7 @@ import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.metrics.SpeedRecord;
 import com.torsazo.fitness.sport.tracking.SportSampler;
@@ -38,7 +38,7 @@ import java.util.Objects;
 public class AutoMotionSession extends OutdoorSession {
     protected Context context3;
     private HealthHeartRateSensor heartRateCollector;
-    private Session<SportRecord3>.SessionContext dataSubscription;
+    private Session<SportDataPoint>.SessionContext dataSubscription;
     private SensorDataRecorder sensorTracker;
 
     AutoMotionSession(Context context, SportType sportType) {
@@ -56,7 +56,7 @@ public class AutoMotionSession extends OutdoorSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
+    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
         // Kept so that resetSessionMode can register a replacement heart-rate source after
         // preparation has finished.
         this.dataSubscription = subscription;
@@ -71,7 +71,7 @@ public class AutoMotionSession extends OutdoorSession {
     }
 
     @Override
-    protected void registerHeartRate(Session<SportRecord3>.SessionContext subscription) {
+    protected void registerHeartRate(Session<SportDataPoint>.SessionContext subscription) {
         if (hasHeartRatePermission()) {
             // Under a mock session the mock provider takes the place of the real sensor, and
             // heartRateCollector stays null.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torsazo.fitness.metrics.SpeedSource;
 import com.torsazo.fitness.sport.metrics.PaceDataPoint;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 import session.Session;
@@ -18,7 +18,7 @@ public class AutoRunningSession extends AutoMotionSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
+    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
         super.onPrepare(subscription);
         subscription.register(PaceDataPoint.class, new SpeedSource());
         registerStepProviders(subscription);

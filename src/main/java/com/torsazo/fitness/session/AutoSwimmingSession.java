@@ -8,7 +8,7 @@ import com.torsazo.fitness.metrics.SwimDetector;
 import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.ExtraData;
 import com.torsazo.fitness.sport.metrics.MotionSample;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.tracking.SportSampler;
 
@@ -24,7 +24,7 @@ public class AutoSwimmingSession extends SportSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
+    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
         subscription.register(CalorieData.class, new SportSampler());
         subscription.register(MotionSample.class, new SwimDetector(context2, RawResources.swimrbf));
         subscription.register(ExtraData.class, new StrokeSource());

@@ -2,7 +2,7 @@ package com.torsazo.fitness.session;
 
 import android.content.Context;
 
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 import session.Session;
@@ -16,7 +16,7 @@ public class AutoWalkingSession extends AutoMotionSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
+    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
         super.onPrepare(subscription);
         registerStepProviders(subscription);
     }

@@ -10,7 +10,7 @@ import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.MotionDataPoint;
 import com.torsazo.fitness.sport.metrics.PaceDataPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 import session.Session;
@@ -24,7 +24,7 @@ public class OutdoorRunningSession extends OutdoorSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
+    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
         super.onPrepare(subscription);
         subscription.register(PaceDataPoint.class, new SpeedSource());
         registerStepProviders(subscription);

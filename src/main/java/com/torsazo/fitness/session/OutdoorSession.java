@@ -16,7 +16,7 @@ import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.LocationEvent;
 import com.torsazo.fitness.sport.metrics.LocationRecord;
 import com.torsazo.fitness.sport.metrics.SpeedRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.tracking.SportSampler;
 
@@ -73,7 +73,7 @@ public abstract class OutdoorSession extends SportSession {
      * Location updates start here at registration, and again each time the session enters the
      * started state.
      */
-    protected void registerSources(Session<SportRecord3>.SessionContext subscription) {
+    protected void registerSources(Session<SportDataPoint>.SessionContext subscription) {
         subscription.register(LocationRecord.class, createRecorder(), false);
         subscription.register(GpsStatusDataPoint.class, this.locationManager, false);
         subscription.register(LocationEvent.class, createLocationRequest());
@@ -99,7 +99,7 @@ public abstract class OutdoorSession extends SportSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
+    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
         subscription.register(CalorieData.class, new SportSampler());
         subscription.register(DistanceDataPoint.class, createLocationProvider());
         subscription.register(SpeedRecord.class, new SpeedCalculator());

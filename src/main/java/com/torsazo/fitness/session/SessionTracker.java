@@ -10,7 +10,7 @@ import com.torsazo.fitness.sport.metrics.SessionUpdate;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportPointBuffer;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 
 /**
  * Builds a running summary from incoming records. The heart rate it reports is the mean of all
@@ -64,7 +64,7 @@ public class SessionTracker {
         return (int) averagePace;
     }
 
-    public boolean addRecord(SportRecord3 record) {
+    public boolean addRecord(SportDataPoint record) {
         boolean handled = true;
         switch (record.type) {
             case Distance:

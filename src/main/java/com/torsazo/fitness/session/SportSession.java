@@ -29,7 +29,7 @@ import com.torsazo.fitness.sport.metrics.MotionStateDataPoint;
 import com.torsazo.fitness.sport.metrics.PauseEvent;
 import com.torsazo.fitness.sport.metrics.ScreenMode;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.wear.info.WearInfo;
 
@@ -42,7 +42,7 @@ import session.SessionState;
  * Pausing substates (timeout, auto-pause disabling). Timers move the session out of counting,
  * pausing and disabling.
  */
-public abstract class SportSession extends Session<SportRecord3> {
+public abstract class SportSession extends Session<SportDataPoint> {
   public static final SessionState targetState = new SessionState("Target", SessionStage.Preparing);
   public static final SessionState countingState =
       new SessionState("Counting", SessionStage.Preparing);
@@ -350,7 +350,7 @@ public abstract class SportSession extends Session<SportRecord3> {
   }
 
   @Override
-  protected void dispatchData(SportRecord3 data) {
+  protected void dispatchData(SportDataPoint data) {
     // Base dispatch runs first. PauseEvents drive auto pause and resume only while auto pause is
     // enabled.
     super.dispatchData(data);

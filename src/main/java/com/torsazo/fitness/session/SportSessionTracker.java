@@ -15,7 +15,7 @@ import com.torsazo.fitness.sport.metrics.SessionUpdate;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportPointBuffer;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.core.sport.format.RecordDumper;
 
@@ -30,7 +30,7 @@ import java.util.UUID;
  * Holds at most one active SportRecord and writes every change to sessionStorage. It publishes
  * path state, summary and GPS status through its three subjects.
  */
-public class SportSessionTracker implements DataListener<SportRecord3> {
+public class SportSessionTracker implements DataListener<SportDataPoint> {
 
   private SessionUpdate currentRecord;
   private TimeOffset offset;
@@ -199,7 +199,7 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
   /**
    * Must only be called while a record is active.
    */
-  public void updateUserProfile(SportRecord3 profile) {
+  public void updateUserProfile(SportDataPoint profile) {
     SportRecord summary = currentRecord.getRecord();
     summary.target = profile.type;
     summary.targetValue = MetricConverter.getPointValue(profile);
@@ -216,7 +216,7 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
   }
 
   @Override
-  public void onData(DataSource<SportRecord3> source, SportRecord3 data) {
+  public void onData(DataSource<SportDataPoint> source, SportDataPoint data) {
     if (DebugFlags.isEnabled()) {
       Log2.debug("fit.core.session.track",
           "Got new sport data to publish %s", data);
@@ -274,7 +274,7 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
   }
 
   @Override
-  public void onError(DataSource<SportRecord3> source, Throwable error) {
+  public void onError(DataSource<SportDataPoint> source, Throwable error) {
     Log2.error("fit.core.session.track",
         "Got error when track sport data", error);
   }

@@ -13,7 +13,7 @@ import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.ExtraData;
 import com.torsazo.fitness.sport.metrics.MotionSample;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.tracking.SportSampler;
 
@@ -43,7 +43,7 @@ public class SwimmingSession extends SportSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
+    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
         subscription.register(CalorieData.class, new SportSampler());
         subscription.register(CalorieRecord.class, notifyState());
         // Under a mock session the mock provider replaces swim detection. swimmingRecorder is

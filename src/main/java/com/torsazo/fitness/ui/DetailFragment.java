@@ -44,7 +44,7 @@ import com.torsazo.fitness.sport.util.UnitFormatter;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.PaceDataItem;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportPointBuffer;
@@ -365,7 +365,7 @@ public class DetailFragment extends TrackedPage
         private static final int BUTTON_CNT = 3;
         private SportRecord sportRecord;
         private Activity activity;
-        private List<SportRecord3> items = new ArrayList<>();
+        private List<SportDataPoint> items = new ArrayList<>();
         private List<SwimStrokeCount> swimLengths = new ArrayList<>();
         private DetailAction listener;
         private boolean ambient = false;
@@ -529,9 +529,9 @@ public class DetailFragment extends TrackedPage
          */
         void updateSwimPace(SportPointBuffer buffer) {
             swimSummary = buffer;
-            ListIterator<SportRecord3> iter = items.listIterator();
+            ListIterator<SportDataPoint> iter = items.listIterator();
             while (iter.hasNext()) {
-                SportRecord3 item = iter.next();
+                SportDataPoint item = iter.next();
                 if (item.type == SportDataType.SwimPace) {
                     float pace = SwimFormatter.calcSwimPace(buffer, poolLength);
                     Log2.log("fit.ui.details", "pace:%f", pace);
@@ -681,7 +681,7 @@ public class DetailFragment extends TrackedPage
                 bindValue(adapter.items.get(position));
             }
 
-            private void bindValue(SportRecord3 item) {
+            private void bindValue(SportDataPoint item) {
                 // The help icon appears only on a heart-rate item with no reading (0 or less).
                 // HeartRate items must be HeartRateDataPoint for the cast.
                 if (item.type == SportDataType.HeartRate) {

@@ -15,7 +15,7 @@ import com.torsazo.fitness.conver.SportIntentTranslator;
 import com.torsazo.fitness.conver.SportTranslateData;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.notification.FitnessSettings;
@@ -150,7 +150,7 @@ public class LaunchViewModel extends ServiceViewModel {
           NotificationHelper.StartParam startParam = new NotificationHelper.StartParam();
           startParam.sportType = data.sportType;
           startParam.sportSource = data.source;
-          SportRecord3 target = data.target;
+          SportDataPoint target = data.target;
           if (target != null) {
             startParam.targetType = target.type;
             // The target is passed as a type and a value so it can be rebuilt with

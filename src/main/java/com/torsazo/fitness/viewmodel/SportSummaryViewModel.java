@@ -12,7 +12,7 @@ import common.wear.sport.core.lifecycle.RunnableSubscription;
 import lib.common.app.core.lifecycle.SubscriptionGroup;
 
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.data.storage.RecordStore;
@@ -84,7 +84,7 @@ public class SportSummaryViewModel extends ServiceViewModel {
       // that order.
       SportRecord record = findSessionRecord(sportType, sessionRecords);
       Date endTime = (record == null) ? null : new Date(record.endTime);
-      List<SportRecord3> records = buildDetailList(record);
+      List<SportDataPoint> records = buildDetailList(record);
       summaries.add(new SportSummary(sportType, endTime, records));
     }
 
@@ -174,17 +174,17 @@ public class SportSummaryViewModel extends ServiceViewModel {
     return null;
   }
 
-  private List<SportRecord3> buildDetailList(SportRecord record) {
-    List<SportRecord3> records = new ArrayList<>();
+  private List<SportDataPoint> buildDetailList(SportRecord record) {
+    List<SportDataPoint> records = new ArrayList<>();
     return records;
   }
 
   public static class SportSummary {
     public final SportType sportType;
     public final Date lastTime;
-    public final List<SportRecord3> records;
+    public final List<SportDataPoint> records;
 
-    public SportSummary(SportType sportType, Date endTime, List<SportRecord3> records) {
+    public SportSummary(SportType sportType, Date endTime, List<SportDataPoint> records) {
       this.sportType = sportType;
       this.lastTime = endTime;
       this.records = records;

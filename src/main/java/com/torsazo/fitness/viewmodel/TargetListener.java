@@ -5,7 +5,7 @@ import lib.common.app.core.lifecycle.Observable;
 import lib.common.app.core.lifecycle.Observer;
 
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 
 import java.util.Collection;
 
@@ -32,7 +32,7 @@ class TargetListener implements Observer<Collection<SportRecord>> {
     }
 
     // Prefer the service's target, else the one of a stored record of the same type.
-    SportRecord3 target = viewModel.getService().getStats();
+    SportDataPoint target = viewModel.getService().getStats();
     // Stored records are consulted only when the service has no target of its own.
     if (target == null) {
       target = viewModel.findTarget(records, viewModel.sportType);

@@ -22,7 +22,7 @@ import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportRecord2;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
   private final ObservableValue<SessionState> statusLive = new ObservableValue<>();
   private final ObservableValue<SportPoint> statisticsLive = new ObservableValue<>();
   private final ObservableValue<List<LocationPoint>> segmentsLive = new ObservableValue<>();
-  final ObservableValue<SportRecord3> targetLive = new ObservableValue<>();
+  final ObservableValue<SportDataPoint> targetLive = new ObservableValue<>();
   private final NotificationHelper.StartParam startArgs;
   private final boolean resume;
 
@@ -166,7 +166,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
   /**
    * @return Sporting target.
    */
-  public Observable<SportRecord3> getTargetLive() {
+  public Observable<SportDataPoint> getTargetLive() {
     return targetLive;
   }
 
@@ -179,7 +179,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
 
   abstract long getIntervalMillis();
 
-  public void setTarget(SportRecord3 target) {
+  public void setTarget(SportDataPoint target) {
     if (getService().isConnected()) {
       getService().setTarget(target);
     }
@@ -263,7 +263,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
    * Returns null when no record matches. The input is copied, so the caller's collection is not
    * reordered.
    */
-  final SportRecord3 findTarget(Collection<SportRecord> records, SportType sportType) {
+  final SportDataPoint findTarget(Collection<SportRecord> records, SportType sportType) {
     // Use the first sorted record of the same type.
     List<SportRecord> sorted = new ArrayList<>(records);
     // The first match in BY_START_TIME order wins.

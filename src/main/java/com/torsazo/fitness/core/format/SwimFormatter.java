@@ -15,7 +15,7 @@ import com.torsazo.fitness.sport.metrics.SpeedRecord;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportPointBuffer;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.metrics.StepDataItem;
 import com.torsazo.wear.fitness.aw.R;
@@ -36,8 +36,8 @@ public final class SwimFormatter {
      * and average pace (speed for cycling) with steps for running and walking, or the groups of a
      * free workout, then calories and heart rate.
      */
-    public static List<SportRecord3> buildDetailItems(SportRecord record) {
-        List<SportRecord3> items = new ArrayList<>();
+    public static List<SportDataPoint> buildDetailItems(SportRecord record) {
+        List<SportDataPoint> items = new ArrayList<>();
         if (record.sportType != SportType.Swimming && record.sportType != SportType.AutoSwimming) {
             items.add(new CalorieData(record.duration));
             if (record.sportType == SportType.FreeWorkout) {

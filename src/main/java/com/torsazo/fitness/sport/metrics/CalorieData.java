@@ -4,7 +4,7 @@ package com.torsazo.fitness.sport.metrics;
  * The clock tick of a running session: the sport time, sent every few seconds while running and
  * once on pause and stop. Calories, speed and the summary time are charged on it.
  */
-public class CalorieData extends SportRecord3 {
+public class CalorieData extends SportDataPoint {
     /** Wall clock of the tick, in ms since the epoch. */
     public long wallTime;
     /** Sport time at which the current run (since the last start or resume) began. */

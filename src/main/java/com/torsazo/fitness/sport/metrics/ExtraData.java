@@ -4,7 +4,7 @@ package com.torsazo.fitness.sport.metrics;
  * Swimming totals after a trip: distance, strokes, the style and time of the last trip and the
  * stroke rate.
  */
-public class ExtraData extends SportRecord3 {
+public class ExtraData extends SportDataPoint {
     public final float distance;
     public final int strokeCount;
     /** Style of the last trip. */

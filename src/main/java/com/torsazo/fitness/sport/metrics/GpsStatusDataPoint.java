@@ -5,7 +5,7 @@ package com.torsazo.fitness.sport.metrics;
  * 4 airplane mode, 5 GPS provider off, 6 location off, 7 no permission, 8 GPS data not allowed,
  * 9 signal lost.
  */
-public class GpsStatusDataPoint extends SportRecord3 {
+public class GpsStatusDataPoint extends SportDataPoint {
     private static final String[] NAMES = {
         "Idle", "Searching", "NoHardware", "Located", "AirplaneMode", "ProviderOff",
         "LocationOff", "NoPermission", "NotAllowed", "SignalLost"

@@ -8,7 +8,7 @@ import java.util.List;
  * each group and the start of the next alternate (see LapUtils), so an odd count means a rest is
  * under way.
  */
-public class GroupDataPoint extends SportRecord3 {
+public class GroupDataPoint extends SportDataPoint {
     public final List<Long> timestamps;
 
     public GroupDataPoint(long timestamp, List<Long> timestamps) {

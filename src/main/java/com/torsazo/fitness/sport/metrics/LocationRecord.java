@@ -2,7 +2,7 @@ package com.torsazo.fitness.sport.metrics;
 
 import java.util.Locale;
 
-public class LocationRecord extends SportRecord3 {
+public class LocationRecord extends SportDataPoint {
     public double longitude;
     public double latitude;
 

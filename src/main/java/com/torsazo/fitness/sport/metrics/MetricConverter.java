@@ -34,14 +34,14 @@ public final class MetricConverter {
      * A target point of the given type and value (time 0), as stored with a record; null for a
      * null type.
      */
-    public static SportRecord3 fromRecord(SportDataType target, float value) {
+    public static SportDataPoint fromRecord(SportDataType target, float value) {
         return createPoint(target, value);
     }
 
     /**
      * A point of the type holding the value: durations in ms, distances in m, calories in kcal.
      */
-    public static SportRecord3 createPoint(SportDataType type, float value) {
+    public static SportDataPoint createPoint(SportDataType type, float value) {
         if (type == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public final class MetricConverter {
     /**
      * The value a point carries: a duration point its time, a group point the group count.
      */
-    public static float getPointValue(SportRecord3 point) {
+    public static float getPointValue(SportDataPoint point) {
         if (point == null) {
             return 0f;
         }
@@ -104,7 +104,7 @@ public final class MetricConverter {
      * The stored point for a piece of sport data, sequenced at its time; null for data that is
      * not stored as a point (ticks, GPS status, motion, pauses).
      */
-    public static SportPoint toSummary(SportRecord3 data) {
+    public static SportPoint toSummary(SportDataPoint data) {
         SportPoint point = new SportPoint();
         point.sequence = data.timestamp;
         point.time = data.timestamp;

@@ -3,7 +3,7 @@ package com.torsazo.fitness.sport.metrics;
 /**
  * One swimming trip (pool length) as the swim detector found it.
  */
-public class MotionSample extends SportRecord3 {
+public class MotionSample extends SportDataPoint {
     /** Trips covered (1 per trip), scaled to metres by the pool length downstream. */
     public float distance;
     /** Swimming style. */

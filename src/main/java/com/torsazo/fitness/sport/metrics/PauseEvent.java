@@ -3,7 +3,7 @@ package com.torsazo.fitness.sport.metrics;
 /**
  * The user stopped (paused true) or started moving again, as the step detector saw it.
  */
-public class PauseEvent extends SportRecord3 {
+public class PauseEvent extends SportDataPoint {
     private final boolean paused;
 
     public PauseEvent(boolean paused) {

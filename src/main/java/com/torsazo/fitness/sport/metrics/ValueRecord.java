@@ -3,7 +3,7 @@ package com.torsazo.fitness.sport.metrics;
 import java.util.Arrays;
 import java.util.Locale;
 
-public class ValueRecord<T extends Number> extends SportRecord3 {
+public class ValueRecord<T extends Number> extends SportDataPoint {
     public final int accuracy;
 
     protected final T[] values;

@@ -24,7 +24,7 @@ import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.util.UnitFormatter;
 import com.torsazo.fitness.notification.SportDisplayHelper;
 import com.torsazo.fitness.ui.FontHelper;
@@ -61,7 +61,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
      * Rebuilt on every updateRecords call: the calorie entry comes first, and the heart rate
      * follows when a sensor exists.
      */
-    private List<SportRecord3> records = new ArrayList<>();
+    private List<SportDataPoint> records = new ArrayList<>();
     private boolean isPaused = false;
 
     // Current working status

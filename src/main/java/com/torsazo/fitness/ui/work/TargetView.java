@@ -19,7 +19,7 @@ import lib.common.app.core.lifecycle.Observer;
 
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.SportDataType;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.tracking.PageNames;
 import com.torsazo.fitness.tracking.SportLogTracker;
@@ -42,7 +42,7 @@ public class TargetView extends RelativeLayout {
     private VerticalViewPager pager;
     private TargetPagerAdapter adapter;
     private SecondlyViewModel viewModel;
-    private ObservableBinder<SportRecord3> targetBinding;
+    private ObservableBinder<SportDataPoint> targetBinding;
     private boolean startReady = true;
 
     public TargetView(Context context, AttributeSet attrs) {
@@ -174,7 +174,7 @@ public class TargetView extends RelativeLayout {
         this.viewModel = viewModel;
         if (viewModel != null) {
             targetBinding = ObservableBinder.bind(viewModel.getTargetLive(),
-                    (Observer<SportRecord3>) (observable, target) -> selectTarget(target));
+                    (Observer<SportDataPoint>) (observable, target) -> selectTarget(target));
         }
     }
 
@@ -187,7 +187,7 @@ public class TargetView extends RelativeLayout {
     }
 
     /** Shows the page of the target's type holding the target's value. */
-    void selectTarget(SportRecord3 target) {
+    void selectTarget(SportDataPoint target) {
         if (adapter == null || target == null || target.type == SportDataType.Unknown) {
             return;
         }

@@ -46,7 +46,7 @@ import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportType;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.util.UnitFormatter;
 import com.torsazo.fitness.session.SportSession;
 import com.torsazo.fitness.core.settings.SettingsManager;
@@ -109,7 +109,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     int gpsStatus = 0;
 
     private Dialog gpsDialog;
-    private SportRecord3 targetInfo = new SportRecord3(SportDataType.Unknown, 0L);
+    private SportDataPoint targetInfo = new SportDataPoint(SportDataType.Unknown, 0L);
     private boolean relaxed = false;
     private boolean sessionPending;
     private boolean autoFinish = true;

@@ -14,7 +14,7 @@ import shared.core.settings.units.UnitSystem;
 import com.torsazo.fitness.notification.SportDisplayHelper;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.SportDataType;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.util.UnitFormatter;
 import com.torsazo.fitness.ui.FontHelper;
 
@@ -38,10 +38,10 @@ public class WorkingItemView extends LinearLayout {
     }
 
     /** Null items are skipped. */
-    public void bind(List<SportRecord3> items, boolean ambient, boolean started) {
+    public void bind(List<SportDataPoint> items, boolean ambient, boolean started) {
         boolean imperial = UnitSystem.isImperial(getContext());
         int row = 0;
-        for (SportRecord3 item : items) {
+        for (SportDataPoint item : items) {
             if (item == null) {
                 continue;
             }
@@ -66,7 +66,7 @@ public class WorkingItemView extends LinearLayout {
         }
     }
 
-    private static String formatValue(SportRecord3 item, boolean imperial) {
+    private static String formatValue(SportDataPoint item, boolean imperial) {
         float value = MetricConverter.getPointValue(item);
         // No reading yet (e.g. heart rate before the sensor reports) shows as dashes.
         if (item.type == SportDataType.HeartRate && value <= 0) {

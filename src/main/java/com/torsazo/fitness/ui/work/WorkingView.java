@@ -11,7 +11,7 @@ import com.torsazo.fitness.notification.SportDisplayHelper;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.wear.fitness.aw.R;
 
@@ -50,14 +50,14 @@ public class WorkingView extends LinearLayout {
         addView(poolText);
     }
 
-    public void setData(SportType sportType, SportPoint point, SportRecord3 target,
+    public void setData(SportType sportType, SportPoint point, SportDataPoint target,
             boolean ambient, boolean started) {
         SportDataType targetType = target != null ? target.type : SportDataType.Unknown;
         // Pace per 100 m for swimming, per km otherwise.
-        SportRecord3[][] grid = SportDisplayHelper.createDataItemGrid(sportType, point,
+        SportDataPoint[][] grid = SportDisplayHelper.createDataItemGrid(sportType, point,
                 sportType == SportType.Swimming ? 100 : 1000);
         int row = Math.max(0, Math.min(grid.length - 1, SportDisplayHelper.getDataTypeIndex(targetType)));
-        List<SportRecord3> items = new ArrayList<>(Arrays.asList(grid[row]));
+        List<SportDataPoint> items = new ArrayList<>(Arrays.asList(grid[row]));
         itemView.bind(items, ambient, started);
 
         float targetValue = target != null ? MetricConverter.getPointValue(target) : 0f;

@@ -9,7 +9,7 @@ import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.SpeedRecord;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 /**
@@ -37,7 +37,7 @@ public class SportSummary {
     /**
      * Takes the value of one piece of sport data; its time (sport time) becomes the duration.
      */
-    public void update(SportRecord3 data) {
+    public void update(SportDataPoint data) {
         if (data == null) {
             return;
         }

@@ -5,11 +5,11 @@ package com.torsazo.fitness.sport.metrics;
  * the session started, pauses left out). Also serves as a workout target: a point of the target
  * type holding the target value.
  */
-public class SportRecord3 {
+public class SportDataPoint {
     public final SportDataType type;
     public long timestamp;
 
-    public SportRecord3(SportDataType type, long timestamp) {
+    public SportDataPoint(SportDataType type, long timestamp) {
         this.type = type;
         this.timestamp = timestamp;
     }
