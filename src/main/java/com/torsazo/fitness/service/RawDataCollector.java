@@ -14,7 +14,7 @@ import com.app.sport.core.sensor.profile.UserProfile;
 
 import com.torsazo.fitness.sport.metrics.DataPacket;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord2;
+import com.torsazo.fitness.sport.metrics.SportGroundTruth;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.session.SportSession;
 
@@ -36,7 +36,7 @@ public class RawDataCollector implements DataListener<DataPacket> {
     UserProfile profile;
     SportSession sportSource;
     Observer<SessionState> sessionListener;
-    SportRecord2 groundTruth;
+    SportGroundTruth groundTruth;
     SportRecord session;
     Context context;
 
@@ -139,7 +139,7 @@ public class RawDataCollector implements DataListener<DataPacket> {
     /**
      * Provides the ground truth the file writer needs.
      **/
-    void setGroundTruth(final SportRecord2 truth) {
+    void setGroundTruth(final SportGroundTruth truth) {
         groundTruth = truth;
 
         Log2.debug("fit.service.collector", "Setting ground truth: " + truth.toString());

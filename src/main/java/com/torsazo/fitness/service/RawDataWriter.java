@@ -10,7 +10,7 @@ import lib.common.fit.engine.data.sensor.SensorSample;
 
 import com.torsazo.fitness.sport.metrics.DataPacket;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord2;
+import com.torsazo.fitness.sport.metrics.SportGroundTruth;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -34,7 +34,7 @@ public class RawDataWriter extends Thread {
     private CountDownLatch summaryLatch = new CountDownLatch(1);
     private boolean hasSummary = false;
     private SportRecord summary;
-    private SportRecord2 groundTruth;
+    private SportGroundTruth groundTruth;
     private UserProfile profile;
     private RawDataCollector.CollectorCallback listener;
     private BlockingQueue<DataPacket> queue;
@@ -205,7 +205,7 @@ public class RawDataWriter extends Thread {
 
     void setSummary(SportRecord candidate,
         UserProfile candidateProfile,
-        SportRecord2 candidateTruth) {
+        SportGroundTruth candidateTruth) {
         summary = new SportRecord(candidate);
         profile = new UserProfile(
             candidateProfile.height,
@@ -214,7 +214,7 @@ public class RawDataWriter extends Thread {
             candidateProfile.gender
         );
         if (null != candidateTruth) {
-            groundTruth = new SportRecord2(candidateTruth);
+            groundTruth = new SportGroundTruth(candidateTruth);
             // Ground truth gets this writer's start time and the current time as its end.
             groundTruth.startTime = startTime;
             groundTruth.endTime = new Date();

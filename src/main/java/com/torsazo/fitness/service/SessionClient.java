@@ -13,7 +13,7 @@ import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.ScreenMode;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord2;
+import com.torsazo.fitness.sport.metrics.SportGroundTruth;
 import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
@@ -254,7 +254,7 @@ public class SessionClient {
         void onConnectionChanged(SessionClient session, boolean connected);
     }
 
-    public final void setConfig(SportRecord2 config) {
+    public final void setConfig(SportGroundTruth config) {
         if (!ensureConnected()) {
             return;
         }

@@ -55,7 +55,7 @@ import com.torsazo.fitness.sport.metrics.SessionUpdate;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord2;
+import com.torsazo.fitness.sport.metrics.SportGroundTruth;
 import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
@@ -1126,9 +1126,9 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             }
         }
 
-        final void setGroundTruth(SportRecord2 record2) {
+        final void setGroundTruth(SportGroundTruth groundTruth) {
             if (rawDataCollectionEnabled && rawDataCollector != null) {
-                rawDataCollector.setGroundTruth(record2);
+                rawDataCollector.setGroundTruth(groundTruth);
             }
         }
     }

@@ -21,7 +21,7 @@ import com.torsazo.fitness.sport.metrics.ScreenMode;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord2;
+import com.torsazo.fitness.sport.metrics.SportGroundTruth;
 import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
@@ -191,7 +191,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
     }
   }
 
-  public void setPlan(SportRecord2 plan) {
+  public void setPlan(SportGroundTruth plan) {
     if (getService().isConnected()) {
       getService().setConfig(plan);
     }

@@ -18,7 +18,7 @@ import android.os.SystemClock;
 
 import com.sun.net.httpserver.HttpServer;
 import com.torsazo.fitness.notification.FitnessSettings;
-import com.torsazo.fitness.sport.metrics.SportRecord2;
+import com.torsazo.fitness.sport.metrics.SportGroundTruth;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class RawDataUploadTest {
     }
 
     /** A 12 s indoor run, the accelerometer reporting at 25 Hz. */
-    private void captureWorkout(SportRecord2 truth) {
+    private void captureWorkout(SportGroundTruth truth) {
         ServiceController<SessionService> controller = Robolectric.buildService(SessionService.class).create();
         SessionService.LocalBinder binder = (SessionService.LocalBinder) controller.get().onBind(null);
         binder.startSession(SportType.IndoorRunning);
@@ -173,7 +173,7 @@ public class RawDataUploadTest {
 
     @Test
     public void capturedWorkoutIsZippedAndUploaded() throws Exception {
-        SportRecord2 truth = new SportRecord2(SportType.IndoorRunning);
+        SportGroundTruth truth = new SportGroundTruth(SportType.IndoorRunning);
         truth.steps = 30;
         captureWorkout(truth);
         // The writer thread zips the file, then schedules the upload job.

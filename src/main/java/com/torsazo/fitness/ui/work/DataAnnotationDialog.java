@@ -18,7 +18,7 @@ import lib.common.android.util.log.Logger;
 import lib.common.units.convert.UnitUtils;
 
 import com.torsazo.fitness.sport.util.UnitFormatter;
-import com.torsazo.fitness.sport.metrics.SportRecord2;
+import com.torsazo.fitness.sport.metrics.SportGroundTruth;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.wear.fitness.aw.R;
@@ -30,15 +30,15 @@ import design.picker.dialog.NumberPickerDialog;
 
 /**
  * Collects ground-truth values through one or more dialogs. The callback gets a filled
- * SportRecord2, or null when a dialog is cancelled.
+ * SportGroundTruth, or null when a dialog is cancelled.
  */
 class DataAnnotationDialog {
   interface AnnotationCallback {
-    void onConfig(SportRecord2 config);
+    void onConfig(SportGroundTruth config);
   }
 
   private final Activity activity;
-  private SportRecord2 config = null;
+  private SportGroundTruth config = null;
   private EditText distanceEdit;
   private EditText stepsEdit;
   private boolean distanceFocused = false;
@@ -57,7 +57,7 @@ class DataAnnotationDialog {
     reset();
 
     callback = cb;
-    config = new SportRecord2(type);
+    config = new SportGroundTruth(type);
     if (type == SportType.Swimming) {
       showSwimDialog();
     } else {

@@ -7,7 +7,7 @@ import java.util.Locale;
  * The ground truth of a workout as the tester annotates it for the raw sensor data: what was
  * really done, to label the recorded file. -1 marks a value not given.
  */
-public class SportRecord2 {
+public class SportGroundTruth {
     public SportType sportType = SportType.Unknown;
     public Date startTime;
     public Date endTime;
@@ -21,11 +21,11 @@ public class SportRecord2 {
     public float poolLength = -1;
     public int strokeCount = -1;
 
-    public SportRecord2(SportType sportType) {
+    public SportGroundTruth(SportType sportType) {
         this.sportType = sportType;
     }
 
-    public SportRecord2(SportRecord2 other) {
+    public SportGroundTruth(SportGroundTruth other) {
         sportType = other.sportType;
         startTime = other.startTime;
         endTime = other.endTime;
@@ -67,6 +67,6 @@ public class SportRecord2 {
 
     @Override
     public String toString() {
-        return "SportRecord2{" + buildSportId() + ", " + startTime + " - " + endTime + "}";
+        return "SportGroundTruth{" + buildSportId() + ", " + startTime + " - " + endTime + "}";
     }
 }
