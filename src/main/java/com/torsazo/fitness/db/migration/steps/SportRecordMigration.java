@@ -14,7 +14,7 @@ import com.torsazo.fitness.core.data.db.gen.wear.HeartRate;
 import com.torsazo.fitness.core.data.db.gen.wear.HeartRateDao;
 import com.torsazo.fitness.core.data.db.gen.wear.Item;
 import com.torsazo.fitness.core.data.db.gen.wear.ItemDao;
-import com.torsazo.fitness.core.data.db.gen.wear.Location2;
+import com.torsazo.fitness.core.data.db.gen.wear.Locations;
 import com.torsazo.fitness.core.data.db.gen.wear.LocationsDao;
 import com.torsazo.fitness.core.data.db.gen.wear.Steps;
 import com.torsazo.fitness.core.data.db.gen.wear.StepsDao;
@@ -128,7 +128,7 @@ public class SportRecordMigration extends Migration {
                 .where(HeartRateDao.Properties.IsSync.eq(false), HeartRateDao.Properties.ItemId.eq(itemId))
                 .orderAsc(HeartRateDao.Properties.Time)
                 .list();
-        List<Location2> locations = oldSession.getLocationsDao()
+        List<Locations> locations = oldSession.getLocationsDao()
                 .queryBuilder()
                 .where(LocationsDao.Properties.IsSync.eq(false), LocationsDao.Properties.ItemId.eq(itemId))
                 .orderAsc(LocationsDao.Properties.Time)
@@ -172,7 +172,7 @@ public class SportRecordMigration extends Migration {
             heartRatePoint = PauseClipper.clip(heartRatePoint, heartRate.getTime(), record.getStartTime(), record.getSportPointId(), pauses);
             addPointIfInRange(buffer, heartRatePoint, heartRate.getTime(), record.getStartTime(), pauses);
         }
-        for (Location2 location : locations) {
+        for (Locations location : locations) {
             SportPoint locationPoint = toLocationPoint(location);
             locationPoint = PauseClipper.clip(locationPoint, location.getTime(), record.getStartTime(), record.getSportPointId(), pauses);
             addPointIfInRange(buffer, locationPoint, location.getTime(), record.getStartTime(), pauses);
@@ -253,7 +253,7 @@ public class SportRecordMigration extends Migration {
         return point;
     }
     
-    private SportPoint toLocationPoint(Location2 location) {
+    private SportPoint toLocationPoint(Locations location) {
         SportPoint point = new SportPoint();
 
         LocationRecord loc = new LocationRecord();

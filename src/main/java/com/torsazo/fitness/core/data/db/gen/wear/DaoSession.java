@@ -58,13 +58,12 @@ public class DaoSession extends AbstractDaoSession {
         stepsDao = new StepsDao(stepsConfig, this);
         locationsDao = new LocationsDao(locationsConfig, this);
 
-        // Maps each entity class to its DAO for the session's generic calls. Location2 maps to
-        // LocationsDao even though the names differ.
+        // Maps each entity class to its DAO for the session's generic calls.
         registerDao(Item.class, itemDao);
         registerDao(HeartRate.class, heartRateDao);
         registerDao(ControlTime.class, controlTimeDao);
         registerDao(Steps.class, stepsDao);
-        registerDao(Location2.class, locationsDao);
+        registerDao(Locations.class, locationsDao);
     }
 
     public ControlTimeDao getControlTimeDao() {

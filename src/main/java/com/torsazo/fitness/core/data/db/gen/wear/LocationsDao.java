@@ -9,14 +9,14 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * Maps Location2 to the LOCATIONS table. The key is the nullable Long id stored in column _id.
+ * Maps Locations to the LOCATIONS table. The key is the nullable Long id stored in column _id.
  */
-public class LocationsDao extends AbstractDao<Location2, Long> {
+public class LocationsDao extends AbstractDao<Locations, Long> {
 
     public static final String TABLENAME = "LOCATIONS";
 
     /**
-     * Properties of entity Location2.<br/>
+     * Properties of entity Locations.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -81,7 +81,7 @@ public class LocationsDao extends AbstractDao<Location2, Long> {
      * @inheritdoc
      */
     @Override
-    protected void bindValues(SQLiteStatement stmt, Location2 entity) {
+    protected void bindValues(SQLiteStatement stmt, Locations entity) {
         // Clearing first makes every slot skipped below bind as NULL, rather than keep a value
         // from an earlier call on the same statement.
         stmt.clearBindings();
@@ -126,8 +126,8 @@ public class LocationsDao extends AbstractDao<Location2, Long> {
      * @inheritdoc
      */
     @Override
-    public Location2 readEntity(Cursor cursor, int offset) {
-        Location2 entity = new Location2(
+    public Locations readEntity(Cursor cursor, int offset) {
+        Locations entity = new Locations(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.getLong(offset + 1), // time
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // itemId
@@ -144,7 +144,7 @@ public class LocationsDao extends AbstractDao<Location2, Long> {
      * @inheritdoc
      */
     @Override
-    public void readEntity(Cursor cursor, Location2 entity, int offset) {
+    public void readEntity(Cursor cursor, Locations entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setTime(cursor.getLong(offset + 1));
         entity.setItemId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -159,7 +159,7 @@ public class LocationsDao extends AbstractDao<Location2, Long> {
      * @inheritdoc
      */
     @Override
-    protected Long updateKeyAfterInsert(Location2 entity, long rowId) {
+    protected Long updateKeyAfterInsert(Locations entity, long rowId) {
         // Copies the SQLite row id into the entity, so later updates and deletes address the same
         // row.
         entity.setId(rowId);
@@ -170,7 +170,7 @@ public class LocationsDao extends AbstractDao<Location2, Long> {
      * @inheritdoc
      */
     @Override
-    public Long getKey(Location2 entity) {
+    public Long getKey(Locations entity) {
         // A null entity yields a null key instead of throwing.
         if (entity != null) {
             return entity.getId();

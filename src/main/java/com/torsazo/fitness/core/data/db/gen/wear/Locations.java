@@ -3,7 +3,7 @@ package com.torsazo.fitness.core.data.db.gen.wear;
 /**
  * 地理位置表项
  */
-public class Location2 {
+public class Locations {
     /**
      * Field order follows the LOCATIONS columns that LocationsDao reads and binds.
      */
@@ -26,7 +26,7 @@ public class Location2 {
     /**
      * Leaves id null, which LocationsDao binds as NULL so that an insert gets a new row id.
      */
-    public Location2() {
+    public Locations() {
     }
 
     public void setId(Long id) {
@@ -61,7 +61,7 @@ public class Location2 {
         return time;
     }
 
-    public Location2(Long id, long time, String itemId, String accountId, boolean isSync, double lat, double lon, float acc) {
+    public Locations(Long id, long time, String itemId, String accountId, boolean isSync, double lat, double lon, float acc) {
         this.id = id;
         this.time = time;
         this.itemId = itemId;
