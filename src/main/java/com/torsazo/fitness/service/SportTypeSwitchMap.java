@@ -7,24 +7,24 @@ import com.torsazo.fitness.sport.metrics.SportType;
  * lets a constant absent at runtime leave its slot at 0.
  */
 class SportTypeSwitchMap {
-  static final int[] $SwitchMap$com$torsazo$fitness$sport$core$metrics$SportType =
+  static final int[] SPORT_TYPE_CASES =
       new int[SportType.values().length];
 
   static {
     try {
-      $SwitchMap$com$torsazo$fitness$sport$core$metrics$SportType[SportType.AutoCycling.ordinal()] = 1;
+      SPORT_TYPE_CASES[SportType.AutoCycling.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$torsazo$fitness$sport$core$metrics$SportType[SportType.AutoWalking.ordinal()] = 2;
+      SPORT_TYPE_CASES[SportType.AutoWalking.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$torsazo$fitness$sport$core$metrics$SportType[SportType.AutoRunning.ordinal()] = 3;
+      SPORT_TYPE_CASES[SportType.AutoRunning.ordinal()] = 3;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$torsazo$fitness$sport$core$metrics$SportType[SportType.AutoSwimming.ordinal()] = 4;
+      SPORT_TYPE_CASES[SportType.AutoSwimming.ordinal()] = 4;
     } catch (NoSuchFieldError e) {
     }
   }
