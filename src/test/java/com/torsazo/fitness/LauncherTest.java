@@ -201,7 +201,7 @@ public class LauncherTest {
         SessionClient client = new SessionClient(app);
         client.connect();
         shadowOf(Looper.getMainLooper()).idle();
-        client.lock();
+        client.stopSession();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(client.isActive());

@@ -64,7 +64,7 @@ public class SessionClient {
         }
     }
 
-    public void start() {
+    public void disableAutoPause() {
         if (!ensureConnected()) {
             return;
         }
@@ -92,14 +92,14 @@ public class SessionClient {
         return service.getSportRecord();
     }
 
-    public SportDataPoint getStats() {
+    public SportDataPoint getTarget() {
         if (!ensureConnected()) {
             return null;
         }
-        return service.getSportRecord3();
+        return service.getTarget();
     }
 
-    public SportType getFitnessType() {
+    public SportType getSportType() {
         if (!ensureConnected()) {
             return null;
         }
@@ -116,21 +116,21 @@ public class SessionClient {
     /**
      * Unconnected callers get a fresh LiveValue that the service never updates, rather than null.
      */
-    public LiveValue<GpsStatusDataPoint> getStateData() {
+    public LiveValue<GpsStatusDataPoint> getGpsStatusData() {
         if (!ensureConnected()) {
             return new LiveValue<GpsStatusDataPoint>();
         }
         return service.getStatusSubject();
     }
 
-    public SessionMode getRecord() {
+    public SessionMode getSessionMode() {
         if (!ensureConnected()) {
             return null;
         }
         return service.getSessionMode();
     }
 
-    public LiveValue<SessionMode> getRecordData() {
+    public LiveValue<SessionMode> getSessionModeData() {
         return ensureConnected() ? service.getModeSubject() : new LiveValue<SessionMode>();
     }
 
@@ -138,7 +138,7 @@ public class SessionClient {
         return ensureConnected() ? service.getSummarySubject() : new LiveValue<SportRecord>();
     }
 
-    public LiveValue<PathRecorder.PathState> getSplitData() {
+    public LiveValue<PathRecorder.PathState> getPathData() {
         if (!ensureConnected()) {
             return new LiveValue<>();
         }
@@ -148,7 +148,7 @@ public class SessionClient {
     /**
      * Unlike the other LiveValue getters, this one returns null when unconnected.
      */
-    public LiveValue<SessionState> getSampleData() {
+    public LiveValue<SessionState> getSessionStateData() {
         if (!ensureConnected()) {
             return null;
         }
@@ -166,28 +166,28 @@ public class SessionClient {
         return service != null;
     }
 
-    public final void resume() {
+    public final void pauseSession() {
         if (!ensureConnected()) {
             return;
         }
         service.pauseSession();
     }
 
-    public final void pause() {
+    public final void startGroup() {
         if (!ensureConnected()) {
             return;
         }
-        service.startHeartRateMonitor();
+        service.startGroup();
     }
 
-    public final void stop() {
+    public final void resumeSession() {
         if (!ensureConnected()) {
             return;
         }
         service.resumeSession();
     }
 
-    public final void finish() {
+    public final void resetAutoMotion() {
         if (!ensureConnected()) {
             return;
         }
@@ -204,7 +204,7 @@ public class SessionClient {
         service.startCounting();
     }
 
-    public final void lock() {
+    public final void stopSession() {
         if (!ensureConnected()) {
             return;
         }
@@ -225,39 +225,39 @@ public class SessionClient {
         service.updateUserProfile(target);
     }
 
-    public void setCount(int count) {
+    public void setPoolLength(int poolLength) {
         if (!ensureConnected()) {
             return;
         }
-        service.setIntensity(count);
+        service.setIntensity(poolLength);
     }
 
-    public boolean supports(SportType type) {
+    public boolean startSession(SportType type) {
         return ensureConnected() && service.startSession(type);
     }
 
-    public void setOptions(ScreenMode options) {
+    public void setFeedbackMode(ScreenMode mode) {
         if (!ensureConnected()) {
             return;
         }
-        service.setFeedbackMode(options);
+        service.setFeedbackMode(mode);
     }
 
-    public final void reset() {
+    public final void endGroup() {
         if (!ensureConnected()) {
             return;
         }
-        service.onPauseTimeout();
+        service.endGroup();
     }
 
     public interface Listener {
         void onConnectionChanged(SessionClient session, boolean connected);
     }
 
-    public final void setConfig(SportGroundTruth config) {
+    public final void setGroundTruth(SportGroundTruth groundTruth) {
         if (!ensureConnected()) {
             return;
         }
-        service.setGroundTruth(config);
+        service.setGroundTruth(groundTruth);
     }
 }

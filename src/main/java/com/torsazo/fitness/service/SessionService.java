@@ -974,12 +974,12 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             return sportSession != null;
         }
 
-        public void updateUserProfile(SportDataPoint sportRecord) {
-            if (sportRecord != null) {
-                sessionTracker.updateUserProfile(sportRecord);
-                thresholdNotifier.setThreshold(sportRecord);
+        public void updateUserProfile(SportDataPoint target) {
+            if (target != null) {
+                sessionTracker.updateUserProfile(target);
+                thresholdNotifier.setThreshold(target);
                 if (sportDataUpdater != null) {
-                    sportDataUpdater.summary.setTarget(sportRecord.type, MetricConverter.getPointValue(sportRecord));
+                    sportDataUpdater.summary.setTarget(target.type, MetricConverter.getPointValue(target));
                 }
             }
             if (sportSession != null) {
@@ -1001,7 +1001,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             return sessionTracker.getSummary();
         }
 
-        SportDataPoint getSportRecord3() {
+        SportDataPoint getTarget() {
             if (!hasSession()) {
                 return null;
             }
@@ -1071,9 +1071,9 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             }
         }
 
-        final void startHeartRateMonitor() {
+        final void startGroup() {
             if (sportSession instanceof FreeWorkoutSession) {
-                ((FreeWorkoutSession) sportSession).startHeartRateMonitor();
+                ((FreeWorkoutSession) sportSession).startGroup();
             }
         }
 
@@ -1120,9 +1120,9 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             }
         }
 
-        final void onPauseTimeout() {
+        final void endGroup() {
             if (sportSession instanceof FreeWorkoutSession) {
-                ((FreeWorkoutSession) sportSession).onPauseTimeout();
+                ((FreeWorkoutSession) sportSession).endGroup();
             }
         }
 

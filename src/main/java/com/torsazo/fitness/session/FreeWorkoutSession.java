@@ -29,11 +29,11 @@ public class FreeWorkoutSession extends SportSession {
     restore(new GroupDataPoint(summary.startTime, summary.groupTimestamps));
   }
 
-  public void onPauseTimeout() {
+  public void endGroup() {
     ((LapTracker) getSource(GroupDataPoint.class)).recordLap(false);
   }
 
-  public void startHeartRateMonitor() {
+  public void startGroup() {
     ((LapTracker) getSource(GroupDataPoint.class)).recordLap(true);
   }
 

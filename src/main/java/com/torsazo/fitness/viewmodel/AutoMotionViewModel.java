@@ -52,7 +52,7 @@ public class AutoMotionViewModel extends WorkingViewModel {
     }
 
     subscriptions2.clear();
-    subscriptions2.add(ObserverSubscription.of(getService().getSampleData(), (s, state) -> {
+    subscriptions2.add(ObserverSubscription.of(getService().getSessionStateData(), (s, state) -> {
       Log2.debug("fit.vm.automotion", "working-state:%s", state);
       // A null state counts as stopped and also finishes the host and sends the end event.
       if (state != null && state.stage != SessionStage.Stopped) {

@@ -68,7 +68,7 @@ public class LaunchViewModel extends ServiceViewModel {
   }
 
   public SportType getSportType() {
-    return getService().getFitnessType();
+    return getService().getSportType();
   }
 
   public Observable<Integer> getActionLive() {
@@ -82,7 +82,7 @@ public class LaunchViewModel extends ServiceViewModel {
   public void handleLaunch() {
     SportTranslateData translateData = SportIntentTranslator.translateIntent(getIntent2());
     Log2.info("fit.vm.launch", "SportTranslateData : " + translateData);
-    SessionMode mode = getService().getRecord();
+    SessionMode mode = getService().getSessionMode();
     boolean readyStart = getService().isActive();
 
     // An active auto or user session returns early and ignores the requested action.
@@ -105,7 +105,7 @@ public class LaunchViewModel extends ServiceViewModel {
           } else {
             stateLive.setValue(LaunchState.Normal);
             if (translateData != null) {
-              getService().lock();
+              getService().stopSession();
               handleTranslateData(translateData, false);
             }
           }
@@ -168,16 +168,16 @@ public class LaunchViewModel extends ServiceViewModel {
           data.action)) {
           switch (data.action) {
             case "start":
-              getService().stop();
+              getService().resumeSession();
               break;
             case "resume":
-              getService().stop();
+              getService().resumeSession();
               break;
             case "pause":
-              getService().resume();
+              getService().pauseSession();
               break;
             case "stop":
-              getService().lock();
+              getService().stopSession();
               break;
             default:
               break;

@@ -22,7 +22,7 @@ public class SecondlyViewModel extends WorkingViewModel {
     // finish runs after the base bindings on every connection, even when the base subscribe
     // returned early.
     super.subscribe(group);
-    getService().finish();
+    getService().resetAutoMotion();
   }
 
   @Override

@@ -43,7 +43,7 @@ abstract public class ServiceViewModel extends BaseViewModel {
   // region Subscription
   protected void subscribe(SubscriptionGroup group) {
     // Subclasses must call super to keep the GPS status binding.
-    group.add(ObservableBinder.bind(service.getStateData(), (observable, status) -> dataLive.setValue(status)));
+    group.add(ObservableBinder.bind(service.getGpsStatusData(), (observable, status) -> dataLive.setValue(status)));
   }
   // endregion
 

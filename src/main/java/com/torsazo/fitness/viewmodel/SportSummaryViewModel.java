@@ -119,7 +119,7 @@ public class SportSummaryViewModel extends ServiceViewModel {
           rebuildSummaries();
         }));
 
-    group.add(ObserverSubscription.of(getService().getRecordData(),
+    group.add(ObserverSubscription.of(getService().getSessionModeData(),
         (subscription, sessionMode) -> sessionState.setValue(sessionMode)));
 
     final SharedPreferences.OnSharedPreferenceChangeListener listener =
@@ -143,11 +143,11 @@ public class SportSummaryViewModel extends ServiceViewModel {
   }
 
   public SessionMode getCurrentSession() {
-    return getService().getRecord();
+    return getService().getSessionMode();
   }
 
   public void stopSession() {
-    getService().lock();
+    getService().stopSession();
   }
 
   private boolean isSportAvailable(SportType type) {

@@ -28,11 +28,11 @@ class TargetListener implements Observer<Collection<SportRecord>> {
 
     // Prepare the sport type.
     if (viewModel.sportType == null) {
-      viewModel.sportType = viewModel.getService().getFitnessType();
+      viewModel.sportType = viewModel.getService().getSportType();
     }
 
     // Prefer the service's target, else the one of a stored record of the same type.
-    SportDataPoint target = viewModel.getService().getStats();
+    SportDataPoint target = viewModel.getService().getTarget();
     // Stored records are consulted only when the service has no target of its own.
     if (target == null) {
       target = viewModel.findTarget(records, viewModel.sportType);

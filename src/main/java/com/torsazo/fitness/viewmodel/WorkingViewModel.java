@@ -82,8 +82,8 @@ abstract public class WorkingViewModel extends ServiceViewModel {
         return;
       }
       Log2.debug("fit.vm.working", "Start sport with %s", startArgs);
-      getService().supports(startArgs.sportType);
-      getService().setOptions(startArgs.sportSource != null ? startArgs.sportSource : ScreenMode.Default);
+      getService().startSession(startArgs.sportType);
+      getService().setFeedbackMode(startArgs.sportSource != null ? startArgs.sportSource : ScreenMode.Default);
       if (startArgs.targetType != null) {
         getService().setTarget(MetricConverter.createPoint(startArgs.targetType, startArgs.targetValue));
       }
@@ -93,7 +93,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
     group.add(ObservableBinder.bind(RecordStore.getInstance().getRecordsLive(), new TargetListener(this)));
 
     // Status
-    group.add(ObservableBinder.bind(getService().getSampleData(), state -> {
+    group.add(ObservableBinder.bind(getService().getSessionStateData(), state -> {
       statusLive.setValue(state);
       // The ticker runs only in STARTED_STATE; every other state stops it.
       if (state == Session.STARTED_STATE) {
@@ -107,7 +107,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
     group.add(ObservableBinder.bind(getService().getSummaryData(), recordLive::setValue));
 
     // Update
-    group.add(ObservableBinder.bind(getService().getSplitData(), state -> applyUpdate(state)));
+    group.add(ObservableBinder.bind(getService().getPathData(), state -> applyUpdate(state)));
 
     // Timer
     group.add(ObservableBinder.bind(timer.getElapsedLiveData(), elapsed -> {
@@ -124,7 +124,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
 
   public void start() {
     if (getService().isConnected()) {
-      getService().reset();
+      getService().endGroup();
     }
   }
 
@@ -139,13 +139,13 @@ abstract public class WorkingViewModel extends ServiceViewModel {
 
   public void save() {
     if (getService().isConnected()) {
-      getService().start();
+      getService().disableAutoPause();
     }
   }
 
   public void stop() {
     if (getService().isConnected()) {
-      getService().lock();
+      getService().stopSession();
     }
   }
 
@@ -187,13 +187,13 @@ abstract public class WorkingViewModel extends ServiceViewModel {
 
   public void setMode(int mode) {
     if (getService().isConnected()) {
-      getService().setCount(mode);
+      getService().setPoolLength(mode);
     }
   }
 
   public void setPlan(SportGroundTruth plan) {
     if (getService().isConnected()) {
-      getService().setConfig(plan);
+      getService().setGroundTruth(plan);
     }
   }
 
@@ -215,7 +215,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
 
   public void pause() {
     if (getService().isConnected()) {
-      getService().resume();
+      getService().pauseSession();
     }
   }
 
@@ -224,13 +224,13 @@ abstract public class WorkingViewModel extends ServiceViewModel {
    */
   public void resume() {
     if (getService().isConnected()) {
-      getService().pause();
+      getService().startGroup();
     }
   }
 
   public void unpause() {
     if (getService().isConnected()) {
-      getService().stop();
+      getService().resumeSession();
     }
   }
 

@@ -112,11 +112,11 @@ public class SessionServiceTest {
 
     /** The user picks the sport, the target page opens, then the countdown runs to the start. */
     private void startWorkout(SportType type) {
-        assertTrue(client.supports(type));
-        client.finish();
+        assertTrue(client.startSession(type));
+        client.resetAutoMotion();
         if (type == SportType.Swimming) {
             assertSame(SportSession.poolLengthState, client.getState());
-            client.setCount(25);
+            client.setPoolLength(25);
         }
         assertSame(SportSession.targetState, client.getState());
         client.startCounting();
@@ -147,18 +147,18 @@ public class SessionServiceTest {
     }
 
     private void pauseAndResume() {
-        client.resume();
+        client.pauseSession();
         assertEquals(SessionStage.Pausing, client.getState().stage);
         assertFalse(shadowOf(controller.get()).isForegroundStopped());
         idle(60_000);
-        client.stop();
+        client.resumeSession();
         assertSame(Session.STARTED_STATE, client.getState());
     }
 
     /** Stops as WorkingViewModel.stop does and returns the stored record. */
     private SportRecord stop() {
         String id = client.getSummary().sessionId;
-        client.lock();
+        client.stopSession();
         assertFalse(client.isActive());
         idle(200);
         SportRecord record = RecordStore.getInstance().getRecord(id);
@@ -253,14 +253,14 @@ public class SessionServiceTest {
             shadowOf(locations).simulateLocation(fix);
             idle(0);
         }
-        assertEquals(3, client.getStateData().getValue().statusCode);
-        List<LocationRecord> path = client.getSplitData().getValue().allPoints;
+        assertEquals(3, client.getGpsStatusData().getValue().statusCode);
+        List<LocationRecord> path = client.getPathData().getValue().allPoints;
         assertEquals(25, path.size());
         assertEquals(3f, path.get(24).speed, 0.01f);
-        assertEquals(3f, client.getSplitData().getValue().track.speed, 0.3f);
+        assertEquals(3f, client.getPathData().getValue().track.speed, 0.3f);
         // Without fixes the speed decays towards 0.
         idle(30_000);
-        assertTrue(client.getSplitData().getValue().track.speed < 1f);
+        assertTrue(client.getPathData().getValue().track.speed < 1f);
         SportRecord record = stop();
 
         // 24 legs of 15 m, smoothed by the calibration.
@@ -307,13 +307,13 @@ public class SessionServiceTest {
         idle(5000);
         sendFix(locations);
         idle(0);
-        assertEquals(3, client.getStateData().getValue().statusCode);
+        assertEquals(3, client.getGpsStatusData().getValue().statusCode);
 
-        client.resume();
+        client.pauseSession();
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        client.stop();
+        client.resumeSession();
         idle(2000);
-        assertEquals(5, client.getStateData().getValue().statusCode);
+        assertEquals(5, client.getGpsStatusData().getValue().statusCode);
         stop();
     }
 
@@ -339,11 +339,11 @@ public class SessionServiceTest {
         startWorkout(SportType.FreeWorkout);
         int[] steps = {0};
         run(30, steps, 110);
-        client.reset();  // the first group ends, a rest begins
+        client.endGroup();  // the first group ends, a rest begins
         run(30, steps, 100);
-        client.pause();  // the second group begins
+        client.startGroup();  // the second group begins
         run(30, steps, 120);
-        client.reset();  // the second group ends
+        client.endGroup();  // the second group ends
         run(30, steps, 100);
         SportRecord record = stop();
 
@@ -375,10 +375,10 @@ public class SessionServiceTest {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         TrackSinks.clearRecordedEvents();
-        assertTrue(client.supports(SportType.OutdoorRunning));
-        client.finish();
+        assertTrue(client.startSession(SportType.OutdoorRunning));
+        client.resetAutoMotion();
         idle(20_000);
-        assertEquals(1, client.getStateData().getValue().statusCode);
+        assertEquals(1, client.getGpsStatusData().getValue().statusCode);
         client.startCounting();
         sendFix(locations);
         idle(3000);
@@ -389,10 +389,10 @@ public class SessionServiceTest {
             sendFix(locations);
         }
         assertSame(Session.AUTO_PAUSING_STATE, client.getState());
-        client.start();  // the runner takes the auto pause off
+        client.disableAutoPause();  // the runner takes the auto pause off
         idle(3000);
         assertSame(Session.STARTED_STATE, client.getState());
-        assertEquals(3, client.getStateData().getValue().statusCode);
+        assertEquals(3, client.getGpsStatusData().getValue().statusCode);
         stop();
 
         int lockTimes = 0;
@@ -413,7 +413,7 @@ public class SessionServiceTest {
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
         SessionService.setHoldWakeLockWhileWorkout(false);
-        client.resume();
+        client.pauseSession();
         assertEquals(SessionStage.Pausing, client.getState().stage);
         assertFalse(lock.isHeld());
         stop();
@@ -430,7 +430,7 @@ public class SessionServiceTest {
             assertEquals(trip, client.getSummary().swimTrips, 0f);
         }
         // The live pace: 25 m in 30 s.
-        assertEquals(25 / 30f, client.getSplitData().getValue().track.speed, 0.01f);
+        assertEquals(25 / 30f, client.getPathData().getValue().track.speed, 0.01f);
         SportRecord record = stop();
         dump("stop-mock");
 
@@ -463,7 +463,7 @@ public class SessionServiceTest {
         assertEquals(running.distance, restored.distance);
         assertEquals(60_000, restored.duration);
 
-        client.stop();
+        client.resumeSession();
         run(30, steps, 120);
         SportRecord record = stop();
         // The first reading after the resume only sets the counter's new baseline.

@@ -192,15 +192,15 @@ public class SpeechAnnouncerTest {
         Log2.setDebugEnabled(true);
         connect(app);
 
-        client.supports(SportType.OutdoorRunning);
+        client.startSession(SportType.OutdoorRunning);
         client.setTarget(MetricConverter.createPoint(SportDataType.Distance, 2000f));
-        client.finish();
+        client.resetAutoMotion();
         client.startCounting();
         idle(3000);
         assertEquals(Session.STARTED_STATE, client.getState());
-        client.resume();
+        client.pauseSession();
         idle(10_000);
-        client.stop();
+        client.resumeSession();
         // Northwards at 5 m/s, a fix every 5 s: 1.2 km.
         for (int i = 1; i <= 48; i++) {
             idle(5000);
@@ -213,7 +213,7 @@ public class SpeechAnnouncerTest {
             shadowOf(locations).simulateLocation(fix);
         }
         idle(1000);
-        client.lock();
+        client.stopSession();
         idle(1000);
 
         List<String> spoken = announcements();
@@ -258,8 +258,8 @@ public class SpeechAnnouncerTest {
         org.robolectric.shadows.ShadowAudioManager audio =
                 shadowOf((android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
         connect(app);
-        client.supports(SportType.OutdoorRunning);
-        client.finish();
+        client.startSession(SportType.OutdoorRunning);
+        client.resetAutoMotion();
 
         // The start is refused audio focus.
         audio.setNextFocusRequestResponse(android.media.AudioManager.AUDIOFOCUS_REQUEST_FAILED);
@@ -270,12 +270,12 @@ public class SpeechAnnouncerTest {
         Log2.setDebugEnabled(false);
         audio.setNextFocusRequestResponse(android.media.AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
         UninitializedAudioTrack.failSetup = true;
-        client.resume();
+        client.pauseSession();
         idle(10_000);
         UninitializedAudioTrack.failSetup = false;
         assertEquals(0, audioBytes);
         // The resume is spoken.
-        client.stop();
+        client.resumeSession();
         idle(3000);
         assertTrue(audioBytes > 0);
     }

@@ -87,7 +87,7 @@ public class StartFragmentTest {
         SessionClient client = new SessionClient(app);
         client.connect();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SessionMode.AutoMotion, client.getRecord());
+        assertEquals(SessionMode.AutoMotion, client.getSessionMode());
 
         beginButton(pager, app.getString(R.string.fit_running_indoor)).performClick();
         assertFalse(client.isActive());
