@@ -36,23 +36,23 @@ import java.util.Objects;
  * mode partway through.
  */
 public class AutoMotionSession extends OutdoorSession {
-    protected Context context3;
+    protected Context context;
     private HealthHeartRateSensor heartRateCollector;
     private Session<SportDataPoint>.SessionContext dataSubscription;
     private SensorDataRecorder sensorTracker;
 
     AutoMotionSession(Context context, SportType sportType) {
         super(context, sportType);
-        this.context3 = context;
+        this.context = context;
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     private boolean hasHeartRatePermission() {
         // Heart rate needs a sensor, the "data_hrm" feature and the BODY_SENSORS permission; all
         // three are checked again on the switch to user mode.
-        return SensorSupport.hasHeartRateSensor(this.context3)
+        return SensorSupport.hasHeartRateSensor(this.context)
                 && wearInfo.isEnabled("data_hrm")
-                && PermissionChecker.hasPermission(context3, "android.permission.BODY_SENSORS");
+                && PermissionChecker.hasPermission(context, "android.permission.BODY_SENSORS");
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AutoMotionSession extends OutdoorSession {
             if (MockCommandHandler.isSessionStarted()) {
                 registerMockProvider(subscription, "HEART_RATE");
             } else {
-                this.heartRateCollector = new HealthHeartRateSensor(this.context3);
+                this.heartRateCollector = new HealthHeartRateSensor(this.context);
                 subscription.register(HeartRateDataPoint.class, heartRateCollector);
             }
         }
@@ -127,7 +127,7 @@ public class AutoMotionSession extends OutdoorSession {
         // Puts a user-mode heart-rate sensor in place of the automatic collector. This is skipped
         // under a mock session.
         if (hasHeartRatePermission() && !MockCommandHandler.isSessionStarted()) {
-            PausableSource sensor = new HeartRateSensor(context3);
+            PausableSource sensor = new HeartRateSensor(context);
             sensor.prepare();
             if (getState() == Session.STARTED_STATE) {
                 sensor.resume();

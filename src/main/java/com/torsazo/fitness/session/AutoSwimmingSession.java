@@ -26,7 +26,7 @@ public class AutoSwimmingSession extends SportSession {
     @Override
     protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
         subscription.register(CalorieData.class, new SportSampler());
-        subscription.register(MotionSample.class, new SwimDetector(context2, RawResources.swimrbf));
+        subscription.register(MotionSample.class, new SwimDetector(context, RawResources.swimrbf));
         subscription.register(ExtraData.class, new StrokeSource());
     }
 

@@ -62,7 +62,7 @@ public abstract class SportSession extends Session<SportDataPoint> {
   private static final int MAX_RECORDING_TIME = 1000 * 60 * 30;
 
   protected WearInfo wearInfo;
-  protected final Context context2;
+  protected final Context context;
 
   private final Subject<SessionMode> modeSubject = new Subject<>();
   private final Subject<Integer> countSubject = new Subject<>();
@@ -217,7 +217,7 @@ public abstract class SportSession extends Session<SportDataPoint> {
   SportSession(Context context, SportType sportType, Scheduler scheduler) {
     super(sportType.name());
     this.sportType = sportType;
-    this.context2 = context;
+    this.context = context;
     this.scheduler = scheduler;
     if (context != null) {
       wearInfo = WearInfo.getInstance(context);
@@ -267,23 +267,23 @@ public abstract class SportSession extends Session<SportDataPoint> {
   }
 
   protected void registerHeartRate(SessionContext registrar) {
-    if (context2 == null) {
+    if (context == null) {
       return;
     }
     // Heart rate needs the sensor, the "data_hrm" setting and the BODY_SENSORS permission.
-    if (SensorSupport.hasHeartRateSensor(context2) && wearInfo.isEnabled("data_hrm")
-        && PermissionChecker.hasPermission(context2, Manifest.permission.BODY_SENSORS)) {
+    if (SensorSupport.hasHeartRateSensor(context) && wearInfo.isEnabled("data_hrm")
+        && PermissionChecker.hasPermission(context, Manifest.permission.BODY_SENSORS)) {
       // Use the mock provider while a mock session is running.
        if (MockCommandHandler.isSessionStarted()) {
          registerMockProvider(registrar, "HEART_RATE");
        } else {
-         registrar.register(HeartRateDataPoint.class, new HeartRateSensor(context2));
+         registrar.register(HeartRateDataPoint.class, new HeartRateSensor(context));
        }
     }
   }
 
   protected void registerStepProviders(SessionContext registrar) {
-    if (context2 == null) {
+    if (context == null) {
       return;
     }
     if (wearInfo.isEnabled("data_step")) {
@@ -292,11 +292,11 @@ public abstract class SportSession extends Session<SportDataPoint> {
         registerMockProvider(registrar, "STEP_COUNTER");
         registrar.register(DistanceDataItem.class, new StepsTracker());
       } else {
-        registrar.register(MotionDataPoint.class, new StepCounterSensor(context2));
+        registrar.register(MotionDataPoint.class, new StepCounterSensor(context));
         registrar.register(DistanceDataItem.class, new StepsTracker());
         if (FeatureSupport.isSupported()) {
           registrar.register(PauseEvent.class, new StepsSync());
-          registrar.register(MotionStateDataPoint.class, new StepDetectorSensor(context2), false);
+          registrar.register(MotionStateDataPoint.class, new StepDetectorSensor(context), false);
         }
       }
     }
