@@ -50,7 +50,7 @@ public abstract class Session<TSportData> {
         notifyState();
     }
 
-    protected static String sessionFilePath() {
+    protected static String logTag() {
         return Constants.PREFIX + "data.session";
     }
 
@@ -159,12 +159,12 @@ public abstract class Session<TSportData> {
         // The state changes only if the transition is declared and enterState agrees. Otherwise
         // the change is logged and the state stays as it was.
         if (state.canTransitTo(to) && enterState(to)) {
-            Log2.info(sessionFilePath(), "%s: State changed to %s", this.name, to.name);
+            Log2.info(logTag(), "%s: State changed to %s", this.name, to.name);
             // The assignment comes after enterState, so enterState still sees the previous state.
             state = to;
             notifyState();
         } else {
-            Log2.error(sessionFilePath(), "%s: Can not transit state %s -> %s", this.name, state, to);
+            Log2.error(logTag(), "%s: Can not transit state %s -> %s", this.name, state, to);
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class Session<TSportData> {
 
     protected boolean enterState(SessionState to) {
         if (to == PREPARING_STATE) {
-            Log2.debug(sessionFilePath(), "%s: prepare, with user-profile %s", this.name, userProfile);
+            Log2.debug(logTag(), "%s: prepare, with user-profile %s", this.name, userProfile);
             // onPrepare registers the sources, and then each pausable one is prepared.
             onPrepare(context);
             for (PausableSource source : context.sessionSources) {

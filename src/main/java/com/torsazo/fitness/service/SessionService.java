@@ -764,7 +764,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             unbindSession(sportSession);
             // Mode is cleared only after unbinding, so mode listeners removed above do not see the
             // null.
-            sportSession.addListener((SessionMode) null);
+            sportSession.setSessionMode((SessionMode) null);
             if (onAutoMotion) {
                 motionPolicy.stop();
             }
@@ -819,7 +819,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         if (session != null) {
             session.setUserProfile(new DeviceInfo(this).getProfile());
             session.setAutoPauseEnabled(FitnessSettings.getInstance(this).isAutoPauseEnable());
-            session.addListener(mode);
+            session.setSessionMode(mode);
         }
         // SportSession.createSession may return null; the instanceof check then skips the location.
         if (session instanceof OutdoorSession) {

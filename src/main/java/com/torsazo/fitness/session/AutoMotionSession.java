@@ -61,9 +61,9 @@ public class AutoMotionSession extends OutdoorSession {
         // preparation has finished.
         this.dataSubscription = subscription;
         subscription.register(CalorieData.class, new SportSampler());
-        subscription.register(DistanceDataPoint.class, createLocationProvider());
+        subscription.register(DistanceDataPoint.class, createDistanceTracker());
         subscription.register(SpeedRecord.class, new SpeedCalculator());
-        subscription.register(CalorieRecord.class, notifyState());
+        subscription.register(CalorieRecord.class, createCalorieTracker());
         this.registerHeartRate(subscription);
         // registerSources calls createRecorder, which sets sensorTracker; resetSessionMode uses
         // that field.
@@ -107,7 +107,7 @@ public class AutoMotionSession extends OutdoorSession {
         if (getSessionMode() == SessionMode.UserAction) {
             return;
         }
-        addListener(SessionMode.UserAction);
+        setSessionMode(SessionMode.UserAction);
         // Stop and prepare restart the recorder. Each branch then moves it to the session's
         // current state, for example resume followed by pause when the session is pausing.
         sensorTracker.stop();

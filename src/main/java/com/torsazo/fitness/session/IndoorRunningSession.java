@@ -25,10 +25,10 @@ public class IndoorRunningSession extends SportSession {
   @Override
   protected void onPrepare(SessionContext registrar) {
     registrar.register(CalorieData.class, new SportSampler());
-    registrar.register(DistanceDataPoint.class, createLocationProvider());
+    registrar.register(DistanceDataPoint.class, createDistanceTracker());
     registrar.register(SpeedRecord.class, new SpeedCalculator());
     registrar.register(PaceDataPoint.class, new SpeedSource());
-    registrar.register(CalorieRecord.class, notifyState());
+    registrar.register(CalorieRecord.class, createCalorieTracker());
 
     registerHeartRate(registrar);
     registerStepProviders(registrar);
@@ -47,7 +47,7 @@ public class IndoorRunningSession extends SportSession {
     restore(new MotionDataPoint(beginTime, 2, steps, 0.0f));
     restore(new DistanceDataPoint(beginTime, 2, distance));
     restore(new CalorieRecord(summary.time, calorie));
-    Log2.debug(sessionFilePath(),
+    Log2.debug(logTag(),
         "restore sport session with time %d, steps %d, distance %d, calorie %.2f",
         beginTime, steps, distance, calorie);
   }

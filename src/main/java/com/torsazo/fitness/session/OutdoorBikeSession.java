@@ -24,6 +24,6 @@ public class OutdoorBikeSession extends OutdoorSession {
         float calorie = summary.calorie;
         restore(new DistanceDataPoint(time, 2, distance));
         restore(new CalorieRecord(time, calorie));
-        Log2.info(Session.sessionFilePath(), "restore sport session with time %d, distance %d, calorie %.2f", time, distance, calorie);
+        Log2.info(Session.logTag(), "restore sport session with time %d, distance %d, calorie %.2f", time, distance, calorie);
     }
 }

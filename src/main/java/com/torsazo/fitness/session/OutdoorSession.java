@@ -101,9 +101,9 @@ public abstract class OutdoorSession extends SportSession {
     @Override
     protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
         subscription.register(CalorieData.class, new SportSampler());
-        subscription.register(DistanceDataPoint.class, createLocationProvider());
+        subscription.register(DistanceDataPoint.class, createDistanceTracker());
         subscription.register(SpeedRecord.class, new SpeedCalculator());
-        subscription.register(CalorieRecord.class, notifyState());
+        subscription.register(CalorieRecord.class, createCalorieTracker());
         this.registerHeartRate(subscription);
         this.registerSources(subscription);
     }
@@ -132,7 +132,7 @@ public abstract class OutdoorSession extends SportSession {
         if (GpsStatusDataPoint.isErrorStatus(lastGpsStatus)
                 && !isGpsErrorStatus
                 && isGpsErrorStatus(lastGpsStatus)) {
-            Log2.info(Session.sessionFilePath(), "GPS recovered from error status, restart location.");
+            Log2.info(Session.logTag(), "GPS recovered from error status, restart location.");
             restartLocation();
         }
         lastGpsStatus = gpsStatusDataPoint.statusCode;

@@ -39,6 +39,6 @@ public class OutdoorWalkSession extends OutdoorSession {
         restore(new MotionDataPoint(time, 2, steps, 0.0f));
         restore(new DistanceDataPoint(time, 2, distance));
         restore(new CalorieRecord(time, calorie));
-        Log2.info(Session.sessionFilePath(), "restore sport session with time %d, steps %d, distance %d, calorie %.2f", time, steps, distance, calorie);
+        Log2.info(Session.logTag(), "restore sport session with time %d, steps %d, distance %d, calorie %.2f", time, steps, distance, calorie);
     }
 }

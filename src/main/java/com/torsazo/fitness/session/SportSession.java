@@ -135,7 +135,7 @@ public abstract class SportSession extends Session<SportDataPoint> {
    * Publishes UserAction as the mode through modeSubject.
    */
   public void resetSessionMode() {
-    addListener(SessionMode.UserAction);
+    setSessionMode(SessionMode.UserAction);
   }
 
   protected void restoreFromSummary(SportRecord summary) {
@@ -191,7 +191,7 @@ public abstract class SportSession extends Session<SportDataPoint> {
     autoPauseDisablingState.addTransition(STOPPED_STATE);
   }
 
-  protected CalorieTracker notifyState() {
+  protected CalorieTracker createCalorieTracker() {
     CalorieTracker calorieTracker = new CalorieTracker();
     UserProfile userInfo = getUserProfile();
     // A missing profile gives weight 0.
@@ -201,13 +201,13 @@ public abstract class SportSession extends Session<SportDataPoint> {
     return calorieTracker;
   }
 
-  protected DistanceTracker createLocationProvider() {
-    DistanceTracker locationProvider = new DistanceTracker();
+  protected DistanceTracker createDistanceTracker() {
+    DistanceTracker distanceTracker = new DistanceTracker();
     UserProfile userInfo = getUserProfile();
     float height = userInfo == null ? 0.0f : userInfo.height;
     float weight = userInfo == null ? 0.0f : userInfo.weight;
-    locationProvider.setHeightAndWeight(height, weight);
-    return locationProvider;
+    distanceTracker.setHeightAndWeight(height, weight);
+    return distanceTracker;
   }
 
   /**
@@ -303,9 +303,9 @@ public abstract class SportSession extends Session<SportDataPoint> {
   }
 
   /**
-   * Sets the session mode and publishes it. No listener is added.
+   * Sets the session mode and publishes it.
    */
-  public void addListener(SessionMode sessionMode) {
+  public void setSessionMode(SessionMode sessionMode) {
     this.sessionMode = sessionMode;
     modeSubject.next(sessionMode);
   }
@@ -365,7 +365,7 @@ public abstract class SportSession extends Session<SportDataPoint> {
   }
 
   protected void registerMockProvider(SessionContext registrar, String sensorName) {
-    Log2.debug(sessionFilePath(), "Register mock provider %s to session.", sensorName);
+    Log2.debug(logTag(), "Register mock provider %s to session.", sensorName);
     // The sensor is looked up by name and registered under the data type it reports.
     MockSensor sensor = (MockSensor) MockSensorRegistry.getSensors().get(sensorName);
     registrar.register(

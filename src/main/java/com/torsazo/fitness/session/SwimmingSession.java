@@ -45,7 +45,7 @@ public class SwimmingSession extends SportSession {
     @Override
     protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
         subscription.register(CalorieData.class, new SportSampler());
-        subscription.register(CalorieRecord.class, notifyState());
+        subscription.register(CalorieRecord.class, createCalorieTracker());
         // Under a mock session the mock provider replaces swim detection. swimmingRecorder is
         // still configured by updateRecorders.
         if (MockCommandHandler.isSessionStarted()) {
