@@ -54,12 +54,12 @@ public abstract class SportSession extends Session<SportDataPoint> {
       new SessionState("PoolLengthSetting", SessionStage.Preparing);
 
   /**
-   * All three are milliseconds. MAX_RECORDING_TIME is 1000 * 60 * 30 = 1,800,000, i.e. 30 minutes
+   * All three are milliseconds. PAUSE_TIMEOUT is 1000 * 60 * 30 = 1,800,000, i.e. 30 minutes
    * in a pause.
    */
   private static final int AUTO_RESUME_DISABLING_TIME = 3000;
   private static final int COUNTDOWN_TIME = 3000;
-  private static final int MAX_RECORDING_TIME = 1000 * 60 * 30;
+  private static final int PAUSE_TIMEOUT = 1000 * 60 * 30;
 
   protected WearInfo wearInfo;
   protected final Context context;
@@ -72,11 +72,8 @@ public abstract class SportSession extends Session<SportDataPoint> {
   private ScreenMode feedbackMode = ScreenMode.Default;
   private int lapCount = 0;
   private SessionMode sessionMode = SessionMode.UserAction;
-  /**
-   * Despite its name, autoPauseTask returns the session to STARTED_STATE.
-   */
   private final Runnable countdownTask = () -> transitTo(STARTED_STATE);
-  private final Runnable autoPauseTask = () -> transitTo(STARTED_STATE);
+  private final Runnable autoPauseDisablingTask = () -> transitTo(STARTED_STATE);
   private final Runnable pauseTimeoutTask = () -> transitTo(pauseTimeoutState);
 
   protected SportSession(Context context, SportType sportType) {
@@ -149,13 +146,13 @@ public abstract class SportSession extends Session<SportDataPoint> {
   protected void scheduleStateTimers(SessionState newState) {
     scheduler.remove(countdownTask);
     scheduler.remove(pauseTimeoutTask);
-    scheduler.remove(autoPauseTask);
+    scheduler.remove(autoPauseDisablingTask);
     if (newState == countingState) {
       scheduler.postDelayed(countdownTask, COUNTDOWN_TIME);
     } else if (newState == PAUSING_STATE || newState == AUTO_PAUSING_STATE) {
-      scheduler.postDelayed(pauseTimeoutTask, MAX_RECORDING_TIME);
+      scheduler.postDelayed(pauseTimeoutTask, PAUSE_TIMEOUT);
     } else if (newState == autoPauseDisablingState) {
-      scheduler.postDelayed(autoPauseTask, AUTO_RESUME_DISABLING_TIME);
+      scheduler.postDelayed(autoPauseDisablingTask, AUTO_RESUME_DISABLING_TIME);
     }
   }
 
