@@ -18,8 +18,8 @@ public class AutoCyclingSession extends AutoMotionSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
-        super.onPrepare(subscription);
-        subscription.register(PaceDataPoint.class, new SpeedSource());
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        super.onPrepare(registrar);
+        registrar.register(PaceDataPoint.class, new SpeedSource());
     }
 }

@@ -38,7 +38,7 @@ import java.util.Objects;
 public class AutoMotionSession extends OutdoorSession {
     protected Context context;
     private HealthHeartRateSensor heartRateCollector;
-    private Session<SportDataPoint>.SessionContext dataSubscription;
+    private Session<SportDataPoint>.SessionContext registrar;
     private SensorDataRecorder sensorTracker;
 
     AutoMotionSession(Context context, SportType sportType) {
@@ -56,30 +56,30 @@ public class AutoMotionSession extends OutdoorSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
         // Kept so that resetSessionMode can register a replacement heart-rate source after
         // preparation has finished.
-        this.dataSubscription = subscription;
-        subscription.register(CalorieData.class, new SportSampler());
-        subscription.register(DistanceDataPoint.class, createDistanceTracker());
-        subscription.register(SpeedRecord.class, new SpeedCalculator());
-        subscription.register(CalorieRecord.class, createCalorieTracker());
-        this.registerHeartRate(subscription);
+        this.registrar = registrar;
+        registrar.register(CalorieData.class, new SportSampler());
+        registrar.register(DistanceDataPoint.class, createDistanceTracker());
+        registrar.register(SpeedRecord.class, new SpeedCalculator());
+        registrar.register(CalorieRecord.class, createCalorieTracker());
+        this.registerHeartRate(registrar);
         // registerSources calls createRecorder, which sets sensorTracker; resetSessionMode uses
         // that field.
-        this.registerSources(subscription);
+        this.registerSources(registrar);
     }
 
     @Override
-    protected void registerHeartRate(Session<SportDataPoint>.SessionContext subscription) {
+    protected void registerHeartRate(Session<SportDataPoint>.SessionContext registrar) {
         if (hasHeartRatePermission()) {
             // Under a mock session the mock provider takes the place of the real sensor, and
             // heartRateCollector stays null.
             if (MockCommandHandler.isSessionStarted()) {
-                registerMockProvider(subscription, "HEART_RATE");
+                registerMockProvider(registrar, "HEART_RATE");
             } else {
                 this.heartRateCollector = new HealthHeartRateSensor(this.context);
-                subscription.register(HeartRateDataPoint.class, heartRateCollector);
+                registrar.register(HeartRateDataPoint.class, heartRateCollector);
             }
         }
     }
@@ -152,7 +152,7 @@ public class AutoMotionSession extends OutdoorSession {
             if (heartRateCollector != null) {
                 heartRateCollector.stop();
             }
-            dataSubscription.register(HeartRateDataPoint.class, sensor);
+            registrar.register(HeartRateDataPoint.class, sensor);
         }
     }
 

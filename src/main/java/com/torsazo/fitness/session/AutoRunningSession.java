@@ -18,9 +18,9 @@ public class AutoRunningSession extends AutoMotionSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
-        super.onPrepare(subscription);
-        subscription.register(PaceDataPoint.class, new SpeedSource());
-        registerStepProviders(subscription);
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        super.onPrepare(registrar);
+        registrar.register(PaceDataPoint.class, new SpeedSource());
+        registerStepProviders(registrar);
     }
 }

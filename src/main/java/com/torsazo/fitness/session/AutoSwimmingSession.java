@@ -24,10 +24,10 @@ public class AutoSwimmingSession extends SportSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
-        subscription.register(CalorieData.class, new SportSampler());
-        subscription.register(MotionSample.class, new SwimDetector(context, RawResources.swimrbf));
-        subscription.register(ExtraData.class, new StrokeSource());
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        registrar.register(CalorieData.class, new SportSampler());
+        registrar.register(MotionSample.class, new SwimDetector(context, RawResources.swimrbf));
+        registrar.register(ExtraData.class, new StrokeSource());
     }
 
     @Override

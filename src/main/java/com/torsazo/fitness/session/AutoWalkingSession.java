@@ -16,8 +16,8 @@ public class AutoWalkingSession extends AutoMotionSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
-        super.onPrepare(subscription);
-        registerStepProviders(subscription);
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        super.onPrepare(registrar);
+        registerStepProviders(registrar);
     }
 }

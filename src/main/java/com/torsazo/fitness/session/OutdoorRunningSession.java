@@ -24,10 +24,10 @@ public class OutdoorRunningSession extends OutdoorSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
-        super.onPrepare(subscription);
-        subscription.register(PaceDataPoint.class, new SpeedSource());
-        registerStepProviders(subscription);
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        super.onPrepare(registrar);
+        registrar.register(PaceDataPoint.class, new SpeedSource());
+        registerStepProviders(registrar);
     }
 
     @Override

@@ -73,10 +73,10 @@ public abstract class OutdoorSession extends SportSession {
      * Location updates start here at registration, and again each time the session enters the
      * started state.
      */
-    protected void registerSources(Session<SportDataPoint>.SessionContext subscription) {
-        subscription.register(LocationRecord.class, createRecorder(), false);
-        subscription.register(GpsStatusDataPoint.class, this.locationManager, false);
-        subscription.register(LocationEvent.class, createLocationRequest());
+    protected void registerSources(Session<SportDataPoint>.SessionContext registrar) {
+        registrar.register(LocationRecord.class, createRecorder(), false);
+        registrar.register(GpsStatusDataPoint.class, this.locationManager, false);
+        registrar.register(LocationEvent.class, createLocationRequest());
         startLocationUpdates();
     }
 
@@ -99,13 +99,13 @@ public abstract class OutdoorSession extends SportSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
-        subscription.register(CalorieData.class, new SportSampler());
-        subscription.register(DistanceDataPoint.class, createDistanceTracker());
-        subscription.register(SpeedRecord.class, new SpeedCalculator());
-        subscription.register(CalorieRecord.class, createCalorieTracker());
-        this.registerHeartRate(subscription);
-        this.registerSources(subscription);
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        registrar.register(CalorieData.class, new SportSampler());
+        registrar.register(DistanceDataPoint.class, createDistanceTracker());
+        registrar.register(SpeedRecord.class, new SpeedCalculator());
+        registrar.register(CalorieRecord.class, createCalorieTracker());
+        this.registerHeartRate(registrar);
+        this.registerSources(registrar);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class OutdoorWalkSession extends OutdoorSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
-        super.onPrepare(subscription);
-        registerStepProviders(subscription);
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        super.onPrepare(registrar);
+        registerStepProviders(registrar);
     }
 
     @Override

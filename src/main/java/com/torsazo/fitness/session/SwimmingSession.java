@@ -43,18 +43,18 @@ public class SwimmingSession extends SportSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportDataPoint>.SessionContext subscription) {
-        subscription.register(CalorieData.class, new SportSampler());
-        subscription.register(CalorieRecord.class, createCalorieTracker());
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        registrar.register(CalorieData.class, new SportSampler());
+        registrar.register(CalorieRecord.class, createCalorieTracker());
         // Under a mock session the mock provider replaces swim detection. swimmingRecorder is
         // still configured by updateRecorders.
         if (MockCommandHandler.isSessionStarted()) {
-            registerMockProvider(subscription, "SWIM_TRIP");
+            registerMockProvider(registrar, "SWIM_TRIP");
         } else {
-            subscription.register(MotionSample.class, this.swimmingRecorder, false);
+            registrar.register(MotionSample.class, this.swimmingRecorder, false);
         }
-        subscription.register(ExtraData.class, this.swimPointsRecorder);
-        subscription.register(DistanceDataPoint.class, this.distanceRecorder);
+        registrar.register(ExtraData.class, this.swimPointsRecorder);
+        registrar.register(DistanceDataPoint.class, this.distanceRecorder);
     }
 
     /**
