@@ -976,7 +976,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
 
         public void updateUserProfile(SportDataPoint target) {
             if (target != null) {
-                sessionTracker.updateUserProfile(target);
+                sessionTracker.setTarget(target);
                 thresholdNotifier.setThreshold(target);
                 if (sportDataUpdater != null) {
                     sportDataUpdater.summary.setTarget(target.type, MetricConverter.getPointValue(target));

@@ -39,9 +39,9 @@ public class SportSessionTracker implements DataListener<SportDataPoint> {
   private final Subject<PathRecorder.PathState> pointSubject = new Subject<>();
   private final Subject<SportRecord> summarySubject = new Subject<>();
   private final Subject<GpsStatusDataPoint> statusSubject = new Subject<>();
-  private final SessionTracker pauseDetector = new SessionTracker();
-  private final PathRecorder segmentTracker = new PathRecorder();
-  private SessionStage sessionState = SessionStage.Init;
+  private final SessionTracker summaryBuilder = new SessionTracker();
+  private final PathRecorder pathRecorder = new PathRecorder();
+  private SessionStage sessionStage = SessionStage.Init;
   private final ChangeListener<SessionState> updateListener =
       (SessionState oldState, SessionState newState) -> updateState(newState.stage);
 
@@ -94,13 +94,13 @@ public class SportSessionTracker implements DataListener<SportDataPoint> {
     }
 
     currentRecord = savedSummary;
-    pauseDetector.applyUpdate(savedSummary);
-    segmentTracker.restore(savedSummary);
+    summaryBuilder.applyUpdate(savedSummary);
+    pathRecorder.restore(savedSummary);
 
     // Clearing offset makes onData drop points until the next CalorieData supplies a base time.
     offset = null;
     summarySubject.next(currentRecord.getRecord());
-    pointSubject.next(segmentTracker.getState());
+    pointSubject.next(pathRecorder.getState());
     SportRecord summary = currentRecord.getRecord();
     if (summary != null) {
       Log2.info("fit.core.session.track",
@@ -117,12 +117,12 @@ public class SportSessionTracker implements DataListener<SportDataPoint> {
    * Only the Preparing to Running step writes the record. Every other change just remembers the
    * stage.
    */
-  private void updateState(SessionStage newState) {
-    if (newState == SessionStage.Running && sessionState == SessionStage.Preparing) {
+  private void updateState(SessionStage newStage) {
+    if (newStage == SessionStage.Running && sessionStage == SessionStage.Preparing) {
       saveCurrentRecord();
     }
 
-    sessionState = newState;
+    sessionStage = newStage;
   }
 
   /**
@@ -140,8 +140,8 @@ public class SportSessionTracker implements DataListener<SportDataPoint> {
 
     sessionStorage.store(currentRecord);
 
-    pauseDetector.reset();
-    segmentTracker.reset();
+    summaryBuilder.reset();
+    pathRecorder.reset();
 
     Log2.debug("fit.core.session.track", "reset GPS status to NONE when create record.");
     // Status 0 is published so observers do not keep the previous session's GPS status.
@@ -152,7 +152,7 @@ public class SportSessionTracker implements DataListener<SportDataPoint> {
     Log2.info("fit.core.session.track",
         ">>>> SportRecord %s created, rid: %s", sportType, record.sessionId);
 
-    pointSubject.next(segmentTracker.getState());
+    pointSubject.next(pathRecorder.getState());
     summarySubject.next(record);
   }
 
@@ -181,7 +181,7 @@ public class SportSessionTracker implements DataListener<SportDataPoint> {
     record.endTime = System.currentTimeMillis();
 
     // The final summary is set before publishing and storing, so both see the end figures.
-    record.setSummary(pauseDetector.getSummary());
+    record.setSummary(summaryBuilder.getSummary());
     summarySubject.next(record);
     sessionStorage.update(currentRecord);
     Log2.info("fit.core.session.track",
@@ -199,10 +199,10 @@ public class SportSessionTracker implements DataListener<SportDataPoint> {
   /**
    * Must only be called while a record is active.
    */
-  public void updateUserProfile(SportDataPoint profile) {
+  public void setTarget(SportDataPoint target) {
     SportRecord summary = currentRecord.getRecord();
-    summary.target = profile.type;
-    summary.targetValue = MetricConverter.getPointValue(profile);
+    summary.target = target.type;
+    summary.targetValue = MetricConverter.getPointValue(target);
     sessionStorage.update(currentRecord);
   }
 
@@ -255,14 +255,14 @@ public class SportSessionTracker implements DataListener<SportDataPoint> {
       // Example: sequence 70000, baseTime 10000, pauseTotal 5000 gives time 55000.
       point.time = point.sequence - offset.baseTime - offset.pauseTotal;
       buffer.addPoint(point);
-      PathRecorder.PathState currentState = segmentTracker.addPoint(point);
+      PathRecorder.PathState currentState = pathRecorder.addPoint(point);
 
       pointSubject.next(currentState);
       needUpdate = true;
     }
 
-    if (pauseDetector.addRecord(data)) {
-      record.setSummary(pauseDetector.getSummary());
+    if (summaryBuilder.addRecord(data)) {
+      record.setSummary(summaryBuilder.getSummary());
       summarySubject.next(record);
       needUpdate = true;
     }

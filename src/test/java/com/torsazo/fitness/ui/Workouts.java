@@ -35,7 +35,7 @@ public final class Workouts {
         tracker.startRecord(type, SessionMode.UserAction, null, null);
         tracker.getSummary().startTime = startTime;
         if (target != null) {
-            tracker.updateUserProfile(MetricConverter.createPoint(target, targetValue));
+            tracker.setTarget(MetricConverter.createPoint(target, targetValue));
         }
         long end = minutes * 60_000L;
         tracker.onData(null, new CalorieData(0));
