@@ -18,7 +18,7 @@ import com.torsazo.fitness.sport.metrics.SportDataPoint;
  */
 public class SessionTracker {
     private SportRecord summary;
-    private double averagePace;
+    private double averageHeartRate;
     private int heartRateSamples;
     private double totalHeartRate;
 
@@ -46,7 +46,7 @@ public class SessionTracker {
 
     public void reset() {
         summary = new SportRecord("");
-        averagePace = 0.0;
+        averageHeartRate = 0.0;
         heartRateSamples = 0;
         totalHeartRate = 0.0;
     }
@@ -59,9 +59,9 @@ public class SessionTracker {
         if (heartRate > 0) {
             totalHeartRate += heartRate;
             ++heartRateSamples;
-            averagePace = totalHeartRate / heartRateSamples;
+            averageHeartRate = totalHeartRate / heartRateSamples;
         }
-        return (int) averagePace;
+        return (int) averageHeartRate;
     }
 
     public boolean addRecord(SportDataPoint record) {
