@@ -18,8 +18,8 @@ public class PathRecorder {
     private boolean hasRecordedSegment;
 
     public static class PathState {
-        public final List<LocationRecord> allPoints = new ArrayList<>();
-        public final List<LocationRecord> sampledPoints = new ArrayList<>();
+        public final List<LocationRecord> thinnedPoints = new ArrayList<>();
+        public final List<LocationRecord> recordedPoints = new ArrayList<>();
 
         public SportPoint track = new SportPoint();
     }
@@ -40,8 +40,8 @@ public class PathRecorder {
 
     public void reset() {
         state.track = new SportPoint();
-        state.allPoints.clear();
-        state.sampledPoints.clear();
+        state.thinnedPoints.clear();
+        state.recordedPoints.clear();
         hasRecordedSegment = false;
         sampleInterval = 1;
     }
@@ -70,25 +70,25 @@ public class PathRecorder {
             hasRecordedSegment = false;
 
             int i = 0;
-            // sampledPoints keeps every location; allPoints holds the thinned list.
-            state.sampledPoints.add(location);
-            int size = state.sampledPoints.size();
+            // recordedPoints keeps every location; thinnedPoints holds the thinned list.
+            state.recordedPoints.add(location);
+            int size = state.recordedPoints.size();
 
             int i2 = sampleInterval;
             // Example: at 200 locations the step becomes 2, and the thinned list is rebuilt with
             // every second location plus all segment starts. The step never shrinks until reset.
             if (size / 100 > sampleInterval) {
                 sampleInterval = size / 100;
-                state.allPoints.clear();
-                for (LocationRecord pt : state.sampledPoints) {
+                state.thinnedPoints.clear();
+                for (LocationRecord pt : state.recordedPoints) {
                     int i3 = i + 1;
                     if (pt.resumed || i % sampleInterval == 0) {
-                        state.allPoints.add(pt);
+                        state.thinnedPoints.add(pt);
                     }
                     i = i3;
                 }
             } else if (location.resumed || (size - 1) % i2 == 0) {
-                state.allPoints.add(location);
+                state.thinnedPoints.add(location);
             }
         }
         return state;

@@ -252,8 +252,8 @@ abstract public class WorkingViewModel extends ServiceViewModel {
     statisticsLive.setValue(this.statistics);
 
     // The full path is rebuilt on each update rather than appended to.
-    List<LocationPoint> points = new ArrayList<>(records.allPoints.size());
-    for (LocationRecord loc : records.allPoints) {
+    List<LocationPoint> points = new ArrayList<>(records.thinnedPoints.size());
+    for (LocationRecord loc : records.thinnedPoints) {
       points.add(new LocationPoint(loc, loc.resumed));
     }
     segmentsLive.setValue(points);

@@ -254,7 +254,7 @@ public class SessionServiceTest {
             idle(0);
         }
         assertEquals(3, client.getGpsStatusData().getValue().statusCode);
-        List<LocationRecord> path = client.getPathData().getValue().allPoints;
+        List<LocationRecord> path = client.getPathData().getValue().thinnedPoints;
         assertEquals(25, path.size());
         assertEquals(3f, path.get(24).speed, 0.01f);
         assertEquals(3f, client.getPathData().getValue().track.speed, 0.3f);
