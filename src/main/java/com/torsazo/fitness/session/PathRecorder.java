@@ -74,20 +74,20 @@ public class PathRecorder {
             state.recordedPoints.add(location);
             int size = state.recordedPoints.size();
 
-            int i2 = sampleInterval;
+            int previousInterval = sampleInterval;
             // Example: at 200 locations the step becomes 2, and the thinned list is rebuilt with
             // every second location plus all segment starts. The step never shrinks until reset.
             if (size / 100 > sampleInterval) {
                 sampleInterval = size / 100;
                 state.thinnedPoints.clear();
                 for (LocationRecord pt : state.recordedPoints) {
-                    int i3 = i + 1;
+                    int next = i + 1;
                     if (pt.resumed || i % sampleInterval == 0) {
                         state.thinnedPoints.add(pt);
                     }
-                    i = i3;
+                    i = next;
                 }
-            } else if (location.resumed || (size - 1) % i2 == 0) {
+            } else if (location.resumed || (size - 1) % previousInterval == 0) {
                 state.thinnedPoints.add(location);
             }
         }
