@@ -8,12 +8,8 @@ public class MockSession {
     private static Runnable startAction;
     private static Runnable stopAction;
 
-    /**
-     * sensorRegistry holds the MockListenerRegistry and listenerRegistry the MockSensorRegistry;
-     * go by the type.
-     */
-    private MockListenerRegistry sensorRegistry;
-    private MockSensorRegistry listenerRegistry;
+    private MockListenerRegistry listenerRegistry;
+    private MockSensorRegistry sensorRegistry;
     private boolean started;
 
     MockSession() {}
@@ -34,20 +30,20 @@ public class MockSession {
      */
     MockSensorRegistry getSensorRegistry()
     {
-        if (listenerRegistry == null) {
-            listenerRegistry = new MockSensorRegistry();
+        if (sensorRegistry == null) {
+            sensorRegistry = new MockSensorRegistry();
         }
 
-        return listenerRegistry;
+        return sensorRegistry;
     }
 
     MockListenerRegistry getListenerRegistry()
     {
-        if (sensorRegistry == null) {
-            sensorRegistry = new MockListenerRegistry();
+        if (listenerRegistry == null) {
+            listenerRegistry = new MockListenerRegistry();
         }
 
-        return sensorRegistry;
+        return listenerRegistry;
     }
 
     /**
