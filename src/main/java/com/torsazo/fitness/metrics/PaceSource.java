@@ -10,9 +10,9 @@ public class PaceSource extends SampleSource<DistanceDataPoint> {
      */
     private float accumulatedDistance = 0.0f;
     /**
-     * Starts at 0, so every dispatched distance is 0 until setMultiplier is called.
+     * Starts at 0, so every dispatched distance is 0 until setPoolLength is called.
      */
-    private int multiplier = 0;
+    private int poolLength = 0;
 
     @Override
     void onSample(MotionSample sample) {
@@ -20,12 +20,12 @@ public class PaceSource extends SampleSource<DistanceDataPoint> {
         DistanceDataPoint data = new DistanceDataPoint(
                 sample.timestamp,
                 2,
-                accumulatedDistance*multiplier);
+                accumulatedDistance*poolLength);
 
         dispatchData(data);
     }
 
-    public void setMultiplier(int multy){
-        this.multiplier = multy;
+    public void setPoolLength(int poolLength){
+        this.poolLength = poolLength;
     }
 }

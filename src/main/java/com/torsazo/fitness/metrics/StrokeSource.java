@@ -9,27 +9,27 @@ public class StrokeSource extends SampleSource<ExtraData> {
     /**
      * Sums sample.strokes across all samples.
      */
-    private int totalElapsed = 0;
+    private int totalStrokes = 0;
 
-    private int strokeCount;
+    private int poolLength;
 
     @Override
     void onSample(MotionSample sample) {
         totalDistance += sample.distance;
-        totalElapsed  += sample.strokes;
+        totalStrokes  += sample.strokes;
 
         ExtraData data = new ExtraData(
                 sample.timestamp,
                 totalDistance,
-                totalElapsed,
+                totalStrokes,
                 sample.type,
                 sample.duration,
-                strokeCount / (sample.duration / 1000.0f));
+                poolLength / (sample.duration / 1000.0f));
 
         dispatchData(data);
     }
 
-    public void setStrokeCount(int c) {
-        strokeCount = c;
+    public void setPoolLength(int poolLength) {
+        this.poolLength = poolLength;
     }
 }

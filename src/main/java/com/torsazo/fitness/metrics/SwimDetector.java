@@ -144,7 +144,7 @@ public class SwimDetector extends PausableSource<MotionSample> implements Sensor
 
     private Context context;
 
-    private int analysisMode;
+    private int modelRes;
 
     private Sensor accelerometer = null;
     private Sensor gyroscope = null;
@@ -170,9 +170,9 @@ public class SwimDetector extends PausableSource<MotionSample> implements Sensor
     private TripListener tripListener = new TripSummaryListener(this);
     private Handler mainHandler;
 
-    public SwimDetector(Context context, int analysisMode) {
+    public SwimDetector(Context context, int modelRes) {
         this.context = context;
-        this.analysisMode = analysisMode;
+        this.modelRes = modelRes;
 
         // Bound to the constructing thread's looper. Trip results are dispatched there.
         mainHandler = new Handler();
@@ -233,9 +233,9 @@ public class SwimDetector extends PausableSource<MotionSample> implements Sensor
         }
     }
 
-    public void setAnalyzerMode(int mode) {
+    public void setPoolLength(int poolLength) {
         if (analyzer != null) {
-            analyzer.setMode(mode);
+            analyzer.setPoolLength(poolLength);
         }
     }
 
@@ -258,7 +258,7 @@ public class SwimDetector extends PausableSource<MotionSample> implements Sensor
         // share the same queues.
         if (analyzer == null) {
             Log2.info("fit.core.swim.summary", "Create swimming analyzer helper");
-            analyzer = new SwimAnalyzer(context, analysisMode);
+            analyzer = new SwimAnalyzer(context, modelRes);
         }
         if (analysisThread == null) {
             Log2.info("fit.core.swim.summary", "Create swimming analysis thread");

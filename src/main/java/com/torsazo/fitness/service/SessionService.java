@@ -1110,7 +1110,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             // SwimmingSession.
             sessionTracker.setIntensity(intensity);
             if (sportSession instanceof SwimmingSession) {
-                ((SwimmingSession) sportSession).updateRecorders(intensity);
+                ((SwimmingSession) sportSession).setPoolLength(intensity);
             }
         }
 
@@ -1219,7 +1219,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
                 // Mock sessions always start in AutoMotion mode.
                 enterAutoMotion(sportType);
                 if (sportType == SportType.Swimming) {
-                    ((SwimmingSession) sportSession).updateRecorders(Integer.valueOf(args[1]));
+                    ((SwimmingSession) sportSession).setPoolLength(Integer.valueOf(args[1]));
                 }
                 writer.println("Session started");
                 printStatus();

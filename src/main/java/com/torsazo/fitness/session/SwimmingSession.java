@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pool swimming session. After preparing it waits in poolLengthState until updateRecorders
+ * Pool swimming session. After preparing it waits in poolLengthState until setPoolLength
  * supplies the pool length.
  */
 public class SwimmingSession extends SportSession {
@@ -35,7 +35,7 @@ public class SwimmingSession extends SportSession {
 
     public SwimmingSession(Context context) {
         super(context, SportType.Swimming);
-        // Created in the constructor so that updateRecorders always has recorders to configure,
+        // Created in the constructor so that setPoolLength always has recorders to configure,
         // whatever the registration order.
         this.distanceRecorder = new PaceSource();
         this.swimmingRecorder = new SwimDetector(context, RawResources.swimrbf);
@@ -47,7 +47,7 @@ public class SwimmingSession extends SportSession {
         registrar.register(CalorieData.class, new SportSampler());
         registrar.register(CalorieRecord.class, createCalorieTracker());
         // Under a mock session the mock provider replaces swim detection. swimmingRecorder is
-        // still configured by updateRecorders.
+        // still configured by setPoolLength.
         if (MockCommandHandler.isSessionStarted()) {
             registerMockProvider(registrar, "SWIM_TRIP");
         } else {
@@ -61,15 +61,15 @@ public class SwimmingSession extends SportSession {
      * The same pool length goes to all three recorders. The session then leaves the pool-length
      * state for targetState.
      */
-    public void updateRecorders(int poolLength) {
+    public void setPoolLength(int poolLength) {
         if (this.distanceRecorder != null) {
-            this.distanceRecorder.setMultiplier(poolLength);
+            this.distanceRecorder.setPoolLength(poolLength);
         }
         if (this.swimmingRecorder != null) {
-            this.swimmingRecorder.setAnalyzerMode(poolLength);
+            this.swimmingRecorder.setPoolLength(poolLength);
         }
         if (this.swimPointsRecorder != null) {
-            this.swimPointsRecorder.setStrokeCount(poolLength);
+            this.swimPointsRecorder.setPoolLength(poolLength);
         }
         transitTo(targetState);
     }

@@ -73,7 +73,7 @@ public class SwimDetectorTest {
             }
         });
         detector.prepare();
-        detector.setAnalyzerMode(25);
+        detector.setPoolLength(25);
         detector.start();
         assertTrue(sensors.hasListener(detector, accelerometer) && sensors.hasListener(detector, gyroscope));
         t0 = t = SystemClock.elapsedRealtimeNanos();

@@ -82,7 +82,7 @@ public class SwimAnalyzer {
     /**
      * Sets the pool length in meters.
      */
-    public void setMode(int poolLength) {
+    public void setPoolLength(int poolLength) {
         if (poolLength > 0) {
             this.poolLength = poolLength;
         }
