@@ -145,8 +145,8 @@ class McuStateReporter implements ServiceStateListener {
   /**
    * Input 1 becomes 2, 3 becomes 1, anything else 0.
    */
-  void setBatteryState(int state) {
-    switch (state) {
+  void setGpsStatus(int status) {
+    switch (status) {
       case 1: {
         mcuData.chargeState = 2;
         break;

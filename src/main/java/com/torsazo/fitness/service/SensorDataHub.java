@@ -15,11 +15,11 @@ import com.torsazo.fitness.session.SportSessionTracker;
  */
 class SensorDataHub {
 
-    private McuStateReporter recorder;
+    private McuStateReporter reporter;
     private SubscriptionGroup subscriptions = new SubscriptionGroup();
 
     SensorDataHub(final Context ctx) {
-        recorder = new McuStateReporter(ctx);
+        reporter = new McuStateReporter(ctx);
     }
 
     /**
@@ -27,15 +27,15 @@ class SensorDataHub {
      * added.
      */
     void start(final SportSession session, final SportSessionTracker tracker) {
-        recorder.disconnect();
-        recorder.setSportType(session.getSportType());
+        reporter.disconnect();
+        reporter.setSportType(session.getSportType());
 
         subscriptions.clear();
-        subscriptions.add(Tasks.fromRunnable(recorder::connect));
+        subscriptions.add(Tasks.fromRunnable(reporter::connect));
         subscriptions.add(ObservableBinder.bind(session.getStateObservable(),
-                (__, state) -> recorder.setSportStatus(state.stage)));
+                (__, state) -> reporter.setSportStatus(state.stage)));
         subscriptions.add(ObservableBinder.bind(tracker.getStatusSubject(),
-                (__, status) -> recorder.setBatteryState(status.statusCode)));
+                (__, status) -> reporter.setGpsStatus(status.statusCode)));
         subscriptions.add(ObservableBinder.bind(tracker.getPointSubject(),
                 (__, event) -> {
                     final SportPoint point = event.track;
@@ -43,7 +43,7 @@ class SensorDataHub {
                     if (point.sequence < 0) {
                         return;
                     }
-                    recorder.onFitnessData(point);
+                    reporter.onFitnessData(point);
                 }
         ));
     }

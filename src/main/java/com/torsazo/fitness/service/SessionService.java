@@ -600,7 +600,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         }
         if (stateTracker != null) {
             session.getStateObservable().removeListener(stateTracker.stateListener);
-            sessionTracker.getStatusSubject().removeListener(stateTracker.sessionListener);
+            sessionTracker.getStatusSubject().removeListener(stateTracker.gpsStatusListener);
             stateTracker = null;
         }
         // speechAnnouncer was nulled above, so here the idle timer is released at once.
@@ -875,7 +875,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         sessionTracker.getSummarySubject().addListener(foregroundController.sportRecordListener);
         stateTracker = new SessionStateTracker(this);
         session.getStateObservable().addListener(stateTracker.stateListener);
-        sessionTracker.getStatusSubject().addListener(stateTracker.sessionListener);
+        sessionTracker.getStatusSubject().addListener(stateTracker.gpsStatusListener);
         // Runs after all listeners are in place and before the wake-lock listener is bound.
         startServiceIfNeeded();
         bindSessionListener(session);

@@ -26,7 +26,7 @@ class SessionStateTracker {
     private long lockStartTime = 0L;
     private final Context context;
 
-    final ValueListener<GpsStatusDataPoint> sessionListener = (sender, data) -> {
+    final ValueListener<GpsStatusDataPoint> gpsStatusListener = (sender, data) -> {
         setPhase(data.statusCode);
     };
 
