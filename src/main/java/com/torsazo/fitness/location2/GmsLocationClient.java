@@ -79,7 +79,7 @@ public class GmsLocationClient extends BaseLocationClient {
         boolean batching = FitnessSettings.getInstance(context).isDevGpsBatching();
         // With batching on, the max wait is the config's maxWaitTime (12000 ms by default); with
         // it off, the max wait is 0.
-        runWhenIdle(() -> requestLocationUpdates2(batching ? getConfig().maxWaitTime : 0));
+        runWhenIdle(() -> requestLocationUpdates(batching ? getConfig().maxWaitTime : 0));
         // Set so that the callback saves the first accepted batch.
         requestingUpdates = true;
         return true;
@@ -93,7 +93,7 @@ public class GmsLocationClient extends BaseLocationClient {
         requestingUpdates = false;
 
         // A start before the removal has run waits for it, so the removal cannot undo the request.
-        runWhenIdle(() -> removeLocationUpdates2());
+        runWhenIdle(() -> removeLocationUpdates());
     }
 
     // Supplies the next location task to run.
@@ -101,7 +101,7 @@ public class GmsLocationClient extends BaseLocationClient {
         Task<Void> run();
     }
 
-    private Task<Void> requestLocationUpdates2(long batchingMillis) {
+    private Task<Void> requestLocationUpdates(long batchingMillis) {
         // Built from the shared config timings plus the batching window; 0 is logged as batching
         // disabled.
         LocationRequest request = LocationRequest.create()
@@ -121,7 +121,7 @@ public class GmsLocationClient extends BaseLocationClient {
         return task;
     }
 
-    private Task<Void> removeLocationUpdates2() {
+    private Task<Void> removeLocationUpdates() {
         Log2.i("fit.core.loc.gms", "removeLocationUpdates() called");
         // The same callback instance that was registered is passed, so the removal matches the
         // request.

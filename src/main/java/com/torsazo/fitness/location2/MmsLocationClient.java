@@ -50,9 +50,9 @@ public class MmsLocationClient extends BaseLocationClient implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // Suspension reaches listeners as an error; the cause code appears only in the message.
-        handleError(new RuntimeException("Connection suspended with cause " + i));
+        handleError(new RuntimeException("Connection suspended with cause " + cause));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MmsLocationClient extends BaseLocationClient implements
     @Override
     protected void stopClient() {
         // The request is cancelled before disconnecting the client it was made on.
-        cancelGpsRequest2();
+        cancelGpsRequest();
         client.disconnect();
         client.unregisterConnectionCallbacks(this);
     }
@@ -82,7 +82,7 @@ public class MmsLocationClient extends BaseLocationClient implements
         request.setInterval(getConfig().interval);
         request.setFastestInterval(getConfig().fastestInterval);
         request.setPriority(100);
-        // Kept so cancelGpsRequest2 knows a listener is registered; cleared again on failure.
+        // Kept so cancelGpsRequest knows a listener is registered; cleared again on failure.
         this.locationRequest = request;
         Log2.i("fit.core.loc.mms", "requestUpdateGps() called with: %s", locationRequest);
         try {
@@ -95,7 +95,7 @@ public class MmsLocationClient extends BaseLocationClient implements
         }
     }
 
-    private void cancelGpsRequest2() {
+    private void cancelGpsRequest() {
         Log2.i("fit.core.loc.mms", "cancelGpsRequest() called");
         // Without an outstanding request there is nothing to remove.
         if (locationRequest != null) {
