@@ -107,7 +107,7 @@ public class GmsLocationClient extends BaseLocationClient {
         LocationRequest request = LocationRequest.create()
                 .setInterval(getConfig().interval).setFastestInterval(getConfig().fastestInterval)
                 .setMaxWaitTime(batchingMillis)
-                .setPriority(100);
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         Log2.i("fit.core.loc.gms", "requestLocationUpdates() called with: %s, batching %s", request, batchingMillis > 0 ?
                 "enabled" : "disabled");
         Task<Void> task = null;

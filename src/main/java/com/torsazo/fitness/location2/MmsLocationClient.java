@@ -81,7 +81,7 @@ public class MmsLocationClient extends BaseLocationClient implements
         GpsRequest request = new GpsRequest();
         request.setInterval(getConfig().interval);
         request.setFastestInterval(getConfig().fastestInterval);
-        request.setPriority(100);
+        request.setPriority(GpsRequest.PRIORITY_HIGH_ACCURACY);
         // Kept so cancelGpsRequest knows a listener is registered; cleared again on failure.
         this.locationRequest = request;
         Log2.i("fit.core.loc.mms", "requestUpdateGps() called with: %s", locationRequest);

@@ -2,6 +2,8 @@ package com.torsazo.fitness.motion;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.os.Build;
 
 import signal.filter.LowPassFilter;
 import lib.common.fitness.core.data.sensor.BaseSensor;
@@ -12,7 +14,7 @@ import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import java.util.ArrayList;
 import java.util.List;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class HeartRateSensor extends MotionSensor<HeartRateDataPoint> {
     /**
      * Static, so one filter is shared by every instance.
@@ -23,7 +25,7 @@ public class HeartRateSensor extends MotionSensor<HeartRateDataPoint> {
 
 
     public HeartRateSensor(Context context) {
-        super(context, 21, "HEART_RATE", !BaseSensor.legacyPlatform);
+        super(context, Sensor.TYPE_HEART_RATE, "HEART_RATE", !BaseSensor.legacyPlatform);
         setAutoStart(true);
     }
 

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Build;
 
 import lib.common.base.util.log.Log2;
 import lib.common.fitness.core.util.Diagnostics;
@@ -11,7 +12,7 @@ import c.c.b.a.support.SensorSupport;
 
 import com.torsazo.fitness.sport.metrics.MotionDataPoint;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class StepCounterSensor extends MotionSensor<MotionDataPoint> {
   /**
    * Reported steps equal the raw counter lastSteps minus stepOffset.
@@ -56,10 +57,10 @@ public class StepCounterSensor extends MotionSensor<MotionDataPoint> {
         (SensorManager) context.getSystemService("sensor");
     return !legacyPlatform
         ? androidx.core.util.Pair.create(
-        SensorSupport.getSensor(sensorManager, 19),
+        SensorSupport.getSensor(sensorManager, Sensor.TYPE_STEP_COUNTER),
         "STEP_COUNTER")
         : androidx.core.util.Pair.create(SensorSupport
-            .getSensorOrDefault(sensorManager, 19, false),
+            .getSensorOrDefault(sensorManager, Sensor.TYPE_STEP_COUNTER, false),
             "STEP_COUNTER");
   }
 

@@ -3,6 +3,7 @@ package com.torsazo.fitness.motion;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.Sensor;
+import android.os.Build;
 
 import lib.common.base.util.log.Log2;
 import lib.common.base.android.task.Scheduler;
@@ -10,7 +11,7 @@ import lib.common.base.android.task.Scheduler;
 import com.torsazo.fitness.sport.metrics.MotionStateDataPoint;
 import com.torsazo.fitness.session.SessionTaskHolder;
 
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class StepDetectorSensor extends MotionSensor<MotionStateDataPoint> {
   /**
    * Package-visible so IdleStateTask can replace it.
@@ -20,7 +21,7 @@ public class StepDetectorSensor extends MotionSensor<MotionStateDataPoint> {
   private Scheduler scheduler = SessionTaskHolder.getInstance();
 
   public StepDetectorSensor(Context context) {
-    super(context, 18, "STEP_DETECTOR", true);
+    super(context, Sensor.TYPE_STEP_DETECTOR, "STEP_DETECTOR", true);
   }
 
   // Switches to idle when no step is detected within 12 seconds.

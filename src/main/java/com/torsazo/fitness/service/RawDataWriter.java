@@ -1,6 +1,7 @@
 package com.torsazo.fitness.service;
 
 import android.bluetooth.BluetoothAdapter;
+import android.hardware.Sensor;
 
 import lib.mobvoi.android.base.util.IoUtils;
 import lib.common.base.util.log.Log2;
@@ -125,7 +126,7 @@ public class RawDataWriter extends Thread {
         while (!stopRequested || queue.size() != 0) {
             try {
                 DataPacket packet = queue.take();
-                if (packet.type == 1) {
+                if (packet.type == Sensor.TYPE_ACCELEROMETER) {
                     if (lastTimestamp > 0) {
                         long delta = packet.timestamp - lastTimestamp;
                         // 500 * 1000 * 1000 ns is 0.5 s. A larger gap between type 1 packets is
