@@ -7,8 +7,8 @@ import lib.common.fitness.core.data.sensor.BaseSensor;
 
 public class MotionSensor<Data> extends BaseSensor<Data> {
 
-  MotionSensor(Context context, int apiLevel, String name, boolean ignoreSensor) {
-    super(context, apiLevel, name, ignoreSensor);
+  MotionSensor(Context context, int sensorType, String name, boolean wakeUp) {
+    super(context, sensorType, name, wakeUp);
   }
 
   @Override
