@@ -12,7 +12,7 @@ import app.sensor.mock.MockCommandHandler;
 import c.c.b.a.support.SensorSupport;
 
 import c.c.b.a.support.PermissionChecker;
-import com.torsazo.fitness.location.SensorDataRecorder;
+import com.torsazo.fitness.location.LocationRecorder;
 import com.torsazo.fitness.metrics.SpeedCalculator;
 import com.torsazo.fitness.motion.HealthHeartRateSensor;
 import com.torsazo.fitness.motion.HeartRateSensor;
@@ -39,7 +39,7 @@ public class AutoMotionSession extends OutdoorSession {
     protected Context context;
     private HealthHeartRateSensor heartRateCollector;
     private Session<SportDataPoint>.SessionContext registrar;
-    private SensorDataRecorder sensorTracker;
+    private LocationRecorder locationRecorder;
 
     AutoMotionSession(Context context, SportType sportType) {
         super(context, sportType);
@@ -65,7 +65,7 @@ public class AutoMotionSession extends OutdoorSession {
         registrar.register(SpeedRecord.class, new SpeedCalculator());
         registrar.register(CalorieRecord.class, createCalorieTracker());
         this.registerHeartRate(registrar);
-        // registerSources calls createRecorder, which sets sensorTracker; resetSessionMode uses
+        // registerSources calls createRecorder, which sets locationRecorder; resetSessionMode uses
         // that field.
         this.registerSources(registrar);
     }
@@ -110,19 +110,19 @@ public class AutoMotionSession extends OutdoorSession {
         setSessionMode(SessionMode.UserAction);
         // Stop and prepare restart the recorder. Each branch then moves it to the session's
         // current state, for example resume followed by pause when the session is pausing.
-        sensorTracker.stop();
-        sensorTracker.prepare();
-        sensorTracker.setHooksDisabled(false);
+        locationRecorder.stop();
+        locationRecorder.prepare();
+        locationRecorder.setHooksDisabled(false);
         if (getState() == Session.STARTED_STATE) {
-            sensorTracker.resume();
+            locationRecorder.resume();
         } else if (getState() == Session.PAUSING_STATE) {
-            sensorTracker.resume();
-            sensorTracker.pause();
+            locationRecorder.resume();
+            locationRecorder.pause();
         } else if (getState() == Session.AUTO_PAUSING_STATE) {
-            sensorTracker.resume();
-            sensorTracker.autoPause();
+            locationRecorder.resume();
+            locationRecorder.autoPause();
         } else if (getState() == Session.STOPPED_STATE) {
-            sensorTracker.stop();
+            locationRecorder.stop();
         }
         // Puts a user-mode heart-rate sensor in place of the automatic collector. This is skipped
         // under a mock session.
@@ -145,7 +145,7 @@ public class AutoMotionSession extends OutdoorSession {
             long time = SystemClock.elapsedRealtime();
             long timestamp = ((PausableSource) Objects.requireNonNull(this.getSource(CalorieData.class)))
                     .getTime(time);
-            sensorTracker.setTime(SystemClock.elapsedRealtime(), timestamp);
+            locationRecorder.setTime(SystemClock.elapsedRealtime(), timestamp);
             sensor.setTime(SystemClock.elapsedRealtime(), timestamp);
             // This is null when heart rate was never registered automatically, or when a mock
             // session was used.
@@ -157,10 +157,10 @@ public class AutoMotionSession extends OutdoorSession {
     }
 
     @Override
-    protected SensorDataRecorder createRecorder() {
-        sensorTracker = super.createRecorder();
+    protected LocationRecorder createRecorder() {
+        locationRecorder = super.createRecorder();
         // Hooks stay off in automatic mode; resetSessionMode turns them back on.
-        sensorTracker.setHooksDisabled(true);
-        return sensorTracker;
+        locationRecorder.setHooksDisabled(true);
+        return locationRecorder;
     }
 }

@@ -15,7 +15,7 @@ import session.SessionStage;
  * Location source for a session that keeps the sensor on across pauses for a grace period before
  * stopping it.
  */
-public class SensorDataRecorder extends PausableSource<LocationRecord>
+public class LocationRecorder extends PausableSource<LocationRecord>
         implements LocationCallback {
     /**
      * A single shared instance, so removeCallbacks can cancel a pending delayed stop.
@@ -26,11 +26,11 @@ public class SensorDataRecorder extends PausableSource<LocationRecord>
     private LocationSourceListener sensor;
     private final Handler handler;
     private boolean running;
-    private boolean hrRequested;
+    private boolean firstFixPending;
 
-    public SensorDataRecorder() {
+    public LocationRecorder() {
         this.running = false;
-        this.hrRequested = false;
+        this.firstFixPending = false;
         this.handler = new Handler();
     }
 
@@ -103,16 +103,16 @@ public class SensorDataRecorder extends PausableSource<LocationRecord>
     }
 
     @Override
-    public void onLocation(LocationRecord r) {
+    public void onLocation(LocationRecord location) {
         SessionStage sessionStage = this.getStage();
         // Fixes outside the Running stage are dropped.
         if (sessionStage == SessionStage.Running) {
             this.running = true;
             // Only the first fix after onStart is flagged; the flag is cleared once it is
             // dispatched.
-            r.resumed = this.hrRequested;
-            this.dispatchData(new LocationRecord(r, this.getTime(r.timestamp)));
-            this.hrRequested = false;
+            location.resumed = this.firstFixPending;
+            this.dispatchData(new LocationRecord(location, this.getTime(location.timestamp)));
+            this.firstFixPending = false;
         }
     }
 
@@ -133,7 +133,7 @@ public class SensorDataRecorder extends PausableSource<LocationRecord>
 
     @Override
     public void onStart() {
-        this.hrRequested = true;
+        this.firstFixPending = true;
         this.startSensor();
     }
 
