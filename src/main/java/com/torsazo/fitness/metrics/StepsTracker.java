@@ -1,6 +1,6 @@
 package com.torsazo.fitness.metrics;
 
-import com.torsazo.fitness.sport.metrics.DistanceDataItem;
+import com.torsazo.fitness.sport.metrics.StepsDataPoint;
 import com.torsazo.fitness.sport.metrics.MotionDataPoint;
 import session.DataListener;
 import session.DataSource;
@@ -11,7 +11,7 @@ import session.SourceRegistry;
  * Relays raw motion samples as DistanceDataItems. Nothing is emitted when the registry has no
  * MotionDataPoint source.
  */
-public class StepsTracker extends RegistryAwareSource<DistanceDataItem> {
+public class StepsTracker extends RegistryAwareSource<StepsDataPoint> {
 
   /**
    * One final instance, so onStop removes exactly the listener that onStart added.
