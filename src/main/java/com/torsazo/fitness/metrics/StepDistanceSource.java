@@ -45,9 +45,9 @@ class StepDistanceSource extends DataSource<DistanceDataPoint>
 
   @Override
   public void onData(DataSource<MotionDataPoint> source, MotionDataPoint point) {
-    int count = point.getMotionCode();
+    int count = point.getSteps();
     // Set before getStrideLength, so the stride uses this sample's frequency.
-    stepFrequency = point.getMotionValue();
+    stepFrequency = point.getFrequency();
     double delta = 0.0d;
     // The distance comes from the step difference and the stride. For example, count 1200 after
     // 1000 is 200 steps. Paused samples add nothing but still move the baseline.

@@ -15,9 +15,9 @@ class StepsSampleListener implements DataListener<MotionDataPoint> {
 
   @Override
   public void onData(DataSource<MotionDataPoint> source, MotionDataPoint point) {
-    // Republishes each motion sample with its raw motion code, without converting steps to
+    // Republishes each motion sample with its raw step count, without converting steps to
     // distance.
-    tracker.dispatchData(new StepsDataPoint(point.timestamp, point.paceZone, point.getMotionCode()));
+    tracker.dispatchData(new StepsDataPoint(point.timestamp, point.paceZone, point.getSteps()));
   }
 
   @Override

@@ -67,12 +67,12 @@ public class StepCounterSensor extends MotionSensor<MotionDataPoint> {
   @Override
   public void onDataPoint(MotionDataPoint point) {
     if (!this.hasBaseline()) {
-      this.lastSteps = point.getMotionCode();
+      this.lastSteps = point.getSteps();
     }
 
     // Makes the current raw value report as the point's count; e.g. raw 1500 with code 200 gives
     // offset 1300.
-    this.stepOffset = this.lastSteps - point.getMotionCode();
+    this.stepOffset = this.lastSteps - point.getSteps();
   }
 
   @Override

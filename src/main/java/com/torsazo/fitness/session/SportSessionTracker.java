@@ -247,7 +247,7 @@ public class SportSessionTracker implements DataListener<SportDataPoint> {
       return;
     }
 
-    SportPoint point = MetricConverter.toSummary(data);
+    SportPoint point = MetricConverter.toSportPoint(data);
     if (buffer != null && point != null) {
       if (timeReset) {
         point.resumed = true;

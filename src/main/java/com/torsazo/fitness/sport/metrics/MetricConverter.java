@@ -104,7 +104,7 @@ public final class MetricConverter {
      * The stored point for a piece of sport data, sequenced at its time; null for data that is
      * not stored as a point (ticks, GPS status, motion, pauses).
      */
-    public static SportPoint toSummary(SportDataPoint data) {
+    public static SportPoint toSportPoint(SportDataPoint data) {
         SportPoint point = new SportPoint();
         point.sequence = data.timestamp;
         point.time = data.timestamp;

@@ -17,12 +17,12 @@ public class MotionDataPoint extends ValueRecord<Number> {
     }
 
     /** The total steps. */
-    public int getMotionCode() {
+    public int getSteps() {
         return values[0].intValue();
     }
 
     /** The step frequency. */
-    public float getMotionValue() {
+    public float getFrequency() {
         return values[1].floatValue();
     }
 }
