@@ -12,8 +12,8 @@ public class MockListenerRegistry {
 
     MockListenerRegistry() {}
 
-    public static void register(String sensorName, ArgsListener listener) {
-        listeners.put(sensorName, listener);
+    public static void register(String command, ArgsListener listener) {
+        listeners.put(command, listener);
     }
 
     public static void clearAll() {

@@ -210,8 +210,8 @@ public class GpsLocationProvider extends StickyDataSource<GpsStatusDataPoint> im
         this.gpsStateTracker.start();
         this.locationSubscription = ObservableBinder.bind(
                 this.gpsStateTracker.getConnected(),
-                obj -> {
-                    this.sportActive = obj;
+                connected -> {
+                    this.sportActive = connected;
                     this.updateStatus();
                 });
 

@@ -24,9 +24,9 @@ public class CalorieTracker extends RegistrySink<CalorieRecord> {
     public final float weight;
     public final SportType sportType;
 
-    public UserProfile(float w, SportType t) {
-      weight = w;
-      sportType = t;
+    public UserProfile(float weight, SportType sportType) {
+      this.weight = weight;
+      this.sportType = sportType;
     }
   }
 

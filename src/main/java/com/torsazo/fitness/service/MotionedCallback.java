@@ -10,16 +10,16 @@ class MotionedCallback implements Observer<Integer> {
   final SessionService service;
   final SportSession sportSession;
 
-  MotionedCallback(SessionService s, SportSession ss) {
-    service = s;
-    sportSession = ss;
+  MotionedCallback(SessionService service, SportSession sportSession) {
+    this.service = service;
+    this.sportSession = sportSession;
   }
 
   @Override
-  public void onChanged(Observable<Integer> model, Integer newV) {
+  public void onChanged(Observable<Integer> model, Integer value) {
     // Launches the session once on value 2, then detaches this observer so later changes cannot
     // launch it again.
-    if (newV == 2) {
+    if (value == 2) {
       Log2.debug("fit.service.session", "In Motioned");
       service.sensorHub.start(sportSession, service.sessionTracker);
       model.removeObserver(this);

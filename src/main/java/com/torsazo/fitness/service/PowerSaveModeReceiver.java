@@ -13,8 +13,8 @@ class PowerSaveModeReceiver extends BroadcastReceiver {
 
   final SessionService service;
 
-  PowerSaveModeReceiver(SessionService s) {
-    service = s;
+  PowerSaveModeReceiver(SessionService service) {
+    this.service = service;
   }
 
   /**

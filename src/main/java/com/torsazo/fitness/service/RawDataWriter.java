@@ -49,11 +49,11 @@ public class RawDataWriter extends Thread {
     // Stop the writer as soon as possible.
     private volatile boolean stopRequested = false;
 
-    RawDataWriter(BlockingQueue<DataPacket> candidate,
+    RawDataWriter(BlockingQueue<DataPacket> queue,
         File dir,
         RawDataCollector.CollectorCallback callback) {
         groundTruth = null;
-        queue = candidate;
+        this.queue = queue;
         listener = callback;
         directory = dir;
         startTime = new Date();

@@ -13,8 +13,8 @@ import com.torsazo.fitness.sport.metrics.SportDataPoint;
 class SessionDataListener implements DataListener<SportDataPoint> {
   final SessionService service;
 
-  SessionDataListener(SessionService s) {
-    service = s;
+  SessionDataListener(SessionService service) {
+    this.service = service;
   }
 
   @Override

@@ -546,15 +546,15 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         long temp = duration - TimeUnit.HOURS.toMillis(1L) * tempHour;
         int tempMin = (int) Math.ceil(temp / 60000.0f);
         durationText.append(getString(R.string.simplfy_minute, tempMin));
-        String str = getString(R.string.ad_end_notification, durationText.toString(),
+        String text = getString(R.string.ad_end_notification, durationText.toString(),
                 getSportTitle(record.sportType));
         // The colour span runs from the first occurrence of the leading number (hours if non-zero,
         // otherwise minutes) to the end of the text.
-        int keyWordIndex = str.indexOf(tempHour == 0 ? String.valueOf(tempMin) :
+        int keyWordIndex = text.indexOf(tempHour == 0 ? String.valueOf(tempMin) :
                 String.valueOf(tempHour));
-        SpannableStringBuilder styledStr = new SpannableStringBuilder(str);
+        SpannableStringBuilder styledStr = new SpannableStringBuilder(text);
         styledStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fit_major)),
-                keyWordIndex, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                keyWordIndex, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         NotificationHelper.showAutoMotionResultNotification(this, styledStr, record.sessionId);
     }
 

@@ -76,8 +76,8 @@ public class SportDataUpdater implements DataListener<SportDataPoint> {
     }
   }
 
-  public void record(final SportDataPoint n) {
-    summary.update(n);
+  public void record(final SportDataPoint point) {
+    summary.update(point);
   }
 
   public void setSportType(final SportType type) {
