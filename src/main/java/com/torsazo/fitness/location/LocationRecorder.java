@@ -20,7 +20,7 @@ public class LocationRecorder extends PausableSource<LocationRecord>
     /**
      * A single shared instance, so removeCallbacks can cancel a pending delayed stop.
      */
-    private final Runnable stopTask = (Runnable)() -> {
+    private final Runnable stopTask = () -> {
         this.stopSensor();
     };
     private LocationSourceListener sensor;

@@ -764,7 +764,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             unbindSession(sportSession);
             // Mode is cleared only after unbinding, so mode listeners removed above do not see the
             // null.
-            sportSession.setSessionMode((SessionMode) null);
+            sportSession.setSessionMode(null);
             if (onAutoMotion) {
                 motionPolicy.stop();
             }
@@ -848,7 +848,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         // before shutdown so its deferred idle-timer release cannot fire.
         if (session.getSportType() != SportType.Swimming) {
             if (speechAnnouncer != null) {
-                speechAnnouncer.setStopListener((SpeechAnnouncer.StopListener) null);
+                speechAnnouncer.setStopListener(null);
                 speechAnnouncer.shutdown();
                 speechAnnouncer = null;
             }
