@@ -35,8 +35,7 @@ class McuStateReporter implements ServiceStateListener {
 
     @Override
     protected Intent createIntent() {
-      Intent i = new Intent("com.torsazo.wear.action.BIND_MCU");
-      return i;
+      return new Intent("com.torsazo.wear.action.BIND_MCU");
     }
 
     @Override

@@ -32,9 +32,7 @@ public class WakelockAlarmReceiver extends WakeAlarmReceiver {
         // Each alarm resumes the tasks, then holds a partial wake lock for 200 ms so the CPU stays
         // awake briefly.
         SessionTaskHolder.getInstance().resumeTasks();
-        String tag = "fitness_lock";
-        long duration = 200;
-        acquireLock(context, tag, duration);
+        acquireLock(context, "fitness_lock", 200);
     }
 
     @Override
