@@ -8,7 +8,7 @@ import com.torsazo.fitness.sport.metrics.SportDataPoint;
 
 /**
  * Acquires an extended wake lock for each location event. This happens only when
- * holdWakeLockWhileWorkout is off and access$3400 accepts the current stage. Errors are ignored.
+ * holdWakeLockWhileWorkout is off and isActiveStage accepts the current stage. Errors are ignored.
  */
 class SessionDataListener implements DataListener<SportDataPoint> {
   final SessionService service;
