@@ -727,7 +727,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         // on the type and on whether the trigger is 1.
         AlarmManagerCompat.setExact(alarmManager, AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + autoMotionType.getStopDelay(
-                        sportSession.getLapCount() == 1),
+                        sportSession.getMotionPhase() == 1),
                 createStopSportIntent());
         delayStopScheduled = true;
     }
@@ -885,7 +885,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         if (session.getSessionMode() == SessionMode.UserAction) {
             sensorHub.start(session, sessionTracker);
         } else {
-            subscriptions.add(ObservableBinder.bind(session.getCount(),
+            subscriptions.add(ObservableBinder.bind(session.getMotionPhaseSubject(),
                     new MotionedCallback(this, session)));
         }
     }

@@ -31,7 +31,7 @@ import com.torsazo.fitness.tracking.SportLogTracker;
 final class SportMotionPolicy implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     private SubscriptionGroup subscriptions = new SubscriptionGroup();
-    private boolean autoPaused = false;
+    private boolean autoMotionEntered = false;
 
     private SessionService service;
     private SportSession session;
@@ -58,10 +58,10 @@ final class SportMotionPolicy implements SharedPreferences.OnSharedPreferenceCha
 
                     sportRecord = record;
                     // When the recorded duration reaches the sport's auto-detect threshold, the
-                    // lap count becomes 2 and auto motion is entered. Later passing summaries are
-                    // ignored through autoPaused.
+                    // motion phase becomes 2 and auto motion is entered. Later passing summaries are
+                    // ignored through autoMotionEntered.
                     if (record.duration >= record.sportType.getAutoDetectDuration()) {
-                        session.setLapCount(2);
+                        session.setMotionPhase(2);
                         onAutoMotionEnter(sportRecord.sportType);
                     }
                 }
@@ -78,7 +78,7 @@ final class SportMotionPolicy implements SharedPreferences.OnSharedPreferenceCha
                     // notification. This reads sportRecord and sessionState, so both must have
                     // been received first.
                     if (sessionMode == SessionMode.UserAction) {
-                        autoPaused = false;
+                        autoMotionEntered = false;
                         tracker.setSessionMode(SessionMode.UserAction);
                         stop();
                         // Update the notification for manual users.
@@ -96,11 +96,11 @@ final class SportMotionPolicy implements SharedPreferences.OnSharedPreferenceCha
                     sessionState = state;
                     Log2.debug("fit.motion.policy", "Sport State:%s", state.stage);
 
-                    // A Stopped stage resets the lap count and re-arms auto detection. An auto
+                    // A Stopped stage resets the motion phase and re-arms auto detection. An auto
                     // swimming record on a supported device also opens the drainage screen.
                     if (state.stage == SessionStage.Stopped) {
-                        session.setLapCount(0);
-                        autoPaused = false;
+                        session.setMotionPhase(0);
+                        autoMotionEntered = false;
 
                         if (sportRecord != null
                                 && sportRecord.sportType == SportType.AutoSwimming
@@ -151,9 +151,9 @@ final class SportMotionPolicy implements SharedPreferences.OnSharedPreferenceCha
 
         this.session = session;
         this.tracker = tracker;
-        // The lap count is 1 while followed, 2 after auto detection, and 0 after stop or a Stopped
+        // The motion phase is 1 while followed, 2 after auto detection, and 0 after stop or a Stopped
         // stage.
-        session.setLapCount(1);
+        session.setMotionPhase(1);
         subscribeStreams();
 
         FitnessSettings.getInstance(service)
@@ -182,10 +182,10 @@ final class SportMotionPolicy implements SharedPreferences.OnSharedPreferenceCha
 
     private void onAutoMotionEnter(final SportType sportType) {
         // Runs once per follow. The flag is cleared by user takeover or a Stopped stage.
-        if (autoPaused) {
+        if (autoMotionEntered) {
             return;
         }
-        autoPaused = true;
+        autoMotionEntered = true;
 
         Log2.debug("fit.motion.policy", "onAutoMotionEnter:%s", sportType);
         // When isCoveredByWearApp() is true, the session is ended instead. Otherwise the main
@@ -219,7 +219,7 @@ final class SportMotionPolicy implements SharedPreferences.OnSharedPreferenceCha
 
         // Unbinds all streams and unregisters the preference listener, so start() can follow a
         // session again later.
-        session.setLapCount(0);
+        session.setMotionPhase(0);
         clearSubscriptions();
 
         FitnessSettings.getInstance(service).getPreferences()

@@ -65,12 +65,12 @@ public abstract class SportSession extends Session<SportDataPoint> {
   protected final Context context;
 
   private final Subject<SessionMode> modeSubject = new Subject<>();
-  private final Subject<Integer> countSubject = new Subject<>();
+  private final Subject<Integer> motionPhaseSubject = new Subject<>();
   private final Scheduler scheduler;
   private final SportType sportType;
   private boolean autoPauseEnabled = true;
   private ScreenMode feedbackMode = ScreenMode.Default;
-  private int lapCount = 0;
+  private int motionPhase = 0;
   private SessionMode sessionMode = SessionMode.UserAction;
   private final Runnable countdownTask = () -> transitTo(STARTED_STATE);
   private final Runnable autoPauseDisablingTask = () -> transitTo(STARTED_STATE);
@@ -93,12 +93,12 @@ public abstract class SportSession extends Session<SportDataPoint> {
     setAutoPauseEnabled(false);
   }
 
-  public int getLapCount() {
-    return lapCount;
+  public int getMotionPhase() {
+    return motionPhase;
   }
 
-  public Observable<Integer> getCount() {
-    return countSubject;
+  public Observable<Integer> getMotionPhaseSubject() {
+    return motionPhaseSubject;
   }
 
   public SessionMode getSessionMode() {
@@ -308,13 +308,13 @@ public abstract class SportSession extends Session<SportDataPoint> {
   }
 
   /**
-   * Observers are notified only when the count actually changes.
+   * Observers are notified only when the phase actually changes.
    */
-  public void setLapCount(int count) {
-    if (count != lapCount) {
-      countSubject.next(count);
+  public void setMotionPhase(int phase) {
+    if (phase != motionPhase) {
+      motionPhaseSubject.next(phase);
     }
-    lapCount = count;
+    motionPhase = phase;
   }
 
   /**
