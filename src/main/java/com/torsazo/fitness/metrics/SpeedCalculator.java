@@ -49,11 +49,11 @@ public class SpeedCalculator extends RegistryAwareSource<SpeedRecord> {
         DataSource<DistanceDataPoint> pointSource = registry.get(DistanceDataPoint.class);
         DataSource<DurationDataPoint> timedSource = registry.get(DurationDataPoint.class);
 
-        subscribe(pointSource, timedSource);
+        unsubscribe(pointSource, timedSource);
         active = false;
     }
 
-    private void subscribe(DataSource<DistanceDataPoint> pointSource, DataSource<DurationDataPoint> timedSource) {
+    private void unsubscribe(DataSource<DistanceDataPoint> pointSource, DataSource<DurationDataPoint> timedSource) {
         if (pointSource != null) {
             pointSource.removeListener(pointListener);
         }
@@ -67,11 +67,11 @@ public class SpeedCalculator extends RegistryAwareSource<SpeedRecord> {
         DataSource<DistanceDataPoint> pointSource = registry.get(DistanceDataPoint.class);
         DataSource<DurationDataPoint> timedSource = registry.get(DurationDataPoint.class);
 
-        unsubscribe(pointSource, timedSource);
+        subscribe(pointSource, timedSource);
         active = true;
     }
 
-    private void unsubscribe(DataSource<DistanceDataPoint> pointSource, DataSource<DurationDataPoint> timedSource) {
+    private void subscribe(DataSource<DistanceDataPoint> pointSource, DataSource<DurationDataPoint> timedSource) {
         // The window and last speed are reset before attaching, so a restart never measures across
         // the gap from the previous run.
         recentPoints.clear();
