@@ -40,14 +40,14 @@ public class RawDataUploadJobService extends JobService implements RawDataUpload
         // 30 * 60 * 1000 = 1,800,000 ms, so the job runs within 30 minutes even if the
         // unmetered-network constraint is still unmet.
         builder.setOverrideDeadline(30 * 60 * 1000);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setTriggerContentMaxDelay(5000);
         }
         jobInfo = builder.build();
         JobScheduler jobScheduler
                 = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         // schedule() returns 1, JobScheduler.RESULT_SUCCESS, when the job is accepted.
-        if (jobScheduler != null && 1 == jobScheduler.schedule(jobInfo)) {
+        if (jobScheduler != null && JobScheduler.RESULT_SUCCESS == jobScheduler.schedule(jobInfo)) {
             Log2.info(TAG, "Job schedule succeed.");
         } else {
             Log2.error(TAG, "Job schedule failed.");
