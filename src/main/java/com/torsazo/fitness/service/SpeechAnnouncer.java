@@ -104,11 +104,11 @@ public class SpeechAnnouncer {
    */
   private boolean reachedDistanceStep() {
     final float expectedLeftDistance = this.summary.distance - this.lastAnnouncedDistance;
-    float r = 1000.0f;
+    float step = 1000.0f;
     if (Units.isImperial(this.context)) {
-      r = SpeechAnnouncer.IMPERIAL_DISTANCE_STEP;
+      step = SpeechAnnouncer.IMPERIAL_DISTANCE_STEP;
     }
-    if (expectedLeftDistance >= r) {
+    if (expectedLeftDistance >= step) {
       Log2.info("fit.tts.service", "has distance ：" + this.summary.distance);
       this.lastAnnouncedDistance = this.summary.distance;
       return true;
@@ -144,12 +144,12 @@ public class SpeechAnnouncer {
       if (this.summary.target > 0 && cur >= 0) {
         progress = (int)(cur / this.summary.target * 100);
       }
-      final float v = progress;
-      if (v >= 50 && v <= 110) {
+      final float percent = progress;
+      if (percent >= 50 && percent <= 110) {
         float target = 50;
-        if (v - this.summary.lastTargetProgress >= (this.summary.sportType != SportType.FreeWorkout ? 25 : target)) {
+        if (percent - this.summary.lastTargetProgress >= (this.summary.sportType != SportType.FreeWorkout ? 25 : target)) {
           Log2.info("fit.tts.service", "has target ：" + progress + ", cur :" + cur + ", tar: " + this.summary.target);
-          this.summary.lastTargetProgress = v;
+          this.summary.lastTargetProgress = percent;
           return true;
         }
       }
@@ -169,14 +169,14 @@ public class SpeechAnnouncer {
       this.announce(WorkoutEvent.TARGET);
       return;
     }
-    final int basic = this.settings.getTtsFrequency();
-    if (basic == 0 || this.summary.sportType == SportType.FreeWorkout) {
+    final int frequency = this.settings.getTtsFrequency();
+    if (frequency == 0 || this.summary.sportType == SportType.FreeWorkout) {
       if (this.reachedTimeStep()) {
         this.announce(WorkoutEvent.TIME_FREQ);
         return;
       }
     }
-    if (basic == 1 && this.reachedDistanceStep()) {
+    if (frequency == 1 && this.reachedDistanceStep()) {
       this.announce(WorkoutEvent.DISTANCE_FREQ);
     }
   }
@@ -215,10 +215,10 @@ public class SpeechAnnouncer {
     // Only time, distance and wrist announcements send an analytics event.
     final String event = this.eventNameOf(mode);
     if (event != null) {
-      final TrackEvent.SimpleEventBuilder event2 = SportLogTracker.getInstance().getConfig().simpleBuilder();
-      event2.setKey(event);
-      event2.setCategory(SportTypeNames.nameOf(this.summary.sportType));
-      event2.track();
+      final TrackEvent.SimpleEventBuilder builder = SportLogTracker.getInstance().getConfig().simpleBuilder();
+      builder.setKey(event);
+      builder.setCategory(SportTypeNames.nameOf(this.summary.sportType));
+      builder.track();
     }
   }
 
