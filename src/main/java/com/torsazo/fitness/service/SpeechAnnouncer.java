@@ -146,8 +146,7 @@ public class SpeechAnnouncer {
       }
       final float percent = progress;
       if (percent >= 50 && percent <= 110) {
-        float target = 50;
-        if (percent - this.summary.lastTargetProgress >= (this.summary.sportType != SportType.FreeWorkout ? 25 : target)) {
+        if (percent - this.summary.lastTargetProgress >= (this.summary.sportType != SportType.FreeWorkout ? 25 : 50)) {
           Log2.info("fit.tts.service", "has target ：" + progress + ", cur :" + cur + ", tar: " + this.summary.target);
           this.summary.lastTargetProgress = percent;
           return true;
@@ -264,7 +263,7 @@ public class SpeechAnnouncer {
         break;
       }
       case Calorie: {
-        v = (float)currentSport.calories;
+        v = currentSport.calories;
         break;
       }
       case Steps: {
