@@ -66,7 +66,7 @@ public class LocationMonitor {
 
       if (listener != null) {
         final boolean connected = isConnected;
-        Runnable r = new Runnable() {
+        Runnable notifyTask = new Runnable() {
           @Override
           public void run() {
             listener.onChanged(connected);
@@ -74,11 +74,11 @@ public class LocationMonitor {
         };
         // Deliver the change on the handler's thread.
         if (!handler.getLooper().getThread().equals(Thread.currentThread())) {
-          handler.post(r);
+          handler.post(notifyTask);
         } else {
           // Already on the handler's thread, so the listener runs synchronously instead of being
           // queued.
-          r.run();
+          notifyTask.run();
         }
       }
     }

@@ -112,9 +112,9 @@ public class StepCounterSensor extends MotionSensor<MotionDataPoint> {
       });
     }
 
-    MotionDataPoint dp = new MotionDataPoint(time, accuracy, currSteps, frequency);
-    dp.motionChanged = this.resetPending;
-    this.dispatchData(dp);
+    MotionDataPoint point = new MotionDataPoint(time, accuracy, currSteps, frequency);
+    point.motionChanged = this.resetPending;
+    this.dispatchData(point);
     // The restart flag is consumed by the first point after onStart.
     this.resetPending = false;
   }
