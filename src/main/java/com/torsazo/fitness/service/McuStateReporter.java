@@ -35,8 +35,7 @@ class McuStateReporter implements ServiceStateListener {
 
     @Override
     protected Intent createIntent() {
-      Intent i = new Intent("com.torsazo.wear.action.BIND_MCU");
-      return i;
+      return new Intent("com.torsazo.wear.action.BIND_MCU");
     }
 
     @Override
@@ -145,8 +144,8 @@ class McuStateReporter implements ServiceStateListener {
   /**
    * Input 1 becomes 2, 3 becomes 1, anything else 0.
    */
-  void setBatteryState(int state) {
-    switch (state) {
+  void setGpsStatus(int status) {
+    switch (status) {
       case 1: {
         mcuData.chargeState = 2;
         break;

@@ -1,6 +1,7 @@
 package com.torsazo.fitness.service;
 
 import android.bluetooth.BluetoothAdapter;
+import android.hardware.Sensor;
 
 import lib.mobvoi.android.base.util.IoUtils;
 import lib.common.base.util.log.Log2;
@@ -10,7 +11,7 @@ import lib.common.fit.engine.data.sensor.SensorSample;
 
 import com.torsazo.fitness.sport.metrics.DataPacket;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord2;
+import com.torsazo.fitness.sport.metrics.SportGroundTruth;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -34,7 +35,7 @@ public class RawDataWriter extends Thread {
     private CountDownLatch summaryLatch = new CountDownLatch(1);
     private boolean hasSummary = false;
     private SportRecord summary;
-    private SportRecord2 groundTruth;
+    private SportGroundTruth groundTruth;
     private UserProfile profile;
     private RawDataCollector.CollectorCallback listener;
     private BlockingQueue<DataPacket> queue;
@@ -48,11 +49,11 @@ public class RawDataWriter extends Thread {
     // Stop the writer as soon as possible.
     private volatile boolean stopRequested = false;
 
-    RawDataWriter(BlockingQueue<DataPacket> candidate,
+    RawDataWriter(BlockingQueue<DataPacket> queue,
         File dir,
         RawDataCollector.CollectorCallback callback) {
         groundTruth = null;
-        queue = candidate;
+        this.queue = queue;
         listener = callback;
         directory = dir;
         startTime = new Date();
@@ -125,7 +126,7 @@ public class RawDataWriter extends Thread {
         while (!stopRequested || queue.size() != 0) {
             try {
                 DataPacket packet = queue.take();
-                if (packet.type == 1) {
+                if (packet.type == Sensor.TYPE_ACCELEROMETER) {
                     if (lastTimestamp > 0) {
                         long delta = packet.timestamp - lastTimestamp;
                         // 500 * 1000 * 1000 ns is 0.5 s. A larger gap between type 1 packets is
@@ -205,7 +206,7 @@ public class RawDataWriter extends Thread {
 
     void setSummary(SportRecord candidate,
         UserProfile candidateProfile,
-        SportRecord2 candidateTruth) {
+        SportGroundTruth candidateTruth) {
         summary = new SportRecord(candidate);
         profile = new UserProfile(
             candidateProfile.height,
@@ -214,7 +215,7 @@ public class RawDataWriter extends Thread {
             candidateProfile.gender
         );
         if (null != candidateTruth) {
-            groundTruth = new SportRecord2(candidateTruth);
+            groundTruth = new SportGroundTruth(candidateTruth);
             // Ground truth gets this writer's start time and the current time as its end.
             groundTruth.startTime = startTime;
             groundTruth.endTime = new Date();

@@ -55,8 +55,8 @@ import com.torsazo.fitness.sport.metrics.SessionUpdate;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord2;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportGroundTruth;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.core.sport.location.ClientLocationSource;
@@ -109,7 +109,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
     private ServiceIdleTimer idleTimer;
     private PowerManager.WakeLock wakeLock;
     private ValueListener<SessionState> stateListener;
-    private DataListener<SportRecord3> dataListener;
+    private DataListener<SportDataPoint> dataListener;
     private RawDataCollector rawDataCollector;
     private ThresholdNotifier thresholdNotifier;
     private SportMotionPolicy motionPolicy;
@@ -546,15 +546,15 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         long temp = duration - TimeUnit.HOURS.toMillis(1L) * tempHour;
         int tempMin = (int) Math.ceil(temp / 60000.0f);
         durationText.append(getString(R.string.simplfy_minute, tempMin));
-        String str = getString(R.string.ad_end_notification, durationText.toString(),
+        String text = getString(R.string.ad_end_notification, durationText.toString(),
                 getSportTitle(record.sportType));
         // The colour span runs from the first occurrence of the leading number (hours if non-zero,
         // otherwise minutes) to the end of the text.
-        int keyWordIndex = str.indexOf(tempHour == 0 ? String.valueOf(tempMin) :
+        int keyWordIndex = text.indexOf(tempHour == 0 ? String.valueOf(tempMin) :
                 String.valueOf(tempHour));
-        SpannableStringBuilder styledStr = new SpannableStringBuilder(str);
+        SpannableStringBuilder styledStr = new SpannableStringBuilder(text);
         styledStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fit_major)),
-                keyWordIndex, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                keyWordIndex, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         NotificationHelper.showAutoMotionResultNotification(this, styledStr, record.sessionId);
     }
 
@@ -600,7 +600,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         }
         if (stateTracker != null) {
             session.getStateObservable().removeListener(stateTracker.stateListener);
-            sessionTracker.getStatusSubject().removeListener(stateTracker.sessionListener);
+            sessionTracker.getStatusSubject().removeListener(stateTracker.gpsStatusListener);
             stateTracker = null;
         }
         // speechAnnouncer was nulled above, so here the idle timer is released at once.
@@ -727,7 +727,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         // on the type and on whether the trigger is 1.
         AlarmManagerCompat.setExact(alarmManager, AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + autoMotionType.getStopDelay(
-                        sportSession.getLapCount() == 1),
+                        sportSession.getMotionPhase() == 1),
                 createStopSportIntent());
         delayStopScheduled = true;
     }
@@ -764,7 +764,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             unbindSession(sportSession);
             // Mode is cleared only after unbinding, so mode listeners removed above do not see the
             // null.
-            sportSession.addListener((SessionMode) null);
+            sportSession.setSessionMode(null);
             if (onAutoMotion) {
                 motionPolicy.stop();
             }
@@ -819,7 +819,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         if (session != null) {
             session.setUserProfile(new DeviceInfo(this).getProfile());
             session.setAutoPauseEnabled(FitnessSettings.getInstance(this).isAutoPauseEnable());
-            session.addListener(mode);
+            session.setSessionMode(mode);
         }
         // SportSession.createSession may return null; the instanceof check then skips the location.
         if (session instanceof OutdoorSession) {
@@ -848,7 +848,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         // before shutdown so its deferred idle-timer release cannot fire.
         if (session.getSportType() != SportType.Swimming) {
             if (speechAnnouncer != null) {
-                speechAnnouncer.setStopListener((SpeechAnnouncer.StopListener) null);
+                speechAnnouncer.setStopListener(null);
                 speechAnnouncer.shutdown();
                 speechAnnouncer = null;
             }
@@ -875,7 +875,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         sessionTracker.getSummarySubject().addListener(foregroundController.sportRecordListener);
         stateTracker = new SessionStateTracker(this);
         session.getStateObservable().addListener(stateTracker.stateListener);
-        sessionTracker.getStatusSubject().addListener(stateTracker.sessionListener);
+        sessionTracker.getStatusSubject().addListener(stateTracker.gpsStatusListener);
         // Runs after all listeners are in place and before the wake-lock listener is bound.
         startServiceIfNeeded();
         bindSessionListener(session);
@@ -885,7 +885,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
         if (session.getSessionMode() == SessionMode.UserAction) {
             sensorHub.start(session, sessionTracker);
         } else {
-            subscriptions.add(ObservableBinder.bind(session.getCount(),
+            subscriptions.add(ObservableBinder.bind(session.getMotionPhaseSubject(),
                     new MotionedCallback(this, session)));
         }
     }
@@ -974,12 +974,12 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             return sportSession != null;
         }
 
-        public void updateUserProfile(SportRecord3 sportRecord) {
-            if (sportRecord != null) {
-                sessionTracker.updateUserProfile(sportRecord);
-                thresholdNotifier.setThreshold(sportRecord);
+        public void updateUserProfile(SportDataPoint target) {
+            if (target != null) {
+                sessionTracker.setTarget(target);
+                thresholdNotifier.setThreshold(target);
                 if (sportDataUpdater != null) {
-                    sportDataUpdater.summary.setTarget(sportRecord.type, MetricConverter.getPointValue(sportRecord));
+                    sportDataUpdater.summary.setTarget(target.type, MetricConverter.getPointValue(target));
                 }
             }
             if (sportSession != null) {
@@ -1001,7 +1001,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             return sessionTracker.getSummary();
         }
 
-        SportRecord3 getSportRecord3() {
+        SportDataPoint getTarget() {
             if (!hasSession()) {
                 return null;
             }
@@ -1071,9 +1071,9 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             }
         }
 
-        final void startHeartRateMonitor() {
+        final void startGroup() {
             if (sportSession instanceof FreeWorkoutSession) {
-                ((FreeWorkoutSession) sportSession).startHeartRateMonitor();
+                ((FreeWorkoutSession) sportSession).startGroup();
             }
         }
 
@@ -1110,7 +1110,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             // SwimmingSession.
             sessionTracker.setIntensity(intensity);
             if (sportSession instanceof SwimmingSession) {
-                ((SwimmingSession) sportSession).updateRecorders(intensity);
+                ((SwimmingSession) sportSession).setPoolLength(intensity);
             }
         }
 
@@ -1120,15 +1120,15 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             }
         }
 
-        final void onPauseTimeout() {
+        final void endGroup() {
             if (sportSession instanceof FreeWorkoutSession) {
-                ((FreeWorkoutSession) sportSession).onPauseTimeout();
+                ((FreeWorkoutSession) sportSession).endGroup();
             }
         }
 
-        final void setGroundTruth(SportRecord2 record2) {
+        final void setGroundTruth(SportGroundTruth groundTruth) {
             if (rawDataCollectionEnabled && rawDataCollector != null) {
-                rawDataCollector.setGroundTruth(record2);
+                rawDataCollector.setGroundTruth(groundTruth);
             }
         }
     }
@@ -1219,7 +1219,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
                 // Mock sessions always start in AutoMotion mode.
                 enterAutoMotion(sportType);
                 if (sportType == SportType.Swimming) {
-                    ((SwimmingSession) sportSession).updateRecorders(Integer.valueOf(args[1]));
+                    ((SwimmingSession) sportSession).setPoolLength(Integer.valueOf(args[1]));
                 }
                 writer.println("Session started");
                 printStatus();

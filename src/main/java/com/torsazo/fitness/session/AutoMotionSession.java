@@ -12,15 +12,15 @@ import app.sensor.mock.MockCommandHandler;
 import c.c.b.a.support.SensorSupport;
 
 import c.c.b.a.support.PermissionChecker;
-import com.torsazo.fitness.location.SensorDataRecorder;
+import com.torsazo.fitness.location.LocationRecorder;
 import com.torsazo.fitness.metrics.SpeedCalculator;
 import com.torsazo.fitness.motion.HealthHeartRateSensor;
 import com.torsazo.fitness.motion.HeartRateSensor;
-import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.DurationDataPoint;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.metrics.SpeedRecord;
 import com.torsazo.fitness.sport.tracking.SportSampler;
@@ -36,50 +36,50 @@ import java.util.Objects;
  * mode partway through.
  */
 public class AutoMotionSession extends OutdoorSession {
-    protected Context context3;
+    protected Context context;
     private HealthHeartRateSensor heartRateCollector;
-    private Session<SportRecord3>.SessionContext dataSubscription;
-    private SensorDataRecorder sensorTracker;
+    private Session<SportDataPoint>.SessionContext registrar;
+    private LocationRecorder locationRecorder;
 
     AutoMotionSession(Context context, SportType sportType) {
         super(context, sportType);
-        this.context3 = context;
+        this.context = context;
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     private boolean hasHeartRatePermission() {
         // Heart rate needs a sensor, the "data_hrm" feature and the BODY_SENSORS permission; all
         // three are checked again on the switch to user mode.
-        return SensorSupport.hasHeartRateSensor(this.context3)
+        return SensorSupport.hasHeartRateSensor(this.context)
                 && wearInfo.isEnabled("data_hrm")
-                && PermissionChecker.hasPermission(context3, "android.permission.BODY_SENSORS");
+                && PermissionChecker.hasPermission(context, "android.permission.BODY_SENSORS");
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
         // Kept so that resetSessionMode can register a replacement heart-rate source after
         // preparation has finished.
-        this.dataSubscription = subscription;
-        subscription.register(CalorieData.class, new SportSampler());
-        subscription.register(DistanceDataPoint.class, createLocationProvider());
-        subscription.register(SpeedRecord.class, new SpeedCalculator());
-        subscription.register(CalorieRecord.class, notifyState());
-        this.registerHeartRate(subscription);
-        // registerSources calls createRecorder, which sets sensorTracker; resetSessionMode uses
+        this.registrar = registrar;
+        registrar.register(DurationDataPoint.class, new SportSampler());
+        registrar.register(DistanceDataPoint.class, createDistanceTracker());
+        registrar.register(SpeedRecord.class, new SpeedCalculator());
+        registrar.register(CalorieRecord.class, createCalorieTracker());
+        this.registerHeartRate(registrar);
+        // registerSources calls createRecorder, which sets locationRecorder; resetSessionMode uses
         // that field.
-        this.registerSources(subscription);
+        this.registerSources(registrar);
     }
 
     @Override
-    protected void registerHeartRate(Session<SportRecord3>.SessionContext subscription) {
+    protected void registerHeartRate(Session<SportDataPoint>.SessionContext registrar) {
         if (hasHeartRatePermission()) {
             // Under a mock session the mock provider takes the place of the real sensor, and
             // heartRateCollector stays null.
             if (MockCommandHandler.isSessionStarted()) {
-                registerMockProvider(subscription, "HEART_RATE");
+                registerMockProvider(registrar, "HEART_RATE");
             } else {
-                this.heartRateCollector = new HealthHeartRateSensor(this.context3);
-                subscription.register(HeartRateDataPoint.class, heartRateCollector);
+                this.heartRateCollector = new HealthHeartRateSensor(this.context);
+                registrar.register(HeartRateDataPoint.class, heartRateCollector);
             }
         }
     }
@@ -107,27 +107,27 @@ public class AutoMotionSession extends OutdoorSession {
         if (getSessionMode() == SessionMode.UserAction) {
             return;
         }
-        addListener(SessionMode.UserAction);
+        setSessionMode(SessionMode.UserAction);
         // Stop and prepare restart the recorder. Each branch then moves it to the session's
         // current state, for example resume followed by pause when the session is pausing.
-        sensorTracker.stop();
-        sensorTracker.prepare();
-        sensorTracker.setHooksDisabled(false);
+        locationRecorder.stop();
+        locationRecorder.prepare();
+        locationRecorder.setHooksDisabled(false);
         if (getState() == Session.STARTED_STATE) {
-            sensorTracker.resume();
+            locationRecorder.resume();
         } else if (getState() == Session.PAUSING_STATE) {
-            sensorTracker.resume();
-            sensorTracker.pause();
+            locationRecorder.resume();
+            locationRecorder.pause();
         } else if (getState() == Session.AUTO_PAUSING_STATE) {
-            sensorTracker.resume();
-            sensorTracker.autoPause();
+            locationRecorder.resume();
+            locationRecorder.autoPause();
         } else if (getState() == Session.STOPPED_STATE) {
-            sensorTracker.stop();
+            locationRecorder.stop();
         }
         // Puts a user-mode heart-rate sensor in place of the automatic collector. This is skipped
         // under a mock session.
         if (hasHeartRatePermission() && !MockCommandHandler.isSessionStarted()) {
-            PausableSource sensor = new HeartRateSensor(context3);
+            PausableSource sensor = new HeartRateSensor(context);
             sensor.prepare();
             if (getState() == Session.STARTED_STATE) {
                 sensor.resume();
@@ -143,24 +143,24 @@ public class AutoMotionSession extends OutdoorSession {
             // Both sources are aligned with the SportSample source's time at this moment.
             // requireNonNull throws if no SportSample source is registered.
             long time = SystemClock.elapsedRealtime();
-            long timestamp = ((PausableSource) Objects.requireNonNull(this.getSource(CalorieData.class)))
+            long timestamp = ((PausableSource) Objects.requireNonNull(this.getSource(DurationDataPoint.class)))
                     .getTime(time);
-            sensorTracker.setTime(SystemClock.elapsedRealtime(), timestamp);
+            locationRecorder.setTime(SystemClock.elapsedRealtime(), timestamp);
             sensor.setTime(SystemClock.elapsedRealtime(), timestamp);
             // This is null when heart rate was never registered automatically, or when a mock
             // session was used.
             if (heartRateCollector != null) {
                 heartRateCollector.stop();
             }
-            dataSubscription.register(HeartRateDataPoint.class, sensor);
+            registrar.register(HeartRateDataPoint.class, sensor);
         }
     }
 
     @Override
-    protected SensorDataRecorder createRecorder() {
-        sensorTracker = super.createRecorder();
+    protected LocationRecorder createRecorder() {
+        locationRecorder = super.createRecorder();
         // Hooks stay off in automatic mode; resetSessionMode turns them back on.
-        sensorTracker.setHooksDisabled(true);
-        return sensorTracker;
+        locationRecorder.setHooksDisabled(true);
+        return locationRecorder;
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.torsazo.fitness.res.RawResources;
 import com.torsazo.fitness.metrics.StrokeSource;
 import com.torsazo.fitness.metrics.SwimDetector;
-import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.DurationDataPoint;
 import com.torsazo.fitness.sport.metrics.ExtraData;
 import com.torsazo.fitness.sport.metrics.MotionSample;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.tracking.SportSampler;
 
@@ -24,10 +24,10 @@ public class AutoSwimmingSession extends SportSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
-        subscription.register(CalorieData.class, new SportSampler());
-        subscription.register(MotionSample.class, new SwimDetector(context2, RawResources.swimrbf));
-        subscription.register(ExtraData.class, new StrokeSource());
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        registrar.register(DurationDataPoint.class, new SportSampler());
+        registrar.register(MotionSample.class, new SwimDetector(context, RawResources.swimrbf));
+        registrar.register(ExtraData.class, new StrokeSource());
     }
 
     @Override

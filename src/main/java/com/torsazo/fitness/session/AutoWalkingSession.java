@@ -2,7 +2,7 @@ package com.torsazo.fitness.session;
 
 import android.content.Context;
 
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 import session.Session;
@@ -16,8 +16,8 @@ public class AutoWalkingSession extends AutoMotionSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
-        super.onPrepare(subscription);
-        registerStepProviders(subscription);
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        super.onPrepare(registrar);
+        registerStepProviders(registrar);
     }
 }

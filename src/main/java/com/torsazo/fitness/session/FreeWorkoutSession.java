@@ -3,7 +3,7 @@ package com.torsazo.fitness.session;
 import android.content.Context;
 
 import com.torsazo.fitness.metrics.LapTracker;
-import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.DurationDataPoint;
 import com.torsazo.fitness.sport.metrics.GroupDataPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportType;
@@ -29,17 +29,17 @@ public class FreeWorkoutSession extends SportSession {
     restore(new GroupDataPoint(summary.startTime, summary.groupTimestamps));
   }
 
-  public void onPauseTimeout() {
+  public void endGroup() {
     ((LapTracker) getSource(GroupDataPoint.class)).recordLap(false);
   }
 
-  public void startHeartRateMonitor() {
+  public void startGroup() {
     ((LapTracker) getSource(GroupDataPoint.class)).recordLap(true);
   }
 
   @Override
   protected void onPrepare(SessionContext registrar) {
-    registrar.register(CalorieData.class, new SportSampler());
+    registrar.register(DurationDataPoint.class, new SportSampler());
     registrar.register(GroupDataPoint.class, new LapTracker());
     registerHeartRate(registrar);
   }

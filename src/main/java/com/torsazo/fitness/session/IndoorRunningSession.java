@@ -6,7 +6,7 @@ import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.metrics.SpeedCalculator;
 import com.torsazo.fitness.metrics.SpeedSource;
-import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.DurationDataPoint;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.MotionDataPoint;
@@ -24,11 +24,11 @@ public class IndoorRunningSession extends SportSession {
 
   @Override
   protected void onPrepare(SessionContext registrar) {
-    registrar.register(CalorieData.class, new SportSampler());
-    registrar.register(DistanceDataPoint.class, createLocationProvider());
+    registrar.register(DurationDataPoint.class, new SportSampler());
+    registrar.register(DistanceDataPoint.class, createDistanceTracker());
     registrar.register(SpeedRecord.class, new SpeedCalculator());
     registrar.register(PaceDataPoint.class, new SpeedSource());
-    registrar.register(CalorieRecord.class, notifyState());
+    registrar.register(CalorieRecord.class, createCalorieTracker());
 
     registerHeartRate(registrar);
     registerStepProviders(registrar);
@@ -47,7 +47,7 @@ public class IndoorRunningSession extends SportSession {
     restore(new MotionDataPoint(beginTime, 2, steps, 0.0f));
     restore(new DistanceDataPoint(beginTime, 2, distance));
     restore(new CalorieRecord(summary.time, calorie));
-    Log2.debug(sessionFilePath(),
+    Log2.debug(logTag(),
         "restore sport session with time %d, steps %d, distance %d, calorie %.2f",
         beginTime, steps, distance, calorie);
   }

@@ -10,7 +10,7 @@ import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.MotionDataPoint;
 import com.torsazo.fitness.sport.metrics.PaceDataPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 import session.Session;
@@ -24,10 +24,10 @@ public class OutdoorRunningSession extends OutdoorSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
-        super.onPrepare(subscription);
-        subscription.register(PaceDataPoint.class, new SpeedSource());
-        registerStepProviders(subscription);
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        super.onPrepare(registrar);
+        registrar.register(PaceDataPoint.class, new SpeedSource());
+        registerStepProviders(registrar);
     }
 
     @Override
@@ -42,6 +42,6 @@ public class OutdoorRunningSession extends OutdoorSession {
         restore(new MotionDataPoint(time, 2, steps, 0.0f));
         restore(new DistanceDataPoint(time, 2, distance));
         restore(new CalorieRecord(time, calorie));
-        Log2.info(Session.sessionFilePath(), "restore sport session with time %d, steps %d, distance %d, calorie %.2f", time, steps, distance, calorie);
+        Log2.info(Session.logTag(), "restore sport session with time %d, steps %d, distance %d, calorie %.2f", time, steps, distance, calorie);
     }
 }

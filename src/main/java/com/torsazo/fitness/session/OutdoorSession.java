@@ -7,16 +7,16 @@ import lib.common.base.util.log.Log2;
 import com.torsazo.fitness.core.sport.location.LocationSourceListener;
 import com.torsazo.fitness.location.CalibratedLocationProvider;
 import com.torsazo.fitness.location.GpsLocationProvider;
-import com.torsazo.fitness.location.SensorDataRecorder;
+import com.torsazo.fitness.location.LocationRecorder;
 import com.torsazo.fitness.metrics.SpeedCalculator;
-import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.DurationDataPoint;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.LocationEvent;
 import com.torsazo.fitness.sport.metrics.LocationRecord;
 import com.torsazo.fitness.sport.metrics.SpeedRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.tracking.SportSampler;
 
@@ -73,10 +73,10 @@ public abstract class OutdoorSession extends SportSession {
      * Location updates start here at registration, and again each time the session enters the
      * started state.
      */
-    protected void registerSources(Session<SportRecord3>.SessionContext subscription) {
-        subscription.register(LocationRecord.class, createRecorder(), false);
-        subscription.register(GpsStatusDataPoint.class, this.locationManager, false);
-        subscription.register(LocationEvent.class, createLocationRequest());
+    protected void registerSources(Session<SportDataPoint>.SessionContext registrar) {
+        registrar.register(LocationRecord.class, createRecorder(), false);
+        registrar.register(GpsStatusDataPoint.class, this.locationManager, false);
+        registrar.register(LocationEvent.class, createLocationRequest());
         startLocationUpdates();
     }
 
@@ -84,8 +84,8 @@ public abstract class OutdoorSession extends SportSession {
      * The recorder gets locationOptions as it is at this moment, so it gets null if
      * setLocationOptions has not been called yet.
      */
-    protected SensorDataRecorder createRecorder() {
-        SensorDataRecorder recorder = new SensorDataRecorder();
+    protected LocationRecorder createRecorder() {
+        LocationRecorder recorder = new LocationRecorder();
         recorder.setSensor(locationOptions);
         return recorder;
     }
@@ -99,13 +99,13 @@ public abstract class OutdoorSession extends SportSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
-        subscription.register(CalorieData.class, new SportSampler());
-        subscription.register(DistanceDataPoint.class, createLocationProvider());
-        subscription.register(SpeedRecord.class, new SpeedCalculator());
-        subscription.register(CalorieRecord.class, notifyState());
-        this.registerHeartRate(subscription);
-        this.registerSources(subscription);
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        registrar.register(DurationDataPoint.class, new SportSampler());
+        registrar.register(DistanceDataPoint.class, createDistanceTracker());
+        registrar.register(SpeedRecord.class, new SpeedCalculator());
+        registrar.register(CalorieRecord.class, createCalorieTracker());
+        this.registerHeartRate(registrar);
+        this.registerSources(registrar);
     }
 
     @Override
@@ -132,7 +132,7 @@ public abstract class OutdoorSession extends SportSession {
         if (GpsStatusDataPoint.isErrorStatus(lastGpsStatus)
                 && !isGpsErrorStatus
                 && isGpsErrorStatus(lastGpsStatus)) {
-            Log2.info(Session.sessionFilePath(), "GPS recovered from error status, restart location.");
+            Log2.info(Session.logTag(), "GPS recovered from error status, restart location.");
             restartLocation();
         }
         lastGpsStatus = gpsStatusDataPoint.statusCode;

@@ -1,7 +1,7 @@
 package com.torsazo.fitness.session;
 
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
-import com.torsazo.fitness.sport.metrics.DistanceDataItem;
+import com.torsazo.fitness.sport.metrics.StepsDataPoint;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.ExtraData;
 import com.torsazo.fitness.sport.metrics.GroupDataPoint;
@@ -10,7 +10,7 @@ import com.torsazo.fitness.sport.metrics.SessionUpdate;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportPointBuffer;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 
 /**
  * Builds a running summary from incoming records. The heart rate it reports is the mean of all
@@ -18,7 +18,7 @@ import com.torsazo.fitness.sport.metrics.SportRecord3;
  */
 public class SessionTracker {
     private SportRecord summary;
-    private double averagePace;
+    private double averageHeartRate;
     private int heartRateSamples;
     private double totalHeartRate;
 
@@ -46,7 +46,7 @@ public class SessionTracker {
 
     public void reset() {
         summary = new SportRecord("");
-        averagePace = 0.0;
+        averageHeartRate = 0.0;
         heartRateSamples = 0;
         totalHeartRate = 0.0;
     }
@@ -59,12 +59,12 @@ public class SessionTracker {
         if (heartRate > 0) {
             totalHeartRate += heartRate;
             ++heartRateSamples;
-            averagePace = totalHeartRate / heartRateSamples;
+            averageHeartRate = totalHeartRate / heartRateSamples;
         }
-        return (int) averagePace;
+        return (int) averageHeartRate;
     }
 
-    public boolean addRecord(SportRecord3 record) {
+    public boolean addRecord(SportDataPoint record) {
         boolean handled = true;
         switch (record.type) {
             case Distance:
@@ -78,7 +78,7 @@ public class SessionTracker {
                 summary.heartRate = addHeartRateSample(((HeartRateDataPoint) record).getHeartRate());
                 break;
             case Steps:
-                summary.steps = ((DistanceDataItem) record).getSteps();
+                summary.steps = ((StepsDataPoint) record).getSteps();
                 break;
             case Group:
                 // Replaced rather than appended, so the list always reflects the latest Group

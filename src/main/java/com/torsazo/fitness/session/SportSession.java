@@ -22,14 +22,14 @@ import com.torsazo.fitness.metrics.StepsTracker;
 import com.torsazo.fitness.motion.HeartRateSensor;
 import com.torsazo.fitness.motion.StepCounterSensor;
 import com.torsazo.fitness.motion.StepDetectorSensor;
-import com.torsazo.fitness.sport.metrics.DistanceDataItem;
+import com.torsazo.fitness.sport.metrics.StepsDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.MotionDataPoint;
 import com.torsazo.fitness.sport.metrics.MotionStateDataPoint;
 import com.torsazo.fitness.sport.metrics.PauseEvent;
 import com.torsazo.fitness.sport.metrics.ScreenMode;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.wear.info.WearInfo;
 
@@ -42,7 +42,7 @@ import session.SessionState;
  * Pausing substates (timeout, auto-pause disabling). Timers move the session out of counting,
  * pausing and disabling.
  */
-public abstract class SportSession extends Session<SportRecord3> {
+public abstract class SportSession extends Session<SportDataPoint> {
   public static final SessionState targetState = new SessionState("Target", SessionStage.Preparing);
   public static final SessionState countingState =
       new SessionState("Counting", SessionStage.Preparing);
@@ -54,29 +54,26 @@ public abstract class SportSession extends Session<SportRecord3> {
       new SessionState("PoolLengthSetting", SessionStage.Preparing);
 
   /**
-   * All three are milliseconds. MAX_RECORDING_TIME is 1000 * 60 * 30 = 1,800,000, i.e. 30 minutes
+   * All three are milliseconds. PAUSE_TIMEOUT is 1000 * 60 * 30 = 1,800,000, i.e. 30 minutes
    * in a pause.
    */
   private static final int AUTO_RESUME_DISABLING_TIME = 3000;
   private static final int COUNTDOWN_TIME = 3000;
-  private static final int MAX_RECORDING_TIME = 1000 * 60 * 30;
+  private static final int PAUSE_TIMEOUT = 1000 * 60 * 30;
 
   protected WearInfo wearInfo;
-  protected final Context context2;
+  protected final Context context;
 
   private final Subject<SessionMode> modeSubject = new Subject<>();
-  private final Subject<Integer> countSubject = new Subject<>();
+  private final Subject<Integer> motionPhaseSubject = new Subject<>();
   private final Scheduler scheduler;
   private final SportType sportType;
   private boolean autoPauseEnabled = true;
   private ScreenMode feedbackMode = ScreenMode.Default;
-  private int lapCount = 0;
+  private int motionPhase = 0;
   private SessionMode sessionMode = SessionMode.UserAction;
-  /**
-   * Despite its name, autoPauseTask returns the session to STARTED_STATE.
-   */
   private final Runnable countdownTask = () -> transitTo(STARTED_STATE);
-  private final Runnable autoPauseTask = () -> transitTo(STARTED_STATE);
+  private final Runnable autoPauseDisablingTask = () -> transitTo(STARTED_STATE);
   private final Runnable pauseTimeoutTask = () -> transitTo(pauseTimeoutState);
 
   protected SportSession(Context context, SportType sportType) {
@@ -96,12 +93,12 @@ public abstract class SportSession extends Session<SportRecord3> {
     setAutoPauseEnabled(false);
   }
 
-  public int getLapCount() {
-    return lapCount;
+  public int getMotionPhase() {
+    return motionPhase;
   }
 
-  public Observable<Integer> getCount() {
-    return countSubject;
+  public Observable<Integer> getMotionPhaseSubject() {
+    return motionPhaseSubject;
   }
 
   public SessionMode getSessionMode() {
@@ -135,7 +132,7 @@ public abstract class SportSession extends Session<SportRecord3> {
    * Publishes UserAction as the mode through modeSubject.
    */
   public void resetSessionMode() {
-    addListener(SessionMode.UserAction);
+    setSessionMode(SessionMode.UserAction);
   }
 
   protected void restoreFromSummary(SportRecord summary) {
@@ -149,13 +146,13 @@ public abstract class SportSession extends Session<SportRecord3> {
   protected void scheduleStateTimers(SessionState newState) {
     scheduler.remove(countdownTask);
     scheduler.remove(pauseTimeoutTask);
-    scheduler.remove(autoPauseTask);
+    scheduler.remove(autoPauseDisablingTask);
     if (newState == countingState) {
       scheduler.postDelayed(countdownTask, COUNTDOWN_TIME);
     } else if (newState == PAUSING_STATE || newState == AUTO_PAUSING_STATE) {
-      scheduler.postDelayed(pauseTimeoutTask, MAX_RECORDING_TIME);
+      scheduler.postDelayed(pauseTimeoutTask, PAUSE_TIMEOUT);
     } else if (newState == autoPauseDisablingState) {
-      scheduler.postDelayed(autoPauseTask, AUTO_RESUME_DISABLING_TIME);
+      scheduler.postDelayed(autoPauseDisablingTask, AUTO_RESUME_DISABLING_TIME);
     }
   }
 
@@ -191,7 +188,7 @@ public abstract class SportSession extends Session<SportRecord3> {
     autoPauseDisablingState.addTransition(STOPPED_STATE);
   }
 
-  protected CalorieTracker notifyState() {
+  protected CalorieTracker createCalorieTracker() {
     CalorieTracker calorieTracker = new CalorieTracker();
     UserProfile userInfo = getUserProfile();
     // A missing profile gives weight 0.
@@ -201,13 +198,13 @@ public abstract class SportSession extends Session<SportRecord3> {
     return calorieTracker;
   }
 
-  protected DistanceTracker createLocationProvider() {
-    DistanceTracker locationProvider = new DistanceTracker();
+  protected DistanceTracker createDistanceTracker() {
+    DistanceTracker distanceTracker = new DistanceTracker();
     UserProfile userInfo = getUserProfile();
     float height = userInfo == null ? 0.0f : userInfo.height;
     float weight = userInfo == null ? 0.0f : userInfo.weight;
-    locationProvider.setHeightAndWeight(height, weight);
-    return locationProvider;
+    distanceTracker.setHeightAndWeight(height, weight);
+    return distanceTracker;
   }
 
   /**
@@ -217,7 +214,7 @@ public abstract class SportSession extends Session<SportRecord3> {
   SportSession(Context context, SportType sportType, Scheduler scheduler) {
     super(sportType.name());
     this.sportType = sportType;
-    this.context2 = context;
+    this.context = context;
     this.scheduler = scheduler;
     if (context != null) {
       wearInfo = WearInfo.getInstance(context);
@@ -267,57 +264,57 @@ public abstract class SportSession extends Session<SportRecord3> {
   }
 
   protected void registerHeartRate(SessionContext registrar) {
-    if (context2 == null) {
+    if (context == null) {
       return;
     }
     // Heart rate needs the sensor, the "data_hrm" setting and the BODY_SENSORS permission.
-    if (SensorSupport.hasHeartRateSensor(context2) && wearInfo.isEnabled("data_hrm")
-        && PermissionChecker.hasPermission(context2, Manifest.permission.BODY_SENSORS)) {
+    if (SensorSupport.hasHeartRateSensor(context) && wearInfo.isEnabled("data_hrm")
+        && PermissionChecker.hasPermission(context, Manifest.permission.BODY_SENSORS)) {
       // Use the mock provider while a mock session is running.
        if (MockCommandHandler.isSessionStarted()) {
          registerMockProvider(registrar, "HEART_RATE");
        } else {
-         registrar.register(HeartRateDataPoint.class, new HeartRateSensor(context2));
+         registrar.register(HeartRateDataPoint.class, new HeartRateSensor(context));
        }
     }
   }
 
   protected void registerStepProviders(SessionContext registrar) {
-    if (context2 == null) {
+    if (context == null) {
       return;
     }
     if (wearInfo.isEnabled("data_step")) {
       // The mock branch still registers StepsTracker, so distance is derived from mock steps.
       if (MockCommandHandler.isSessionStarted()) {
         registerMockProvider(registrar, "STEP_COUNTER");
-        registrar.register(DistanceDataItem.class, new StepsTracker());
+        registrar.register(StepsDataPoint.class, new StepsTracker());
       } else {
-        registrar.register(MotionDataPoint.class, new StepCounterSensor(context2));
-        registrar.register(DistanceDataItem.class, new StepsTracker());
+        registrar.register(MotionDataPoint.class, new StepCounterSensor(context));
+        registrar.register(StepsDataPoint.class, new StepsTracker());
         if (FeatureSupport.isSupported()) {
           registrar.register(PauseEvent.class, new StepsSync());
-          registrar.register(MotionStateDataPoint.class, new StepDetectorSensor(context2), false);
+          registrar.register(MotionStateDataPoint.class, new StepDetectorSensor(context), false);
         }
       }
     }
   }
 
   /**
-   * Sets the session mode and publishes it. No listener is added.
+   * Sets the session mode and publishes it.
    */
-  public void addListener(SessionMode sessionMode) {
+  public void setSessionMode(SessionMode sessionMode) {
     this.sessionMode = sessionMode;
     modeSubject.next(sessionMode);
   }
 
   /**
-   * Observers are notified only when the count actually changes.
+   * Observers are notified only when the phase actually changes.
    */
-  public void setLapCount(int count) {
-    if (count != lapCount) {
-      countSubject.next(count);
+  public void setMotionPhase(int phase) {
+    if (phase != motionPhase) {
+      motionPhaseSubject.next(phase);
     }
-    lapCount = count;
+    motionPhase = phase;
   }
 
   /**
@@ -350,7 +347,7 @@ public abstract class SportSession extends Session<SportRecord3> {
   }
 
   @Override
-  protected void dispatchData(SportRecord3 data) {
+  protected void dispatchData(SportDataPoint data) {
     // Base dispatch runs first. PauseEvents drive auto pause and resume only while auto pause is
     // enabled.
     super.dispatchData(data);
@@ -365,7 +362,7 @@ public abstract class SportSession extends Session<SportRecord3> {
   }
 
   protected void registerMockProvider(SessionContext registrar, String sensorName) {
-    Log2.debug(sessionFilePath(), "Register mock provider %s to session.", sensorName);
+    Log2.debug(logTag(), "Register mock provider %s to session.", sensorName);
     // The sensor is looked up by name and registered under the data type it reports.
     MockSensor sensor = (MockSensor) MockSensorRegistry.getSensors().get(sensorName);
     registrar.register(

@@ -8,14 +8,14 @@ import lib.common.sport.core.support.debug.DebugFlags;
 import lib.text.json.Json;
 
 import com.torsazo.fitness.core.sport.SessionRecordStore;
-import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.DurationDataPoint;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.SessionUpdate;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportPointBuffer;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.core.sport.format.RecordDumper;
 
@@ -30,7 +30,7 @@ import java.util.UUID;
  * Holds at most one active SportRecord and writes every change to sessionStorage. It publishes
  * path state, summary and GPS status through its three subjects.
  */
-public class SportSessionTracker implements DataListener<SportRecord3> {
+public class SportSessionTracker implements DataListener<SportDataPoint> {
 
   private SessionUpdate currentRecord;
   private TimeOffset offset;
@@ -39,9 +39,9 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
   private final Subject<PathRecorder.PathState> pointSubject = new Subject<>();
   private final Subject<SportRecord> summarySubject = new Subject<>();
   private final Subject<GpsStatusDataPoint> statusSubject = new Subject<>();
-  private final SessionTracker pauseDetector = new SessionTracker();
-  private final PathRecorder segmentTracker = new PathRecorder();
-  private SessionStage sessionState = SessionStage.Init;
+  private final SessionTracker summaryBuilder = new SessionTracker();
+  private final PathRecorder pathRecorder = new PathRecorder();
+  private SessionStage sessionStage = SessionStage.Init;
   private final ChangeListener<SessionState> updateListener =
       (SessionState oldState, SessionState newState) -> updateState(newState.stage);
 
@@ -94,13 +94,13 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
     }
 
     currentRecord = savedSummary;
-    pauseDetector.applyUpdate(savedSummary);
-    segmentTracker.restore(savedSummary);
+    summaryBuilder.applyUpdate(savedSummary);
+    pathRecorder.restore(savedSummary);
 
-    // Clearing offset makes onData drop points until the next CalorieData supplies a base time.
+    // Clearing offset makes onData drop points until the next DurationDataPoint supplies a base time.
     offset = null;
     summarySubject.next(currentRecord.getRecord());
-    pointSubject.next(segmentTracker.getState());
+    pointSubject.next(pathRecorder.getState());
     SportRecord summary = currentRecord.getRecord();
     if (summary != null) {
       Log2.info("fit.core.session.track",
@@ -117,12 +117,12 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
    * Only the Preparing to Running step writes the record. Every other change just remembers the
    * stage.
    */
-  private void updateState(SessionStage newState) {
-    if (newState == SessionStage.Running && sessionState == SessionStage.Preparing) {
+  private void updateState(SessionStage newStage) {
+    if (newStage == SessionStage.Running && sessionStage == SessionStage.Preparing) {
       saveCurrentRecord();
     }
 
-    sessionState = newState;
+    sessionStage = newStage;
   }
 
   /**
@@ -140,8 +140,8 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
 
     sessionStorage.store(currentRecord);
 
-    pauseDetector.reset();
-    segmentTracker.reset();
+    summaryBuilder.reset();
+    pathRecorder.reset();
 
     Log2.debug("fit.core.session.track", "reset GPS status to NONE when create record.");
     // Status 0 is published so observers do not keep the previous session's GPS status.
@@ -152,7 +152,7 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
     Log2.info("fit.core.session.track",
         ">>>> SportRecord %s created, rid: %s", sportType, record.sessionId);
 
-    pointSubject.next(segmentTracker.getState());
+    pointSubject.next(pathRecorder.getState());
     summarySubject.next(record);
   }
 
@@ -181,7 +181,7 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
     record.endTime = System.currentTimeMillis();
 
     // The final summary is set before publishing and storing, so both see the end figures.
-    record.setSummary(pauseDetector.getSummary());
+    record.setSummary(summaryBuilder.getSummary());
     summarySubject.next(record);
     sessionStorage.update(currentRecord);
     Log2.info("fit.core.session.track",
@@ -199,10 +199,10 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
   /**
    * Must only be called while a record is active.
    */
-  public void updateUserProfile(SportRecord3 profile) {
+  public void setTarget(SportDataPoint target) {
     SportRecord summary = currentRecord.getRecord();
-    summary.target = profile.type;
-    summary.targetValue = MetricConverter.getPointValue(profile);
+    summary.target = target.type;
+    summary.targetValue = MetricConverter.getPointValue(target);
     sessionStorage.update(currentRecord);
   }
 
@@ -216,7 +216,7 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
   }
 
   @Override
-  public void onData(DataSource<SportRecord3> source, SportRecord3 data) {
+  public void onData(DataSource<SportDataPoint> source, SportDataPoint data) {
     if (DebugFlags.isEnabled()) {
       Log2.debug("fit.core.session.track",
           "Got new sport data to publish %s", data);
@@ -232,22 +232,22 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
     boolean needUpdate = false;
 
     boolean timeReset = false;
-    if (data instanceof CalorieData) {
-      CalorieData calorie = (CalorieData) data;
-      // Only CalorieData creates or moves the time offset. Its resumed flag marks the next point.
+    if (data instanceof DurationDataPoint) {
+      DurationDataPoint tick = (DurationDataPoint) data;
+      // Only DurationDataPoint creates or moves the time offset. Its resumed flag marks the next point.
       if (offset == null) {
         offset = new TimeOffset();
       }
-      offset.baseTime = calorie.startTime;
-      offset.pauseTotal = calorie.pauseTotal;
-      timeReset = calorie.resumed;
+      offset.baseTime = tick.startTime;
+      offset.pauseTotal = tick.pauseTotal;
+      timeReset = tick.resumed;
     }
-    // Points arriving before the first CalorieData are dropped.
+    // Points arriving before the first DurationDataPoint are dropped.
     if (offset == null) {
       return;
     }
 
-    SportPoint point = MetricConverter.toSummary(data);
+    SportPoint point = MetricConverter.toSportPoint(data);
     if (buffer != null && point != null) {
       if (timeReset) {
         point.resumed = true;
@@ -255,14 +255,14 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
       // Example: sequence 70000, baseTime 10000, pauseTotal 5000 gives time 55000.
       point.time = point.sequence - offset.baseTime - offset.pauseTotal;
       buffer.addPoint(point);
-      PathRecorder.PathState currentState = segmentTracker.addPoint(point);
+      PathRecorder.PathState currentState = pathRecorder.addPoint(point);
 
       pointSubject.next(currentState);
       needUpdate = true;
     }
 
-    if (pauseDetector.addRecord(data)) {
-      record.setSummary(pauseDetector.getSummary());
+    if (summaryBuilder.addRecord(data)) {
+      record.setSummary(summaryBuilder.getSummary());
       summarySubject.next(record);
       needUpdate = true;
     }
@@ -274,7 +274,7 @@ public class SportSessionTracker implements DataListener<SportRecord3> {
   }
 
   @Override
-  public void onError(DataSource<SportRecord3> source, Throwable error) {
+  public void onError(DataSource<SportDataPoint> source, Throwable error) {
     Log2.error("fit.core.session.track",
         "Got error when track sport data", error);
   }

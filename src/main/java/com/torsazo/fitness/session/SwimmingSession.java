@@ -8,12 +8,12 @@ import com.torsazo.fitness.metrics.PaceSource;
 import com.torsazo.fitness.metrics.StrokeSource;
 import com.torsazo.fitness.metrics.SwimDetector;
 import com.torsazo.fitness.res.RawResources;
-import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.DurationDataPoint;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.ExtraData;
 import com.torsazo.fitness.sport.metrics.MotionSample;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.tracking.SportSampler;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pool swimming session. After preparing it waits in poolLengthState until updateRecorders
+ * Pool swimming session. After preparing it waits in poolLengthState until setPoolLength
  * supplies the pool length.
  */
 public class SwimmingSession extends SportSession {
@@ -35,7 +35,7 @@ public class SwimmingSession extends SportSession {
 
     public SwimmingSession(Context context) {
         super(context, SportType.Swimming);
-        // Created in the constructor so that updateRecorders always has recorders to configure,
+        // Created in the constructor so that setPoolLength always has recorders to configure,
         // whatever the registration order.
         this.distanceRecorder = new PaceSource();
         this.swimmingRecorder = new SwimDetector(context, RawResources.swimrbf);
@@ -43,33 +43,33 @@ public class SwimmingSession extends SportSession {
     }
 
     @Override
-    protected void onPrepare(Session<SportRecord3>.SessionContext subscription) {
-        subscription.register(CalorieData.class, new SportSampler());
-        subscription.register(CalorieRecord.class, notifyState());
+    protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
+        registrar.register(DurationDataPoint.class, new SportSampler());
+        registrar.register(CalorieRecord.class, createCalorieTracker());
         // Under a mock session the mock provider replaces swim detection. swimmingRecorder is
-        // still configured by updateRecorders.
+        // still configured by setPoolLength.
         if (MockCommandHandler.isSessionStarted()) {
-            registerMockProvider(subscription, "SWIM_TRIP");
+            registerMockProvider(registrar, "SWIM_TRIP");
         } else {
-            subscription.register(MotionSample.class, this.swimmingRecorder, false);
+            registrar.register(MotionSample.class, this.swimmingRecorder, false);
         }
-        subscription.register(ExtraData.class, this.swimPointsRecorder);
-        subscription.register(DistanceDataPoint.class, this.distanceRecorder);
+        registrar.register(ExtraData.class, this.swimPointsRecorder);
+        registrar.register(DistanceDataPoint.class, this.distanceRecorder);
     }
 
     /**
      * The same pool length goes to all three recorders. The session then leaves the pool-length
      * state for targetState.
      */
-    public void updateRecorders(int poolLength) {
+    public void setPoolLength(int poolLength) {
         if (this.distanceRecorder != null) {
-            this.distanceRecorder.setMultiplier(poolLength);
+            this.distanceRecorder.setPoolLength(poolLength);
         }
         if (this.swimmingRecorder != null) {
-            this.swimmingRecorder.setAnalyzerMode(poolLength);
+            this.swimmingRecorder.setPoolLength(poolLength);
         }
         if (this.swimPointsRecorder != null) {
-            this.swimPointsRecorder.setStrokeCount(poolLength);
+            this.swimPointsRecorder.setPoolLength(poolLength);
         }
         transitTo(targetState);
     }

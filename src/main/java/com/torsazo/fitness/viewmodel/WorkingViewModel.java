@@ -21,8 +21,8 @@ import com.torsazo.fitness.sport.metrics.ScreenMode;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord2;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportGroundTruth;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
   private final ObservableValue<SessionState> statusLive = new ObservableValue<>();
   private final ObservableValue<SportPoint> statisticsLive = new ObservableValue<>();
   private final ObservableValue<List<LocationPoint>> segmentsLive = new ObservableValue<>();
-  final ObservableValue<SportRecord3> targetLive = new ObservableValue<>();
+  final ObservableValue<SportDataPoint> targetLive = new ObservableValue<>();
   private final NotificationHelper.StartParam startArgs;
   private final boolean resume;
 
@@ -82,8 +82,8 @@ abstract public class WorkingViewModel extends ServiceViewModel {
         return;
       }
       Log2.debug("fit.vm.working", "Start sport with %s", startArgs);
-      getService().supports(startArgs.sportType);
-      getService().setOptions(startArgs.sportSource != null ? startArgs.sportSource : ScreenMode.Default);
+      getService().startSession(startArgs.sportType);
+      getService().setFeedbackMode(startArgs.sportSource != null ? startArgs.sportSource : ScreenMode.Default);
       if (startArgs.targetType != null) {
         getService().setTarget(MetricConverter.createPoint(startArgs.targetType, startArgs.targetValue));
       }
@@ -93,7 +93,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
     group.add(ObservableBinder.bind(RecordStore.getInstance().getRecordsLive(), new TargetListener(this)));
 
     // Status
-    group.add(ObservableBinder.bind(getService().getSampleData(), state -> {
+    group.add(ObservableBinder.bind(getService().getSessionStateData(), state -> {
       statusLive.setValue(state);
       // The ticker runs only in STARTED_STATE; every other state stops it.
       if (state == Session.STARTED_STATE) {
@@ -107,7 +107,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
     group.add(ObservableBinder.bind(getService().getSummaryData(), recordLive::setValue));
 
     // Update
-    group.add(ObservableBinder.bind(getService().getSplitData(), state -> applyUpdate(state)));
+    group.add(ObservableBinder.bind(getService().getPathData(), state -> applyUpdate(state)));
 
     // Timer
     group.add(ObservableBinder.bind(timer.getElapsedLiveData(), elapsed -> {
@@ -124,7 +124,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
 
   public void start() {
     if (getService().isConnected()) {
-      getService().reset();
+      getService().endGroup();
     }
   }
 
@@ -139,13 +139,13 @@ abstract public class WorkingViewModel extends ServiceViewModel {
 
   public void save() {
     if (getService().isConnected()) {
-      getService().start();
+      getService().disableAutoPause();
     }
   }
 
   public void stop() {
     if (getService().isConnected()) {
-      getService().lock();
+      getService().stopSession();
     }
   }
 
@@ -166,7 +166,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
   /**
    * @return Sporting target.
    */
-  public Observable<SportRecord3> getTargetLive() {
+  public Observable<SportDataPoint> getTargetLive() {
     return targetLive;
   }
 
@@ -179,7 +179,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
 
   abstract long getIntervalMillis();
 
-  public void setTarget(SportRecord3 target) {
+  public void setTarget(SportDataPoint target) {
     if (getService().isConnected()) {
       getService().setTarget(target);
     }
@@ -187,13 +187,13 @@ abstract public class WorkingViewModel extends ServiceViewModel {
 
   public void setMode(int mode) {
     if (getService().isConnected()) {
-      getService().setCount(mode);
+      getService().setPoolLength(mode);
     }
   }
 
-  public void setPlan(SportRecord2 plan) {
+  public void setPlan(SportGroundTruth plan) {
     if (getService().isConnected()) {
-      getService().setConfig(plan);
+      getService().setGroundTruth(plan);
     }
   }
 
@@ -215,7 +215,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
 
   public void pause() {
     if (getService().isConnected()) {
-      getService().resume();
+      getService().pauseSession();
     }
   }
 
@@ -224,13 +224,13 @@ abstract public class WorkingViewModel extends ServiceViewModel {
    */
   public void resume() {
     if (getService().isConnected()) {
-      getService().pause();
+      getService().startGroup();
     }
   }
 
   public void unpause() {
     if (getService().isConnected()) {
-      getService().stop();
+      getService().resumeSession();
     }
   }
 
@@ -252,8 +252,8 @@ abstract public class WorkingViewModel extends ServiceViewModel {
     statisticsLive.setValue(this.statistics);
 
     // The full path is rebuilt on each update rather than appended to.
-    List<LocationPoint> points = new ArrayList<>(records.allPoints.size());
-    for (LocationRecord loc : records.allPoints) {
+    List<LocationPoint> points = new ArrayList<>(records.thinnedPoints.size());
+    for (LocationRecord loc : records.thinnedPoints) {
       points.add(new LocationPoint(loc, loc.resumed));
     }
     segmentsLive.setValue(points);
@@ -263,7 +263,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
    * Returns null when no record matches. The input is copied, so the caller's collection is not
    * reordered.
    */
-  final SportRecord3 findTarget(Collection<SportRecord> records, SportType sportType) {
+  final SportDataPoint findTarget(Collection<SportRecord> records, SportType sportType) {
     // Use the first sorted record of the same type.
     List<SportRecord> sorted = new ArrayList<>(records);
     // The first match in BY_START_TIME order wins.

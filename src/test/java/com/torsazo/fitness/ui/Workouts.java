@@ -8,7 +8,7 @@ import com.torsazo.fitness.data.storage.FitnessStorage;
 import com.torsazo.fitness.service.SessionService;
 import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.session.SportSessionTracker;
-import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.DurationDataPoint;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
@@ -35,13 +35,13 @@ public final class Workouts {
         tracker.startRecord(type, SessionMode.UserAction, null, null);
         tracker.getSummary().startTime = startTime;
         if (target != null) {
-            tracker.updateUserProfile(MetricConverter.createPoint(target, targetValue));
+            tracker.setTarget(MetricConverter.createPoint(target, targetValue));
         }
         long end = minutes * 60_000L;
-        tracker.onData(null, new CalorieData(0));
+        tracker.onData(null, new DurationDataPoint(0));
         tracker.onData(null, new DistanceDataPoint(end, meters));
         tracker.onData(null, new HeartRateDataPoint(end, 2, 130));
-        tracker.onData(null, new CalorieData(end));
+        tracker.onData(null, new DurationDataPoint(end));
         return tracker.finishRecord().getRecord();
     }
 

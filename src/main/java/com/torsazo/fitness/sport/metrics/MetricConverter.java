@@ -34,20 +34,20 @@ public final class MetricConverter {
      * A target point of the given type and value (time 0), as stored with a record; null for a
      * null type.
      */
-    public static SportRecord3 fromRecord(SportDataType target, float value) {
+    public static SportDataPoint fromRecord(SportDataType target, float value) {
         return createPoint(target, value);
     }
 
     /**
      * A point of the type holding the value: durations in ms, distances in m, calories in kcal.
      */
-    public static SportRecord3 createPoint(SportDataType type, float value) {
+    public static SportDataPoint createPoint(SportDataType type, float value) {
         if (type == null) {
             return null;
         }
         switch (type) {
             case Duration:
-                return new CalorieData((long) value);
+                return new DurationDataPoint((long) value);
             case Distance:
                 return new DistanceDataPoint(0L, value);
             case Calorie:
@@ -55,15 +55,15 @@ public final class MetricConverter {
             case HeartRate:
                 return new HeartRateDataPoint(0L, 2, Math.round(value));
             case Steps:
-                return new DistanceDataItem(0L, 2, Math.round(value));
+                return new StepsDataPoint(0L, 2, Math.round(value));
             case Speed:
                 return new SpeedRecord(0L, value);
             case Pace:
                 return new PaceDataPoint(0L, 2, value);
             case SwimTrips:
-                return new StepDataItem(0L, 2, value);
+                return new SwimTripsDataPoint(0L, 2, value);
             case SwimDistance:
-                return new CalorieDataItem(0L, 2, Math.round(value));
+                return new SwimDistanceDataPoint(0L, 2, Math.round(value));
             case SwimPace:
                 return new PaceDataItem(0L, 2, value);
             default:
@@ -74,7 +74,7 @@ public final class MetricConverter {
     /**
      * The value a point carries: a duration point its time, a group point the group count.
      */
-    public static float getPointValue(SportRecord3 point) {
+    public static float getPointValue(SportDataPoint point) {
         if (point == null) {
             return 0f;
         }
@@ -82,7 +82,7 @@ public final class MetricConverter {
             Number[] values = ((ValueRecord<?>) point).values;
             return values.length == 0 ? 0f : values[0].floatValue();
         }
-        if (point instanceof CalorieData) {
+        if (point instanceof DurationDataPoint) {
             return point.timestamp;
         }
         if (point instanceof GroupDataPoint) {
@@ -104,7 +104,7 @@ public final class MetricConverter {
      * The stored point for a piece of sport data, sequenced at its time; null for data that is
      * not stored as a point (ticks, GPS status, motion, pauses).
      */
-    public static SportPoint toSummary(SportRecord3 data) {
+    public static SportPoint toSportPoint(SportDataPoint data) {
         SportPoint point = new SportPoint();
         point.sequence = data.timestamp;
         point.time = data.timestamp;
@@ -118,8 +118,8 @@ public final class MetricConverter {
             point.calorie = ((CalorieRecord) data).getCalorie();
         } else if (data instanceof HeartRateDataPoint) {
             point.heartRate = ((HeartRateDataPoint) data).getHeartRate();
-        } else if (data instanceof DistanceDataItem) {
-            point.steps = ((DistanceDataItem) data).getSteps();
+        } else if (data instanceof StepsDataPoint) {
+            point.steps = ((StepsDataPoint) data).getSteps();
         } else if (data instanceof SpeedRecord) {
             point.speed = ((SpeedRecord) data).getSpeed();
         } else if (data instanceof PaceDataPoint) {

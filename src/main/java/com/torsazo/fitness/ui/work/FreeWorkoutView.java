@@ -18,13 +18,13 @@ import androidx.transition.TransitionManager;
 import c.c.b.a.support.SensorSupport;
 import common.base.widget.ViewStyler;
 
-import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.DurationDataPoint;
 import com.torsazo.fitness.sport.metrics.GroupDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.util.UnitFormatter;
 import com.torsazo.fitness.notification.SportDisplayHelper;
 import com.torsazo.fitness.ui.FontHelper;
@@ -61,7 +61,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
      * Rebuilt on every updateRecords call: the calorie entry comes first, and the heart rate
      * follows when a sensor exists.
      */
-    private List<SportRecord3> records = new ArrayList<>();
+    private List<SportDataPoint> records = new ArrayList<>();
     private boolean isPaused = false;
 
     // Current working status
@@ -256,7 +256,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
     public void updateRecords(long timestamp, int heartRate) {
         records.clear();
 
-        records.add(new CalorieData(timestamp));
+        records.add(new DurationDataPoint(timestamp));
 
         boolean hasHeartRateSensor = SensorSupport.hasHeartRateSensor(getContext());
         if (hasHeartRateSensor) {

@@ -2,14 +2,14 @@ package com.torsazo.fitness.core.sport.data;
 
 import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
-import com.torsazo.fitness.sport.metrics.DistanceDataItem;
+import com.torsazo.fitness.sport.metrics.StepsDataPoint;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.GroupDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.SpeedRecord;
 import com.torsazo.fitness.sport.metrics.SportDataType;
 import com.torsazo.fitness.sport.metrics.SportRecord;
-import com.torsazo.fitness.sport.metrics.SportRecord3;
+import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 
 /**
@@ -37,7 +37,7 @@ public class SportSummary {
     /**
      * Takes the value of one piece of sport data; its time (sport time) becomes the duration.
      */
-    public void update(SportRecord3 data) {
+    public void update(SportDataPoint data) {
         if (data == null) {
             return;
         }
@@ -50,8 +50,8 @@ public class SportSummary {
             calories = ((CalorieRecord) data).getCalorie();
         } else if (data instanceof HeartRateDataPoint) {
             heartRate = ((HeartRateDataPoint) data).getHeartRate();
-        } else if (data instanceof DistanceDataItem) {
-            steps = ((DistanceDataItem) data).getSteps();
+        } else if (data instanceof StepsDataPoint) {
+            steps = ((StepsDataPoint) data).getSteps();
         } else if (data instanceof SpeedRecord) {
             speed = ((SpeedRecord) data).getSpeed();
         } else if (data instanceof GroupDataPoint) {
