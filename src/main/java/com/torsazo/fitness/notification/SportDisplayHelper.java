@@ -36,7 +36,7 @@ import com.torsazo.fitness.ui.target.NoneTargetView;
 import com.torsazo.fitness.ui.target.StepsTargetView;
 import com.torsazo.fitness.ui.target.SwimDistanceTargetView;
 import com.torsazo.fitness.ui.target.SwimTripsTargetView;
-import com.torsazo.fitness.ui.target.TargetView2;
+import com.torsazo.fitness.ui.target.TargetPage;
 import com.torsazo.fitness.viewmodel.ProfileViewModel;
 import com.torsazo.wear.fitness.aw.R;
 import c.c.b.a.support.SensorSupport;
@@ -299,7 +299,7 @@ public class SportDisplayHelper {
         return ss;
     }
 
-    public static int getUnlimitedLimit(TargetView2 targetView) {
+    public static int getUnlimitedLimit(TargetPage targetView) {
         // The target view is ignored; the limit is always Integer.MAX_VALUE.
         int limit = Integer.MAX_VALUE;
         return limit;
@@ -308,7 +308,7 @@ public class SportDisplayHelper {
     /**
      * 创建所有类型的目标
      */
-    public static TargetView2[] createTargetViews(Context context, SportType sportType) {
+    public static TargetPage[] createTargetViews(Context context, SportType sportType) {
         // All views are built for every call, even when only the none view is returned.
         int sportTypeID = sportType.code;
 
@@ -330,17 +330,17 @@ public class SportDisplayHelper {
             case AutoWalking:
             case AutoCycling:
             case AutoSwimming:
-                return new TargetView2[]{noneTargetView};
+                return new TargetPage[]{noneTargetView};
             case Swimming:
-                return new TargetView2[]{noneTargetView, swimDistanceTargetView, durationTargetView, swimTripsTargetView, calorieTargetView};
+                return new TargetPage[]{noneTargetView, swimDistanceTargetView, durationTargetView, swimTripsTargetView, calorieTargetView};
             case OutdoorWalk:
-                return new TargetView2[]{noneTargetView, durationTargetView, distanceTargetView, calorieTargetView, stepsTargetView};
+                return new TargetPage[]{noneTargetView, durationTargetView, distanceTargetView, calorieTargetView, stepsTargetView};
             case OutdoorRunning:
             case OutdoorBike:
             case IndoorRunning:
-                return new TargetView2[]{noneTargetView, durationTargetView, distanceTargetView, calorieTargetView};
+                return new TargetPage[]{noneTargetView, durationTargetView, distanceTargetView, calorieTargetView};
             case FreeWorkout:
-                return new TargetView2[]{noneTargetView, durationTargetView, groupTargetView};
+                return new TargetPage[]{noneTargetView, durationTargetView, groupTargetView};
             default:
                 throw new RuntimeException("TargetView sportType is Wrong. type: " + sportType);
         }

@@ -7,7 +7,7 @@ import com.torsazo.fitness.sport.metrics.SportDataType;
 /**
  * Calorie target: buttons step by 25, the side panel by 5; e.g. 30 goes up to 50 or down to 25.
  */
-public class CalorieTargetView extends TargetView2 {
+public class CalorieTargetView extends TargetPage {
     @Override
     public float getCumulant() {
         return 25.0f;

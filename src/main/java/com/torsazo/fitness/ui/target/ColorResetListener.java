@@ -8,9 +8,9 @@ import android.support.wearable.R;
  * Turns the value label white again when the highlight animation from setValueColor ends.
  */
 class ColorResetListener extends AnimatorListenerAdapter {
-    final TargetView2 view;
+    final TargetPage view;
 
-    ColorResetListener(TargetView2 view) {
+    ColorResetListener(TargetPage view) {
         this.view = view;
     }
 

@@ -10,7 +10,7 @@ import com.torsazo.fitness.sport.metrics.SportDataType;
  * Distance target: fractional steps of 0.1 and 0.01 are always added exactly, without snapping to
  * a multiple.
  */
-public class DistanceTargetView extends TargetView2 {
+public class DistanceTargetView extends TargetPage {
     @Override
     public float getCumulant() {
         return 0.1f;

@@ -8,7 +8,7 @@ import com.torsazo.fitness.sport.metrics.SportDataType;
  * Duration target edited in minutes: buttons step by 5, the side panel by 1; getValue reports 30
  * as 1,800,000 ms.
  */
-public class DurationTargetView extends TargetView2 {
+public class DurationTargetView extends TargetPage {
     @Override
     public float getCumulant() {
         return 5.0f;

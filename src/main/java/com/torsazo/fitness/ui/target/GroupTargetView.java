@@ -7,7 +7,7 @@ import com.torsazo.fitness.sport.metrics.SportDataType;
 /**
  * Group target: buttons step by 2 and snap odd values first; e.g. 3 goes up to 4 or down to 2.
  */
-public class GroupTargetView extends TargetView2 {
+public class GroupTargetView extends TargetPage {
     @Override
     public float getCumulant() {
         return 2.0f;

@@ -8,7 +8,7 @@ import com.torsazo.wear.fitness.aw.R;
  * Page for no target: zero cumulants make button steps do nothing and side-panel input go
  * unconsumed.
  */
-public class NoneTargetView extends TargetView2 {
+public class NoneTargetView extends TargetPage {
     @Override
     public float getCumulant() {
         return 0.0f;

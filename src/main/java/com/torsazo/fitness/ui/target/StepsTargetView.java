@@ -7,7 +7,7 @@ import com.torsazo.fitness.sport.metrics.SportDataType;
 /**
  * Steps target: buttons step by 100, the side panel by 10; e.g. 150 goes up to 200 or down to 100.
  */
-public class StepsTargetView extends TargetView2 {
+public class StepsTargetView extends TargetPage {
     @Override
     public float getCumulant() {
         return 100.0f;

@@ -7,7 +7,7 @@ import com.torsazo.fitness.sport.metrics.SportDataType;
 /**
  * Swim trips target: both buttons and the side panel step by exactly one trip.
  */
-public class SwimTripsTargetView extends TargetView2 {
+public class SwimTripsTargetView extends TargetPage {
     @Override
     public float getCumulant() {
         return 1.0f;

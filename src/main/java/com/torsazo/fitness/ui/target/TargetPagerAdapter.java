@@ -17,7 +17,7 @@ import com.torsazo.fitness.sport.metrics.SportType;
 public class TargetPagerAdapter extends PagerAdapter {
     private SportType targetConfig;
     private int selectedIndex;
-    private TargetView2[] targetViews;
+    private TargetPage[] targetViews;
 
     public TargetPagerAdapter(Context context, View.OnClickListener startClickListener, SportType type) {
         this.targetViews = SportDisplayHelper.createTargetViews(context, type);
@@ -32,7 +32,7 @@ public class TargetPagerAdapter extends PagerAdapter {
         this.targetViews[this.selectedIndex].setTargetValue(value);
     }
 
-    public TargetView2 getTargetView(int index) {
+    public TargetPage getTargetView(int index) {
         return this.targetViews[index];
     }
 

@@ -5,9 +5,9 @@ package com.torsazo.fitness.ui.target;
  * set.
  */
 class TickRunnable implements Runnable {
-    final TargetView2 view;
+    final TargetPage view;
 
-    TickRunnable(TargetView2 view) {
+    TickRunnable(TargetPage view) {
         this.view = view;
     }
 

@@ -24,13 +24,13 @@ import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.tracking.PageNames;
 import com.torsazo.fitness.tracking.SportLogTracker;
 import com.torsazo.fitness.ui.target.TargetPagerAdapter;
-import com.torsazo.fitness.ui.target.TargetView2;
+import com.torsazo.fitness.ui.target.TargetPage;
 import com.torsazo.fitness.viewmodel.SecondlyViewModel;
 
 import ticwear.design.widget.VerticalViewPager;
 
 /**
- * The target page shown before a workout: one TargetView2 page per target type of the sport,
+ * The target page shown before a workout: one TargetPage page per target type of the sport,
  * paged vertically, with + and - buttons (hold to repeat) and the crown stepping the value. Start
  * hands the chosen target, if any, to the view model and starts the workout.
  */
@@ -94,7 +94,7 @@ public class TargetView extends RelativeLayout {
         int size = Math.round(40 * getResources().getDisplayMetrics().density);
         button.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         button.setOnTouchListener((v, event) -> {
-            TargetView2 page = currentPage();
+            TargetPage page = currentPage();
             if (page == null) {
                 return false;
             }
@@ -120,7 +120,7 @@ public class TargetView extends RelativeLayout {
         return button;
     }
 
-    private TargetView2 currentPage() {
+    private TargetPage currentPage() {
         return adapter == null || adapter.getCount() == 0
                 ? null : adapter.getTargetView(pager.getCurrentItem());
     }
@@ -130,7 +130,7 @@ public class TargetView extends RelativeLayout {
      * them when the fade ends.
      */
     private void updateStepButtons() {
-        TargetView2 page = currentPage();
+        TargetPage page = currentPage();
         boolean steppable = page != null && page.getCumulant() != 0f;
         for (View button : new View[]{addButton, minusButton}) {
             button.animate().cancel();
@@ -152,7 +152,7 @@ public class TargetView extends RelativeLayout {
         if (adapter == null) {
             return;
         }
-        TargetView2 page = currentPage();
+        TargetPage page = currentPage();
         boolean targetSet = page.getCumulant() == 0f || page.getValue() > 0f;
         float alpha = startReady && targetSet ? 1f : 0.4f;
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -216,7 +216,7 @@ public class TargetView extends RelativeLayout {
         if (viewModel == null) {
             return;
         }
-        TargetView2 page = currentPage();
+        TargetPage page = currentPage();
         SportDataType type = page.getTargetType();
         float value = page.getValue();
         if (type != SportDataType.Unknown && value > 0f) {
@@ -240,7 +240,7 @@ public class TargetView extends RelativeLayout {
     @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
         // The crown steps the value as the watch's side panel does.
-        TargetView2 page = currentPage();
+        TargetPage page = currentPage();
         if (page != null && event.isFromSource(InputDevice.SOURCE_ROTARY_ENCODER)
                 && event.getAction() == MotionEvent.ACTION_SCROLL) {
             float delta = -event.getAxisValue(MotionEvent.AXIS_SCROLL) * 40f;

@@ -1,8 +1,8 @@
 package com.torsazo.fitness.ui.work;
 
-import com.torsazo.fitness.ui.target.TargetView2;
+import com.torsazo.fitness.ui.target.TargetPage;
 
-class TargetViewCallback implements TargetView2.SidePanelListener {
+class TargetViewCallback implements TargetPage.SidePanelListener {
   final TargetView targetView;
   TargetViewCallback(TargetView targetView) {
     this.targetView = targetView;

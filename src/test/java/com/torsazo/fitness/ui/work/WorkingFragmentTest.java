@@ -41,7 +41,7 @@ import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.ui.DetailsActivity;
 import com.torsazo.fitness.ui.target.TargetPagerAdapter;
-import com.torsazo.fitness.ui.target.TargetView2;
+import com.torsazo.fitness.ui.target.TargetPage;
 import com.torsazo.wear.fitness.aw.R;
 
 import org.junit.Before;
@@ -148,7 +148,7 @@ public class WorkingFragmentTest {
     }
 
     /** The target page shown by the target view's pager. */
-    private TargetView2 targetPage() {
+    private TargetPage targetPage() {
         TargetView targetView = view(R.id.target_view);
         ViewPager pager = (ViewPager) targetView.getChildAt(0);
         return ((TargetPagerAdapter) pager.getAdapter()).getTargetView(pager.getCurrentItem());
@@ -188,7 +188,7 @@ public class WorkingFragmentTest {
 
         // The target page, on the intent's target: 30 min.
         assertEquals(View.VISIBLE, view(R.id.target_view).getVisibility());
-        TargetView2 page = targetPage();
+        TargetPage page = targetPage();
         assertEquals(SportDataType.Duration, page.getTargetType());
         assertEquals("30", ((TextView) page.findViewById(R.id.value)).getText().toString());
 
@@ -380,7 +380,7 @@ public class WorkingFragmentTest {
         param.targetValue = 3f;
         NotificationHelper.startRunningWithParam(app, param);
         open();
-        TargetView2 page = targetPage();
+        TargetPage page = targetPage();
         assertEquals(SportDataType.Calorie, page.getTargetType());
         assertEquals("3", ((TextView) page.findViewById(R.id.value)).getText().toString());
 

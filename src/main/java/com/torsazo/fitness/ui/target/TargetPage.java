@@ -28,7 +28,7 @@ import java.util.Locale;
  * Base page for one target type. The value is held in display units, stepped by getCumulant
  * (buttons) or getSidePanelCumulant (side panel), and kept within 0 and getUnlimitedLimit.
  */
-public abstract class TargetView2 extends RelativeLayout {
+public abstract class TargetPage extends RelativeLayout {
     public abstract float getCumulant();
 
     public abstract float getSidePanelCumulant();
@@ -52,7 +52,7 @@ public abstract class TargetView2 extends RelativeLayout {
         void onValueChanged();
     }
 
-    public TargetView2(Context context) {
+    public TargetPage(Context context) {
         super(context);
         initViews();
     }
@@ -60,7 +60,7 @@ public abstract class TargetView2 extends RelativeLayout {
     /**
      * The int argument is ignored; it behaves like the one-argument constructor.
      */
-    public TargetView2(Context context, int unused) {
+    public TargetPage(Context context, int unused) {
         super(context);
         initViews();
     }
