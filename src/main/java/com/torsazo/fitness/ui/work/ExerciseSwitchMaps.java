@@ -13,69 +13,69 @@ class ExerciseSwitchMaps {
      * constant has no case. The length comes from values(), so every constant present at runtime
      * has a slot.
      */
-    static final int[] $SwitchMap$shared$common$base$fitness$data$zone$HeartRateZone =
+    static final int[] HEART_RATE_ZONE_CASES =
             new int[HeartRateZone.values().length];
     /**
      * Assigned in the static block, after the heart rate table is filled.
      */
-    static final int[] $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType;
+    static final int[] SPORT_DATA_TYPE_CASES;
 
     static {
         // Each assignment sits in its own try. A constant missing from the enum at runtime then
         // throws NoSuchFieldError for that entry only and leaves it 0, so class initialization
         // does not fail.
         try {
-            $SwitchMap$shared$common$base$fitness$data$zone$HeartRateZone[HeartRateZone.WARM_UP.ordinal()] = 1;
+            HEART_RATE_ZONE_CASES[HeartRateZone.WARM_UP.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$shared$common$base$fitness$data$zone$HeartRateZone[HeartRateZone.FAT_BURN.ordinal()] = 2;
+            HEART_RATE_ZONE_CASES[HeartRateZone.FAT_BURN.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$shared$common$base$fitness$data$zone$HeartRateZone[HeartRateZone.AEROBIC.ordinal()] = 3;
+            HEART_RATE_ZONE_CASES[HeartRateZone.AEROBIC.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$shared$common$base$fitness$data$zone$HeartRateZone[HeartRateZone.ANAEROBIC.ordinal()] = 4;
+            HEART_RATE_ZONE_CASES[HeartRateZone.ANAEROBIC.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$shared$common$base$fitness$data$zone$HeartRateZone[HeartRateZone.DANGEROUS.ordinal()] = 5;
+            HEART_RATE_ZONE_CASES[HeartRateZone.DANGEROUS.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$shared$common$base$fitness$data$zone$HeartRateZone[HeartRateZone.NONE.ordinal()] = 6;
+            HEART_RATE_ZONE_CASES[HeartRateZone.NONE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$shared$common$base$fitness$data$zone$HeartRateZone[HeartRateZone.RESTING.ordinal()] = 7;
+            HEART_RATE_ZONE_CASES[HeartRateZone.RESTING.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
-        // Same scheme for MetricType, with case numbers 1 to 10.
-        $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType = new int[SportDataType.values().length];
+        // Same scheme for SportDataType, with case numbers 1 to 10.
+        SPORT_DATA_TYPE_CASES = new int[SportDataType.values().length];
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.Duration.ordinal()] = 1;
-        } catch (NoSuchFieldError e) {}
-        try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.Distance.ordinal()] = 2;
+            SPORT_DATA_TYPE_CASES[SportDataType.Duration.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.SwimDistance.ordinal()] = 3;
+            SPORT_DATA_TYPE_CASES[SportDataType.Distance.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.HeartRate.ordinal()] = 4;
+            SPORT_DATA_TYPE_CASES[SportDataType.SwimDistance.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.Calorie.ordinal()] = 5;
+            SPORT_DATA_TYPE_CASES[SportDataType.HeartRate.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.Speed.ordinal()] = 6;
+            SPORT_DATA_TYPE_CASES[SportDataType.Calorie.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.Pace.ordinal()] = 7;
+            SPORT_DATA_TYPE_CASES[SportDataType.Speed.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.SwimPace.ordinal()] = 8;
+            SPORT_DATA_TYPE_CASES[SportDataType.Pace.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.Steps.ordinal()] = 9;
+            SPORT_DATA_TYPE_CASES[SportDataType.SwimPace.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$torsazo$fitness$core$model$metric$MetricType[SportDataType.SwimTrips.ordinal()] = 10;
+            SPORT_DATA_TYPE_CASES[SportDataType.Steps.ordinal()] = 9;
+        } catch (NoSuchFieldError e) {}
+        try {
+            SPORT_DATA_TYPE_CASES[SportDataType.SwimTrips.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
     }
 }
