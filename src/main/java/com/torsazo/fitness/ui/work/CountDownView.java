@@ -67,7 +67,7 @@ public class CountDownView extends RelativeLayout {
                 .alpha(0.1f)
                 .setDuration(200)
                 .setStartDelay(400)
-                .setListener(new CountDownHideTextListener(this))
+                .setListener(new CountDownTwoOutListener(this))
                 .setInterpolator(new LinearInterpolator())
                 .start();
         firstView.animate()
@@ -90,7 +90,7 @@ public class CountDownView extends RelativeLayout {
                 .alpha(0.1f)
                 .setDuration(200)
                 .setStartDelay(400)
-                .setListener(new CountDownHideProgressListener(this))
+                .setListener(new CountDownThreeOutListener(this))
                 .setInterpolator(new LinearInterpolator())
                 .start();
         secondView.animate()
@@ -98,7 +98,7 @@ public class CountDownView extends RelativeLayout {
                 .alpha(1.0f)
                 .setDuration(500)
                 .setStartDelay(400)
-                .setListener(new CountDownStartListener(this))
+                .setListener(new CountDownTwoInListener(this))
                 .setInterpolator(new OvershootInterpolator())
                 .start();
     }
@@ -153,7 +153,7 @@ public class CountDownView extends RelativeLayout {
                 .translationY(0.0f)
                 .alpha(1.0f)
                 .setDuration(500)
-                .setListener(new CountDownCompleteListener(this))
+                .setListener(new CountDownThreeInListener(this))
                 .setInterpolator(new OvershootInterpolator())
                 .start();
     }

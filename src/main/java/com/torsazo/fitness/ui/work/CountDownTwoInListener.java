@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * When "2" has dropped in, moves on to "1".
  */
-class CountDownStartListener extends AnimatorListenerAdapter {
+class CountDownTwoInListener extends AnimatorListenerAdapter {
   final CountDownView view;
 
-  CountDownStartListener(CountDownView view) {
+  CountDownTwoInListener(CountDownView view) {
     this.view = view;
   }
 

@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * When "3" has dropped in, moves on to "2".
  */
-class CountDownCompleteListener extends AnimatorListenerAdapter {
+class CountDownThreeInListener extends AnimatorListenerAdapter {
   final CountDownView view;
 
-  CountDownCompleteListener(CountDownView view) {
+  CountDownThreeInListener(CountDownView view) {
     this.view = view;
   }
 

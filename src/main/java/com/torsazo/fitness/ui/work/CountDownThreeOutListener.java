@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Hides "3" once it has slid out.
  */
-class CountDownHideProgressListener extends AnimatorListenerAdapter {
+class CountDownThreeOutListener extends AnimatorListenerAdapter {
   final CountDownView view;
 
-  CountDownHideProgressListener(CountDownView view) {
+  CountDownThreeOutListener(CountDownView view) {
     this.view = view;
   }
 

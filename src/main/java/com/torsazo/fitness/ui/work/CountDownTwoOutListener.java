@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Hides "2" once it has slid out.
  */
-class CountDownHideTextListener extends AnimatorListenerAdapter {
+class CountDownTwoOutListener extends AnimatorListenerAdapter {
   final CountDownView view;
 
-  CountDownHideTextListener(CountDownView view) {
+  CountDownTwoOutListener(CountDownView view) {
     this.view = view;
   }
 
