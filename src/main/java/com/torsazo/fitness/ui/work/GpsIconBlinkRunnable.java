@@ -4,9 +4,9 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 
-class BlinkFirstRunnable implements Runnable {
+class GpsIconBlinkRunnable implements Runnable {
   final WorkingFragment fragment;
-  BlinkFirstRunnable(WorkingFragment fragment) {
+  GpsIconBlinkRunnable(WorkingFragment fragment) {
     this.fragment = fragment;
   }
   @Override

@@ -4,9 +4,9 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 
-class BlinkSecondRunnable implements Runnable {
+class MapGpsIconBlinkRunnable implements Runnable {
   final WorkingFragment fragment;
-  BlinkSecondRunnable(WorkingFragment fragment) {
+  MapGpsIconBlinkRunnable(WorkingFragment fragment) {
     this.fragment = fragment;
   }
   @Override
