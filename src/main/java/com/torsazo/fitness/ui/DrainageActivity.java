@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
   private static final long TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(8);
   private ImageView drainageView;
   private boolean soundFinished = false;
-  private AudioHelper brightnessController;
-  private int savedBrightness;
+  private AudioHelper volumeController;
+  private int savedVolume;
   private boolean stopped = false;
   // Message 1 closes the screen, message 2 fires when the drainage times out.
   private Handler closeHandler = new Handler(msg -> {
@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
     // Armed before the sound and animation start, so the screen still ends if either one never
     // completes.
     scheduleTimeout();
-    adjustBrightness();
+    adjustVolume();
     playSound();
     startLoadingAnimation();
   }
@@ -77,9 +77,9 @@ import java.util.concurrent.TimeUnit;
     }
   }
 
-  private void restoreBrightness() {
-    if (brightnessController != null) {
-      brightnessController.setVolume(savedBrightness);
+  private void restoreVolume() {
+    if (volumeController != null) {
+      volumeController.setVolume(savedVolume);
     }
   }
 
@@ -87,14 +87,14 @@ import java.util.concurrent.TimeUnit;
     closeHandler.sendEmptyMessageDelayed(2, TIMEOUT_MILLIS);
   }
 
-  private void adjustBrightness() {
-    if (brightnessController == null) {
-      brightnessController = AudioHelper.create(this);
+  private void adjustVolume() {
+    if (volumeController == null) {
+      volumeController = AudioHelper.create(this);
     }
     // Remembers the current volume before forcing it to maximum; onDestroy restores this value.
-    savedBrightness = brightnessController.getVolume();
+    savedVolume = volumeController.getVolume();
 
-    brightnessController.setVolumeFraction(1.0f);
+    volumeController.setVolumeFraction(1.0f);
   }
 
   private void startLoadingAnimation() {
@@ -122,7 +122,7 @@ import java.util.concurrent.TimeUnit;
 
   @Override
   protected void onDestroy() {
-    restoreBrightness();
+    restoreVolume();
     super.onDestroy();
   }
 
