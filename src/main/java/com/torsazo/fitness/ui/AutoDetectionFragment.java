@@ -44,7 +44,7 @@ import com.torsazo.wear.fitness.aw.R;
 public class AutoDetectionFragment extends TrackedPage implements ViewModelContract<AutoMotionViewModel>,
     AmbientAware {
   private SportType sportType = SportType.AutoRunning;
-  private AutoMotionViewModel tracker;
+  private AutoMotionViewModel viewModel;
   private final SubscriptionGroup subscriptions = new SubscriptionGroup();
   private String lastSportKey;
   private boolean paused = false;
@@ -75,7 +75,7 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
     cancelButton.setImageResource(ambient ? R.drawable.btn_cancel_ambient : R.drawable.btn_cancel);
 
     // Ambient mode refreshes every 6000 ms instead of every 100 ms.
-    tracker.setIntervalMillis(ambient ? 6000 : 100);
+    viewModel.setIntervalMillis(ambient ? 6000 : 100);
     if (starView != null) {
       if (ambient) {
         starView.stop();
@@ -98,8 +98,8 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
    * state arrives.
    */
   private void pushSportSelection() {
-    if (tracker != null) {
-      tracker.deleteRecord(lastSportKey);
+    if (viewModel != null) {
+      viewModel.deleteRecord(lastSportKey);
     }
   }
 
@@ -131,7 +131,7 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
     alertBuilder.setPositiveButtonIcon(R.drawable.tic_ic_btn_ok, (dialog, which) -> {
       Log2.info("fit.ui.motion", "Delete manually");
       // Confirming stops the detected session and deletes its record before finish is called.
-      tracker.stop();
+      viewModel.stop();
       pushSportSelection();
       requireActivity().finish();
     });
@@ -223,9 +223,9 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
   }
 
   @Override protected Presenter createPresenter() {
-    // Kept in tracker so ambient changes and the discard dialog can reach the view model.
-    tracker = new AutoMotionViewModel(requireContext(), new NotificationHelper.StartParam());
-    return tracker;
+    // Kept in viewModel so ambient changes and the discard dialog can reach the view model.
+    viewModel = new AutoMotionViewModel(requireContext(), new NotificationHelper.StartParam());
+    return viewModel;
   }
 
   @Override public AmbientController.AmbientCallback getAmbientCallback() {
@@ -289,11 +289,11 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
     typeTextView.setCompoundDrawablesWithIntrinsicBounds(0, type, 0, 0);
   }
 
-  @Override public void bindViewModel(AutoMotionViewModel tracker) {
+  @Override public void bindViewModel(AutoMotionViewModel viewModel) {
     // Clearing first keeps a rebind from leaving the previous view model's subscriptions active.
     subscriptions.clear();
-    if (tracker != null) {
-      subscriptions.add(ObservableBinder.bind(tracker.getRecordLive(), (l, state) -> {
+    if (viewModel != null) {
+      subscriptions.add(ObservableBinder.bind(viewModel.getRecordLive(), (l, state) -> {
         if (state == null) {
           return;
         }
@@ -309,12 +309,12 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
         lastSportKey = state.sessionId;
         sportType = state.sportType;
       }));
-      subscriptions.add(ObservableBinder.bind(tracker.getStatisticsLive(), (l, state) -> {
+      subscriptions.add(ObservableBinder.bind(viewModel.getStatisticsLive(), (l, state) -> {
         showElapsed(state.sequence);
         // Uses the sportType field, so values follow the last accepted sport state.
         updateValues(sportType, state.distance, state.calorie);
       }));
-      subscriptions.add(ObservableBinder.bind(tracker.getStatusLive(), (l, state) -> {
+      subscriptions.add(ObservableBinder.bind(viewModel.getStatusLive(), (l, state) -> {
         Log2.info("fit.ui.motion", "WorkingState:%s", state);
         if (state == null) {
           return;
@@ -327,7 +327,7 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
           stopBlinking();
         }
       }));
-      // Applies the current ambient state right away, which also sets the tracker's refresh
+      // Applies the current ambient state right away, which also sets the view model's refresh
       // interval.
       applyAmbientMode(isAmbient());
     }
