@@ -97,7 +97,7 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
    * Deletes the record of the last seen session. lastSportKey stays null until the first sport
    * state arrives.
    */
-  private void pushSportSelection() {
+  private void deleteLastRecord() {
     if (viewModel != null) {
       viewModel.deleteRecord(lastSportKey);
     }
@@ -132,7 +132,7 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
       Log2.info("fit.ui.motion", "Delete manually");
       // Confirming stops the detected session and deletes its record before finish is called.
       viewModel.stop();
-      pushSportSelection();
+      deleteLastRecord();
       requireActivity().finish();
     });
     alertBuilder.setNegativeButtonIcon(R.drawable.tic_ic_btn_cancel, null);
