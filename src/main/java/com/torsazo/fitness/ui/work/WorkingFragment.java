@@ -119,7 +119,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     private long lastAmbientUpdate = 0;
 
     private final SubscriptionGroup subscriptions = new SubscriptionGroup();
-    private boolean autoPauseVibrated = false;
+    private boolean lowBatteryVibrated = false;
 
     /**
      * False when the service is missing or no input method is enabled.
@@ -567,15 +567,15 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         if (BatteryInfo.get(requireContext()).level < 20 && isRunningState()) {
             // Vibrates once per low-battery spell. The flag resets only when the battery recovers
             // or the session is not running.
-            if (!autoPauseVibrated) {
+            if (!lowBatteryVibrated) {
                 Intent intent = new Intent(requireContext(), VibrateService.class);
                 requireContext().startService(intent);
             }
 
-            autoPauseVibrated = true;
+            lowBatteryVibrated = true;
             setChargeIconVisible(true);
         } else {
-            autoPauseVibrated = false;
+            lowBatteryVibrated = false;
             setChargeIconVisible(false);
         }
     }
