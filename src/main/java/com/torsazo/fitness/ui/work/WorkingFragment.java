@@ -155,7 +155,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         rootView.setWorkingMaskVisible(false);
     }
 
-    private boolean isStoppedState() {
+    private boolean isCountingState() {
         // True only during the countdown; GPS icons are hidden and touch is disabled then.
         return workingState == SportSession.countingState;
     }
@@ -465,7 +465,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         }
 
         // Touch is turned off only during the countdown.
-        rootView.setTouchEnabled(!isStoppedState());
+        rootView.setTouchEnabled(!isCountingState());
 
         if (workingState == SportSession.targetState) {
             if (stateChanged) {
@@ -1120,7 +1120,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
 
     private void updateGpsDisplay(int gpsStatus) {
         // GPS icons stay hidden during the countdown.
-        if (isStoppedState()) {
+        if (isCountingState()) {
             hideGpsIcons();
             return;
         }
