@@ -182,7 +182,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
      * True only for non-free-workout sports, with raw data enabled in developer settings and at
      * least one enabled input method.
      */
-    private boolean isGpsLocationReady() {
+    private boolean canAnnotateRawData() {
         return sportType != SportType.FreeWorkout
                 && FitnessSettings.getInstance(getContext()).isDevRawDataEnabled()
                 && hasInputMethodEnabled();
@@ -875,9 +875,9 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     }
 
     private void runWithRawData(Runnable okRunnable) {
-        // Annotation is collected only after the minimum duration and when isGpsLocationReady
+        // Annotation is collected only after the minimum duration and when canAnnotateRawData
         // holds. Otherwise the action runs at once.
-        rawDataCollector = isMinimumDurationReached() && isGpsLocationReady()
+        rawDataCollector = isMinimumDurationReached() && canAnnotateRawData()
                 ? new DataAnnotationDialog(requireActivity()) : null;
         if (rawDataCollector != null) {
             // The session is paused while the annotation is entered.
