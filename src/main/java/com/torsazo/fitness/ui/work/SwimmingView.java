@@ -216,7 +216,7 @@ public class SwimmingView extends RelativeLayout {
 
     private TicklableRecyclerView recyclerView;
     private LengthAdapter adapter;
-    private SecondlyViewModel listener;
+    private SecondlyViewModel viewModel;
     List<LengthItem> items = new ArrayList<>();
     private int currentLength;
     private int customLength;
@@ -370,10 +370,10 @@ public class SwimmingView extends RelativeLayout {
 
         findViewById(R.id.next_button).setOnClickListener(view -> {
             // Nothing is stored or passed on until a view model has been set.
-            if (listener != null) {
+            if (viewModel != null) {
                 int length = getPoolLength();
                 FitnessSettings.getInstance(getContext()).setSwimPoolLength(length);
-                listener.setMode(length);
+                viewModel.setMode(length);
 
                 saveLength(length);
             }
@@ -388,8 +388,8 @@ public class SwimmingView extends RelativeLayout {
         eventBuilder.track();
     }
 
-    public void setViewModel(SecondlyViewModel listener) {
-        this.listener = listener;
+    public void setViewModel(SecondlyViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     public SwimmingView(Context context, AttributeSet attrs) {
