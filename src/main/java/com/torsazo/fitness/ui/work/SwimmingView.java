@@ -281,7 +281,7 @@ public class SwimmingView extends RelativeLayout {
             int length = Integer.valueOf(lengthStrList.get(which));
             FitnessSettings.getInstance(getContext()).setSwimPoolLength(length);
             FitnessSettings.getInstance(getContext()).setCustomSwimPoolLength(length);
-            saveLength(length);
+            trackPoolLength(length);
             refreshItems();
             dialog.dismiss();
         });
@@ -375,12 +375,12 @@ public class SwimmingView extends RelativeLayout {
                 FitnessSettings.getInstance(getContext()).setSwimPoolLength(length);
                 viewModel.setMode(length);
 
-                saveLength(length);
+                trackPoolLength(length);
             }
         });
     }
 
-    private void saveLength(int length) {
+    private void trackPoolLength(int length) {
         NumberEventBuilder eventBuilder = SportLogTracker.getInstance()
                 .getConfig().numberBuilder();
         eventBuilder.setKey("pool_length");
