@@ -53,7 +53,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
     private PrimaryButton nextButton;
     private ProgressBar progressBar;
     private WorkingItemView workingItemView;
-    private Scene viewHelper;
+    private Scene scene;
 
     // Data
     private SportRecord workout;
@@ -83,7 +83,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
         LayoutInflater.from(getContext()).inflate(R.layout.view_free_workout, this, true);
         rootView = (ViewGroup) findViewById(R.id.root);
 
-        viewHelper = Scene.getSceneForLayout(rootView,
+        scene = Scene.getSceneForLayout(rootView,
                 R.layout.view_free_workout, getContext());
 
         bindViews();
@@ -243,7 +243,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
         this.isPaused = isPaused;
         currentRound = GroupDataPoint.computeCount(workout.groupTimestamps);
 
-        TransitionManager.go(viewHelper, new SceneTransition(3));
+        TransitionManager.go(scene, new SceneTransition(3));
 
         // Views are looked up and styled again for the transitioned scene.
         bindViews();
