@@ -151,7 +151,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
     // Updates the records, the progress ring, the elapsed time and the button state
     @SuppressLint("SetTextI18n")
     public void bindWorkout(SportRecord workout, SportPoint latestPoint,
-                            boolean firstDisabled, boolean isAboveJellyBean) {
+                            boolean ambient, boolean started) {
         // Heart rate and time come from the latest point, else from the workout
         int heartRate;
         long timestamp;
@@ -171,7 +171,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
             }
         }
         updateRecords(timestamp, heartRate);
-        workingItemView.bind(records, firstDisabled, isAboveJellyBean);
+        workingItemView.bind(records, ambient, started);
 
         // Only the first non-null workout is kept. Later calls do not change the round or the
         // title here.
@@ -217,9 +217,9 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
         }
 
         // Button disabled?
-        if (isDisabled != firstDisabled) {
+        if (isDisabled != ambient) {
             // The style is reapplied only when the state changes.
-            isDisabled = firstDisabled;
+            isDisabled = ambient;
             updateButtonStyle();
         }
     }
