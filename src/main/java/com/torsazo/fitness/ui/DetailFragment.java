@@ -74,7 +74,7 @@ public class DetailFragment extends TrackedPage
     private String sportId;
     private boolean sportEnd;
     private float finishPercent;
-    private boolean isRound;
+    private boolean imperial;
     private DetailAdapter adapter;
     private SportDetailsViewModel presenter;
     private boolean synced = false;
@@ -158,7 +158,7 @@ public class DetailFragment extends TrackedPage
         sportId = getIntent().getStringExtra("sport_id");
         sportEnd = getIntent().getBooleanExtra("sport_end", false);
         // Only the unit formatters read it, as their imperial flag: the user's unit setting.
-        isRound = UnitSettings.getUnitSystem(getActivity());
+        imperial = UnitSettings.getUnitSystem(getActivity());
 
         if (TextUtils.isEmpty(sportId)) {
             getActivity().finish();
@@ -700,14 +700,14 @@ public class DetailFragment extends TrackedPage
                     // Swim pace uses the per-100 unit with no leading space; other types get a
                     // space before the unit. The unit is drawn at the font_m1 size.
                     if (item.type == SportDataType.SwimPace) {
-                        postfix = UnitFormatter.getUnitName(getResources(), isRound, SportDataType.SwimPace);
+                        postfix = UnitFormatter.getUnitName(getResources(), imperial, SportDataType.SwimPace);
                     } else {
-                        postfix = " " + UnitFormatter.getUnitName(getResources(), isRound, item.type);
+                        postfix = " " + UnitFormatter.getUnitName(getResources(), imperial, item.type);
                     }
 
                     value.setText(
                             new SpannableStringBuilder(
-                                    UnitFormatter.format(item.type, MetricConverter.getPointValue(item), isRound))
+                                    UnitFormatter.format(item.type, MetricConverter.getPointValue(item), imperial))
                                     .append(SportDisplayHelper.formatSpan(postfix,
                                             getResources().getDimensionPixelSize(R.dimen.font_m1), 0)));
                 }
