@@ -293,7 +293,7 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
     // Clearing first keeps a rebind from leaving the previous view model's subscriptions active.
     subscriptions.clear();
     if (viewModel != null) {
-      subscriptions.add(ObservableBinder.bind(viewModel.getRecordLive(), (l, state) -> {
+      subscriptions.add(ObservableBinder.bind(viewModel.getRecordLive(), (observable, state) -> {
         if (state == null) {
           return;
         }
@@ -309,12 +309,12 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
         lastSportKey = state.sessionId;
         sportType = state.sportType;
       }));
-      subscriptions.add(ObservableBinder.bind(viewModel.getStatisticsLive(), (l, state) -> {
+      subscriptions.add(ObservableBinder.bind(viewModel.getStatisticsLive(), (observable, state) -> {
         showElapsed(state.sequence);
         // Uses the sportType field, so values follow the last accepted sport state.
         updateValues(sportType, state.distance, state.calorie);
       }));
-      subscriptions.add(ObservableBinder.bind(viewModel.getStatusLive(), (l, state) -> {
+      subscriptions.add(ObservableBinder.bind(viewModel.getStatusLive(), (observable, state) -> {
         Log2.info("fit.ui.motion", "WorkingState:%s", state);
         if (state == null) {
           return;

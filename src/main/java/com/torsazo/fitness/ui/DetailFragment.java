@@ -239,7 +239,7 @@ public class DetailFragment extends TrackedPage
             return;
         }
 
-        disposables.add(ObservableBinder.bind(presenter.getRecordLive(), (doc, record) -> {
+        disposables.add(ObservableBinder.bind(presenter.getRecordLive(), (observable, record) -> {
             // A null record means it no longer exists, so the screen closes.
             if (record == null) {
                 Log2.log("fit.ui.details", "Record not exist");
@@ -254,7 +254,7 @@ public class DetailFragment extends TrackedPage
             }
         }));
 
-        disposables.add(ObservableBinder.bind(presenter.getSummaryLive(), (doc, raw) -> {
+        disposables.add(ObservableBinder.bind(presenter.getSummaryLive(), (observable, raw) -> {
             // Summary points are used only for swimming; they feed the per-stroke rows and the
             // pace item.
             if (sportType == SportType.Swimming.code) {
@@ -394,12 +394,12 @@ public class DetailFragment extends TrackedPage
                 return TYPE_BASIC_INFO;
             }
 
-            final int lenghtSize = swimLengths.size();
+            final int lengthCount = swimLengths.size();
 
             // With no stroke rows this branch is skipped and the sub title sits at position 1.
-            if (lenghtSize > 0 && position <= lenghtSize) {
+            if (lengthCount > 0 && position <= lengthCount) {
                 return TYPE_SWIM_LENGTH_ITEM;
-            } else if (position == lenghtSize + 1) {
+            } else if (position == lengthCount + 1) {
                 // Sub title for data items
                 return TYPE_DETAIL;
             } else if (position == getItemCount() - 1) {
@@ -647,14 +647,14 @@ public class DetailFragment extends TrackedPage
                 swimLength = (TextView) itemView.findViewById(R.id.swim_length);
             }
 
-            void bind(SwimStrokeCount strokeLength, int poolLenght) {
+            void bind(SwimStrokeCount strokeLength, int poolLength) {
                 swimType.setText(SwimFormatter.swimTypeName(swimType.getContext(), strokeLength.swimType));
                 // A pool length of -1 hides the distance. Otherwise distance is count times pool
                 // length, e.g. 6 lengths in a 25 pool give 150.
-                if (poolLenght == -1) {
+                if (poolLength == -1) {
                     swimLength.setVisibility(View.GONE);
                 } else {
-                    swimLength.setText(getString(R.string.swim_distance, strokeLength.count * poolLenght));
+                    swimLength.setText(getString(R.string.swim_distance, strokeLength.count * poolLength));
                 }
             }
         }

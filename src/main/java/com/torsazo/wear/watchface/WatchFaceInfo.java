@@ -112,20 +112,20 @@ public class WatchFaceInfo implements Parcelable, JsonBean {
 
     @Override
     public String toString() {
-        StringBuilder str = new StringBuilder();
-        str.append("WatchFaceInfo:");
-        str.append("\n\t");
+        StringBuilder builder = new StringBuilder();
+        builder.append("WatchFaceInfo:");
+        builder.append("\n\t");
 
-        str.append("dislplayName=").append(mDisplayName).append("\n\t");
+        builder.append("dislplayName=").append(mDisplayName).append("\n\t");
         if (mComponentName != null) {
-            str.append("packageName=").append(mComponentName.getPackageName()).append("\n\t");
-            str.append("className=").append(mComponentName.getClassName()).append("\n\t");
+            builder.append("packageName=").append(mComponentName.getPackageName()).append("\n\t");
+            builder.append("className=").append(mComponentName.getClassName()).append("\n\t");
         }
-        str.append("isConfigable=").append(isConfigable).append("\n\t");
-        str.append("companionAction=").append(mConfigAction).append("\n\t");
-        str.append("visibility=").append(mVisibility).append("\n\t");
-        str.append("sortposition=").append(sortPosition);
-        return str.toString();
+        builder.append("isConfigable=").append(isConfigable).append("\n\t");
+        builder.append("companionAction=").append(mConfigAction).append("\n\t");
+        builder.append("visibility=").append(mVisibility).append("\n\t");
+        builder.append("sortposition=").append(sortPosition);
+        return builder.toString();
     }
 
     @Override

@@ -66,9 +66,9 @@ public class IndicatorView extends LinearLayout {
             final ImageView view = (ImageView) getChildAt(i);
             final boolean selected = i == focus;
 
-            final int size3 = selected ? selectedSize : indicatorSize;
+            final int dotSize = selected ? selectedSize : indicatorSize;
             final LinearLayout.LayoutParams params;
-            params = new LinearLayout.LayoutParams(size3, size3);
+            params = new LinearLayout.LayoutParams(dotSize, dotSize);
             params.gravity = Gravity.CENTER_VERTICAL;
             if (i > 0) {
                 params.leftMargin = gap;

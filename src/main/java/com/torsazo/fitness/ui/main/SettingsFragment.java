@@ -82,16 +82,16 @@ public class SettingsFragment extends PreferenceBaseFragment
      * icon. If the drawable cannot be loaded, the summary is left unchanged.
      */
     private void updateAboutSummary() {
-        Drawable d = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_info_12dp,
+        Drawable infoIcon = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_info_12dp,
                 requireContext().getTheme());
-        if (d == null) {
+        if (infoIcon == null) {
             return;
         }
 
         // An ImageSpan draws the drawable within its bounds, so without this the icon would have
         // no size.
-        d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-        ImageSpan imageSpan = new ImageSpan(d, DynamicDrawableSpan.ALIGN_BASELINE);
+        infoIcon.setBounds(0, 0, infoIcon.getIntrinsicWidth(), infoIcon.getIntrinsicHeight());
+        ImageSpan imageSpan = new ImageSpan(infoIcon, DynamicDrawableSpan.ALIGN_BASELINE);
         String infoString = getString(R.string.settings_auto_detection_about) + " [info]";
         SpannableString spannableString = new SpannableString(infoString);
         // indexOf finds the first '[', so a '[' inside the localized about text would move the
@@ -134,12 +134,12 @@ public class SettingsFragment extends PreferenceBaseFragment
         }
 
         for (int i = 0, len = prefScreen.getPreferenceCount(); i < len; i++) {
-            Preference p = prefScreen.getPreference(i);
-            if (p instanceof PreferenceScreen) {
-                PreferenceScreen sp = (PreferenceScreen) p;
-                dismissSubScreenDialogs(sp);
+            Preference pref = prefScreen.getPreference(i);
+            if (pref instanceof PreferenceScreen) {
+                PreferenceScreen subScreen = (PreferenceScreen) pref;
+                dismissSubScreenDialogs(subScreen);
 
-                Dialog dialog = getScreenDialog(sp);
+                Dialog dialog = getScreenDialog(subScreen);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -264,8 +264,8 @@ public class SettingsFragment extends PreferenceBaseFragment
      */
     private void updateWeeklyGoalSummary() {
         int days = getSportSettings().getWeeklyMotionGoal();
-        Preference p = findPreference("weekly_motion_goal");
-        p.setSummary(getResources().getQuantityString(R.plurals.pref_weekly_motion_days, days, days));
+        Preference goalPref = findPreference("weekly_motion_goal");
+        goalPref.setSummary(getResources().getQuantityString(R.plurals.pref_weekly_motion_days, days, days));
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -309,10 +309,10 @@ public class SettingsFragment extends PreferenceBaseFragment
         ttsFrequencyPref = (ListPreference) findPreference("tts_frequency");
         // Picks the distance unit for the second entry label, e.g. "1" followed by the unit text
         // from UnitFormatter.
-        final boolean metricSystym = UnitConverter.isMetric(requireContext());
+        final boolean metricSystem = UnitConverter.isMetric(requireContext());
         final String[] ttsFreq = {
                 "10" + getString(R.string.mins),
-                "1" + UnitFormatter.getUnitName(getResources(), !metricSystym, SportDataType.Distance),
+                "1" + UnitFormatter.getUnitName(getResources(), !metricSystem, SportDataType.Distance),
         };
         ttsFrequencyPref.setEntries(ttsFreq);
         // Values are index-aligned with the entry labels: "tieme" labels the minutes entry and
@@ -470,8 +470,8 @@ public class SettingsFragment extends PreferenceBaseFragment
                 handleAccountClick();
                 break;
             case "weekly_motion_goal":
-                Intent i = new Intent(requireContext(), WeeklyGoalSettingsActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(requireContext(), WeeklyGoalSettingsActivity.class);
+                startActivity(intent);
                 break;
             case "settings_help_activity_recognition":
             case "settings_about_activity_recognition":
@@ -484,13 +484,13 @@ public class SettingsFragment extends PreferenceBaseFragment
                 // The no-voice dialog appears only when TTS is on and there is no audio output.
                 // The positive button opens Bluetooth settings.
                 if (((SwitchPreference) preference).isChecked() && shouldShowNoVoiceDialog()) {
-                    DialogHelper.AlertDialogBuilder b = new DialogHelper.AlertDialogBuilder(getActivity());
-                    b.setMessage(R.string.settings_tts_no_voice_output);
-                    b.setNegativeButton(R.string.not_connect, null);
-                    b.setPositiveButton(R.string.connect, (dialog, which) -> {
+                    DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(getActivity());
+                    builder.setMessage(R.string.settings_tts_no_voice_output);
+                    builder.setNegativeButton(R.string.not_connect, null);
+                    builder.setPositiveButton(R.string.connect, (dialog, which) -> {
                         NotificationHelper.openBluetoothSettings(requireContext());
                     });
-                    b.show();
+                    builder.show();
                 }
                 break;
             case "settings_version":

@@ -115,7 +115,7 @@ public class StartFragment extends TrackedPage implements ViewModelContract<Spor
             currentPresenter = presenter;
             subscriptions.add(
                     ObservableBinder.bind(presenter.getSummariesLiveData(),
-                            (s, data) -> {
+                            (observable, data) -> {
                                 if (data.first == null) {
                                     return;
                                 }

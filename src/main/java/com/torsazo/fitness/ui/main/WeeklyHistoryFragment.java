@@ -278,7 +278,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
                 // Reads mPosition, which bind sets, so a tap resolves to the record last bound to
                 // this holder.
                 viewHolder.itemRoot.setOnClickListener(
-                        vv -> itemListener.onItemClick(items.get(viewHolder.mPosition)));
+                        v -> itemListener.onItemClick(items.get(viewHolder.mPosition)));
                 return viewHolder;
             }
         }

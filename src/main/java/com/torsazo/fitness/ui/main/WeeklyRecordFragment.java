@@ -103,7 +103,7 @@ public class WeeklyRecordFragment extends TrackedPage
 
         if (view != null) {
             recordsSubscription = ObservableBinder.bind(view.getWeeks(),
-                    (s, items) -> adapter.setItems(items));
+                    (observable, items) -> adapter.setItems(items));
         }
     }
 

@@ -23,7 +23,7 @@ public class StartPresenter {
     }
 
     public interface SessionListener {
-        void onExistingSession(int i);
+        void onExistingSession(int sportType);
     }
 
     public StartPresenter(Activity activity) {

@@ -90,11 +90,11 @@ public abstract class TargetPage extends RelativeLayout {
     /**
      * Distance shows two decimals, other types whole numbers; e.g. 12.34 shows as "12.34" or "12".
      */
-    public String formatValue(float value2) {
+    public String formatValue(float value) {
         if (getTargetType() == SportDataType.Distance) {
-            return String.format(Locale.US, "%.2f", value2);
+            return String.format(Locale.US, "%.2f", value);
         }
-        return String.format(Locale.US, "%.0f", value2);
+        return String.format(Locale.US, "%.0f", value);
     }
 
     public void updateTargetLabel() {
@@ -111,8 +111,8 @@ public abstract class TargetPage extends RelativeLayout {
         return this.value;
     }
 
-    public void setHeld(boolean held2) {
-        this.held = held2;
+    public void setHeld(boolean held) {
+        this.held = held;
     }
 
     public void setTargetValue(float targetValue) {

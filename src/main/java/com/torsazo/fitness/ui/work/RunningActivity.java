@@ -39,10 +39,10 @@ public class RunningActivity extends BaseActivity {
 
         // After recreation the fragment manager restores the fragment. Reusing it avoids adding a
         // second one.
-        Fragment f = getSupportFragmentManager()
+        Fragment restored = getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
-        if (f instanceof WorkingFragment) {
-            fragment = (WorkingFragment) f;
+        if (restored instanceof WorkingFragment) {
+            fragment = (WorkingFragment) restored;
         } else {
             fragment = new WorkingFragment();
             fragment.setArguments(getIntent().getExtras());

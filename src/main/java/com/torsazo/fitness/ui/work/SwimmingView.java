@@ -287,7 +287,7 @@ public class SwimmingView extends RelativeLayout {
         });
 
         Dialog dialog = builder.create();
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dismissedDialog -> {
             AnalyticsHelper.logEvent("fitness_swim_pool_length_custom");
         });
         dialog.show();

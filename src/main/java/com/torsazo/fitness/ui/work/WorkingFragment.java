@@ -682,11 +682,11 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                     dialog.dismiss();
 
                     String title = getString(R.string.permission_gps);
-                    String expainMsg = getString(R.string.permission_gps_des);
+                    String explainMsg = getString(R.string.permission_gps_des);
                     PermissionRequest request = PermissionRequest.from(getActivity());
 
-                    request.setRationale(R.string.permission_rationale_notify, title, expainMsg);
-                    request.setSettingsExplain(R.string.permission_setting_explain, title, expainMsg);
+                    request.setRationale(R.string.permission_rationale_notify, title, explainMsg);
+                    request.setSettingsExplain(R.string.permission_setting_explain, title, explainMsg);
 
                     // The grant result is stored whether or not the permission was given.
                     request.request(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
