@@ -261,32 +261,32 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
   }
 
   private void updateSportIcon(SportType sportType) {
-    int type = -1;
+    int iconRes = -1;
     String text = "";
     // Only the four auto types get a label and an icon; any other type finishes the screen.
     switch (sportType) {
       case AutoCycling:
         text = getString(R.string.ad_type_cycling);
-        type = R.drawable.ic_cycling_24dp;
+        iconRes = R.drawable.ic_cycling_24dp;
         break;
       case AutoSwimming:
         text = getString(R.string.ad_type_swimming);
-        type = R.drawable.ic_swimming_24dp;
+        iconRes = R.drawable.ic_swimming_24dp;
         break;
       case AutoRunning:
         text = getString(R.string.ad_type_running);
-        type = R.drawable.ic_running_24dp;
+        iconRes = R.drawable.ic_running_24dp;
         break;
       case AutoWalking:
         text = getString(R.string.ad_type_walk);
-        type = R.drawable.ic_walk_24dp;
+        iconRes = R.drawable.ic_walk_24dp;
         break;
       default:
         requireActivity().finish();
         return;
     }
     typeTextView.setText(text);
-    typeTextView.setCompoundDrawablesWithIntrinsicBounds(0, type, 0, 0);
+    typeTextView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
   }
 
   @Override public void bindViewModel(AutoMotionViewModel viewModel) {

@@ -20,13 +20,13 @@ import com.torsazo.fitness.sport.metrics.SportType;
 public class QuickLaunchActivity extends BaseActivity {
 
   private void launchTargetActivity() {
-    int extras = readLaunchActivityMeta();
+    int legacyCode = readLaunchActivityMeta();
     Log2.info("fit.ui.quick", "ComponentName: %s, launch_activity = %s", getComponentName(),
-        SportType.fromCode(MetricConverter.legacyCodeToSportCode(extras)));
+        SportType.fromCode(MetricConverter.legacyCodeToSportCode(legacyCode)));
     Bundle args = new Bundle();
-    args.putInt("sport_type", extras);
+    args.putInt("sport_type", legacyCode);
     // Swimming also passes the launcher-swim screen mode.
-    if (extras == SportCategory.Swimming.legacyCode) {
+    if (legacyCode == SportCategory.Swimming.legacyCode) {
       args.putSerializable("sport_from_type", ScreenMode.LauncherSwim);
     }
     NotificationHelper.openMainWithExtras(this, args);
@@ -38,20 +38,20 @@ public class QuickLaunchActivity extends BaseActivity {
    * cannot be read.
    */
   private int readLaunchActivityMeta() {
-    int key = -1;
+    int legacyCode = -1;
     try {
       PackageManager pm = this.getPackageManager();
       ActivityInfo activityInfo = pm.getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
       Bundle bundle = activityInfo.metaData;
       if (bundle != null) {
-        key = bundle.getInt("launch_activity", -1);
+        legacyCode = bundle.getInt("launch_activity", -1);
       }
     } catch (PackageManager.NameNotFoundException ex) {
       Log2.error("fit.ui.quick", "Failed to load meta-data, NameNotFound: " + ex.getMessage());
     } catch (NullPointerException ex) {
       Log2.warn("fit.ui.quick", "Failed to load meta-data, NullPointer: " + ex.getMessage());
     }
-    return key;
+    return legacyCode;
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

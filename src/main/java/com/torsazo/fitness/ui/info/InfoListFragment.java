@@ -194,8 +194,8 @@ public class InfoListFragment extends BaseFragment implements ViewModelContract<
      * Sets itemCount and baseValue for populatePicker, so it must run first. Birth covers 86
      * years, from the current year back 85.
      */
-    private void updateLabelRange(ProfileField location) {
-        switch (location) {
+    private void updateLabelRange(ProfileField field) {
+        switch (field) {
             case Sex:
                 labelView.setText(R.string.sex_label);
                 itemCount = 2;

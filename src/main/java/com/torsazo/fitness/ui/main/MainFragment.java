@@ -199,10 +199,10 @@ public class MainFragment extends BaseFragment {
         StringBuilder permissionNames = new StringBuilder();
         StringBuilder permissionDes = new StringBuilder();
         boolean onlyOne = true;
-        int i = DATA_TYPES.length;
+        int typeCount = DATA_TYPES.length;
         int index = 0;
         for (String permission : PERMISSIONS) {
-            if (WearInfo.getInstance(getActivity()).isEnabled(DATA_TYPES[i - 2 - index])) {
+            if (WearInfo.getInstance(getActivity()).isEnabled(DATA_TYPES[typeCount - 2 - index])) {
                 if (!PermissionChecker.hasPermission(getActivity(), permission)) {
                     if (index == 0) {
                         onlyOne = false;

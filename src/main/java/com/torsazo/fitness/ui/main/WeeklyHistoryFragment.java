@@ -398,14 +398,14 @@ public class WeeklyHistoryFragment extends TrackedPage implements
                     + "-" + SportDisplayHelper.formatHourMinute(sportItem.endTime);
             dateTimeView.setText(timeString);
 
-            SportDataType distanceType = sportItem.target;
+            SportDataType targetType = sportItem.target;
             // A single space stays when there is no distance type, so only the sport name shows.
             String consumptionString = " ";
 
-            if (distanceType != null && distanceType != SportDataType.Unknown) {
+            if (targetType != null && targetType != SportDataType.Unknown) {
                 // Duration progress is shown as a time span. Other types are formatted in the
                 // user's unit system with a unit label.
-                if (distanceType == SportDataType.Duration) {
+                if (targetType == SportDataType.Duration) {
                     consumptionString = " " + UnitFormatter.formatDuration(
                             (long) sportItem.progress, false);
                 } else {

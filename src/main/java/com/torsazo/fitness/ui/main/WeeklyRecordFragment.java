@@ -96,13 +96,13 @@ public class WeeklyRecordFragment extends TrackedPage
      * A still-active previous subscription is cleared, so rows come from one view model only.
      */
     @Override
-    public void bindViewModel(WeekCalendarViewModel view) {
+    public void bindViewModel(WeekCalendarViewModel viewModel) {
         if (recordsSubscription != null && !recordsSubscription.isDone()) {
             recordsSubscription.clear();
         }
 
-        if (view != null) {
-            recordsSubscription = ObservableBinder.bind(view.getWeeks(),
+        if (viewModel != null) {
+            recordsSubscription = ObservableBinder.bind(viewModel.getWeeks(),
                     (observable, items) -> adapter.setItems(items));
         }
     }

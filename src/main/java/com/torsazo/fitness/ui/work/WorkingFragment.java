@@ -1000,7 +1000,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         }
     }
 
-    private void updateIndicator(int behavior) {
+    private void updateIndicator(int position) {
         if (!isRunningState()) {
             return;
         }
@@ -1015,7 +1015,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         // Outdoor sports without a GPS error show 3 dots; others show 2.
         indicatorView.showDots(SportDisplayHelper.isOutdoorSport(sportType)
                 && !GpsStatusDataPoint.isErrorStatus(gpsStatus) ?
-                3 : 2, behavior);
+                3 : 2, position);
     }
 
     void updateGpsStatus(int gpsStatus) {
