@@ -5,6 +5,7 @@ import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * closes the screen. An 8-second timeout forces the completion step if the sound never reports
  * that it finished.
  */
-@TargetApi(23) public class DrainageActivity extends BaseActivity {
+@TargetApi(Build.VERSION_CODES.M) public class DrainageActivity extends BaseActivity {
   private static final long TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(8);
   private ImageView drainageView;
   private boolean soundFinished = false;

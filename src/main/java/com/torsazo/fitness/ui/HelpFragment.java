@@ -22,7 +22,7 @@ public class HelpFragment extends ContentFragment implements DocumentView.OnCont
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         docView = new DocumentView(getContext());
-        docView.setDocLogo(2, R.drawable.logo_ticmotion);
+        docView.setDocLogo(DocumentView.LOGO_LARGE, R.drawable.logo_ticmotion);
         docView.setDocTitle(getString(R.string.ticmotion_name));
         docView.loadDocument(R.raw.help_ticmotion);
         // This fragment receives the content-load-completed callback, handled by

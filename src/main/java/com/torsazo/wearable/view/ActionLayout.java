@@ -80,7 +80,7 @@ public class ActionLayout extends ViewGroup {
      * Window insets are dispatched from API 20 onward.
      */
     private boolean supportsWindowInsets() {
-        return Build.VERSION.SDK_INT >= 20;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     }
 
     /**

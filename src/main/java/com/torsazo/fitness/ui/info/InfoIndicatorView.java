@@ -50,10 +50,10 @@ public class InfoIndicatorView extends View {
         // Styled indices: 0 sets selectedRadius, 1 unselectedRadius, 2 unselectedColor and 3
         // selectedColor. Each keeps its field default when the attribute is absent.
         final TypedArray typeArray = context.obtainStyledAttributes(attrs, com.torsazo.fitness.Styleable.CircleIndicator, defStyleAttr, 0);
-        unselectedRadius = typeArray.getDimensionPixelSize(1, unselectedRadius);
-        selectedRadius = typeArray.getDimensionPixelSize(0, selectedRadius);
-        unselectedColor = typeArray.getColor(2, unselectedColor);
-        selectedColor = typeArray.getColor(3, selectedColor);
+        unselectedRadius = typeArray.getDimensionPixelSize(R.styleable.CircleIndicator_unselectedRadius, unselectedRadius);
+        selectedRadius = typeArray.getDimensionPixelSize(R.styleable.CircleIndicator_selectedRadius, selectedRadius);
+        unselectedColor = typeArray.getColor(R.styleable.CircleIndicator_unselectedColor, unselectedColor);
+        selectedColor = typeArray.getColor(R.styleable.CircleIndicator_selectedColor, selectedColor);
         if (typeArray != null)
             typeArray.recycle();
         initPaints();

@@ -1,5 +1,6 @@
 package com.torsazo.fitness.ui.info;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.torsazo.fitness.notification.SportDisplayHelper;
@@ -29,7 +30,7 @@ class NextClickListener extends BaseClickListener {
         // For fields before Weight, this replays the slide scene and rebinds the views from the
         // new scene root.
         if (last < SportDisplayHelper.getInfoFieldIndex(ProfileField.Weight)) {
-            TransitionManager.go(infoFragment.scene, new SlideTransition(3));
+            TransitionManager.go(infoFragment.scene, new SlideTransition(Gravity.LEFT));
             infoFragment.setupViews(infoFragment.scene.getSceneRoot(), false);
         }
         if (infoFragment.currentField == ProfileField.Sex) {

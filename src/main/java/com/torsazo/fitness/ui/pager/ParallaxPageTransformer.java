@@ -15,7 +15,7 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void transformPage(View page, float position) {
         if (page == null) {
             throw new RuntimeException("Start Fragment transformer is wrong, the transformPage is null.");
@@ -23,7 +23,7 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
         View view = page.findViewById(this.viewId);
         // Only pages within one page of centre are shifted; e.g. position 0.5 on a 200px-high view
         // moves it up 50px at factor 1.
-        if (view != null && Build.VERSION.SDK_INT > 11 && ((double) position) > -1.0d && position < 1.0f) {
+        if (view != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && ((double) position) > -1.0d && position < 1.0f) {
             view.setTranslationY(-((position * ((float) (view.getHeight() / 2))) * this.translationFactor));
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -243,7 +244,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
         this.isPaused = isPaused;
         currentRound = GroupDataPoint.computeCount(workout.groupTimestamps);
 
-        TransitionManager.go(scene, new SceneTransition(3));
+        TransitionManager.go(scene, new SceneTransition(Gravity.LEFT));
 
         // Views are looked up and styled again for the transitioned scene.
         bindViews();
