@@ -146,7 +146,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         WearableUtils.applyRoundScreenPadding(view);
-        emptyView = (View) findView(view, R.id.history_none);
+        emptyView = findView(view, R.id.history_none);
 
         historyAdapter = new WeeklyHistoryAdapter(requireActivity());
         // Taps do nothing in sample mode. Records of an Unknown sport type show a tip instead of

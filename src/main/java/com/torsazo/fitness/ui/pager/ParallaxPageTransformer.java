@@ -23,8 +23,8 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
         View view = page.findViewById(this.viewId);
         // Only pages within one page of centre are shifted; e.g. position 0.5 on a 200px-high view
         // moves it up 50px at factor 1.
-        if (view != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && ((double) position) > -1.0d && position < 1.0f) {
-            view.setTranslationY(-((position * ((float) (view.getHeight() / 2))) * this.translationFactor));
+        if (view != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && position > -1.0f && position < 1.0f) {
+            view.setTranslationY(-((position * (view.getHeight() / 2)) * this.translationFactor));
         }
     }
 }

@@ -194,7 +194,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
                 // A zero or negative target, or negative progress, shows an empty ring instead of
                 // dividing by zero.
                 float progressRatio = (totalData <= 0 || currentData < 0) ?
-                        0.0f : currentData / (float) totalData;
+                        0.0f : currentData / totalData;
 
                 // ProgressBar clamps values above its maximum, so overrunning the target shows a
                 // full ring.

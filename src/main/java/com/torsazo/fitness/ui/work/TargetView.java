@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import common.base.units.prefs.UnitPreferences;
 import lib.common.app.core.lifecycle.ObservableBinder;
-import lib.common.app.core.lifecycle.Observer;
 
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.SportDataType;
@@ -174,7 +173,7 @@ public class TargetView extends RelativeLayout {
         this.viewModel = viewModel;
         if (viewModel != null) {
             targetBinding = ObservableBinder.bind(viewModel.getTargetLive(),
-                    (Observer<SportRecord3>) (observable, target) -> selectTarget(target));
+                    (observable, target) -> selectTarget(target));
         }
     }
 

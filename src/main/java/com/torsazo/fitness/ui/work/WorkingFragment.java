@@ -3,7 +3,6 @@ package com.torsazo.fitness.ui.work;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -720,7 +719,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         builder.setTitle(titleId);
         builder.setMessage(msgId);
         builder.setNegativeButton(getString(R.string.common_btn_ok), null);
-        builder.setOnDismissListener((DialogInterface.OnDismissListener) dialog -> {
+        builder.setOnDismissListener(dialog -> {
             FitnessSettings.getInstance(getContext()).setFirstSwimStart(false);
             AnalyticsHelper.logEventEnd("fitness_touch_lock");
         });
@@ -739,7 +738,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         builder.setCancelable(true);
         // Only cancellation is recorded as no finish; the cancel button has no listener of its
         // own.
-        builder.setOnCancelListener((DialogInterface.OnCancelListener) dialog -> recordEvent("fitness_paused_timeout", "no_finish"));
+        builder.setOnCancelListener(dialog -> recordEvent("fitness_paused_timeout", "no_finish"));
         builder.show();
     }
 
