@@ -40,8 +40,7 @@ public class QuickLaunchActivity extends BaseActivity {
   private int readLaunchActivityMeta() {
     int legacyCode = -1;
     try {
-      PackageManager pm = this.getPackageManager();
-      ActivityInfo activityInfo = pm.getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
+      ActivityInfo activityInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
       Bundle bundle = activityInfo.metaData;
       if (bundle != null) {
         legacyCode = bundle.getInt("launch_activity", -1);

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 final class SlideStartPropagation extends SlideTransition.HorizontalSlide {
     @Override
     public float getHiddenX(ViewGroup sceneRoot, View view, float edge) {
-        int layoutDirection = sceneRoot.getLayoutDirection();
-        boolean isRtl = layoutDirection == View.LAYOUT_DIRECTION_RTL;
+        boolean isRtl = sceneRoot.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         if (isRtl) {
             // In right-to-left layouts the start edge is on the right, so the view moves right.
             return view.getTranslationX() + sceneRoot.getWidth() * edge;

@@ -117,12 +117,10 @@ public class WeeklyRecordView extends View {
         float paddingBottom = dayWidth - paddingTop;
         // Centers the font's top-to-bottom box vertically in the circle, then places the baseline
         // fm.bottom above the box's lower edge.
-        float textBaseLine = paddingBottom - fm.bottom;
-        textBaselineY = textBaseLine;
+        textBaselineY = paddingBottom - fm.bottom;
         // cache text width
         float textW = textPaint.measureText(dayLabels[0]);
-        float paddingLeft = (dayWidth - textW) / 2;
-        textOffsetX = paddingLeft;
+        textOffsetX = (dayWidth - textW) / 2;
     }
 
     private void drawDays(Canvas canvas) {

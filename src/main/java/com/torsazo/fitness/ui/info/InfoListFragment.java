@@ -129,8 +129,7 @@ public class InfoListFragment extends BaseFragment implements ViewModelContract<
             }
         }
 
-        String[] displayValuesArray = displayValues.toArray(new String[0]);
-        picker.setDisplayedValues(displayValuesArray);
+        picker.setDisplayedValues(displayValues.toArray(new String[0]));
         picker.setMinValue(0);
         picker.setMaxValue(displayValues.size() - 1);
 

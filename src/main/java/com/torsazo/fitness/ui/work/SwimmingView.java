@@ -349,9 +349,8 @@ public class SwimmingView extends RelativeLayout {
     public void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_swimming, this, true);
 
-        TextView nextView = findViewById(R.id.title);
-        String nextText = getResources().getString(R.string.swim_pool_length);
-        nextView.setText(nextText);
+        TextView titleView = findViewById(R.id.title);
+        titleView.setText(getResources().getString(R.string.swim_pool_length));
 
         adapter = new LengthAdapter();
         recyclerView = (TicklableRecyclerView) findViewById(R.id.list_view);
