@@ -75,7 +75,7 @@ public class CosmosStarView extends View implements Handler.Callback {
         // that a redraw cannot restart it.
         if (running && !animating && progress == 0 && maxProgress > 0) {
             animating = true;
-            startTime = System.currentTimeMillis() + 0;
+            startTime = System.currentTimeMillis();
             handler.sendEmptyMessage(0);
         } else if (running && !particles.isEmpty()) {
             handler.sendEmptyMessage(0);
