@@ -103,8 +103,8 @@ public class InfoIndicatorView extends View {
         invalidate();
     }
 
-    public void setPointSize(int pointSize) {
-        this.pointCount = pointSize;
+    public void setPointCount(int pointCount) {
+        this.pointCount = pointCount;
         invalidate();
     }
 
