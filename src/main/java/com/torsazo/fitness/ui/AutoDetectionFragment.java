@@ -44,7 +44,7 @@ import com.torsazo.wear.fitness.aw.R;
 public class AutoDetectionFragment extends TrackedPage implements ViewModelContract<AutoMotionViewModel>,
     AmbientAware {
   private SportType sportType = SportType.AutoRunning;
-  private AutoMotionViewModel tracker;
+  private AutoMotionViewModel viewModel;
   private final SubscriptionGroup subscriptions = new SubscriptionGroup();
   private String lastSportKey;
   private boolean paused = false;
@@ -75,7 +75,7 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
     cancelButton.setImageResource(ambient ? R.drawable.btn_cancel_ambient : R.drawable.btn_cancel);
 
     // Ambient mode refreshes every 6000 ms instead of every 100 ms.
-    tracker.setIntervalMillis(ambient ? 6000 : 100);
+    viewModel.setIntervalMillis(ambient ? 6000 : 100);
     if (starView != null) {
       if (ambient) {
         starView.stop();
@@ -97,9 +97,9 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
    * Deletes the record of the last seen session. lastSportKey stays null until the first sport
    * state arrives.
    */
-  private void pushSportSelection() {
-    if (tracker != null) {
-      tracker.deleteRecord(lastSportKey);
+  private void deleteLastRecord() {
+    if (viewModel != null) {
+      viewModel.deleteRecord(lastSportKey);
     }
   }
 
@@ -131,8 +131,8 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
     alertBuilder.setPositiveButtonIcon(R.drawable.tic_ic_btn_ok, (dialog, which) -> {
       Log2.info("fit.ui.motion", "Delete manually");
       // Confirming stops the detected session and deletes its record before finish is called.
-      tracker.stop();
-      pushSportSelection();
+      viewModel.stop();
+      deleteLastRecord();
       requireActivity().finish();
     });
     alertBuilder.setNegativeButtonIcon(R.drawable.tic_ic_btn_cancel, null);
@@ -223,9 +223,9 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
   }
 
   @Override protected Presenter createPresenter() {
-    // Kept in tracker so ambient changes and the discard dialog can reach the view model.
-    tracker = new AutoMotionViewModel(requireContext(), new NotificationHelper.StartParam());
-    return tracker;
+    // Kept in viewModel so ambient changes and the discard dialog can reach the view model.
+    viewModel = new AutoMotionViewModel(requireContext(), new NotificationHelper.StartParam());
+    return viewModel;
   }
 
   @Override public AmbientController.AmbientCallback getAmbientCallback() {
@@ -261,39 +261,39 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
   }
 
   private void updateSportIcon(SportType sportType) {
-    int type = -1;
+    int iconRes = -1;
     String text = "";
     // Only the four auto types get a label and an icon; any other type finishes the screen.
     switch (sportType) {
       case AutoCycling:
         text = getString(R.string.ad_type_cycling);
-        type = R.drawable.ic_cycling_24dp;
+        iconRes = R.drawable.ic_cycling_24dp;
         break;
       case AutoSwimming:
         text = getString(R.string.ad_type_swimming);
-        type = R.drawable.ic_swimming_24dp;
+        iconRes = R.drawable.ic_swimming_24dp;
         break;
       case AutoRunning:
         text = getString(R.string.ad_type_running);
-        type = R.drawable.ic_running_24dp;
+        iconRes = R.drawable.ic_running_24dp;
         break;
       case AutoWalking:
         text = getString(R.string.ad_type_walk);
-        type = R.drawable.ic_walk_24dp;
+        iconRes = R.drawable.ic_walk_24dp;
         break;
       default:
         requireActivity().finish();
         return;
     }
     typeTextView.setText(text);
-    typeTextView.setCompoundDrawablesWithIntrinsicBounds(0, type, 0, 0);
+    typeTextView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
   }
 
-  @Override public void bindViewModel(AutoMotionViewModel tracker) {
+  @Override public void bindViewModel(AutoMotionViewModel viewModel) {
     // Clearing first keeps a rebind from leaving the previous view model's subscriptions active.
     subscriptions.clear();
-    if (tracker != null) {
-      subscriptions.add(ObservableBinder.bind(tracker.getRecordLive(), (l, state) -> {
+    if (viewModel != null) {
+      subscriptions.add(ObservableBinder.bind(viewModel.getRecordLive(), (observable, state) -> {
         if (state == null) {
           return;
         }
@@ -309,12 +309,12 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
         lastSportKey = state.sessionId;
         sportType = state.sportType;
       }));
-      subscriptions.add(ObservableBinder.bind(tracker.getStatisticsLive(), (l, state) -> {
+      subscriptions.add(ObservableBinder.bind(viewModel.getStatisticsLive(), (observable, state) -> {
         showElapsed(state.sequence);
         // Uses the sportType field, so values follow the last accepted sport state.
         updateValues(sportType, state.distance, state.calorie);
       }));
-      subscriptions.add(ObservableBinder.bind(tracker.getStatusLive(), (l, state) -> {
+      subscriptions.add(ObservableBinder.bind(viewModel.getStatusLive(), (observable, state) -> {
         Log2.info("fit.ui.motion", "WorkingState:%s", state);
         if (state == null) {
           return;
@@ -327,7 +327,7 @@ public class AutoDetectionFragment extends TrackedPage implements ViewModelContr
           stopBlinking();
         }
       }));
-      // Applies the current ambient state right away, which also sets the tracker's refresh
+      // Applies the current ambient state right away, which also sets the view model's refresh
       // interval.
       applyAmbientMode(isAmbient());
     }

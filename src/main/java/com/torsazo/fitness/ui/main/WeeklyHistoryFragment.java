@@ -146,7 +146,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         WearableUtils.applyRoundScreenPadding(view);
-        emptyView = (View) findView(view, R.id.history_none);
+        emptyView = findView(view, R.id.history_none);
 
         historyAdapter = new WeeklyHistoryAdapter(requireActivity());
         // Taps do nothing in sample mode. Records of an Unknown sport type show a tip instead of
@@ -278,7 +278,7 @@ public class WeeklyHistoryFragment extends TrackedPage implements
                 // Reads mPosition, which bind sets, so a tap resolves to the record last bound to
                 // this holder.
                 viewHolder.itemRoot.setOnClickListener(
-                        vv -> itemListener.onItemClick(items.get(viewHolder.mPosition)));
+                        v -> itemListener.onItemClick(items.get(viewHolder.mPosition)));
                 return viewHolder;
             }
         }
@@ -398,14 +398,14 @@ public class WeeklyHistoryFragment extends TrackedPage implements
                     + "-" + SportDisplayHelper.formatHourMinute(sportItem.endTime);
             dateTimeView.setText(timeString);
 
-            SportDataType distanceType = sportItem.target;
+            SportDataType targetType = sportItem.target;
             // A single space stays when there is no distance type, so only the sport name shows.
             String consumptionString = " ";
 
-            if (distanceType != null && distanceType != SportDataType.Unknown) {
+            if (targetType != null && targetType != SportDataType.Unknown) {
                 // Duration progress is shown as a time span. Other types are formatted in the
                 // user's unit system with a unit label.
-                if (distanceType == SportDataType.Duration) {
+                if (targetType == SportDataType.Duration) {
                     consumptionString = " " + UnitFormatter.formatDuration(
                             (long) sportItem.progress, false);
                 } else {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,7 +54,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
     private PrimaryButton nextButton;
     private ProgressBar progressBar;
     private WorkingItemView workingItemView;
-    private Scene viewHelper;
+    private Scene scene;
 
     // Data
     private SportRecord workout;
@@ -83,7 +84,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
         LayoutInflater.from(getContext()).inflate(R.layout.view_free_workout, this, true);
         rootView = (ViewGroup) findViewById(R.id.root);
 
-        viewHelper = Scene.getSceneForLayout(rootView,
+        scene = Scene.getSceneForLayout(rootView,
                 R.layout.view_free_workout, getContext());
 
         bindViews();
@@ -151,7 +152,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
     // Updates the records, the progress ring, the elapsed time and the button state
     @SuppressLint("SetTextI18n")
     public void bindWorkout(SportRecord workout, SportPoint latestPoint,
-                            boolean firstDisabled, boolean isAboveJellyBean) {
+                            boolean ambient, boolean started) {
         // Heart rate and time come from the latest point, else from the workout
         int heartRate;
         long timestamp;
@@ -171,7 +172,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
             }
         }
         updateRecords(timestamp, heartRate);
-        workingItemView.bind(records, firstDisabled, isAboveJellyBean);
+        workingItemView.bind(records, ambient, started);
 
         // Only the first non-null workout is kept. Later calls do not change the round or the
         // title here.
@@ -193,7 +194,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
                 // A zero or negative target, or negative progress, shows an empty ring instead of
                 // dividing by zero.
                 float progressRatio = (totalData <= 0 || currentData < 0) ?
-                        0.0f : currentData / (float) totalData;
+                        0.0f : currentData / totalData;
 
                 // ProgressBar clamps values above its maximum, so overrunning the target shows a
                 // full ring.
@@ -217,9 +218,9 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
         }
 
         // Button disabled?
-        if (isDisabled != firstDisabled) {
+        if (isDisabled != ambient) {
             // The style is reapplied only when the state changes.
-            isDisabled = firstDisabled;
+            isDisabled = ambient;
             updateButtonStyle();
         }
     }
@@ -243,7 +244,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
         this.isPaused = isPaused;
         currentRound = GroupDataPoint.computeCount(workout.groupTimestamps);
 
-        TransitionManager.go(viewHelper, new SceneTransition(3));
+        TransitionManager.go(scene, new SceneTransition(Gravity.LEFT));
 
         // Views are looked up and styled again for the transitioned scene.
         bindViews();

@@ -216,7 +216,7 @@ public class SwimmingView extends RelativeLayout {
 
     private TicklableRecyclerView recyclerView;
     private LengthAdapter adapter;
-    private SecondlyViewModel listener;
+    private SecondlyViewModel viewModel;
     List<LengthItem> items = new ArrayList<>();
     private int currentLength;
     private int customLength;
@@ -281,13 +281,13 @@ public class SwimmingView extends RelativeLayout {
             int length = Integer.valueOf(lengthStrList.get(which));
             FitnessSettings.getInstance(getContext()).setSwimPoolLength(length);
             FitnessSettings.getInstance(getContext()).setCustomSwimPoolLength(length);
-            saveLength(length);
+            trackPoolLength(length);
             refreshItems();
             dialog.dismiss();
         });
 
         Dialog dialog = builder.create();
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dismissedDialog -> {
             AnalyticsHelper.logEvent("fitness_swim_pool_length_custom");
         });
         dialog.show();
@@ -349,9 +349,8 @@ public class SwimmingView extends RelativeLayout {
     public void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_swimming, this, true);
 
-        TextView nextView = findViewById(R.id.title);
-        String nextText = getResources().getString(R.string.swim_pool_length);
-        nextView.setText(nextText);
+        TextView titleView = findViewById(R.id.title);
+        titleView.setText(getResources().getString(R.string.swim_pool_length));
 
         adapter = new LengthAdapter();
         recyclerView = (TicklableRecyclerView) findViewById(R.id.list_view);
@@ -370,17 +369,17 @@ public class SwimmingView extends RelativeLayout {
 
         findViewById(R.id.next_button).setOnClickListener(view -> {
             // Nothing is stored or passed on until a view model has been set.
-            if (listener != null) {
+            if (viewModel != null) {
                 int length = getPoolLength();
                 FitnessSettings.getInstance(getContext()).setSwimPoolLength(length);
-                listener.setMode(length);
+                viewModel.setMode(length);
 
-                saveLength(length);
+                trackPoolLength(length);
             }
         });
     }
 
-    private void saveLength(int length) {
+    private void trackPoolLength(int length) {
         NumberEventBuilder eventBuilder = SportLogTracker.getInstance()
                 .getConfig().numberBuilder();
         eventBuilder.setKey("pool_length");
@@ -388,8 +387,8 @@ public class SwimmingView extends RelativeLayout {
         eventBuilder.track();
     }
 
-    public void setViewModel(SecondlyViewModel listener) {
-        this.listener = listener;
+    public void setViewModel(SecondlyViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     public SwimmingView(Context context, AttributeSet attrs) {

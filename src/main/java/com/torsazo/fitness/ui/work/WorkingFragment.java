@@ -3,7 +3,6 @@ package com.torsazo.fitness.ui.work;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -119,7 +118,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     private long lastAmbientUpdate = 0;
 
     private final SubscriptionGroup subscriptions = new SubscriptionGroup();
-    private boolean autoPauseVibrated = false;
+    private boolean lowBatteryVibrated = false;
 
     /**
      * False when the service is missing or no input method is enabled.
@@ -155,7 +154,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         rootView.setWorkingMaskVisible(false);
     }
 
-    private boolean isStoppedState() {
+    private boolean isCountingState() {
         // True only during the countdown; GPS icons are hidden and touch is disabled then.
         return workingState == SportSession.countingState;
     }
@@ -171,8 +170,8 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                 || workingState == SportSession.pauseTimeoutState;
     }
 
-    private final Runnable gpsIconBlink = new BlinkFirstRunnable(this);
-    private final Runnable mapGpsIconBlink = new BlinkSecondRunnable(this);
+    private final Runnable gpsIconBlink = new GpsIconBlinkRunnable(this);
+    private final Runnable mapGpsIconBlink = new MapGpsIconBlinkRunnable(this);
 
     private final Runnable gpsSearchTimeout = new GpsTextToggleRunnable(this);
 
@@ -182,7 +181,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
      * True only for non-free-workout sports, with raw data enabled in developer settings and at
      * least one enabled input method.
      */
-    private boolean isGpsLocationReady() {
+    private boolean canAnnotateRawData() {
         return sportType != SportType.FreeWorkout
                 && FitnessSettings.getInstance(getContext()).isDevRawDataEnabled()
                 && hasInputMethodEnabled();
@@ -465,7 +464,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         }
 
         // Touch is turned off only during the countdown.
-        rootView.setTouchEnabled(!isStoppedState());
+        rootView.setTouchEnabled(!isCountingState());
 
         if (workingState == SportSession.targetState) {
             if (stateChanged) {
@@ -567,15 +566,15 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         if (BatteryInfo.get(requireContext()).level < 20 && isRunningState()) {
             // Vibrates once per low-battery spell. The flag resets only when the battery recovers
             // or the session is not running.
-            if (!autoPauseVibrated) {
+            if (!lowBatteryVibrated) {
                 Intent intent = new Intent(requireContext(), VibrateService.class);
                 requireContext().startService(intent);
             }
 
-            autoPauseVibrated = true;
+            lowBatteryVibrated = true;
             setChargeIconVisible(true);
         } else {
-            autoPauseVibrated = false;
+            lowBatteryVibrated = false;
             setChargeIconVisible(false);
         }
     }
@@ -682,11 +681,11 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                     dialog.dismiss();
 
                     String title = getString(R.string.permission_gps);
-                    String expainMsg = getString(R.string.permission_gps_des);
+                    String explainMsg = getString(R.string.permission_gps_des);
                     PermissionRequest request = PermissionRequest.from(getActivity());
 
-                    request.setRationale(R.string.permission_rationale_notify, title, expainMsg);
-                    request.setSettingsExplain(R.string.permission_setting_explain, title, expainMsg);
+                    request.setRationale(R.string.permission_rationale_notify, title, explainMsg);
+                    request.setSettingsExplain(R.string.permission_setting_explain, title, explainMsg);
 
                     // The grant result is stored whether or not the permission was given.
                     request.request(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -720,7 +719,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         builder.setTitle(titleId);
         builder.setMessage(msgId);
         builder.setNegativeButton(getString(R.string.common_btn_ok), null);
-        builder.setOnDismissListener((DialogInterface.OnDismissListener) dialog -> {
+        builder.setOnDismissListener(dialog -> {
             FitnessSettings.getInstance(getContext()).setFirstSwimStart(false);
             AnalyticsHelper.logEventEnd("fitness_touch_lock");
         });
@@ -739,7 +738,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         builder.setCancelable(true);
         // Only cancellation is recorded as no finish; the cancel button has no listener of its
         // own.
-        builder.setOnCancelListener((DialogInterface.OnCancelListener) dialog -> recordEvent("fitness_paused_timeout", "no_finish"));
+        builder.setOnCancelListener(dialog -> recordEvent("fitness_paused_timeout", "no_finish"));
         builder.show();
     }
 
@@ -875,9 +874,9 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
     }
 
     private void runWithRawData(Runnable okRunnable) {
-        // Annotation is collected only after the minimum duration and when isGpsLocationReady
+        // Annotation is collected only after the minimum duration and when canAnnotateRawData
         // holds. Otherwise the action runs at once.
-        rawDataCollector = isMinimumDurationReached() && isGpsLocationReady()
+        rawDataCollector = isMinimumDurationReached() && canAnnotateRawData()
                 ? new DataAnnotationDialog(requireActivity()) : null;
         if (rawDataCollector != null) {
             // The session is paused while the annotation is entered.
@@ -1000,7 +999,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         }
     }
 
-    private void updateIndicator(int behavior) {
+    private void updateIndicator(int position) {
         if (!isRunningState()) {
             return;
         }
@@ -1015,7 +1014,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
         // Outdoor sports without a GPS error show 3 dots; others show 2.
         indicatorView.showDots(SportDisplayHelper.isOutdoorSport(sportType)
                 && !GpsStatusDataPoint.isErrorStatus(gpsStatus) ?
-                3 : 2, behavior);
+                3 : 2, position);
     }
 
     void updateGpsStatus(int gpsStatus) {
@@ -1120,7 +1119,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
 
     private void updateGpsDisplay(int gpsStatus) {
         // GPS icons stay hidden during the countdown.
-        if (isStoppedState()) {
+        if (isCountingState()) {
             hideGpsIcons();
             return;
         }

@@ -28,7 +28,7 @@ import java.util.Locale;
  * Base page for one target type. The value is held in display units, stepped by getCumulant
  * (buttons) or getSidePanelCumulant (side panel), and kept within 0 and getUnlimitedLimit.
  */
-public abstract class TargetView2 extends RelativeLayout {
+public abstract class TargetPage extends RelativeLayout {
     public abstract float getCumulant();
 
     public abstract float getSidePanelCumulant();
@@ -52,7 +52,7 @@ public abstract class TargetView2 extends RelativeLayout {
         void onValueChanged();
     }
 
-    public TargetView2(Context context) {
+    public TargetPage(Context context) {
         super(context);
         initViews();
     }
@@ -60,7 +60,7 @@ public abstract class TargetView2 extends RelativeLayout {
     /**
      * The int argument is ignored; it behaves like the one-argument constructor.
      */
-    public TargetView2(Context context, int unused) {
+    public TargetPage(Context context, int unused) {
         super(context);
         initViews();
     }
@@ -90,11 +90,11 @@ public abstract class TargetView2 extends RelativeLayout {
     /**
      * Distance shows two decimals, other types whole numbers; e.g. 12.34 shows as "12.34" or "12".
      */
-    public String formatValue(float value2) {
+    public String formatValue(float value) {
         if (getTargetType() == SportDataType.Distance) {
-            return String.format(Locale.US, "%.2f", value2);
+            return String.format(Locale.US, "%.2f", value);
         }
-        return String.format(Locale.US, "%.0f", value2);
+        return String.format(Locale.US, "%.0f", value);
     }
 
     public void updateTargetLabel() {
@@ -111,8 +111,8 @@ public abstract class TargetView2 extends RelativeLayout {
         return this.value;
     }
 
-    public void setHeld(boolean held2) {
-        this.held = held2;
+    public void setHeld(boolean held) {
+        this.held = held;
     }
 
     public void setTargetValue(float targetValue) {
