@@ -8,7 +8,7 @@ import session.RegistryAwareSource;
 import session.SourceRegistry;
 
 /**
- * Relays raw motion samples as DistanceDataItems. Nothing is emitted when the registry has no
+ * Relays raw motion samples as StepsDataPoints. Nothing is emitted when the registry has no
  * MotionDataPoint source.
  */
 public class StepsTracker extends RegistryAwareSource<StepsDataPoint> {

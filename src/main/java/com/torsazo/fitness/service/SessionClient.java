@@ -222,7 +222,7 @@ public class SessionClient {
         if (!ensureConnected()) {
             return;
         }
-        service.updateUserProfile(target);
+        service.setTarget(target);
     }
 
     public void setPoolLength(int poolLength) {

@@ -974,7 +974,7 @@ public class SessionService extends Service implements ThresholdNotifier.Callbac
             return sportSession != null;
         }
 
-        public void updateUserProfile(SportDataPoint target) {
+        public void setTarget(SportDataPoint target) {
             if (target != null) {
                 sessionTracker.setTarget(target);
                 thresholdNotifier.setThreshold(target);
