@@ -6,7 +6,7 @@ import c.c.b.a.support.SensorSupport;
 
 import com.torsazo.fitness.prompt.CaloriePrompt;
 import com.torsazo.fitness.prompt.DistancePrompt;
-import com.torsazo.fitness.prompt.DistancePrompt2;
+import com.torsazo.fitness.prompt.StepsPrompt;
 import com.torsazo.fitness.prompt.DurationPrompt;
 import com.torsazo.fitness.prompt.GroupPrompt;
 import com.torsazo.fitness.prompt.HeartRatePrompt;
@@ -30,7 +30,7 @@ public class WorkoutAudioBuilder {
     private VoicePromptBase sessionPlayer; // session start/finish
     private DistancePrompt introPlayer;
     private GroupPrompt freeWorkoutSummary; // for free/group workout
-    private DistancePrompt2 walkAnnouncer; // for walk
+    private StepsPrompt walkAnnouncer; // for walk
     private PacePrompt runningAnnouncer;
     private SpeedPrompt bikeAnnouncer;
     private CaloriePrompt distanceSummary; // calorie summary
@@ -70,7 +70,7 @@ public class WorkoutAudioBuilder {
                         WorkoutEvent.FINISH);
                 break;
             case OutdoorWalk:
-                walkAnnouncer = new DistancePrompt2(context, data.steps);
+                walkAnnouncer = new StepsPrompt(context, data.steps);
                 break;
             case OutdoorBike:
                 bikeAnnouncer = new SpeedPrompt(context, data.speed, event ==

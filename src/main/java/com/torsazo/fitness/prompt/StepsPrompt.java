@@ -6,21 +6,21 @@ import com.torsazo.fitness.sport.metrics.SportDataType;
 
 import java.util.List;
 
-public class DistancePrompt2 extends VoicePromptBase {
+public class StepsPrompt extends VoicePromptBase {
   private MetricPrompt unitPrompter;
   private NumberPrompt numberPrompter;
 
   /**
    * @param steps 需要播报的步数
    */
-  public DistancePrompt2(Context context, float steps) {
+  public StepsPrompt(Context context, float steps) {
     super(context);
     unitPrompter = new MetricPrompt(context);
     numberPrompter = new NumberPrompt(context);
-    buildDistance(steps);
+    buildSteps(steps);
   }
 
-  private void buildDistance(float steps) {
+  private void buildSteps(float steps) {
     clearResIds();
     unitPrompter.appendMetricName(SportDataType.Steps);
     // A count of 1 or less is passed as single, so the singular step unit is chosen.
