@@ -10,7 +10,7 @@ import java.util.List;
 import lib.common.base.util.log.Log2;
 
 public class DurationPrompt extends VoicePromptBase {
-  private MetricPrompt unitPrompter;
+  private MetricPrompt labelPrompter;
   private NumberPrompt numberPrompter;
 
   /**
@@ -19,7 +19,7 @@ public class DurationPrompt extends VoicePromptBase {
    */
   public DurationPrompt(Context context, long duration, boolean appendMetric) {
     super(context);
-    unitPrompter = new MetricPrompt(context);
+    labelPrompter = new MetricPrompt(context);
     numberPrompter = new NumberPrompt(context);
     this.context = context;
     buildDuration(duration, appendMetric);
@@ -31,7 +31,7 @@ public class DurationPrompt extends VoicePromptBase {
     String[] durationStr = UnitFormatter.formatDuration(duration, false).split(":");
     Log2.log("fit.tts.res", " time :" + UnitFormatter.formatDuration(duration, false));
     if (appendMetric) {
-      unitPrompter.appendMetricName(SportDataType.Duration);
+      labelPrompter.appendMetricName(SportDataType.Duration);
     }
     // 处理 0秒的情况
     if (duration / 1000 <= 0) {
@@ -68,7 +68,7 @@ public class DurationPrompt extends VoicePromptBase {
 
   @Override
   public List<Integer> getIds() {
-    addPrompt(unitPrompter);
+    addPrompt(labelPrompter);
     addPrompt(numberPrompter);
     return resIds;
   }

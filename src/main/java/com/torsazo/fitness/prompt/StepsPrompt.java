@@ -7,7 +7,7 @@ import com.torsazo.fitness.sport.metrics.SportDataType;
 import java.util.List;
 
 public class StepsPrompt extends VoicePromptBase {
-  private MetricPrompt unitPrompter;
+  private MetricPrompt labelPrompter;
   private NumberPrompt numberPrompter;
 
   /**
@@ -15,14 +15,14 @@ public class StepsPrompt extends VoicePromptBase {
    */
   public StepsPrompt(Context context, float steps) {
     super(context);
-    unitPrompter = new MetricPrompt(context);
+    labelPrompter = new MetricPrompt(context);
     numberPrompter = new NumberPrompt(context);
     buildSteps(steps);
   }
 
   private void buildSteps(float steps) {
     clearResIds();
-    unitPrompter.appendMetricName(SportDataType.Steps);
+    labelPrompter.appendMetricName(SportDataType.Steps);
     // A count of 1 or less is passed as single, so the singular step unit is chosen.
     numberPrompter.appendValue(steps, false, UnitType.STEP, steps <= 1);
   }
@@ -30,7 +30,7 @@ public class StepsPrompt extends VoicePromptBase {
   @Override
   public List<Integer> getIds() {
     // The metric name ids come before the number ids in the result.
-    addPrompt(unitPrompter);
+    addPrompt(labelPrompter);
     addPrompt(numberPrompter);
     return resIds;
   }
