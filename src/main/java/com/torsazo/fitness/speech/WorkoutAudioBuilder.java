@@ -33,7 +33,7 @@ public class WorkoutAudioBuilder {
     private StepsPrompt walkAnnouncer; // for walk
     private PacePrompt runningAnnouncer;
     private SpeedPrompt bikeAnnouncer;
-    private CaloriePrompt distanceSummary; // calorie summary
+    private CaloriePrompt calorieSummary; // calorie summary
 
     /**
      * Start-only announcement; no other prompts are attached.
@@ -80,7 +80,7 @@ public class WorkoutAudioBuilder {
         // summary
         if (event == WorkoutEvent.FINISH) {
             if (data.sportType != SportType.FreeWorkout) {
-                distanceSummary = new CaloriePrompt(context, Math.round(data.calories));
+                calorieSummary = new CaloriePrompt(context, Math.round(data.calories));
             } else {
                 freeWorkoutSummary = new GroupPrompt(context, data.group);
             }
@@ -105,6 +105,6 @@ public class WorkoutAudioBuilder {
         sessionPlayer.addPrompt(bikeAnnouncer);
 
         sessionPlayer.addPrompt(heartRatePrompt);
-        sessionPlayer.addPrompt(distanceSummary);
+        sessionPlayer.addPrompt(calorieSummary);
     }
 }
