@@ -52,7 +52,7 @@ public class LaunchViewModel extends ServiceViewModel {
     }
   }
 
-  private Intent getIntent2() {
+  private Intent getLaunchIntent() {
     // A non-activity context has no launch intent, so an empty one is used.
     if (context instanceof Activity) {
       return ((Activity) context).getIntent();
@@ -80,7 +80,7 @@ public class LaunchViewModel extends ServiceViewModel {
   }
 
   public void handleLaunch() {
-    SportTranslateData translateData = SportIntentTranslator.translateIntent(getIntent2());
+    SportTranslateData translateData = SportIntentTranslator.translateIntent(getLaunchIntent());
     Log2.info("fit.vm.launch", "SportTranslateData : " + translateData);
     SessionMode mode = getService().getSessionMode();
     boolean readyStart = getService().isActive();
@@ -131,7 +131,7 @@ public class LaunchViewModel extends ServiceViewModel {
 
   private void launchWorkingPage(NotificationHelper.StartParam startParam) {
     stateLive.setValue(LaunchState.Normal);
-    Log2.info("fit.vm.launch", "launchWorkingPage:%s", getIntent2());
+    Log2.info("fit.vm.launch", "launchWorkingPage:%s", getLaunchIntent());
     NotificationHelper.startRunningWithParam(context, startParam);
   }
 
