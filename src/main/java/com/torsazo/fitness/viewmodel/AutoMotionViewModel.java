@@ -19,7 +19,7 @@ public class AutoMotionViewModel extends WorkingViewModel {
    * Kept apart from the subscribe group and cleared on each subscribe, so repeat subscribes leave
    * one state observer. It is also added to the subscribe group, which clears it on disconnect.
    */
-  private SubscriptionGroup subscriptions2 = new SubscriptionGroup();
+  private SubscriptionGroup stateSubscriptions = new SubscriptionGroup();
 
   public AutoMotionViewModel(Context context, StartParam param) {
     super(context, param, false);
@@ -51,8 +51,8 @@ public class AutoMotionViewModel extends WorkingViewModel {
       return;
     }
 
-    subscriptions2.clear();
-    subscriptions2.add(ObserverSubscription.of(getService().getSessionStateData(), (s, state) -> {
+    stateSubscriptions.clear();
+    stateSubscriptions.add(ObserverSubscription.of(getService().getSessionStateData(), (s, state) -> {
       Log2.debug("fit.vm.automotion", "working-state:%s", state);
       // A null state counts as stopped and also finishes the host and sends the end event.
       if (state != null && state.stage != SessionStage.Stopped) {
@@ -65,7 +65,7 @@ public class AutoMotionViewModel extends WorkingViewModel {
       builder.setKey("end_notification");
       builder.track();
     }));
-    group.add(subscriptions2);
+    group.add(stateSubscriptions);
   }
 
   @Override
