@@ -137,7 +137,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
     }
   }
 
-  public void save() {
+  public void disableAutoPause() {
     if (getService().isConnected()) {
       getService().disableAutoPause();
     }

@@ -44,7 +44,7 @@ class AutoPauseClickListener implements View.OnClickListener {
               dialog.cancel();
               FitnessSettings.getInstance(fragment.getContext())
                   .setAutoPauseEnable(false);
-              fragment.viewModel.save();
+              fragment.viewModel.disableAutoPause();
               fragment.autoPauseText.setOnClickListener(null);
               fragment.autoPauseText.setText(fragment
                   .getString(R.string.autopause_restore_des,
