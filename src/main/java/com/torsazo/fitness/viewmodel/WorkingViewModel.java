@@ -122,7 +122,7 @@ abstract public class WorkingViewModel extends ServiceViewModel {
   }
   // endregion
 
-  public void start() {
+  public void endGroup() {
     if (getService().isConnected()) {
       getService().endGroup();
     }
@@ -220,9 +220,9 @@ abstract public class WorkingViewModel extends ServiceViewModel {
   }
 
   /**
-   * Resume the suspend sport.
+   * Starts the next group of a free workout.
    */
-  public void resume() {
+  public void startNextGroup() {
     if (getService().isConnected()) {
       getService().startGroup();
     }

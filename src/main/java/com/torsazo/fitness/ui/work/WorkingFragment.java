@@ -322,12 +322,12 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                 return;
             }
 
-            // The view model's start() records the end of the group (the rest starts), resume()
-            // the start of the next group.
+            // The view model's endGroup() records the end of the group (the rest starts),
+            // startNextGroup() the start of the next group.
             if (!workoutData.isRelaxing()) {
-                viewModel.start();
+                viewModel.endGroup();
             } else {
-                viewModel.resume();
+                viewModel.startNextGroup();
             }
             updateIndicator(1);
         });
