@@ -185,9 +185,9 @@ abstract public class WorkingViewModel extends ServiceViewModel {
     }
   }
 
-  public void setMode(int mode) {
+  public void setPoolLength(int length) {
     if (getService().isConnected()) {
-      getService().setPoolLength(mode);
+      getService().setPoolLength(length);
     }
   }
 

@@ -372,7 +372,7 @@ public class SwimmingView extends RelativeLayout {
             if (viewModel != null) {
                 int length = getPoolLength();
                 FitnessSettings.getInstance(getContext()).setSwimPoolLength(length);
-                viewModel.setMode(length);
+                viewModel.setPoolLength(length);
 
                 trackPoolLength(length);
             }
