@@ -191,9 +191,9 @@ abstract public class WorkingViewModel extends ServiceViewModel {
     }
   }
 
-  public void setPlan(SportGroundTruth plan) {
+  public void setGroundTruth(SportGroundTruth groundTruth) {
     if (getService().isConnected()) {
-      getService().setGroundTruth(plan);
+      getService().setGroundTruth(groundTruth);
     }
   }
 

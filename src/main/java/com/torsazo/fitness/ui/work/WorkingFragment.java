@@ -889,7 +889,7 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                 if (annotation == null) {
                     viewModel.unpause();
                 } else {
-                    viewModel.setPlan(annotation);
+                    viewModel.setGroundTruth(annotation);
                     okRunnable.run();
                     rawDataCollector = null;
                 }
