@@ -117,9 +117,9 @@ public class MainActivity
     }
 
     @Override
-    public void onExistingSession(int sportType) {
-        // Only sport types 2 and 3 show the toast; any other type is ignored.
-        if (sportType == 2 || sportType == 3) {
+    public void onExistingSession(int action) {
+        // Only actions 2 and 3 show the toast; any other action is ignored.
+        if (action == 2 || action == 3) {
             Toast.makeText(this, getString(R.string.tips_running_sport_exists),
                     Toast.LENGTH_LONG).show();
         }
