@@ -134,21 +134,21 @@ public class SportDisplayHelper {
     }
 
     public static int getDataTypeIndex(SportDataType sportType) {
-        // matched on the ordinal value of the data type
-        switch (sportType.ordinal()) {
-            case 0:
+        // matched on the data type
+        switch (sportType) {
+            case Unknown:
                 return 0;
-            case 1:
+            case Duration:
                 return 1;
-            case 2:
+            case Distance:
                 return 2;
-            case 3:
+            case Calorie:
                 return 3;
-            case 5:
+            case Steps:
                 return 4;
-            case 6:
-            case 17:
-            case 18:
+            case Group:
+            case SwimTrips:
+            case SwimDistance:
                 return 2;
             default:
                 return -1;
