@@ -133,9 +133,9 @@ public class SportDisplayHelper {
         }
     }
 
-    public static int getDataTypeIndex(SportDataType sportType) {
+    public static int getDataTypeIndex(SportDataType dataType) {
         // matched on the data type
-        switch (sportType) {
+        switch (dataType) {
             case Unknown:
                 return 0;
             case Duration:
@@ -206,9 +206,9 @@ public class SportDisplayHelper {
         }
     }
 
-    public static int getDataIcon(SportDataType sportType) {
-        // A null sportType throws NullPointerException here before the fallback throw.
-        switch (sportType) {
+    public static int getDataIcon(SportDataType dataType) {
+        // A null dataType throws NullPointerException here before the fallback throw.
+        switch (dataType) {
             case Distance:
                 return R.drawable.ic_data_route;
             case Duration:
@@ -235,7 +235,7 @@ public class SportDisplayHelper {
                 return R.drawable.ic_data_pace;
         }
         // Reached for any type without an icon case above, such as Unknown.
-        throw new RuntimeException("SportDataIcon is worng, type : " + sportType);
+        throw new RuntimeException("SportDataIcon is worng, type : " + dataType);
     }
 
     @SuppressLint("SimpleDateFormat")
