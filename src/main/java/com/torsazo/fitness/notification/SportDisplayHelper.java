@@ -367,13 +367,13 @@ public class SportDisplayHelper {
      * create the data record groups shown for the given sport type;
      * a missing record is moved behind the one that follows it
      */
-    public static SportDataPoint[][] createDataItemGrid(SportType sportType, SportPoint dataPoint, int operator) {
+    public static SportDataPoint[][] createDataItemGrid(SportType sportType, SportPoint dataPoint, int paceUnit) {
         SportDataPoint[][] dataRecords;
 
         // A sequence of -1 is stored as 0; every record below applies the same -1 to 0 rule to its
         // sequence and value.
         long seq = dataPoint.sequence == -1 ? 0 : dataPoint.sequence;
-        DurationDataPoint calorie = new DurationDataPoint(seq);
+        DurationDataPoint duration = new DurationDataPoint(seq);
 
         // heartRate is null on devices without a heart-rate sensor; this is the only record that
         // can be null in the rows below.
@@ -381,7 +381,7 @@ public class SportDisplayHelper {
                 new HeartRateDataPoint(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.heartRate)
                 : null;
         DistanceDataPoint distance = new DistanceDataPoint(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.distance == -1 ? 0 : dataPoint.distance);
-        CalorieRecord calorie1 = new CalorieRecord(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, dataPoint.calorie == -1 ? 0 : dataPoint.calorie);
+        CalorieRecord calorie = new CalorieRecord(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, dataPoint.calorie == -1 ? 0 : dataPoint.calorie);
         SpeedRecord speed = new SpeedRecord(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.speed == -1 ? 0 : dataPoint.speed);
         // Pace is the reciprocal of speed, and 0 when speed is -1 or 0 so that no division by zero
         // happens; a speed of 4 gives 0.25.
@@ -389,32 +389,32 @@ public class SportDisplayHelper {
                 dataPoint.speed != -1 && dataPoint.speed != 0 ? 1 / dataPoint.speed : 0);
         StepsDataPoint steps = new StepsDataPoint(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.steps == -1 ? 0 : dataPoint.steps);
         SwimTripsDataPoint swimTrips = new SwimTripsDataPoint(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.swimTrips == -1 ? 0 : dataPoint.swimTrips);
-        SwimDistanceDataPoint calorieDataItem = new SwimDistanceDataPoint(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.distance == -1 ? 0 : dataPoint.distance);
-        PaceDataItem paceDataItem = new PaceDataItem(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.speed != -1 && dataPoint.speed != 0 ? operator / dataPoint.speed : 0);
+        SwimDistanceDataPoint swimDistance = new SwimDistanceDataPoint(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.distance == -1 ? 0 : dataPoint.distance);
+        PaceDataItem swimPace = new PaceDataItem(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.speed != -1 && dataPoint.speed != 0 ? paceUnit / dataPoint.speed : 0);
 
         // Swimming rows hold four records, walking rows six (with a fifth row), and other types
         // five.
         if (sportType == SportType.Swimming) {
             dataRecords = new SportDataPoint[][]{
-                    {calorieDataItem, swimTrips, paceDataItem, calorie1},
-                    {calorieDataItem, swimTrips, paceDataItem, calorie1},
-                    {calorie, calorieDataItem, paceDataItem, calorie1},
-                    {calorie, calorieDataItem, swimTrips, paceDataItem},
+                    {swimDistance, swimTrips, swimPace, calorie},
+                    {swimDistance, swimTrips, swimPace, calorie},
+                    {duration, swimDistance, swimPace, calorie},
+                    {duration, swimDistance, swimTrips, swimPace},
             };
         } else if (sportType != SportType.OutdoorWalk && sportType != SportType.AutoWalking) {
             dataRecords = new SportDataPoint[][]{
-                    {distance, heartRate, calorie1, speed, pace},
-                    {distance, heartRate, calorie1, speed, pace},
-                    {calorie, heartRate, calorie1, speed, pace},
-                    {calorie, distance, heartRate, speed, pace}
+                    {distance, heartRate, calorie, speed, pace},
+                    {distance, heartRate, calorie, speed, pace},
+                    {duration, heartRate, calorie, speed, pace},
+                    {duration, distance, heartRate, speed, pace}
             };
         } else {
             dataRecords = new SportDataPoint[][]{
-                    {distance, heartRate, calorie1, speed, pace, steps},
-                    {distance, heartRate, calorie1, speed, pace, steps},
-                    {calorie, heartRate, calorie1, speed, pace, steps},
-                    {calorie, distance, heartRate, speed, pace, steps},
-                    {calorie, distance, heartRate, calorie1, pace, speed},
+                    {distance, heartRate, calorie, speed, pace, steps},
+                    {distance, heartRate, calorie, speed, pace, steps},
+                    {duration, heartRate, calorie, speed, pace, steps},
+                    {duration, distance, heartRate, speed, pace, steps},
+                    {duration, distance, heartRate, calorie, pace, speed},
             };
         }
 
@@ -423,7 +423,7 @@ public class SportDisplayHelper {
                 // A null slot takes the record after it and the null moves one place right; since
                 // j then reaches that slot, the null keeps moving until it sits last in the row.
                 // Row lengths never change, so the trailing null stays. With no heart-rate sensor,
-                // {distance, null, calorie1, speed, pace} becomes {distance, calorie1, speed,
+                // {distance, null, calorie, speed, pace} becomes {distance, calorie, speed,
                 // pace, null}.
                 if (dataRecords[i][j] == null) {
                     if (j < dataRecords[i].length - 1) {
