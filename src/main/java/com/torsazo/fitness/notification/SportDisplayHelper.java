@@ -172,10 +172,10 @@ public class SportDisplayHelper {
         date.setSeconds(0);
         date.setMinutes(0);
         date.setHours(9);
-        long day0Time = date.getTime();
+        long windowStart = date.getTime();
         date.setHours(17);
-        long day1Time = date.getTime();
-        if (timeInMills >= day0Time && timeInMills <= day1Time) {
+        long windowEnd = date.getTime();
+        if (timeInMills >= windowStart && timeInMills <= windowEnd) {
             return true;
         }
         return false;
@@ -251,9 +251,9 @@ public class SportDisplayHelper {
 
     @SuppressLint("SimpleDateFormat")
     public static CharSequence formatTimeRange(Context context, long start, long end) {
-        SimpleDateFormat fmt0 = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat fmt1 = new SimpleDateFormat(" - HH:mm");
-        String result = fmt0.format(start) + fmt1.format(end);
+        SimpleDateFormat startFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat endFormat = new SimpleDateFormat(" - HH:mm");
+        String result = startFormat.format(start) + endFormat.format(end);
 
         Calendar calStart = Calendar.getInstance();
         calStart.setTimeInMillis(start);
@@ -346,8 +346,8 @@ public class SportDisplayHelper {
         }
     }
 
-    public static int getInfoFieldIndex(ProfileViewModel.ProfileField infoStatus) {
-        switch (infoStatus) {
+    public static int getInfoFieldIndex(ProfileViewModel.ProfileField field) {
+        switch (field) {
             case Sex:
                 return 1;
             case Birth:
@@ -360,7 +360,7 @@ public class SportDisplayHelper {
                 return 5;
         }
         // Field indices start at 1 and there is no index 0.
-        throw new RuntimeException("InfoStatus is worng : " + infoStatus);
+        throw new RuntimeException("InfoStatus is worng : " + field);
     }
 
     /**
