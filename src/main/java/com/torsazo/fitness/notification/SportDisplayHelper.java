@@ -244,9 +244,7 @@ public class SportDisplayHelper {
         // threads.
         SimpleDateFormat format = new SimpleDateFormat("MM/dd");
         // format accepts the boxed long as epoch milliseconds.
-        CharSequence ret = format.format(timePoint);
-
-        return ret;
+        return format.format(timePoint);
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -301,8 +299,7 @@ public class SportDisplayHelper {
 
     public static int getUnlimitedLimit(TargetPage targetView) {
         // The target view is ignored; the limit is always Integer.MAX_VALUE.
-        int limit = Integer.MAX_VALUE;
-        return limit;
+        return Integer.MAX_VALUE;
     }
 
     /**

@@ -117,8 +117,7 @@ public class BufferedMicInputStream extends AudioInputStream {
             instance.sampleRate = sampleRate;
             instance.levelListener = volLevelListner;
             instance.readTask = instance.startReadTask();
-            BufferedMicInputStream bufferedMicInputStream = instance;
-            return bufferedMicInputStream;
+            return instance;
         } finally {
             instance.lock.unlock();
         }
