@@ -28,7 +28,7 @@ public class SportIntentTranslator {
         } catch (Exception e) {
             return new SportTranslateData(googleFitIntent.action, googleFitIntent.sportType);
         }
-        return new SportTranslateData((String) null, googleFitIntent.action, googleFitIntent.sportType, buildTarget(googleFitIntent.sportType, googleFitIntent.targetType, value));
+        return new SportTranslateData(null, googleFitIntent.action, googleFitIntent.sportType, buildTarget(googleFitIntent.sportType, googleFitIntent.targetType, value));
     }
 
     /**
@@ -41,12 +41,12 @@ public class SportIntentTranslator {
         Log2.log("fit.vm.launch", "translate FitnessSemanticData:" + fitnessSemanticData.toString());
         SportType mapSportType = mapSportType(fitnessSemanticData.type, fitnessSemanticData.param);
         if (fitnessSemanticData.targetType == null || fitnessSemanticData.targetValue == null) {
-            return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, (SportDataPoint) null);
+            return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, null);
         }
         try {
             value = Float.valueOf(fitnessSemanticData.targetValue);
         } catch (NumberFormatException e) {
-            return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, (SportDataPoint) null);
+            return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, null);
         }
         return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, buildTarget(mapSportType, fitnessSemanticData.targetType, value));
     }

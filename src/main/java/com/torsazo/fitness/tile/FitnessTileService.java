@@ -235,7 +235,7 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
         // RemoteViews cannot host this custom view, so it is laid out off screen and drawn into a
         // bitmap. layout() fires onSizeChanged, which computes the arc bounds that drawing needs.
         WeeklyGoalProgressBar progressBar = new WeeklyGoalProgressBar(this);
-        int minEdge = (int) getResources().getDisplayMetrics().widthPixels;
+        int minEdge = getResources().getDisplayMetrics().widthPixels;
         Log2.log(LOGGER_TAG, "size:%d", minEdge);
         progressBar.layout(0, 0, minEdge, minEdge);
         progressBar.setProgress(completed, total);
@@ -243,7 +243,7 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
         Bitmap bitmap;
         // Square of the screen width in ARGB_8888. For example, 384 px gives 384*384*4 = 589,824
         // bytes per draw.
-        bitmap = Bitmap.createBitmap((int) minEdge, (int) minEdge, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(minEdge, minEdge, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
         progressBar.draw(c);
         remoteViews.setImageViewBitmap(R.id.circle_progress, bitmap);

@@ -71,9 +71,9 @@ public class AudioDump {
                     value |= (sample[index + b] & 255) << (b * 8);
                 }
                 // Squared in int: the extreme -32768 gives 1073741824, which still fits.
-                sum += (float) (value * value);
+                sum += value * value;
             }
-            return (float) Math.sqrt(sum / ((float) (count / 2)));
+            return (float) Math.sqrt(sum / (count / 2));
         }
         throw new IllegalArgumentException();
     }
