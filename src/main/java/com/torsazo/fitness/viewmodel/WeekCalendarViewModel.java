@@ -61,7 +61,7 @@ public class WeekCalendarViewModel extends BaseViewModel {
       long time = DateUtil.today(false).getTime();
       String timeDay = new SimpleDateFormat("yyyyMMdd",
           Locale.getDefault()).format(DateUtil.daysBefore(time, i));
-      datesOfWeek.put(timeDay, Boolean.valueOf(false));
+      datesOfWeek.put(timeDay, false);
     }
 
     for (SportRecord record : records) {
@@ -74,7 +74,7 @@ public class WeekCalendarViewModel extends BaseViewModel {
 
       Date date = new Date(record.startTime);
       String dateformt = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(date);
-      datesOfWeek.put(dateformt, Boolean.valueOf(true));
+      datesOfWeek.put(dateformt, true);
     }
     // Build one row per week for the last 4 weeks.
     final int WEEK_NUM = 4;
@@ -87,7 +87,7 @@ public class WeekCalendarViewModel extends BaseViewModel {
         // Keys were put from today backwards, so row i (i weeks back) day j (j days back, as
         // WeeklyRecordView labels them) is key i * 7 + j.
         int index = i * 7 + j;
-        row.days[j] = datesOfWeek.valueAt(index).booleanValue();
+        row.days[j] = datesOfWeek.valueAt(index);
       }
       row.label = new SimpleDateFormat("MM/dd",
           Locale.getDefault()).format(DateUtil.weekBound(i, true))
