@@ -54,7 +54,7 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
     /**
      * Request id saved in c and reused whenever a callback republishes the tile.
      */
-    private int focusState;
+    private int focusedTileId;
     private ObservableBinder pendingRequest;
     private RemoteClicks remoteClicks;
     private AccountWatcher accountWatcher;
@@ -71,9 +71,9 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
      * The account watcher and the click receiver are released only when a() is false.
      */
     @Override
-    protected void b(int i) {
-        super.b(i);
-        Log2.log(LOGGER_TAG, "onTileBlur:%d", i);
+    protected void b(int tileId) {
+        super.b(tileId);
+        Log2.log(LOGGER_TAG, "onTileBlur:%d", tileId);
         SportLogTracker.getInstance().getTracker().pagePaused(PageNames.getPageName(FitnessTileService.class));
         SportLogTracker.getInstance().getTracker().pageEnded(PageNames.getPageName(FitnessTileService.class));
         FitnessSettings.getInstance(this).getPreferences().unregisterOnSharedPreferenceChangeListener(this);
@@ -94,10 +94,10 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
      * loaders republish with the flag false once data arrives.
      */
     @Override
-    protected void c(int i) {
-        super.c(i);
-        Log2.log(LOGGER_TAG, "onTileFocus:%d", i);
-        focusState = i;
+    protected void c(int tileId) {
+        super.c(tileId);
+        Log2.log(LOGGER_TAG, "onTileFocus:%d", tileId);
+        focusedTileId = tileId;
         SportLogTracker.getInstance().getTracker().pageStarted(PageNames.getPageName(FitnessTileService.class));
         SportLogTracker.getInstance().getTracker().pageResumed(PageNames.getPageName(FitnessTileService.class));
         FitnessSettings.getInstance(this).getPreferences().registerOnSharedPreferenceChangeListener(this);
@@ -119,11 +119,11 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
     }
 
     @Override
-    protected void d(int i) {
-        Log2.log(LOGGER_TAG, "onTileUpdate:%d", i);
-        if (a(i)) {
+    protected void d(int tileId) {
+        Log2.log(LOGGER_TAG, "onTileUpdate:%d", tileId);
+        if (a(tileId)) {
             showExerciseView();
-            publishTileData(i, false);
+            publishTileData(tileId, false);
         }
     }
 
@@ -151,7 +151,7 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
     }
 
     private void publishTile(boolean delayed) {
-        publishTileData(focusState, delayed);
+        publishTileData(focusedTileId, delayed);
     }
 
     // Fixed sample values.
