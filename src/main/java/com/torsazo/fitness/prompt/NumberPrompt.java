@@ -22,11 +22,11 @@ class NumberPrompt extends VoicePromptBase {
    * Builds the report data for the given value.
    *
    * @param data    The data needs to be reported to the user
-   * @param withP   if it needs report decimal point
+   * @param withDecimals if it needs report decimal point
    * @param unit    The unit of data
    * @param isSingle if it the unit is the single type
    */
-  void appendValue(float data, boolean withP, UnitType unit, boolean isSingle) {
+  void appendValue(float data, boolean withDecimals, UnitType unit, boolean isSingle) {
     // Only values 0 to 20 and multiples of ten up to 90 have ids; appendTwoDigits speaks 21 to 99
     // as their tens and ones, and in English 100 to 999 with their hundreds. Larger values passed
     // to it add nothing.
@@ -42,8 +42,8 @@ class NumberPrompt extends VoicePromptBase {
     int n = 0;
     // Values of 0 or below, and values under 1, are spoken as "zero" for the integer part.
     if (data > 0) {
-      int w2 = (int)data;
-      if (w2 > 0) {
+      int rest = (int)data;
+      if (rest > 0) {
         w = (int) (data / 10000);
         // English never uses the wan group, so its thousands count can exceed 9. For example,
         // 12000 gives th = 12.
@@ -51,9 +51,9 @@ class NumberPrompt extends VoicePromptBase {
           appendTwoDigits(w);
           resIds.add(useStringRes ? R.string.wan : R.raw.wan);
         }
-        w2 = isEnglish ? (int) data :
+        rest = isEnglish ? (int) data :
             (w > 0 ? ((int) (data % 10000)) : (int) data);
-        th = w2 / 1000;
+        th = rest / 1000;
         if (th > 0) {
           appendTwoDigits(th);
           resIds.add(useStringRes ? R.string.thousand : R.raw.thousand);
@@ -61,9 +61,9 @@ class NumberPrompt extends VoicePromptBase {
           resIds.add(useStringRes ? R.string.zero : R.raw.zero);
         }
         // Calculate hundred place data
-        w2 = (w <= 0 && th <= 0) ?
+        rest = (w <= 0 && th <= 0) ?
             (int) data : ((int) (data % 1000));
-        hu = w2 / 100;
+        hu = rest / 100;
         if (hu > 0) {
           appendTwoDigits(hu);
           resIds.add(useStringRes ? R.string.hundred : R.raw.hundred);
@@ -73,9 +73,9 @@ class NumberPrompt extends VoicePromptBase {
                          (useStringRes ? R.string.zero : R.raw.zero));
         }
         // Calculate ten data
-        w2 = (w <= 0 && th <= 0 && hu <= 0) ?
+        rest = (w <= 0 && th <= 0 && hu <= 0) ?
             (int) data : ((int) (data % 100));
-        ten = w2 / 10;
+        ten = rest / 10;
         if (ten > 0) {
           if (hu > 0 && isEnglish) {
             resIds.add(useStringRes ? R.string.and : R.raw.and);
@@ -108,7 +108,7 @@ class NumberPrompt extends VoicePromptBase {
     }
     // Only two decimal places are read, and they are truncated. For example, 3.25 gives "point two
     // five", and 3.5 gives p2 = 5, p1 = 0, so "point five".
-    if (data > 0 && withP) {
+    if (data > 0 && withDecimals) {
       int p1 = (int) ((data * 100) % 100);
       int p2 = -1;
       if (p1 > 0) {
