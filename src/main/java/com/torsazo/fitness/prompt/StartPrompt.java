@@ -15,36 +15,36 @@ public class StartPrompt extends VoicePromptBase {
   public StartPrompt(Context context, SportType type, SessionStage stage) {
     super(context);
     clearResIds();
-    int prompt_id = -1;
+    int promptId = -1;
     switch (stage) {
       case Running:
         if (useStringRes) {
-          prompt_id = R.string.begin;
+          promptId = R.string.begin;
         } else {
-          prompt_id = R.raw.begin;
+          promptId = R.raw.begin;
         }
         break;
       case Pausing:
         if (useStringRes) {
-          prompt_id = R.string.pause;
+          promptId = R.string.pause;
         } else {
           // Raw audio for pause depends on the sport. String mode uses one generic text for every
           // sport.
-          prompt_id = getSportPromptResource(type, false);
+          promptId = getSportPromptResource(type, false);
         }
         break;
       case AutoPausing:
         if (useStringRes) {
-          prompt_id = R.string.auto;
+          promptId = R.string.auto;
         } else {
-          prompt_id = getSportPromptResource(type, true);
+          promptId = getSportPromptResource(type, true);
         }
         break;
       default:
         // Returns before adding, so resIds stays empty after the clear above.
         return;
     }
-    resIds.add(prompt_id);
+    resIds.add(promptId);
   }
 
   private int getSportPromptResource(SportType type, boolean automatic) {
