@@ -92,7 +92,7 @@ public class FitnessSemanticData implements Parcelable {
      * The write order must stay in step with the Parcel constructor.
      */
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.query);
         parcel.writeString(this.action);
         parcel.writeString(this.type);

@@ -17,7 +17,7 @@ final class FitnessSemanticDataCreator implements Parcelable.Creator<FitnessSema
     }
 
     @Override
-    public FitnessSemanticData[] newArray(int i) {
-        return new FitnessSemanticData[i];
+    public FitnessSemanticData[] newArray(int size) {
+        return new FitnessSemanticData[size];
     }
 }

@@ -39,16 +39,16 @@ public class SportIntentTranslator {
     private static SportTranslateData translateSemanticData(FitnessSemanticData fitnessSemanticData) {
         float value;
         Log2.log("fit.vm.launch", "translate FitnessSemanticData:" + fitnessSemanticData.toString());
-        SportType mapSportType = mapSportType(fitnessSemanticData.type, fitnessSemanticData.param);
+        SportType sportType = mapSportType(fitnessSemanticData.type, fitnessSemanticData.param);
         if (fitnessSemanticData.targetType == null || fitnessSemanticData.targetValue == null) {
-            return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, null);
+            return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, sportType, null);
         }
         try {
             value = Float.valueOf(fitnessSemanticData.targetValue);
         } catch (NumberFormatException e) {
-            return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, null);
+            return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, sportType, null);
         }
-        return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, mapSportType, buildTarget(mapSportType, fitnessSemanticData.targetType, value));
+        return new SportTranslateData(fitnessSemanticData.query, fitnessSemanticData.action, sportType, buildTarget(sportType, fitnessSemanticData.targetType, value));
     }
 
     public static SportTranslateData translateIntent(Intent intent) {
