@@ -82,7 +82,7 @@ public class SpeechService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         DebugLogger.debug(TAG, "onStartCommand startid:" + startId);
         // Returns START_NOT_STICKY, so the system does not recreate the service after killing it.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override
