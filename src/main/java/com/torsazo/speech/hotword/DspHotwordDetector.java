@@ -65,17 +65,17 @@ public class DspHotwordDetector implements HotwordDetector {
             Class.forName("android.media.AudioSystem").getMethod("setParameters", String.class).invoke(null, keyValuePairs);
         } catch (ClassNotFoundException e) {
             Log.e("MotoHotwordDetector", "android.media.AudioSystem is not found. " + e.toString());
-        } catch (NoSuchMethodException e2) {
-            Log.e("MotoHotwordDetector", "Method setParameters in class android.media.AudioSystem is not found. " + e2.toString());
-        } catch (IllegalAccessException e3) {
-            Log.e("MotoHotwordDetector", e3.toString());
-        } catch (InvocationTargetException e4) {
-            Log.e("MotoHotwordDetector", e4.toString());
+        } catch (NoSuchMethodException e) {
+            Log.e("MotoHotwordDetector", "Method setParameters in class android.media.AudioSystem is not found. " + e.toString());
+        } catch (IllegalAccessException e) {
+            Log.e("MotoHotwordDetector", e.toString());
+        } catch (InvocationTargetException e) {
+            Log.e("MotoHotwordDetector", e.toString());
         }
     }
 
-    static void setAudioParameter(String str) {
-        sendAudioParameters(str);
+    static void setAudioParameter(String keyValuePairs) {
+        sendAudioParameters(keyValuePairs);
     }
 
     /**
