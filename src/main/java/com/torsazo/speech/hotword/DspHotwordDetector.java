@@ -26,7 +26,7 @@ public class DspHotwordDetector implements HotwordDetector {
      * Volatile because startDetection writes it on the caller thread while DspStartTask reads and
      * clears it on the executor thread.
      */
-    volatile boolean hotwordDetected;
+    volatile boolean detecting;
 
     /**
      * Replaced on every start; the next start first waits for this stream to close.
@@ -50,7 +50,7 @@ public class DspHotwordDetector implements HotwordDetector {
     public DspHotwordDetector() {
         // Single thread, so start tasks never overlap; a new one queues behind a blocked read.
         executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("Hotword", 0));
-        hotwordDetected = false;
+        detecting = false;
         HandlerThread handlerThread = new HandlerThread("MotoHotwordHandlerThread");
         // Must start before getLooper, which returns null for a thread that is not running.
         handlerThread.start();
@@ -83,7 +83,7 @@ public class DspHotwordDetector implements HotwordDetector {
      */
     final void startDetection() {
         // Set before the task runs, which reports only while it is set.
-        hotwordDetected = true;
+        detecting = true;
         // Only the latest submission is kept in pendingTask.
         pendingTask = executor.submit(new DspStartTask(this));
     }
@@ -103,7 +103,7 @@ public class DspHotwordDetector implements HotwordDetector {
      */
     @Override
     public void stop() {
-        hotwordDetected = false;
+        detecting = false;
         setAudioParameter("dsp_recognizer=off");
         WaitableInputStream stream = audioStream;
         if (stream != null) {

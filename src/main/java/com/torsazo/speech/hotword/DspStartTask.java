@@ -46,14 +46,14 @@ class DspStartTask implements Runnable {
             }
             if (totalNum > 0) {
                 // 打印热词已经唤醒
-                if (detector.hotwordDetected) {
+                if (detector.detecting) {
                     DebugLogger.debug("MotoHotwordDetector", "hotword is detected");
                     detector.listener.onHotwordDetected(0);
                 }
             }
-            detector.hotwordDetected = false;
+            detector.detecting = false;
         } catch (Exception e) {
-            if (detector.hotwordDetected) {
+            if (detector.detecting) {
                 Log.e("DspHotwordRecognizer", "caught exception while waiting on hotword", e);
             }
         }
