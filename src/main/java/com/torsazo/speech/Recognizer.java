@@ -23,20 +23,20 @@ public class Recognizer {
     private volatile boolean stopped = false;
     private volatile boolean cancelled = false;
     private HotwordDetector hotwordEngine = HotwordDetectorFactory.create("HOTWORD_AP");
-    private HotwordCallback hotwordCallback = new HotwordCallback();
+    private DetectionListener detectionListener = new DetectionListener();
     private volatile Canceller hotwordSession;
     private com.torsazo.speech.hotword.HotwordCallback hotwordCompletion;
 
     {
-        hotwordEngine.setListener(hotwordCallback);
+        hotwordEngine.setListener(detectionListener);
     }
 
-    private class HotwordCallback implements HotwordListener {
-        private HotwordCallback() {
+    private class DetectionListener implements HotwordListener {
+        private DetectionListener() {
         }
 
         @Override
-        public void onHotwordDetected(int index) {
+        public void onHotwordDetected(int hotwordType) {
             DebugLogger.debug("[SpeechSDK]Recognizer", "Hotword Detected!");
             if (Recognizer.this.hotwordCompletion != null) {
                 Recognizer.this.hotwordCompletion.onComplete();
