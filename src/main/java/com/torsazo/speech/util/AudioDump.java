@@ -16,24 +16,24 @@ public class AudioDump {
     /**
      * Shared by all callers; starts at 75 and changes on every computeDbLevel call.
      */
-    public static void dumpAudio(byte[] data, String obj, boolean isSpeex, int quality, boolean isDownload) {
+    public static void dumpAudio(byte[] data, String name, boolean isSpeex, int quality, boolean isDownload) {
         // Writes only when debug logging is on or the caller forces it with isDownload.
         if (DebugLogger.isDebugEnabled() || isDownload) {
             try {
-                String log_dir = DebugLogger.logDir;
-                if (log_dir == null) {
+                String logDir = DebugLogger.logDir;
+                if (logDir == null) {
                     return;
                 }
-                if (!log_dir.endsWith(File.separator)) {
-                    log_dir = log_dir + File.separatorChar;
+                if (!logDir.endsWith(File.separator)) {
+                    logDir = logDir + File.separatorChar;
                 }
-                File file = new File(log_dir);
+                File file = new File(logDir);
                 if (!file.exists() && !file.mkdirs()) {
                     return;
                 }
 
-                String pathName = log_dir + obj;
-                // e.g. obj "mic", quality 8, speex gives "mic_q8.speex"; otherwise "mic.pcm". Data
+                String pathName = logDir + name;
+                // e.g. name "mic", quality 8, speex gives "mic_q8.speex"; otherwise "mic.pcm". Data
                 // is appended to any existing file.
                 pathName = isSpeex ? pathName + "_q" + quality + ".speex" : pathName + ".pcm";
                 file = new File(pathName);
