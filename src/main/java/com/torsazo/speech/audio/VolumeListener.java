@@ -1,5 +1,5 @@
 package com.torsazo.speech.audio;
 
 public interface VolumeListener {
-    void onVolume(float f);
+    void onVolume(float level);
 }
