@@ -40,12 +40,12 @@ public class AudioHelper {
     // From API 23 the output device list is scanned instead of the older
     // isBluetoothA2dpOn/isWiredHeadsetOn calls.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      AudioDeviceInfo[] inputDevices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
-      if (inputDevices == null) {
+      AudioDeviceInfo[] outputDevices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
+      if (outputDevices == null) {
         // A null list returns false even when SCO or the speakerphone is on.
         return false;
       }
-      for (AudioDeviceInfo device : inputDevices) {
+      for (AudioDeviceInfo device : outputDevices) {
         Log2.logFormat("fit.helper.audio", "AudioDeviceInfo->type:%d", device.getType());
         if (device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
           isBluetoothA2dpOn = true;
