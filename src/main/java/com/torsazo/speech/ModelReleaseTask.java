@@ -3,10 +3,10 @@ package com.torsazo.speech;
 /**
  * Releases the loaded models, using the application context.
  */
-class ModelInitTask implements Runnable {
+class ModelReleaseTask implements Runnable {
     final SpeechService service;
 
-    ModelInitTask(SpeechService service) {
+    ModelReleaseTask(SpeechService service) {
         this.service = service;
     }
 
