@@ -24,11 +24,11 @@ public class PacePrompt extends VoicePromptBase {
   }
 
   /**
-   * The average flag arrives here as withLabel and picks the average-pace label clip.
+   * The average flag picks the average-pace label clip.
    */
-  private void appendPace(float pace, boolean withLabel) {
+  private void appendPace(float pace, boolean average) {
     clearResIds();
-    labelPrompt.appendMetricName(SportDataType.Pace, withLabel);
+    labelPrompt.appendMetricName(SportDataType.Pace, average);
     // The input is inverted before conversion. Input of 0 or below gives a pace of 0.
     pace = (pace <= 0) ? 0 : 1 / pace;
     pace = UnitFormatter.convertPace(SportDataType.Pace, pace, UnitSystem.isImperial(context));

@@ -15,20 +15,20 @@ public class SpeedPrompt extends VoicePromptBase {
   private MetricPrompt labelPrompt;
   private NumberPrompt valuePrompt;
 
-  public SpeedPrompt(Context context, float speed, boolean withLabel) {
+  public SpeedPrompt(Context context, float speed, boolean average) {
     super(context);
     this.labelPrompt = new MetricPrompt(context);
     valuePrompt = new NumberPrompt(context);
-    appendSpeed(speed, withLabel);
+    appendSpeed(speed, average);
   }
 
   /**
-   * withLabel is passed as the average flag, so a label is always added. The flag only picks the
+   * A label is always added; the average flag only picks the
    * average-speed clip.
    */
-  private void appendSpeed(float speed, boolean withLabel) {
+  private void appendSpeed(float speed, boolean average) {
     clearResIds();
-    labelPrompt.appendMetricName(SportDataType.Speed, withLabel);
+    labelPrompt.appendMetricName(SportDataType.Speed, average);
     // Negative speeds are spoken as zero.
     if (speed <= 0) {
       speed = 0;
