@@ -42,10 +42,10 @@ public class DurationPrompt extends VoicePromptBase {
     }
     // 处理正常需要播报  1,2,3的情况;
     for (int index = 0; index < durationStr.length; index++) {
-      int d = Integer.valueOf(durationStr[index]);
+      int amount = Integer.valueOf(durationStr[index]);
       NumberPrompt numberPrompt = new NumberPrompt(context);
       // Zero fields still add an empty NumberPrompt, which contributes no ids.
-      if (d > 0) {
+      if (amount > 0) {
         UnitType unitType = null;
         if (index == 0) {
           unitType = UnitType.HOUR;
@@ -59,8 +59,8 @@ public class DurationPrompt extends VoicePromptBase {
           }
           unitType = UnitType.SEC;
         }
-        // Singular only when the field is exactly 1, since d > 0 here.
-        numberPrompt.appendValue(d, false, unitType, d > 1 ? false : true);
+        // Singular only when the field is exactly 1, since amount > 0 here.
+        numberPrompt.appendValue(amount, false, unitType, amount > 1 ? false : true);
       }
       numberPrompter.addPrompt(numberPrompt);
     }
