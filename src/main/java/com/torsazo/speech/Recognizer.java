@@ -1,6 +1,7 @@
 package com.torsazo.speech;
 
 import android.content.Intent;
+import android.os.Process;
 
 import com.torsazo.speech.audio.NamedThreadFactory;
 import com.torsazo.speech.audio.WorkerThread;
@@ -17,7 +18,7 @@ import java.util.concurrent.Executors;
  */
 public class Recognizer {
     private final Object lock = new Object();
-    private ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("Recognizer", -2));
+    private ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("Recognizer", Process.THREAD_PRIORITY_FOREGROUND));
     private Canceller canceller = null;
     private WorkerThread audioSource = null;
     private volatile boolean stopped = false;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.Environment;
 import android.os.IBinder;
+import android.os.Process;
 
 import com.torsazo.speech.audio.NamedThreadFactory;
 import com.torsazo.speech.model.ModelUpdateManager;
@@ -34,7 +35,7 @@ public class SpeechService extends Service {
     /**
      * One thread, so model work submitted here runs in submission order.
      */
-    private final ExecutorService initExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("init", -2));
+    private final ExecutorService initExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("init", Process.THREAD_PRIORITY_FOREGROUND));
     private final Recognizer recognizer = new Recognizer();
     ModelUpdateManager modelLoader;
     private VadEngine vadEngine;

@@ -1,5 +1,7 @@
 package com.torsazo.speech.audio;
 
+import android.os.Process;
+
 import com.torsazo.speech.util.DebugLogger;
 
 import java.io.IOException;
@@ -39,7 +41,7 @@ public class BufferedMicInputStream extends AudioInputStream {
 
 
     private ExecutorService readExecutor = Executors
-            .newSingleThreadExecutor(new NamedThreadFactory("BufferedMicphone", -2));
+            .newSingleThreadExecutor(new NamedThreadFactory("BufferedMicphone", Process.THREAD_PRIORITY_FOREGROUND));
 
     private final Future<?> startReadTask() {
         // Cleared before submitting, or the new read loop would exit at once after an earlier

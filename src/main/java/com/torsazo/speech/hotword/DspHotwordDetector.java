@@ -2,6 +2,7 @@ package com.torsazo.speech.hotword;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.util.Log;
 
 import com.torsazo.speech.audio.BufferedMicInputStream;
@@ -49,7 +50,7 @@ public class DspHotwordDetector implements HotwordDetector {
 
     public DspHotwordDetector() {
         // Single thread, so start tasks never overlap; a new one queues behind a blocked read.
-        executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("Hotword", 0));
+        executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("Hotword", Process.THREAD_PRIORITY_DEFAULT));
         detecting = false;
         HandlerThread handlerThread = new HandlerThread("MotoHotwordHandlerThread");
         // Must start before getLooper, which returns null for a thread that is not running.
