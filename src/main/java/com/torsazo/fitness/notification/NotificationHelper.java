@@ -188,7 +188,7 @@ public class NotificationHelper {
     long[] pattern = {50,200,50,200};
     // Each element then alternates between vibrate, sleep, vibrate, sleep...
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      int[] amplitudes = {0,255,0,255};
+      int[] amplitudes = {0, VibrationEffect.MAX_AMPLITUDE, 0, VibrationEffect.MAX_AMPLITUDE};
       // Only perform this pattern one time (-1 means "do not repeat")
       VibrationEffect ve = VibrationEffect.createWaveform(pattern, amplitudes, -1);
       vibrateEffect(context, ve);
