@@ -1,35 +1,46 @@
 package app.data.model;
 
-import c.d.a.a.f.a.r;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps DataPoint to the data_point table. Column order is device_id, wwid, type, time_to,
  * time_from, synced, _id, values, and the SQL strings, binders and ALL_COLUMNS must keep it.
  */
-public final class DataPointTable extends c.d.a.a.g.f_2<DataPoint> {
-    public static final c.d.a.a.f.a.a.c_2<String> COLUMN_DEVICE_ID = new c.d.a.a.f.a.a.c_2<>(DataPoint.class, "device_id");
+public final class DataPointTable extends ModelAdapter<DataPoint> {
+    public static final Property<String> COLUMN_DEVICE_ID = new Property<>(DataPoint.class, "device_id");
 
-    public static final c.d.a.a.f.a.a.c_2<String> COLUMN_WWID = new c.d.a.a.f.a.a.c_2<>(DataPoint.class, "wwid");
+    public static final Property<String> COLUMN_WWID = new Property<>(DataPoint.class, "wwid");
 
-    public static final c.d.a.a.f.a.a.c_2<Integer> COLUMN_TYPE = new c.d.a.a.f.a.a.c_2<>(DataPoint.class, "type");
+    public static final Property<Integer> COLUMN_TYPE = new Property<>(DataPoint.class, "type");
 
-    public static final c.d.a.a.f.a.a.c_2<Long> COLUMN_TIME_TO = new c.d.a.a.f.a.a.c_2<>(DataPoint.class, "time_to");
+    public static final Property<Long> COLUMN_TIME_TO = new Property<>(DataPoint.class, "time_to");
 
-    public static final c.d.a.a.f.a.a.c_2<Long> COLUMN_TIME_FROM = new c.d.a.a.f.a.a.c_2<>(DataPoint.class, "time_from");
+    public static final Property<Long> COLUMN_TIME_FROM = new Property<>(DataPoint.class, "time_from");
 
-    public static final c.d.a.a.f.a.a.c_2<Integer> COLUMN_SYNCED = new c.d.a.a.f.a.a.c_2<>(DataPoint.class, "synced");
+    public static final Property<Integer> COLUMN_SYNCED = new Property<>(DataPoint.class, "synced");
 
-    public static final c.d.a.a.f.a.a.c_2<Integer> COLUMN_ID = new c.d.a.a.f.a.a.c_2<>(DataPoint.class, "_id");
+    public static final Property<Integer> COLUMN_ID = new Property<>(DataPoint.class, "_id");
 
-    public static final c.d.a.a.f.a.a.c_2<String> COLUMN_VALUES = new c.d.a.a.f.a.a.c_2<>(DataPoint.class, "values");
+    public static final Property<String> COLUMN_VALUES = new Property<>(DataPoint.class, "values");
 
-    public static final c.d.a.a.f.a.a.b_2<DataPoint> pointQueryInfo = new c.d.a.a.f.a.a.b_2<>("point_query", false, DataPoint.class, COLUMN_WWID, COLUMN_TYPE, COLUMN_TIME_TO, COLUMN_TIME_FROM);
+    public static final IndexProperty<DataPoint> pointQueryInfo = new IndexProperty<>("point_query", false, DataPoint.class, COLUMN_WWID, COLUMN_TYPE, COLUMN_TIME_TO, COLUMN_TIME_FROM);
 
-    public static final c.d.a.a.f.a.a.b_2<DataPoint> pointSyncInfo = new c.d.a.a.f.a.a.b_2<>("point_sync", false, DataPoint.class, COLUMN_WWID, COLUMN_TYPE, COLUMN_SYNCED);
+    public static final IndexProperty<DataPoint> pointSyncInfo = new IndexProperty<>("point_sync", false, DataPoint.class, COLUMN_WWID, COLUMN_TYPE, COLUMN_SYNCED);
 
-    public static final c.d.a.a.f.a.a.a_2[] ALL_COLUMNS = new c.d.a.a.f.a.a.a_2[]{COLUMN_DEVICE_ID, COLUMN_WWID, COLUMN_TYPE, COLUMN_TIME_TO, COLUMN_TIME_FROM, COLUMN_SYNCED, COLUMN_ID, COLUMN_VALUES};
+    public static final IProperty[] ALL_COLUMNS = new IProperty[]{COLUMN_DEVICE_ID, COLUMN_WWID, COLUMN_TYPE, COLUMN_TIME_TO, COLUMN_TIME_FROM, COLUMN_SYNCED, COLUMN_ID, COLUMN_VALUES};
 
-    public DataPointTable(c.d.a.a.b.b_2 databaseDefinition) {
+    public DataPointTable(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -39,17 +50,17 @@ public final class DataPointTable extends c.d.a.a.g.f_2<DataPoint> {
     }
 
     @Override
-    public final c.d.a.a.f.d.b_2<DataPoint> g() {
-        return new c.d.a.a.f.d.a_2<>();
+    public final ModelSaver<DataPoint> g() {
+        return new AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final boolean a(DataPoint dataPoint, c.d.a.a.g.a.h wrapper) {
+    public final boolean a(DataPoint dataPoint, DatabaseWrapper wrapper) {
         boolean result;
         // A point whose id is 0 or below has no row key yet, so false is returned without building
         // a query.
         if (dataPoint.id > 0) {
-            result = r.a().a(DataPoint.class).a(a(dataPoint)).b(wrapper);
+            result = SQLite.a().a(DataPoint.class).a(a(dataPoint)).b(wrapper);
         } else {
             result = false;
         }
@@ -62,7 +73,7 @@ public final class DataPointTable extends c.d.a.a.g.f_2<DataPoint> {
     }
 
     @Override
-    public final void c(c.d.a.a.g.a.g statement, DataPoint dataPoint) {
+    public final void c(DatabaseStatement statement, DataPoint dataPoint) {
         // Binds the eight columns of i() in table order: _id is the seventh and values the eighth.
         a(statement, dataPoint, 0);
         statement.a(7, dataPoint.id);
@@ -70,8 +81,8 @@ public final class DataPointTable extends c.d.a.a.g.f_2<DataPoint> {
     }
 
     @Override
-    public final c.d.a.a.f.a.o a(DataPoint dataPoint) {
-        c.d.a.a.f.a.o condition = c.d.a.a.f.a.o.i();
+    public final OperatorGroup a(DataPoint dataPoint) {
+        OperatorGroup condition = OperatorGroup.i();
         condition.a(COLUMN_ID.a(dataPoint.id));
         return condition;
     }
@@ -108,7 +119,7 @@ public final class DataPointTable extends c.d.a.a.g.f_2<DataPoint> {
     }
 
     @Override
-    public final void a(c.d.a.a.g.a.g statement, DataPoint dataPoint) {
+    public final void a(DatabaseStatement statement, DataPoint dataPoint) {
         // Binds all nine parameters of the update statement in the order of o().
         String deviceId = dataPoint.deviceId;
         if (deviceId != null) {
@@ -130,7 +141,7 @@ public final class DataPointTable extends c.d.a.a.g.f_2<DataPoint> {
     }
 
     @Override
-    public final void a(c.d.a.a.g.a.i cursor, DataPoint dataPoint) {
+    public final void a(FlowCursor cursor, DataPoint dataPoint) {
         dataPoint.deviceId = cursor.a("device_id", "''");
         dataPoint.wwid = cursor.c("wwid");
         dataPoint.type = cursor.a("type", 0);
@@ -155,7 +166,7 @@ public final class DataPointTable extends c.d.a.a.g.f_2<DataPoint> {
      * Binds the seven non-key columns at offset + 1 to offset + 7 in the order of l().
      */
     @Override
-    public final void a(c.d.a.a.g.a.g statement, DataPoint dataPoint, int offset) {
+    public final void a(DatabaseStatement statement, DataPoint dataPoint, int offset) {
         String deviceId = dataPoint.deviceId;
         if (deviceId != null) {
             statement.a(offset + 1, deviceId);

@@ -1,33 +1,42 @@
 package app.data.model;
 
-import c.d.a.a.f.a.r;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps DataSession to the data_session table. Column order is device_id, wwid, type, time_to,
  * time_from, synced, id, and the SQL strings and binders must keep it.
  */
-public final class DataSessionTable extends c.d.a.a.g.f_2<DataSession> {
-    public static final c.d.a.a.f.a.a.c_2<String> COLUMN_DEVICE_ID = new c.d.a.a.f.a.a.c_2<>(DataSession.class, "device_id");
+public final class DataSessionTable extends ModelAdapter<DataSession> {
+    public static final Property<String> COLUMN_DEVICE_ID = new Property<>(DataSession.class, "device_id");
 
-    public static final c.d.a.a.f.a.a.c_2<String> COLUMN_WWID = new c.d.a.a.f.a.a.c_2<>(DataSession.class, "wwid");
+    public static final Property<String> COLUMN_WWID = new Property<>(DataSession.class, "wwid");
 
-    public static final c.d.a.a.f.a.a.c_2<Integer> COLUMN_TYPE = new c.d.a.a.f.a.a.c_2<>(DataSession.class, "type");
+    public static final Property<Integer> COLUMN_TYPE = new Property<>(DataSession.class, "type");
 
-    public static final c.d.a.a.f.a.a.c_2<Long> COLUMN_TIME_TO = new c.d.a.a.f.a.a.c_2<>(DataSession.class, "time_to");
+    public static final Property<Long> COLUMN_TIME_TO = new Property<>(DataSession.class, "time_to");
 
-    public static final c.d.a.a.f.a.a.c_2<Long> COLUMN_TIME_FROM = new c.d.a.a.f.a.a.c_2<>(DataSession.class, "time_from");
+    public static final Property<Long> COLUMN_TIME_FROM = new Property<>(DataSession.class, "time_from");
 
-    public static final c.d.a.a.f.a.a.c_2<Integer> COLUMN_SYNCED = new c.d.a.a.f.a.a.c_2<>(DataSession.class, "synced");
+    public static final Property<Integer> COLUMN_SYNCED = new Property<>(DataSession.class, "synced");
 
-    public static final c.d.a.a.f.a.a.c_2<String> COLUMN_ID = new c.d.a.a.f.a.a.c_2<>(DataSession.class, "id");
+    public static final Property<String> COLUMN_ID = new Property<>(DataSession.class, "id");
 
-    public static final c.d.a.a.f.a.a.b_2<DataSession> sessionQueryInfo = new c.d.a.a.f.a.a.b_2<>("session_query", false, DataSession.class, COLUMN_WWID, COLUMN_TYPE, COLUMN_TIME_TO, COLUMN_TIME_FROM);
+    public static final IndexProperty<DataSession> sessionQueryInfo = new IndexProperty<>("session_query", false, DataSession.class, COLUMN_WWID, COLUMN_TYPE, COLUMN_TIME_TO, COLUMN_TIME_FROM);
 
-    public static final c.d.a.a.f.a.a.b_2<DataSession> sessionSyncInfo = new c.d.a.a.f.a.a.b_2<>("session_sync", false, DataSession.class, COLUMN_WWID, COLUMN_TYPE, COLUMN_SYNCED);
+    public static final IndexProperty<DataSession> sessionSyncInfo = new IndexProperty<>("session_sync", false, DataSession.class, COLUMN_WWID, COLUMN_TYPE, COLUMN_SYNCED);
 
-    public static final c.d.a.a.f.a.a.a_2[] ALL_COLUMNS = new c.d.a.a.f.a.a.a_2[]{COLUMN_DEVICE_ID, COLUMN_WWID, COLUMN_TYPE, COLUMN_TIME_TO, COLUMN_TIME_FROM, COLUMN_SYNCED, COLUMN_ID};
+    public static final IProperty[] ALL_COLUMNS = new IProperty[]{COLUMN_DEVICE_ID, COLUMN_WWID, COLUMN_TYPE, COLUMN_TIME_TO, COLUMN_TIME_FROM, COLUMN_SYNCED, COLUMN_ID};
 
-    public DataSessionTable(c.d.a.a.b.b_2 databaseDefinition) {
+    public DataSessionTable(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -37,9 +46,9 @@ public final class DataSessionTable extends c.d.a.a.g.f_2<DataSession> {
     }
 
     @Override
-    public final boolean a(DataSession dataSession, c.d.a.a.g.a.h wrapper) {
+    public final boolean a(DataSession dataSession, DatabaseWrapper wrapper) {
         // Unlike the point table, this runs without first checking the key.
-        return r.a().a(DataSession.class).a(a(dataSession)).b(wrapper);
+        return SQLite.a().a(DataSession.class).a(a(dataSession)).b(wrapper);
     }
 
     @Override
@@ -48,8 +57,8 @@ public final class DataSessionTable extends c.d.a.a.g.f_2<DataSession> {
     }
 
     @Override
-    public final c.d.a.a.f.a.o a(DataSession dataSession) {
-        c.d.a.a.f.a.o condition = c.d.a.a.f.a.o.i();
+    public final OperatorGroup a(DataSession dataSession) {
+        OperatorGroup condition = OperatorGroup.i();
         condition.a(COLUMN_ID.a(dataSession.sessionId));
         return condition;
     }
@@ -78,7 +87,7 @@ public final class DataSessionTable extends c.d.a.a.g.f_2<DataSession> {
      * Binds all eight parameters of the update statement in the order of o().
      */
     @Override
-    public final void a(c.d.a.a.g.a.g statement, DataSession dataSession) {
+    public final void a(DatabaseStatement statement, DataSession dataSession) {
         String deviceId = dataSession.deviceId;
         if (deviceId != null) {
             statement.a(1, deviceId);
@@ -98,7 +107,7 @@ public final class DataSessionTable extends c.d.a.a.g.f_2<DataSession> {
     }
 
     @Override
-    public final void a(c.d.a.a.g.a.i cursor, DataSession dataSession) {
+    public final void a(FlowCursor cursor, DataSession dataSession) {
         dataSession.deviceId = cursor.a("device_id", "''");
         dataSession.wwid = cursor.c("wwid");
         dataSession.type = cursor.a("type", 0);
@@ -117,7 +126,7 @@ public final class DataSessionTable extends c.d.a.a.g.f_2<DataSession> {
      * Binds the seven columns at offset + 1 to offset + 7 in the order of i().
      */
     @Override
-    public final void a(c.d.a.a.g.a.g statement, DataSession dataSession, int offset) {
+    public final void a(DatabaseStatement statement, DataSession dataSession, int offset) {
         String deviceId = dataSession.deviceId;
         if (deviceId != null) {
             statement.a(offset + 1, deviceId);

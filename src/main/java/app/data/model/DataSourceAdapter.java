@@ -1,32 +1,39 @@
 package app.data.model;
 
-import c.d.a.a.f.a.a.a_2;
-import c.d.a.a.f.a.r;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Each column constant names a column that must match the SQL strings and cursor reads below.
  * Renaming one without the others breaks inserts, updates or loads.
  */
-public final class DataSourceAdapter extends c.d.a.a.g.f_2<DataSourceEntity> {
-    public static final c.d.a.a.f.a.a.c_2<String> nameColumn = new c.d.a.a.f.a.a.c_2<>(DataSourceEntity.class, "name");
+public final class DataSourceAdapter extends ModelAdapter<DataSourceEntity> {
+    public static final Property<String> nameColumn = new Property<>(DataSourceEntity.class, "name");
 
-    public static final c.d.a.a.f.a.a.c_2<String> wwidColumn = new c.d.a.a.f.a.a.c_2<>(DataSourceEntity.class, "wwid");
+    public static final Property<String> wwidColumn = new Property<>(DataSourceEntity.class, "wwid");
 
-    public static final c.d.a.a.f.a.a.c_2<String> deviceIdColumn = new c.d.a.a.f.a.a.c_2<>(DataSourceEntity.class, "device_id");
+    public static final Property<String> deviceIdColumn = new Property<>(DataSourceEntity.class, "device_id");
 
-    public static final c.d.a.a.f.a.a.c_2<String> deviceModelColumn = new c.d.a.a.f.a.a.c_2<>(DataSourceEntity.class, "device_model");
+    public static final Property<String> deviceModelColumn = new Property<>(DataSourceEntity.class, "device_model");
 
-    public static final c.d.a.a.f.a.a.c_2<String> deviceTypeColumn = new c.d.a.a.f.a.a.c_2<>(DataSourceEntity.class, "device_type");
+    public static final Property<String> deviceTypeColumn = new Property<>(DataSourceEntity.class, "device_type");
 
-    public static final c.d.a.a.f.a.a.c_2<String> deviceVersionColumn = new c.d.a.a.f.a.a.c_2<>(DataSourceEntity.class, "device_version");
+    public static final Property<String> deviceVersionColumn = new Property<>(DataSourceEntity.class, "device_version");
 
     /**
      * Order matches the column order in the INSERT and UPDATE statements: name, wwid, device_id,
      * device_model, device_type, device_version.
      */
-    public static final a_2[] allColumns = {nameColumn, wwidColumn, deviceIdColumn, deviceModelColumn, deviceTypeColumn, deviceVersionColumn};
+    public static final IProperty[] allColumns = {nameColumn, wwidColumn, deviceIdColumn, deviceModelColumn, deviceTypeColumn, deviceVersionColumn};
 
-    public DataSourceAdapter(c.d.a.a.b.b_2 databaseHolder) {
+    public DataSourceAdapter(DatabaseDefinition databaseHolder) {
         super(databaseHolder);
     }
 
@@ -41,7 +48,7 @@ public final class DataSourceAdapter extends c.d.a.a.g.f_2<DataSourceEntity> {
     }
 
     @Override
-    public final void a(c.d.a.a.g.a.g wrapper, DataSourceEntity model, int i) {
+    public final void a(DatabaseStatement wrapper, DataSourceEntity model, int i) {
         wrapper.b(i + 1, model.name);
         wrapper.b(i + 2, model.wwid);
         wrapper.b(i + 3, model.deviceId);
@@ -51,7 +58,7 @@ public final class DataSourceAdapter extends c.d.a.a.g.f_2<DataSourceEntity> {
     }
 
     @Override
-    public final void a(c.d.a.a.g.a.g wrapper, DataSourceEntity model) {
+    public final void a(DatabaseStatement wrapper, DataSourceEntity model) {
         wrapper.b(1, model.name);
         wrapper.b(2, model.wwid);
         wrapper.b(3, model.deviceId);
@@ -62,7 +69,7 @@ public final class DataSourceAdapter extends c.d.a.a.g.f_2<DataSourceEntity> {
     }
 
     @Override
-    public final void a(c.d.a.a.g.a.i cursor, DataSourceEntity model) {
+    public final void a(FlowCursor cursor, DataSourceEntity model) {
         model.name = cursor.c("name");
         model.wwid = cursor.c("wwid");
         model.deviceId = cursor.c("device_id");
@@ -72,14 +79,14 @@ public final class DataSourceAdapter extends c.d.a.a.g.f_2<DataSourceEntity> {
     }
 
     @Override
-    public final boolean a(DataSourceEntity model, c.d.a.a.g.a.h wrapper) {
-        return r.a().a(DataSourceEntity.class).a(a(model)).b(wrapper);
+    public final boolean a(DataSourceEntity model, DatabaseWrapper wrapper) {
+        return SQLite.a().a(DataSourceEntity.class).a(a(model)).b(wrapper);
     }
 
     @Override
-    public final c.d.a.a.f.a.o a(DataSourceEntity model) {
+    public final OperatorGroup a(DataSourceEntity model) {
         // Only name is used because it is the PRIMARY KEY in the CREATE statement.
-        c.d.a.a.f.a.o i = c.d.a.a.f.a.o.i();
+        OperatorGroup i = OperatorGroup.i();
         i.a(nameColumn.a(model.name));
         return i;
     }

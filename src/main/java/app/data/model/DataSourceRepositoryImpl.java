@@ -1,5 +1,11 @@
 package app.data.model;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.OrderBy;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.provider.ContentUtils;
+
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,10 +22,10 @@ public class DataSourceRepositoryImpl implements DataSourceRepository {
      * The wwid filter and both time bounds on COLUMN_TIME_TO always apply. A null deviceId or
      * sensorType leaves that column unfiltered.
      */
-    private c.d.a.a.f.a.o buildQuery(String deviceId, DataType sensorType, long startTime, long endTime)
+    private OperatorGroup buildQuery(String deviceId, DataType sensorType, long startTime, long endTime)
     {
         // 默认查询条件
-        c.d.a.a.f.a.o query = c.d.a.a.f.a.o.b(DataPointTable.COLUMN_WWID.a(wwid));
+        OperatorGroup query = OperatorGroup.b(DataPointTable.COLUMN_WWID.a(wwid));
 
         query.a(DataPointTable.COLUMN_TIME_TO.b(startTime));
         query.a(DataPointTable.COLUMN_TIME_TO.c(endTime));
@@ -36,12 +42,12 @@ public class DataSourceRepositoryImpl implements DataSourceRepository {
      * Returns null when the provider gives no cursor.
      */
     public DataPoint findDataSource(String deviceId, DataType sensorType, long startTime, long endTime) {
-        c.d.a.a.f.a.o query = buildQuery(deviceId, sensorType, startTime, endTime);
+        OperatorGroup query = buildQuery(deviceId, sensorType, startTime, endTime);
         return queryFirst(query);
     }
 
-    private DataPoint queryFirst(c.d.a.a.f.a.o query) {
-        c.d.a.a.f.a.p order = c.d.a.a.f.a.p.a(DataPointTable.COLUMN_TIME_TO);
+    private DataPoint queryFirst(OperatorGroup query) {
+        OrderBy order = OrderBy.a(DataPointTable.COLUMN_TIME_TO);
         order.d();
 
         // LIMIT 1 is appended to the ordering string, so at most one row comes back.
@@ -49,7 +55,7 @@ public class DataSourceRepositoryImpl implements DataSourceRepository {
         Cursor cursor = runQuery(query, where);
         if (cursor == null)
             return null;
-        return c.d.a.a.b.n.c(DataPoint.class).d().a(c.d.a.a.g.a.i.a(cursor));
+        return FlowManager.c(DataPoint.class).d().a(FlowCursor.a(cursor));
     }
 
     public void refresh()
@@ -73,10 +79,10 @@ public class DataSourceRepositoryImpl implements DataSourceRepository {
         refresh();
     }
 
-    private Cursor runQuery(c.d.a.a.f.a.o selector, String where)
+    private Cursor runQuery(OperatorGroup selector, String where)
     {
-        return c.d.a.a.g.b.a_2.a(
-                c.d.a.a.b.n.b().getContentResolver(),
+        return ContentUtils.a(
+                FlowManager.b().getContentResolver(),
                 DataUris.POINT_URI,
                 selector, where
         );

@@ -1,5 +1,9 @@
 package app.data.model;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
 public class DatabaseMigrations {
 
     /**
@@ -26,9 +30,9 @@ public class DatabaseMigrations {
         }
     }
 
-    private static class BaseSchemaMigration extends c.d.a.a.f.b.a_2 {
+    private static class BaseSchemaMigration extends BaseMigration {
 
-        @Override public void a(c.d.a.a.g.a.h database) {
+        @Override public void a(DatabaseWrapper database) {
             DataPointTable.pointQueryInfo.a(database);
             DataPointTable.pointSyncInfo.a(database);
             DataSessionTable.sessionQueryInfo.a(database);
@@ -36,7 +40,7 @@ public class DatabaseMigrations {
         }
     }
 
-    private static abstract class TableMigration<TModel> extends c.d.a.a.f.b.a_2 {
+    private static abstract class TableMigration<TModel> extends BaseMigration {
 
         private final Class<TModel> entityClass;
 
@@ -45,10 +49,10 @@ public class DatabaseMigrations {
             this.entityClass = entityClass;
         }
 
-        @Override public void a(c.d.a.a.g.a.h database) {
+        @Override public void a(DatabaseWrapper database) {
             // SQLite needs a non-null DEFAULT to add a NOT NULL column to a table that may already
             // hold rows. Existing rows take that default.
-            database.a("ALTER TABLE " + c.d.a.a.b.n.e(entityClass) + " ADD COLUMN `device_id` TEXT NOT NULL ON CONFLICT FAIL DEFAULT ''");
+            database.a("ALTER TABLE " + FlowManager.e(entityClass) + " ADD COLUMN `device_id` TEXT NOT NULL ON CONFLICT FAIL DEFAULT ''");
         }
     }
 

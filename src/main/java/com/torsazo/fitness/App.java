@@ -129,7 +129,7 @@ public class App extends Application {
 
         RecordStore.init(this);
         // The health data ORM reads the data provider through this context.
-        c.d.a.a.b.n.init(this);
+        com.raizlabs.android.dbflow.config.FlowManager.init(this);
         SessionExpiryNotifier expiryNotifier = new SessionExpiryNotifier(this);
         expiryNotifier.registerLifecycle(this);
         ApiSession.setSessionListener(expiryNotifier);

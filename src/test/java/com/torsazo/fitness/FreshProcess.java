@@ -19,7 +19,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         "com.torsazo.fitness.data.storage.RecordStore", "com.torsazo.fitness.service.RawDataUploadJobService",
         "com.torsazo.fitness.tracking.SportLogTracker", "com.torsazo.fitness.db.migration.FitnessSessionProvider",
         "com.torsazo.fitness.core.settings.SettingsManager", "com.torsazo.fitness.App",
-        "common.base.wear.settings.SettingsStore", "c.d.a.a.b.n", "lib.common.base.app.util.AppHolder",
+        "common.base.wear.settings.SettingsStore", "com.raizlabs.android.dbflow.config.FlowManager", "lib.common.base.app.util.AppHolder",
         "lib.inject.api.android.module.Injector", "com.app.health.core.data.net.ApiSession",
         "com.torsazo.wear.info.WearInfo",
     };

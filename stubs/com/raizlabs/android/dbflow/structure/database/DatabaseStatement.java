@@ -1,15 +1,15 @@
-// Stand-in for the ORM's statement wrapper (DBFlow DatabaseStatement, obfuscated as c.d.a.a.g.a.g; not served).
-package c.d.a.a.g.a;
+// Stand-in for the ORM's statement wrapper (DBFlow DatabaseStatement; not served).
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
 /**
  * A compiled SQLite statement with the binders the adapters call.
  */
-public class g {
+public class DatabaseStatement {
     private final SQLiteStatement statement;
 
-    public g(SQLiteStatement statement) {
+    public DatabaseStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 

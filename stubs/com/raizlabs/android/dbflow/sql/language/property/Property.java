@@ -1,12 +1,12 @@
-// Stand-in for the ORM's typed column (DBFlow Property, obfuscated as c.d.a.a.f.a.a.c_2; not served).
-package c.d.a.a.f.a.a;
+// Stand-in for the ORM's typed column (DBFlow Property; not served).
+package com.raizlabs.android.dbflow.sql.language.property;
 
-import c.d.a.a.f.a.Operator;
+import com.raizlabs.android.dbflow.sql.language.Operator;
 
-public class c_2<T> implements a_2 {
+public class Property<T> implements IProperty {
     private final String column;
 
-    public c_2(Class<?> table, String column) {
+    public Property(Class<?> table, String column) {
         this.column = "`" + column + "`";
     }
 

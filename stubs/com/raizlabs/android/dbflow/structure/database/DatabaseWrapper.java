@@ -1,5 +1,5 @@
-// Stand-in for the ORM's database wrapper (DBFlow DatabaseWrapper, obfuscated as c.d.a.a.g.a.h; not served).
-package c.d.a.a.g.a;
+// Stand-in for the ORM's database wrapper (DBFlow DatabaseWrapper; not served).
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * An open SQLite database as the migrations and existence checks see it.
  */
-public class h {
+public class DatabaseWrapper {
     private final SQLiteDatabase database;
 
-    public h(SQLiteDatabase database) {
+    public DatabaseWrapper(SQLiteDatabase database) {
         this.database = database;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the ORM's FlowManager (DBFlow FlowManager, obfuscated as c.d.a.a.b.n; not served).
-package c.d.a.a.b;
+// Stand-in for the ORM's FlowManager (DBFlow FlowManager; not served).
+package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
@@ -8,17 +8,17 @@ import app.data.model.DataSessionTable;
 import app.data.model.DataSourceAdapter;
 import app.data.model.DataSourceV1;
 
-import c.d.a.a.g.f_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Entry point of the ORM: the application context given to init, and the model adapters of the
  * app's database, looked up by model class.
  */
-public final class n {
+public final class FlowManager {
     private static Context context;
-    private static b_2 database;
+    private static DatabaseDefinition database;
 
-    private n() {
+    private FlowManager() {
     }
 
     /**
@@ -42,12 +42,12 @@ public final class n {
      * getModelAdapter. Throws IllegalArgumentException for a class with no adapter.
      */
     @SuppressWarnings("unchecked")
-    public static <T> f_2<T> c(Class<T> modelClass) {
-        f_2<?> adapter = holder().adapters.get(modelClass);
+    public static <T> ModelAdapter<T> c(Class<T> modelClass) {
+        ModelAdapter<?> adapter = holder().adapters.get(modelClass);
         if (adapter == null) {
             throw new IllegalArgumentException("No model adapter for " + modelClass.getName());
         }
-        return (f_2<T>) adapter;
+        return (ModelAdapter<T>) adapter;
     }
 
     /**
@@ -65,9 +65,9 @@ public final class n {
      * The generated database holder of the app: its adapters, and the first version of the
      * data source row, which shares the data_source table.
      */
-    private static synchronized b_2 holder() {
+    private static synchronized DatabaseDefinition holder() {
         if (database == null) {
-            b_2 db = new b_2();
+            DatabaseDefinition db = new DatabaseDefinition();
             new DataPointTable(db);
             new DataSessionTable(db);
             new DataSourceAdapter(db);

@@ -1,18 +1,19 @@
-// Stand-in for the ORM's model adapter (DBFlow ModelAdapter, obfuscated as c.d.a.a.g.f_2; not served).
-package c.d.a.a.g;
+// Stand-in for the ORM's model adapter (DBFlow ModelAdapter; not served).
+package com.raizlabs.android.dbflow.structure;
 
-import c.d.a.a.b.b_2;
-import c.d.a.a.f.a.o;
-import c.d.a.a.g.a.g;
-import c.d.a.a.g.a.h;
-import c.d.a.a.g.a.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps one model class to its table: SQL strings, statement binders and cursor loading.
  */
-public abstract class f_2<T> {
+public abstract class ModelAdapter<T> {
 
-    protected f_2(b_2 databaseDefinition) {
+    protected ModelAdapter(DatabaseDefinition databaseDefinition) {
         databaseDefinition.addModelAdapter(this);
     }
 
@@ -35,19 +36,19 @@ public abstract class f_2<T> {
     public abstract String o();
 
     /** exists. */
-    public abstract boolean a(T model, h wrapper);
+    public abstract boolean a(T model, DatabaseWrapper wrapper);
 
     /** getPrimaryConditionClause. */
-    public abstract o a(T model);
+    public abstract OperatorGroup a(T model);
 
     /** bindToUpdateStatement. */
-    public abstract void a(g statement, T model);
+    public abstract void a(DatabaseStatement statement, T model);
 
     /** bindToInsertStatement, from the given start index. */
-    public abstract void a(g statement, T model, int start);
+    public abstract void a(DatabaseStatement statement, T model, int start);
 
     /** loadFromCursor. */
-    public abstract void a(i cursor, T model);
+    public abstract void a(FlowCursor cursor, T model);
 
     /** getInsertStatementQuery; the compiled query unless the model leaves out a generated key. */
     public String l() {
@@ -55,13 +56,13 @@ public abstract class f_2<T> {
     }
 
     /** bindToStatement: the insert binding from index 0. */
-    public void c(g statement, T model) {
+    public void c(DatabaseStatement statement, T model) {
         a(statement, model, 0);
     }
 
     /** createSingleModelSaver. */
-    public c.d.a.a.f.d.b_2<T> g() {
-        return new c.d.a.a.f.d.b_2<>();
+    public ModelSaver<T> g() {
+        return new ModelSaver<>();
     }
 
     /** updateAutoIncrement; models without a generated key ignore it. */
@@ -82,14 +83,14 @@ public abstract class f_2<T> {
      * Loads the first row of a cursor into a new model and closes the cursor.
      */
     public static final class SingleModelLoader<T> {
-        private final f_2<T> adapter;
+        private final ModelAdapter<T> adapter;
 
-        SingleModelLoader(f_2<T> adapter) {
+        SingleModelLoader(ModelAdapter<T> adapter) {
             this.adapter = adapter;
         }
 
         /** load: null when the cursor holds no row. */
-        public T a(i cursor) {
+        public T a(FlowCursor cursor) {
             try {
                 if (!cursor.moveToFirst()) {
                     return null;

@@ -1,5 +1,5 @@
-// Stand-in for the ORM's condition group (DBFlow OperatorGroup, obfuscated as c.d.a.a.f.a.o; not served).
-package c.d.a.a.f.a;
+// Stand-in for the ORM's condition group (DBFlow OperatorGroup; not served).
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -7,24 +7,24 @@ import java.util.List;
 /**
  * Conditions joined with AND.
  */
-public class o {
+public class OperatorGroup {
     private final List<Operator> operators = new ArrayList<>();
 
-    private o() {
+    private OperatorGroup() {
     }
 
     /** clause(): an empty group. */
-    public static o i() {
-        return new o();
+    public static OperatorGroup i() {
+        return new OperatorGroup();
     }
 
     /** clause(operator). */
-    public static o b(Operator operator) {
-        return new o().a(operator);
+    public static OperatorGroup b(Operator operator) {
+        return new OperatorGroup().a(operator);
     }
 
     /** and(operator). */
-    public o a(Operator operator) {
+    public OperatorGroup a(Operator operator) {
         operators.add(operator);
         return this;
     }

@@ -1,5 +1,5 @@
-// Stand-in for the ORM's cursor wrapper (DBFlow FlowCursor, obfuscated as c.d.a.a.g.a.i; not served).
-package c.d.a.a.g.a;
+// Stand-in for the ORM's cursor wrapper (DBFlow FlowCursor; not served).
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.Cursor;
 import android.database.CursorWrapper;
@@ -7,15 +7,15 @@ import android.database.CursorWrapper;
 /**
  * Column reads by name that give a default when the column is missing or NULL.
  */
-public class i extends CursorWrapper {
+public class FlowCursor extends CursorWrapper {
 
-    private i(Cursor cursor) {
+    private FlowCursor(Cursor cursor) {
         super(cursor);
     }
 
     /** from. */
-    public static i a(Cursor cursor) {
-        return cursor instanceof i ? (i) cursor : new i(cursor);
+    public static FlowCursor a(Cursor cursor) {
+        return cursor instanceof FlowCursor ? (FlowCursor) cursor : new FlowCursor(cursor);
     }
 
     private boolean isMissing(int index) {

@@ -1,40 +1,40 @@
-// Stand-in for the ORM's query builder (DBFlow SQLite.selectCountOf().from().where(), obfuscated as c.d.a.a.f.a.r; not served).
-package c.d.a.a.f.a;
+// Stand-in for the ORM's query builder (DBFlow SQLite.selectCountOf().from().where(); not served).
+package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
 
-import c.d.a.a.b.n;
-import c.d.a.a.g.a.h;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * SELECT COUNT(*) FROM a table WHERE conditions.
  */
-public class r {
+public class SQLite {
     private String table;
-    private o where = o.i();
+    private OperatorGroup where = OperatorGroup.i();
 
-    private r() {
+    private SQLite() {
     }
 
     /** selectCountOf(). */
-    public static r a() {
-        return new r();
+    public static SQLite a() {
+        return new SQLite();
     }
 
     /** from. */
-    public r a(Class<?> modelClass) {
-        table = n.e(modelClass);
+    public SQLite a(Class<?> modelClass) {
+        table = FlowManager.e(modelClass);
         return this;
     }
 
     /** where. */
-    public r a(o conditions) {
+    public SQLite a(OperatorGroup conditions) {
         where = conditions;
         return this;
     }
 
     /** hasData: whether the count is above 0. */
-    public boolean b(h wrapper) {
+    public boolean b(DatabaseWrapper wrapper) {
         String condition = where.getQuery();
         String sql = "SELECT COUNT(*) FROM " + table + (condition.isEmpty() ? "" : " WHERE " + condition);
         try (Cursor cursor = wrapper.rawQuery(sql, where.getArgs())) {

@@ -1,5 +1,5 @@
 // Stand-in for the ORM's column condition (DBFlow Operator; not served). The code never names it.
-package c.d.a.a.f.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 /**
  * One condition on a column: "`column` op ?" with its value as an argument, or IS NULL.

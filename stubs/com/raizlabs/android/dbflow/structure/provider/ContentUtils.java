@@ -1,21 +1,21 @@
-// Stand-in for the ORM's content-resolver query helper (DBFlow ContentUtils, obfuscated as c.d.a.a.g.b.a_2; not served).
-package c.d.a.a.g.b;
+// Stand-in for the ORM's content-resolver query helper (DBFlow ContentUtils; not served).
+package com.raizlabs.android.dbflow.structure.provider;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
-import c.d.a.a.f.a.o;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 
-public final class a_2 {
-    private a_2() {
+public final class ContentUtils {
+    private ContentUtils() {
     }
 
     /**
      * query: the conditions become the selection with their values as arguments; no columns
      * means all columns.
      */
-    public static Cursor a(ContentResolver resolver, Uri uri, o where, String orderBy, String... columns) {
+    public static Cursor a(ContentResolver resolver, Uri uri, OperatorGroup where, String orderBy, String... columns) {
         String selection = where.getQuery();
         return resolver.query(uri, columns.length == 0 ? null : columns,
                 selection.isEmpty() ? null : selection, selection.isEmpty() ? null : where.getArgs(), orderBy);
