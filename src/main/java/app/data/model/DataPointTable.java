@@ -60,7 +60,7 @@ public final class DataPointTable extends ModelAdapter<DataPoint> {
         // A point whose id is 0 or below has no row key yet, so false is returned without building
         // a query.
         if (dataPoint.id > 0) {
-            result = SQLite.a().a(DataPoint.class).a(a(dataPoint)).b(wrapper);
+            result = SQLite.selectCountOf().from(DataPoint.class).where(a(dataPoint)).hasData(wrapper);
         } else {
             result = false;
         }
@@ -82,8 +82,8 @@ public final class DataPointTable extends ModelAdapter<DataPoint> {
 
     @Override
     public final OperatorGroup a(DataPoint dataPoint) {
-        OperatorGroup condition = OperatorGroup.i();
-        condition.a(COLUMN_ID.a(dataPoint.id));
+        OperatorGroup condition = OperatorGroup.clause();
+        condition.and(COLUMN_ID.eq(dataPoint.id));
         return condition;
     }
 

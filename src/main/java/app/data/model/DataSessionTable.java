@@ -48,7 +48,7 @@ public final class DataSessionTable extends ModelAdapter<DataSession> {
     @Override
     public final boolean a(DataSession dataSession, DatabaseWrapper wrapper) {
         // Unlike the point table, this runs without first checking the key.
-        return SQLite.a().a(DataSession.class).a(a(dataSession)).b(wrapper);
+        return SQLite.selectCountOf().from(DataSession.class).where(a(dataSession)).hasData(wrapper);
     }
 
     @Override
@@ -58,8 +58,8 @@ public final class DataSessionTable extends ModelAdapter<DataSession> {
 
     @Override
     public final OperatorGroup a(DataSession dataSession) {
-        OperatorGroup condition = OperatorGroup.i();
-        condition.a(COLUMN_ID.a(dataSession.sessionId));
+        OperatorGroup condition = OperatorGroup.clause();
+        condition.and(COLUMN_ID.eq(dataSession.sessionId));
         return condition;
     }
 

@@ -80,14 +80,14 @@ public final class DataSourceAdapter extends ModelAdapter<DataSourceEntity> {
 
     @Override
     public final boolean a(DataSourceEntity model, DatabaseWrapper wrapper) {
-        return SQLite.a().a(DataSourceEntity.class).a(a(model)).b(wrapper);
+        return SQLite.selectCountOf().from(DataSourceEntity.class).where(a(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup a(DataSourceEntity model) {
         // Only name is used because it is the PRIMARY KEY in the CREATE statement.
-        OperatorGroup i = OperatorGroup.i();
-        i.a(nameColumn.a(model.name));
+        OperatorGroup i = OperatorGroup.clause();
+        i.and(nameColumn.eq(model.name));
         return i;
     }
 

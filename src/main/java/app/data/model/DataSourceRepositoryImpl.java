@@ -25,16 +25,16 @@ public class DataSourceRepositoryImpl implements DataSourceRepository {
     private OperatorGroup buildQuery(String deviceId, DataType sensorType, long startTime, long endTime)
     {
         // 默认查询条件
-        OperatorGroup query = OperatorGroup.b(DataPointTable.COLUMN_WWID.a(wwid));
+        OperatorGroup query = OperatorGroup.clause(DataPointTable.COLUMN_WWID.eq(wwid));
 
-        query.a(DataPointTable.COLUMN_TIME_TO.b(startTime));
-        query.a(DataPointTable.COLUMN_TIME_TO.c(endTime));
+        query.and(DataPointTable.COLUMN_TIME_TO.greaterThanOrEq(startTime));
+        query.and(DataPointTable.COLUMN_TIME_TO.lessThanOrEq(endTime));
 
         if (deviceId != null)
-            query.a(DataPointTable.COLUMN_DEVICE_ID.a(deviceId));
+            query.and(DataPointTable.COLUMN_DEVICE_ID.eq(deviceId));
 
         if (sensorType != null)
-            query.a(DataPointTable.COLUMN_TYPE.a(sensorType.getCode()));
+            query.and(DataPointTable.COLUMN_TYPE.eq(sensorType.getCode()));
         return query;
     }
 
@@ -47,15 +47,15 @@ public class DataSourceRepositoryImpl implements DataSourceRepository {
     }
 
     private DataPoint queryFirst(OperatorGroup query) {
-        OrderBy order = OrderBy.a(DataPointTable.COLUMN_TIME_TO);
-        order.d();
+        OrderBy order = OrderBy.fromProperty(DataPointTable.COLUMN_TIME_TO);
+        order.descending();
 
         // LIMIT 1 is appended to the ordering string, so at most one row comes back.
-        String where = order.a() + " LIMIT 1";
+        String where = order.getQuery() + " LIMIT 1";
         Cursor cursor = runQuery(query, where);
         if (cursor == null)
             return null;
-        return FlowManager.c(DataPoint.class).d().a(FlowCursor.a(cursor));
+        return FlowManager.getModelAdapter(DataPoint.class).d().a(FlowCursor.a(cursor));
     }
 
     public void refresh()
@@ -81,8 +81,8 @@ public class DataSourceRepositoryImpl implements DataSourceRepository {
 
     private Cursor runQuery(OperatorGroup selector, String where)
     {
-        return ContentUtils.a(
-                FlowManager.b().getContentResolver(),
+        return ContentUtils.query(
+                FlowManager.getContext().getContentResolver(),
                 DataUris.POINT_URI,
                 selector, where
         );

@@ -32,11 +32,11 @@ public class DatabaseMigrations {
 
     private static class BaseSchemaMigration extends BaseMigration {
 
-        @Override public void a(DatabaseWrapper database) {
-            DataPointTable.pointQueryInfo.a(database);
-            DataPointTable.pointSyncInfo.a(database);
-            DataSessionTable.sessionQueryInfo.a(database);
-            DataSessionTable.sessionSyncInfo.a(database);
+        @Override public void migrate(DatabaseWrapper database) {
+            DataPointTable.pointQueryInfo.createIfNotExists(database);
+            DataPointTable.pointSyncInfo.createIfNotExists(database);
+            DataSessionTable.sessionQueryInfo.createIfNotExists(database);
+            DataSessionTable.sessionSyncInfo.createIfNotExists(database);
         }
     }
 
@@ -49,10 +49,10 @@ public class DatabaseMigrations {
             this.entityClass = entityClass;
         }
 
-        @Override public void a(DatabaseWrapper database) {
+        @Override public void migrate(DatabaseWrapper database) {
             // SQLite needs a non-null DEFAULT to add a NOT NULL column to a table that may already
             // hold rows. Existing rows take that default.
-            database.a("ALTER TABLE " + FlowManager.e(entityClass) + " ADD COLUMN `device_id` TEXT NOT NULL ON CONFLICT FAIL DEFAULT ''");
+            database.execSQL("ALTER TABLE " + FlowManager.getTableName(entityClass) + " ADD COLUMN `device_id` TEXT NOT NULL ON CONFLICT FAIL DEFAULT ''");
         }
     }
 

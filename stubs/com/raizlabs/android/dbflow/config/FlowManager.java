@@ -22,16 +22,16 @@ public final class FlowManager {
     }
 
     /**
-     * FlowManager.init: keeps the application context for b().
+     * Keeps the application context for getContext().
      */
     public static void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
 
     /**
-     * getContext. Throws IllegalStateException before init.
+     * Throws IllegalStateException before init.
      */
-    public static Context b() {
+    public static Context getContext() {
         if (context == null) {
             throw new IllegalStateException("FlowManager.init has not been called");
         }
@@ -39,10 +39,10 @@ public final class FlowManager {
     }
 
     /**
-     * getModelAdapter. Throws IllegalArgumentException for a class with no adapter.
+     * Throws IllegalArgumentException for a class with no adapter.
      */
     @SuppressWarnings("unchecked")
-    public static <T> ModelAdapter<T> c(Class<T> modelClass) {
+    public static <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {
         ModelAdapter<?> adapter = holder().adapters.get(modelClass);
         if (adapter == null) {
             throw new IllegalArgumentException("No model adapter for " + modelClass.getName());
@@ -51,9 +51,9 @@ public final class FlowManager {
     }
 
     /**
-     * getTableName, quoted with backticks as the adapters give it.
+     * The table name, quoted with backticks as the adapters give it.
      */
-    public static String e(Class<?> modelClass) {
+    public static String getTableName(Class<?> modelClass) {
         String name = holder().tableNames.get(modelClass);
         if (name == null) {
             throw new IllegalArgumentException("No table for " + modelClass.getName());

@@ -13,18 +13,16 @@ public class OperatorGroup {
     private OperatorGroup() {
     }
 
-    /** clause(): an empty group. */
-    public static OperatorGroup i() {
+    /** An empty group. */
+    public static OperatorGroup clause() {
         return new OperatorGroup();
     }
 
-    /** clause(operator). */
-    public static OperatorGroup b(Operator operator) {
-        return new OperatorGroup().a(operator);
+    public static OperatorGroup clause(Operator operator) {
+        return new OperatorGroup().and(operator);
     }
 
-    /** and(operator). */
-    public OperatorGroup a(Operator operator) {
+    public OperatorGroup and(Operator operator) {
         operators.add(operator);
         return this;
     }

@@ -11,19 +11,17 @@ public class OrderBy {
         this.property = property;
     }
 
-    /** fromProperty. */
-    public static OrderBy a(IProperty property) {
+    public static OrderBy fromProperty(IProperty property) {
         return new OrderBy(property);
     }
 
-    /** descending. */
-    public OrderBy d() {
+    public OrderBy descending() {
         ascending = false;
         return this;
     }
 
-    /** getQuery, e.g. "`time_to` DESC". */
-    public String a() {
+    /** For example "`time_to` DESC". */
+    public String getQuery() {
         return property.getQuery() + (ascending ? " ASC" : " DESC");
     }
 }

@@ -11,30 +11,27 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  */
 public class SQLite {
     private String table;
-    private OperatorGroup where = OperatorGroup.i();
+    private OperatorGroup where = OperatorGroup.clause();
 
     private SQLite() {
     }
 
-    /** selectCountOf(). */
-    public static SQLite a() {
+    public static SQLite selectCountOf() {
         return new SQLite();
     }
 
-    /** from. */
-    public SQLite a(Class<?> modelClass) {
-        table = FlowManager.e(modelClass);
+    public SQLite from(Class<?> modelClass) {
+        table = FlowManager.getTableName(modelClass);
         return this;
     }
 
-    /** where. */
-    public SQLite a(OperatorGroup conditions) {
+    public SQLite where(OperatorGroup conditions) {
         where = conditions;
         return this;
     }
 
-    /** hasData: whether the count is above 0. */
-    public boolean b(DatabaseWrapper wrapper) {
+    /** Whether the count is above 0. */
+    public boolean hasData(DatabaseWrapper wrapper) {
         String condition = where.getQuery();
         String sql = "SELECT COUNT(*) FROM " + table + (condition.isEmpty() ? "" : " WHERE " + condition);
         try (Cursor cursor = wrapper.rawQuery(sql, where.getArgs())) {

@@ -4,6 +4,5 @@ package com.raizlabs.android.dbflow.sql.migration;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public abstract class BaseMigration {
-    /** migrate. */
-    public abstract void a(DatabaseWrapper database);
+    public abstract void migrate(DatabaseWrapper database);
 }

@@ -14,8 +14,7 @@ public class DatabaseWrapper {
         this.database = database;
     }
 
-    /** execSQL. */
-    public void a(String sql) {
+    public void execSQL(String sql) {
         database.execSQL(sql);
     }
 

@@ -12,10 +12,10 @@ public final class ContentUtils {
     }
 
     /**
-     * query: the conditions become the selection with their values as arguments; no columns
+     * The conditions become the selection with their values as arguments; no columns
      * means all columns.
      */
-    public static Cursor a(ContentResolver resolver, Uri uri, OperatorGroup where, String orderBy, String... columns) {
+    public static Cursor query(ContentResolver resolver, Uri uri, OperatorGroup where, String orderBy, String... columns) {
         String selection = where.getQuery();
         return resolver.query(uri, columns.length == 0 ? null : columns,
                 selection.isEmpty() ? null : selection, selection.isEmpty() ? null : where.getArgs(), orderBy);

@@ -17,8 +17,7 @@ public class IndexProperty<T> {
         this.properties = properties;
     }
 
-    /** createIfNotExists. */
-    public void a(DatabaseWrapper wrapper) {
+    public void createIfNotExists(DatabaseWrapper wrapper) {
         StringBuilder columns = new StringBuilder();
         for (IProperty property : properties) {
             if (columns.length() > 0) {
@@ -26,7 +25,7 @@ public class IndexProperty<T> {
             }
             columns.append(property.getQuery());
         }
-        wrapper.a("CREATE " + (unique ? "UNIQUE " : "") + "INDEX IF NOT EXISTS `" + name + "` ON "
-                + FlowManager.e(table) + "(" + columns + ")");
+        wrapper.execSQL("CREATE " + (unique ? "UNIQUE " : "") + "INDEX IF NOT EXISTS `" + name + "` ON "
+                + FlowManager.getTableName(table) + "(" + columns + ")");
     }
 }

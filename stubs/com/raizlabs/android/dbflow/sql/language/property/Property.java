@@ -15,18 +15,17 @@ public class Property<T> implements IProperty {
         return column;
     }
 
-    /** eq. */
-    public Operator a(T value) {
+    public Operator eq(T value) {
         return new Operator(column, "=", value);
     }
 
-    /** greaterThanOrEq: the lower bound. */
-    public Operator b(T value) {
+    /** The lower bound. */
+    public Operator greaterThanOrEq(T value) {
         return new Operator(column, ">=", value);
     }
 
-    /** lessThanOrEq: the upper bound. */
-    public Operator c(T value) {
+    /** The upper bound. */
+    public Operator lessThanOrEq(T value) {
         return new Operator(column, "<=", value);
     }
 }
