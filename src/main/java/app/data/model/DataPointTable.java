@@ -45,22 +45,22 @@ public final class DataPointTable extends ModelAdapter<DataPoint> {
     }
 
     @Override
-    public final Class<DataPoint> c() {
+    public final Class<DataPoint> getModelClass() {
         return DataPoint.class;
     }
 
     @Override
-    public final ModelSaver<DataPoint> g() {
+    public final ModelSaver<DataPoint> createSingleModelSaver() {
         return new AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final boolean a(DataPoint dataPoint, DatabaseWrapper wrapper) {
+    public final boolean exists(DataPoint dataPoint, DatabaseWrapper wrapper) {
         boolean result;
         // A point whose id is 0 or below has no row key yet, so false is returned without building
         // a query.
         if (dataPoint.id > 0) {
-            result = SQLite.selectCountOf().from(DataPoint.class).where(a(dataPoint)).hasData(wrapper);
+            result = SQLite.selectCountOf().from(DataPoint.class).where(getPrimaryConditionClause(dataPoint)).hasData(wrapper);
         } else {
             result = false;
         }
@@ -68,116 +68,119 @@ public final class DataPointTable extends ModelAdapter<DataPoint> {
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`data_point`";
     }
 
     @Override
-    public final void c(DatabaseStatement statement, DataPoint dataPoint) {
-        // Binds the eight columns of i() in table order: _id is the seventh and values the eighth.
-        a(statement, dataPoint, 0);
-        statement.a(7, dataPoint.id);
-        statement.b(8, dataPoint.values);
+    public final void bindToStatement(DatabaseStatement statement, DataPoint dataPoint) {
+        // Binds the eight columns of getCompiledStatementQuery() in table order: _id is the seventh
+        // and values the eighth.
+        bindToInsertStatement(statement, dataPoint, 0);
+        statement.bindLong(7, dataPoint.id);
+        statement.bindStringOrNull(8, dataPoint.values);
     }
 
     @Override
-    public final OperatorGroup a(DataPoint dataPoint) {
+    public final OperatorGroup getPrimaryConditionClause(DataPoint dataPoint) {
         OperatorGroup condition = OperatorGroup.clause();
         condition.and(COLUMN_ID.eq(dataPoint.id));
         return condition;
     }
 
     @Override
-    public final String i() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `data_point`(`device_id`,`wwid`,`type`,`time_to`,`time_from`,`synced`,`_id`,`values`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String j() {
+    public final String getCreationQuery() {
         // Every column except wwid rejects NULL with FAIL. AUTOINCREMENT never reuses an _id, even
         // after deletes.
         return "CREATE TABLE IF NOT EXISTS `data_point`(`device_id` TEXT NOT NULL ON CONFLICT FAIL, `wwid` TEXT, `type` INTEGER NOT NULL ON CONFLICT FAIL, `time_to` INTEGER NOT NULL ON CONFLICT FAIL, `time_from` INTEGER NOT NULL ON CONFLICT FAIL, `synced` INTEGER NOT NULL ON CONFLICT FAIL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT, `values` TEXT NOT NULL ON CONFLICT FAIL)";
     }
 
     @Override
-    public final String l() {
+    public final String getInsertStatementQuery() {
         // Leaves out _id so SQLite assigns it. This matches the seven-column binder below when its
         // offset is 0.
         return "INSERT INTO `data_point`(`device_id`,`wwid`,`type`,`time_to`,`time_from`,`synced`,`values`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String o() {
+    public final String getUpdateStatementQuery() {
         // Takes nine parameters: the eight columns in table order, then _id for the WHERE clause.
         return "UPDATE `data_point` SET `device_id`=?,`wwid`=?,`type`=?,`time_to`=?,`time_from`=?,`synced`=?,`_id`=?,`values`=? WHERE `_id`=?";
     }
 
     @Override
-    public final void a(DataPoint dataPoint, Number id) {
+    public final void updateAutoIncrement(DataPoint dataPoint, Number id) {
         // Writes back the generated row id; intValue truncates ids above Integer.MAX_VALUE.
         dataPoint.id = id.intValue();
     }
 
     @Override
-    public final void a(DatabaseStatement statement, DataPoint dataPoint) {
-        // Binds all nine parameters of the update statement in the order of o().
+    public final void bindToUpdateStatement(DatabaseStatement statement, DataPoint dataPoint) {
+        // Binds all nine parameters of the update statement in the order of
+        // getUpdateStatementQuery().
         String deviceId = dataPoint.deviceId;
         if (deviceId != null) {
-            statement.a(1, deviceId);
+            statement.bindString(1, deviceId);
         } else {
             // A null deviceId is stored as the two-character text '' with its quotes, which
             // satisfies NOT NULL.
-            statement.a(1, "''");
+            statement.bindString(1, "''");
         }
-        statement.b(2, dataPoint.wwid);
-        statement.a(3, dataPoint.type);
-        statement.a(4, dataPoint.timeTo);
-        statement.a(5, dataPoint.timeFrom);
-        statement.a(6, dataPoint.synced);
-        statement.a(7, dataPoint.id);
-        statement.b(8, dataPoint.values);
+        statement.bindStringOrNull(2, dataPoint.wwid);
+        statement.bindLong(3, dataPoint.type);
+        statement.bindLong(4, dataPoint.timeTo);
+        statement.bindLong(5, dataPoint.timeFrom);
+        statement.bindLong(6, dataPoint.synced);
+        statement.bindLong(7, dataPoint.id);
+        statement.bindStringOrNull(8, dataPoint.values);
         // Binds the WHERE clause of the update statement.
-        statement.a(9, dataPoint.id);
+        statement.bindLong(9, dataPoint.id);
     }
 
     @Override
-    public final void a(FlowCursor cursor, DataPoint dataPoint) {
-        dataPoint.deviceId = cursor.a("device_id", "''");
-        dataPoint.wwid = cursor.c("wwid");
-        dataPoint.type = cursor.a("type", 0);
-        dataPoint.timeTo = cursor.b("time_to");
-        dataPoint.timeFrom = cursor.b("time_from");
-        dataPoint.synced = cursor.a("synced", 0);
-        dataPoint.id = cursor.a("_id");
-        dataPoint.values = cursor.c("values");
+    public final void loadFromCursor(FlowCursor cursor, DataPoint dataPoint) {
+        dataPoint.deviceId = cursor.getStringOrDefault("device_id", "''");
+        dataPoint.wwid = cursor.getStringOrDefault("wwid");
+        dataPoint.type = cursor.getIntOrDefault("type", 0);
+        dataPoint.timeTo = cursor.getLongOrDefault("time_to");
+        dataPoint.timeFrom = cursor.getLongOrDefault("time_from");
+        dataPoint.synced = cursor.getIntOrDefault("synced", 0);
+        dataPoint.id = cursor.getIntOrDefault("_id");
+        dataPoint.values = cursor.getStringOrDefault("values");
     }
 
     @Override
-    public final DataPoint f() {
+    public final DataPoint newInstance() {
         return new DataPoint();
     }
 
     @Override
-    public final Number b(DataPoint dataPoint) {
+    public final Number getAutoIncrementingId(DataPoint dataPoint) {
         return dataPoint.id;
     }
 
     /**
-     * Binds the seven non-key columns at offset + 1 to offset + 7 in the order of l().
+     * Binds the seven non-key columns at offset + 1 to offset + 7 in the order of
+     * getInsertStatementQuery().
      */
     @Override
-    public final void a(DatabaseStatement statement, DataPoint dataPoint, int offset) {
+    public final void bindToInsertStatement(DatabaseStatement statement, DataPoint dataPoint, int offset) {
         String deviceId = dataPoint.deviceId;
         if (deviceId != null) {
-            statement.a(offset + 1, deviceId);
+            statement.bindString(offset + 1, deviceId);
         } else {
-            statement.a(offset + 1, "''");
+            statement.bindString(offset + 1, "''");
         }
-        statement.b(offset + 2, dataPoint.wwid);
-        statement.a(offset + 3, dataPoint.type);
-        statement.a(offset + 4, dataPoint.timeTo);
-        statement.a(offset + 5, dataPoint.timeFrom);
-        statement.a(offset + 6, dataPoint.synced);
-        statement.b(offset + 7, dataPoint.values);
+        statement.bindStringOrNull(offset + 2, dataPoint.wwid);
+        statement.bindLong(offset + 3, dataPoint.type);
+        statement.bindLong(offset + 4, dataPoint.timeTo);
+        statement.bindLong(offset + 5, dataPoint.timeFrom);
+        statement.bindLong(offset + 6, dataPoint.synced);
+        statement.bindStringOrNull(offset + 7, dataPoint.values);
     }
 }

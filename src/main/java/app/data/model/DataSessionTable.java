@@ -41,103 +41,105 @@ public final class DataSessionTable extends ModelAdapter<DataSession> {
     }
 
     @Override
-    public final Class<DataSession> c() {
+    public final Class<DataSession> getModelClass() {
         return DataSession.class;
     }
 
     @Override
-    public final boolean a(DataSession dataSession, DatabaseWrapper wrapper) {
+    public final boolean exists(DataSession dataSession, DatabaseWrapper wrapper) {
         // Unlike the point table, this runs without first checking the key.
-        return SQLite.selectCountOf().from(DataSession.class).where(a(dataSession)).hasData(wrapper);
+        return SQLite.selectCountOf().from(DataSession.class).where(getPrimaryConditionClause(dataSession)).hasData(wrapper);
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`data_session`";
     }
 
     @Override
-    public final OperatorGroup a(DataSession dataSession) {
+    public final OperatorGroup getPrimaryConditionClause(DataSession dataSession) {
         OperatorGroup condition = OperatorGroup.clause();
         condition.and(COLUMN_ID.eq(dataSession.sessionId));
         return condition;
     }
 
     @Override
-    public final String i() {
+    public final String getCompiledStatementQuery() {
         // Includes id because the caller supplies the key, so there is no separate insert without
         // it.
         return "INSERT INTO `data_session`(`device_id`,`wwid`,`type`,`time_to`,`time_from`,`synced`,`id`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String j() {
+    public final String getCreationQuery() {
         // The text id alone is the primary key, so inserting a second row with the same sessionId
         // breaks the constraint.
         return "CREATE TABLE IF NOT EXISTS `data_session`(`device_id` TEXT NOT NULL ON CONFLICT FAIL, `wwid` TEXT, `type` INTEGER NOT NULL ON CONFLICT FAIL, `time_to` INTEGER NOT NULL ON CONFLICT FAIL, `time_from` INTEGER NOT NULL ON CONFLICT FAIL, `synced` INTEGER NOT NULL ON CONFLICT FAIL, `id` TEXT, PRIMARY KEY(`id`))";
     }
 
     @Override
-    public final String o() {
+    public final String getUpdateStatementQuery() {
         // Takes eight parameters: seven columns, then id again for the WHERE clause.
         return "UPDATE `data_session` SET `device_id`=?,`wwid`=?,`type`=?,`time_to`=?,`time_from`=?,`synced`=?,`id`=? WHERE `id`=?";
     }
 
     /**
-     * Binds all eight parameters of the update statement in the order of o().
+     * Binds all eight parameters of the update statement in the order of
+     * getUpdateStatementQuery().
      */
     @Override
-    public final void a(DatabaseStatement statement, DataSession dataSession) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, DataSession dataSession) {
         String deviceId = dataSession.deviceId;
         if (deviceId != null) {
-            statement.a(1, deviceId);
+            statement.bindString(1, deviceId);
         } else {
             // A null deviceId is stored as the two-character text '' with its quotes, which
             // satisfies NOT NULL.
-            statement.a(1, "''");
+            statement.bindString(1, "''");
         }
-        statement.b(2, dataSession.wwid);
-        statement.a(3, dataSession.type);
-        statement.a(4, dataSession.timeTo);
-        statement.a(5, dataSession.timeFrom);
-        statement.a(6, dataSession.synced);
-        statement.b(7, dataSession.sessionId);
+        statement.bindStringOrNull(2, dataSession.wwid);
+        statement.bindLong(3, dataSession.type);
+        statement.bindLong(4, dataSession.timeTo);
+        statement.bindLong(5, dataSession.timeFrom);
+        statement.bindLong(6, dataSession.synced);
+        statement.bindStringOrNull(7, dataSession.sessionId);
         // Binds the WHERE clause of the update statement.
-        statement.b(8, dataSession.sessionId);
+        statement.bindStringOrNull(8, dataSession.sessionId);
     }
 
     @Override
-    public final void a(FlowCursor cursor, DataSession dataSession) {
-        dataSession.deviceId = cursor.a("device_id", "''");
-        dataSession.wwid = cursor.c("wwid");
-        dataSession.type = cursor.a("type", 0);
-        dataSession.timeTo = cursor.b("time_to");
-        dataSession.timeFrom = cursor.b("time_from");
-        dataSession.synced = cursor.a("synced", 0);
-        dataSession.sessionId = cursor.c("id");
+    public final void loadFromCursor(FlowCursor cursor, DataSession dataSession) {
+        dataSession.deviceId = cursor.getStringOrDefault("device_id", "''");
+        dataSession.wwid = cursor.getStringOrDefault("wwid");
+        dataSession.type = cursor.getIntOrDefault("type", 0);
+        dataSession.timeTo = cursor.getLongOrDefault("time_to");
+        dataSession.timeFrom = cursor.getLongOrDefault("time_from");
+        dataSession.synced = cursor.getIntOrDefault("synced", 0);
+        dataSession.sessionId = cursor.getStringOrDefault("id");
     }
 
     @Override
-    public final DataSession f() {
+    public final DataSession newInstance() {
         return new DataSession();
     }
 
     /**
-     * Binds the seven columns at offset + 1 to offset + 7 in the order of i().
+     * Binds the seven columns at offset + 1 to offset + 7 in the order of
+     * getCompiledStatementQuery().
      */
     @Override
-    public final void a(DatabaseStatement statement, DataSession dataSession, int offset) {
+    public final void bindToInsertStatement(DatabaseStatement statement, DataSession dataSession, int offset) {
         String deviceId = dataSession.deviceId;
         if (deviceId != null) {
-            statement.a(offset + 1, deviceId);
+            statement.bindString(offset + 1, deviceId);
         } else {
-            statement.a(offset + 1, "''");
+            statement.bindString(offset + 1, "''");
         }
-        statement.b(offset + 2, dataSession.wwid);
-        statement.a(offset + 3, dataSession.type);
-        statement.a(offset + 4, dataSession.timeTo);
-        statement.a(offset + 5, dataSession.timeFrom);
-        statement.a(offset + 6, dataSession.synced);
-        statement.b(offset + 7, dataSession.sessionId);
+        statement.bindStringOrNull(offset + 2, dataSession.wwid);
+        statement.bindLong(offset + 3, dataSession.type);
+        statement.bindLong(offset + 4, dataSession.timeTo);
+        statement.bindLong(offset + 5, dataSession.timeFrom);
+        statement.bindLong(offset + 6, dataSession.synced);
+        statement.bindStringOrNull(offset + 7, dataSession.sessionId);
     }
 }

@@ -38,53 +38,53 @@ public final class DataSourceAdapter extends ModelAdapter<DataSourceEntity> {
     }
 
     @Override
-    public final Class<DataSourceEntity> c() {
+    public final Class<DataSourceEntity> getModelClass() {
         return DataSourceEntity.class;
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`data_source`";
     }
 
     @Override
-    public final void a(DatabaseStatement wrapper, DataSourceEntity model, int i) {
-        wrapper.b(i + 1, model.name);
-        wrapper.b(i + 2, model.wwid);
-        wrapper.b(i + 3, model.deviceId);
-        wrapper.b(i + 4, model.deviceModel);
-        wrapper.b(i + 5, model.deviceType);
-        wrapper.b(i + 6, model.deviceVersion);
+    public final void bindToInsertStatement(DatabaseStatement wrapper, DataSourceEntity model, int i) {
+        wrapper.bindStringOrNull(i + 1, model.name);
+        wrapper.bindStringOrNull(i + 2, model.wwid);
+        wrapper.bindStringOrNull(i + 3, model.deviceId);
+        wrapper.bindStringOrNull(i + 4, model.deviceModel);
+        wrapper.bindStringOrNull(i + 5, model.deviceType);
+        wrapper.bindStringOrNull(i + 6, model.deviceVersion);
     }
 
     @Override
-    public final void a(DatabaseStatement wrapper, DataSourceEntity model) {
-        wrapper.b(1, model.name);
-        wrapper.b(2, model.wwid);
-        wrapper.b(3, model.deviceId);
-        wrapper.b(4, model.deviceModel);
-        wrapper.b(5, model.deviceType);
-        wrapper.b(6, model.deviceVersion);
-        wrapper.b(7, model.name);
+    public final void bindToUpdateStatement(DatabaseStatement wrapper, DataSourceEntity model) {
+        wrapper.bindStringOrNull(1, model.name);
+        wrapper.bindStringOrNull(2, model.wwid);
+        wrapper.bindStringOrNull(3, model.deviceId);
+        wrapper.bindStringOrNull(4, model.deviceModel);
+        wrapper.bindStringOrNull(5, model.deviceType);
+        wrapper.bindStringOrNull(6, model.deviceVersion);
+        wrapper.bindStringOrNull(7, model.name);
     }
 
     @Override
-    public final void a(FlowCursor cursor, DataSourceEntity model) {
-        model.name = cursor.c("name");
-        model.wwid = cursor.c("wwid");
-        model.deviceId = cursor.c("device_id");
-        model.deviceModel = cursor.c("device_model");
-        model.deviceType = cursor.c("device_type");
-        model.deviceVersion = cursor.c("device_version");
+    public final void loadFromCursor(FlowCursor cursor, DataSourceEntity model) {
+        model.name = cursor.getStringOrDefault("name");
+        model.wwid = cursor.getStringOrDefault("wwid");
+        model.deviceId = cursor.getStringOrDefault("device_id");
+        model.deviceModel = cursor.getStringOrDefault("device_model");
+        model.deviceType = cursor.getStringOrDefault("device_type");
+        model.deviceVersion = cursor.getStringOrDefault("device_version");
     }
 
     @Override
-    public final boolean a(DataSourceEntity model, DatabaseWrapper wrapper) {
-        return SQLite.selectCountOf().from(DataSourceEntity.class).where(a(model)).hasData(wrapper);
+    public final boolean exists(DataSourceEntity model, DatabaseWrapper wrapper) {
+        return SQLite.selectCountOf().from(DataSourceEntity.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final OperatorGroup a(DataSourceEntity model) {
+    public final OperatorGroup getPrimaryConditionClause(DataSourceEntity model) {
         // Only name is used because it is the PRIMARY KEY in the CREATE statement.
         OperatorGroup i = OperatorGroup.clause();
         i.and(nameColumn.eq(model.name));
@@ -92,24 +92,24 @@ public final class DataSourceAdapter extends ModelAdapter<DataSourceEntity> {
     }
 
     @Override
-    public final String i() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `data_source`(`name`,`wwid`,`device_id`,`device_model`,`device_type`,`device_version`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
-    public final String j() {
+    public final String getCreationQuery() {
         // wwid, device_id and device_model are NOT NULL ON CONFLICT FAIL, so a null in any of them
         // fails that statement.
         return "CREATE TABLE IF NOT EXISTS `data_source`(`name` TEXT, `wwid` TEXT NOT NULL ON CONFLICT FAIL, `device_id` TEXT NOT NULL ON CONFLICT FAIL, `device_model` TEXT NOT NULL ON CONFLICT FAIL, `device_type` TEXT, `device_version` TEXT, PRIMARY KEY(`name`))";
     }
 
     @Override
-    public final DataSourceEntity f() {
+    public final DataSourceEntity newInstance() {
         return new DataSourceEntity();
     }
 
     @Override
-    public final String o() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `data_source` SET `name`=?,`wwid`=?,`device_id`=?,`device_model`=?,`device_type`=?,`device_version`=? WHERE `name`=?";
     }
 }

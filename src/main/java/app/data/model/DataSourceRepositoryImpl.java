@@ -55,7 +55,7 @@ public class DataSourceRepositoryImpl implements DataSourceRepository {
         Cursor cursor = runQuery(query, where);
         if (cursor == null)
             return null;
-        return FlowManager.getModelAdapter(DataPoint.class).d().a(FlowCursor.a(cursor));
+        return FlowManager.getModelAdapter(DataPoint.class).getSingleModelLoader().load(FlowCursor.from(cursor));
     }
 
     public void refresh()

@@ -14,7 +14,7 @@ public class DatabaseDefinition {
     final Map<Class<?>, String> tableNames = new HashMap<>();
 
     public void addModelAdapter(ModelAdapter<?> adapter) {
-        adapters.put(adapter.c(), adapter);
-        tableNames.put(adapter.c(), adapter.a());
+        adapters.put(adapter.getModelClass(), adapter);
+        tableNames.put(adapter.getModelClass(), adapter.getTableName());
     }
 }

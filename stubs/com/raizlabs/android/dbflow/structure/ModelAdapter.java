@@ -17,65 +17,55 @@ public abstract class ModelAdapter<T> {
         databaseDefinition.addModelAdapter(this);
     }
 
-    /** getModelClass. */
-    public abstract Class<T> c();
+    public abstract Class<T> getModelClass();
 
-    /** getTableName, quoted. */
-    public abstract String a();
+    /** The table name, quoted. */
+    public abstract String getTableName();
 
-    /** newInstance. */
-    public abstract T f();
+    public abstract T newInstance();
 
-    /** getCompiledStatementQuery (all columns). */
-    public abstract String i();
+    /** The insert with all columns. */
+    public abstract String getCompiledStatementQuery();
 
-    /** getCreationQuery. */
-    public abstract String j();
+    public abstract String getCreationQuery();
 
-    /** getUpdateStatementQuery. */
-    public abstract String o();
+    public abstract String getUpdateStatementQuery();
 
-    /** exists. */
-    public abstract boolean a(T model, DatabaseWrapper wrapper);
+    public abstract boolean exists(T model, DatabaseWrapper wrapper);
 
-    /** getPrimaryConditionClause. */
-    public abstract OperatorGroup a(T model);
+    public abstract OperatorGroup getPrimaryConditionClause(T model);
 
-    /** bindToUpdateStatement. */
-    public abstract void a(DatabaseStatement statement, T model);
+    public abstract void bindToUpdateStatement(DatabaseStatement statement, T model);
 
-    /** bindToInsertStatement, from the given start index. */
-    public abstract void a(DatabaseStatement statement, T model, int start);
+    /** From the given start index. */
+    public abstract void bindToInsertStatement(DatabaseStatement statement, T model, int start);
 
-    /** loadFromCursor. */
-    public abstract void a(FlowCursor cursor, T model);
+    public abstract void loadFromCursor(FlowCursor cursor, T model);
 
-    /** getInsertStatementQuery; the compiled query unless the model leaves out a generated key. */
-    public String l() {
-        return i();
+    /** The compiled query unless the model leaves out a generated key. */
+    public String getInsertStatementQuery() {
+        return getCompiledStatementQuery();
     }
 
-    /** bindToStatement: the insert binding from index 0. */
-    public void c(DatabaseStatement statement, T model) {
-        a(statement, model, 0);
+    /** The insert binding from index 0. */
+    public void bindToStatement(DatabaseStatement statement, T model) {
+        bindToInsertStatement(statement, model, 0);
     }
 
-    /** createSingleModelSaver. */
-    public ModelSaver<T> g() {
+    public ModelSaver<T> createSingleModelSaver() {
         return new ModelSaver<>();
     }
 
-    /** updateAutoIncrement; models without a generated key ignore it. */
-    public void a(T model, Number id) {
+    /** Models without a generated key ignore it. */
+    public void updateAutoIncrement(T model, Number id) {
     }
 
-    /** getAutoIncrementingId; null for models without a generated key. */
-    public Number b(T model) {
+    /** Null for models without a generated key. */
+    public Number getAutoIncrementingId(T model) {
         return null;
     }
 
-    /** getSingleModelLoader. */
-    public SingleModelLoader<T> d() {
+    public SingleModelLoader<T> getSingleModelLoader() {
         return new SingleModelLoader<>(this);
     }
 
@@ -89,14 +79,14 @@ public abstract class ModelAdapter<T> {
             this.adapter = adapter;
         }
 
-        /** load: null when the cursor holds no row. */
-        public T a(FlowCursor cursor) {
+        /** Null when the cursor holds no row. */
+        public T load(FlowCursor cursor) {
             try {
                 if (!cursor.moveToFirst()) {
                     return null;
                 }
-                T model = adapter.f();
-                adapter.a(cursor, model);
+                T model = adapter.newInstance();
+                adapter.loadFromCursor(cursor, model);
                 return model;
             } finally {
                 cursor.close();

@@ -13,18 +13,15 @@ public class DatabaseStatement {
         this.statement = statement;
     }
 
-    /** bindLong. */
-    public void a(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 
-    /** bindString. */
-    public void a(int index, String value) {
+    public void bindString(int index, String value) {
         statement.bindString(index, value);
     }
 
-    /** bindStringOrNull. */
-    public void b(int index, String value) {
+    public void bindStringOrNull(int index, String value) {
         if (value != null) {
             statement.bindString(index, value);
         } else {

@@ -13,8 +13,7 @@ public class FlowCursor extends CursorWrapper {
         super(cursor);
     }
 
-    /** from. */
-    public static FlowCursor a(Cursor cursor) {
+    public static FlowCursor from(Cursor cursor) {
         return cursor instanceof FlowCursor ? (FlowCursor) cursor : new FlowCursor(cursor);
     }
 
@@ -22,30 +21,28 @@ public class FlowCursor extends CursorWrapper {
         return index == -1 || isNull(index);
     }
 
-    /** getStringOrDefault(column, default). */
-    public String a(String column, String defValue) {
+    public String getStringOrDefault(String column, String defValue) {
         int index = getColumnIndex(column);
         return isMissing(index) ? defValue : getString(index);
     }
 
-    /** getStringOrDefault(column): null when missing. */
-    public String c(String column) {
-        return a(column, (String) null);
+    /** Null when missing. */
+    public String getStringOrDefault(String column) {
+        return getStringOrDefault(column, (String) null);
     }
 
-    /** getIntOrDefault(column, default). */
-    public int a(String column, int defValue) {
+    public int getIntOrDefault(String column, int defValue) {
         int index = getColumnIndex(column);
         return isMissing(index) ? defValue : getInt(index);
     }
 
-    /** getIntOrDefault(column): 0 when missing. */
-    public int a(String column) {
-        return a(column, 0);
+    /** 0 when missing. */
+    public int getIntOrDefault(String column) {
+        return getIntOrDefault(column, 0);
     }
 
-    /** getLongOrDefault(column): 0 when missing. */
-    public long b(String column) {
+    /** 0 when missing. */
+    public long getLongOrDefault(String column) {
         int index = getColumnIndex(column);
         return isMissing(index) ? 0L : getLong(index);
     }
