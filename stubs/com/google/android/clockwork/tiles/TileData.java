@@ -18,25 +18,20 @@ public final class TileData {
         return remoteViews;
     }
 
-    /**
-     * TileData.Builder.
-     */
-    public static final class a_2 {
+    public static final class Builder {
         private RemoteViews remoteViews;
 
-        /** setRemoteViews. */
-        public a_2 a(RemoteViews remoteViews) {
+        public Builder setRemoteViews(RemoteViews remoteViews) {
             this.remoteViews = remoteViews;
             return this;
         }
 
-        /** Sets the flag. */
-        public a_2 a(boolean flag) {
+        /** Marks the content as placeholder values that a later publish replaces. */
+        public Builder setLoading(boolean loading) {
             return this;
         }
 
-        /** build. */
-        public TileData a() {
+        public TileData build() {
             return new TileData(remoteViews);
         }
     }

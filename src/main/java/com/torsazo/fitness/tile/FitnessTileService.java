@@ -25,7 +25,7 @@ import lib.core.feature.config.FeatureConfig;
 import app.track.TrackEvent;
 
 import com.google.android.clockwork.tiles.TileData;
-import com.google.android.clockwork.tiles.g;
+import com.google.android.clockwork.tiles.TileProviderService;
 import com.torsazo.fitness.tracking.PageNames;
 import com.torsazo.fitness.tracking.SportLogTracker;
 import com.torsazo.fitness.sport.metrics.SportRecord;
@@ -48,11 +48,11 @@ import java.util.concurrent.TimeUnit;
  * changes it, and the change reaches the tile only when publishTileData runs again.
  */
 @TargetApi(Build.VERSION_CODES.M)
-public class FitnessTileService extends g implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class FitnessTileService extends TileProviderService implements SharedPreferences.OnSharedPreferenceChangeListener {
     private static final String LOGGER_TAG = "fit.tile";
     private RemoteViews remoteViews;
     /**
-     * Request id saved in c and reused whenever a callback republishes the tile.
+     * Request id saved in onTileFocus and reused whenever a callback republishes the tile.
      */
     private int focusState;
     private ObservableBinder pendingRequest;
@@ -66,13 +66,13 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
     private long totalSportTime = 0;
 
     /**
-     * Tear-down mirrors c. Page pause is sent before page end, and the preference listener is
+     * Tear-down mirrors onTileFocus. Page pause is sent before page end, and the preference listener is
      * removed. The pending records binding is cleared so a late result cannot rewrite the views.
-     * The account watcher and the click receiver are released only when a() is false.
+     * The account watcher and the click receiver are released only when isFocusedIdForDummyData() is false.
      */
     @Override
-    protected void b(int i) {
-        super.b(i);
+    protected void onTileBlur(int i) {
+        super.onTileBlur(i);
         Log2.log(LOGGER_TAG, "onTileBlur:%d", i);
         SportLogTracker.getInstance().getTracker().pagePaused(PageNames.getPageName(FitnessTileService.class));
         SportLogTracker.getInstance().getTracker().pageEnded(PageNames.getPageName(FitnessTileService.class));
@@ -80,7 +80,7 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
         if (pendingRequest != null && !pendingRequest.isCleared()){
             pendingRequest.clear();
         }
-        if (!a()) {
+        if (!isFocusedIdForDummyData()) {
             stopAccountListener();
             if (remoteClicks != null){
                 remoteClicks.release();
@@ -94,8 +94,8 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
      * loaders republish with the flag false once data arrives.
      */
     @Override
-    protected void c(int i) {
-        super.c(i);
+    protected void onTileFocus(int i) {
+        super.onTileFocus(i);
         Log2.log(LOGGER_TAG, "onTileFocus:%d", i);
         focusState = i;
         SportLogTracker.getInstance().getTracker().pageStarted(PageNames.getPageName(FitnessTileService.class));
@@ -107,21 +107,21 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
         remoteViews = new RemoteViews(getPackageName(), R.layout.view_tile);
         remoteClicks = RemoteClicks.create(this, remoteViews);
         remoteClicks.start();
-        // When a() is true, the fixed sample view is shown instead of loading records.
-        if (!a()) {
+        // When isFocusedIdForDummyData() is true, the fixed sample view is shown instead of loading records.
+        if (!isFocusedIdForDummyData()) {
             initData();
         } else {
             showExerciseView();
         }
-        // Bound again on every focus because release() in b empties the listener map.
+        // Bound again on every focus because release() in onTileBlur empties the listener map.
         registerClicks();
         publishTile(true);
     }
 
     @Override
-    protected void d(int i) {
+    protected void onTileUpdate(int i) {
         Log2.log(LOGGER_TAG, "onTileUpdate:%d", i);
-        if (a(i)) {
+        if (isIdForDummyData(i)) {
             showExerciseView();
             publishTileData(i, false);
         }
@@ -175,10 +175,10 @@ public class FitnessTileService extends g implements SharedPreferences.OnSharedP
     }
 
     private void publishTileData(int requestId, boolean removable) {
-        TileData.a_2 tileData = new TileData.a_2();
-        tileData.a(remoteViews);
-        tileData.a(removable);
-        a(requestId, tileData.a());
+        TileData.Builder tileData = new TileData.Builder();
+        tileData.setRemoteViews(remoteViews);
+        tileData.setLoading(removable);
+        sendData(requestId, tileData.build());
     }
 
     private void republishTile() {

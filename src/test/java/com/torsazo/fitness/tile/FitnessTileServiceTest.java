@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.clockwork.tiles.g;
+import com.google.android.clockwork.tiles.TileProviderService;
 import com.torsazo.fitness.MainActivity;
 import com.torsazo.fitness.data.storage.FitnessStorage;
 import com.torsazo.fitness.notification.FitnessSettings;
@@ -70,7 +70,7 @@ public class FitnessTileServiceTest {
     }
 
     /** Focuses the tile as the tile host does and applies the RemoteViews it published. */
-    private View focus(g.Host host) {
+    private View focus(TileProviderService.Host host) {
         host.focus(TILE_ID);
         shadowOf(Looper.getMainLooper()).idle();
         return host.getPublished(TILE_ID).getRemoteViews().apply(app, new FrameLayout(app));
@@ -98,7 +98,7 @@ public class FitnessTileServiceTest {
         workout(thisWeek((today + 2) % 7, 18), 25);
         workout(thisWeek((today + 4) % 7, 9), 65);
 
-        g.Host host = (g.Host) Robolectric.buildService(FitnessTileService.class).create().get()
+        TileProviderService.Host host = (TileProviderService.Host) Robolectric.buildService(FitnessTileService.class).create().get()
                 .onBind(new Intent());
         View tile = focus(host);
 
@@ -140,7 +140,7 @@ public class FitnessTileServiceTest {
     @Test
     public void repeatedFocusesPublishViewsThatDoNotGrow() {
         workout(thisWeek(1, 10), 30);
-        g.Host host = (g.Host) Robolectric.buildService(FitnessTileService.class).create().get()
+        TileProviderService.Host host = (TileProviderService.Host) Robolectric.buildService(FitnessTileService.class).create().get()
                 .onBind(new Intent());
         int[] sizes = new int[5];
         for (int i = 0; i < sizes.length; i++) {
@@ -166,7 +166,7 @@ public class FitnessTileServiceTest {
         workout(thisWeek(4, 10), 30);
         workout(thisWeek(6, 10), 30);
 
-        g.Host host = (g.Host) Robolectric.buildService(FitnessTileService.class).create().get()
+        TileProviderService.Host host = (TileProviderService.Host) Robolectric.buildService(FitnessTileService.class).create().get()
                 .onBind(new Intent());
         View tile = focus(host);
 

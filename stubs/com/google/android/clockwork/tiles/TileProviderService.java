@@ -1,6 +1,6 @@
-// Stand-in for the Wear OS tiles preview API's TileProviderService (com.google.android.clockwork.tiles,
-// obfuscated as g; not served). The watch's tile host is not rebuilt: a host binds the service and
-// drives it through g.Host.
+// Stand-in for the Wear OS tiles preview API's TileProviderService (com.google.android.clockwork.tiles;
+// not served). The watch's tile host is not rebuilt: a host binds the service and drives it through
+// TileProviderService.Host.
 package com.google.android.clockwork.tiles;
 
 import android.app.Service;
@@ -14,34 +14,30 @@ import android.util.SparseArray;
  * provider answers by publishing TileData for that id. Negative ids ask for dummy data (a preview
  * with sample values).
  */
-public abstract class g extends Service {
+public abstract class TileProviderService extends Service {
     private final SparseArray<TileData> published = new SparseArray<>();
     private final Host host = new Host();
     private int focusedTileId;
 
-    /** onTileBlur. */
-    protected void b(int tileId) {
+    protected void onTileBlur(int tileId) {
     }
 
-    /** onTileFocus. */
-    protected void c(int tileId) {
+    protected void onTileFocus(int tileId) {
     }
 
-    /** onTileUpdate. */
-    protected abstract void d(int tileId);
+    protected abstract void onTileUpdate(int tileId);
 
-    /** isIdForDummyData. */
-    public static boolean a(int tileId) {
+    public static boolean isIdForDummyData(int tileId) {
         return tileId < 0;
     }
 
     /** Whether the focused tile shows dummy data. */
-    public boolean a() {
-        return a(focusedTileId);
+    public boolean isFocusedIdForDummyData() {
+        return isIdForDummyData(focusedTileId);
     }
 
-    /** sendData: publishes the tile's content to the host. */
-    public final boolean a(int tileId, TileData data) {
+    /** Publishes the tile's content to the host. */
+    public final boolean sendData(int tileId, TileData data) {
         synchronized (published) {
             published.put(tileId, data);
         }
@@ -59,15 +55,15 @@ public abstract class g extends Service {
     public final class Host extends Binder {
         public void focus(int tileId) {
             focusedTileId = tileId;
-            c(tileId);
+            onTileFocus(tileId);
         }
 
         public void blur(int tileId) {
-            b(tileId);
+            onTileBlur(tileId);
         }
 
         public void update(int tileId) {
-            d(tileId);
+            onTileUpdate(tileId);
         }
 
         public TileData getPublished(int tileId) {
