@@ -51,7 +51,7 @@ public class CompanionVersionPageStep extends Step {
                     Intent intent = CompanionHelper.getIntent(this.context);
                     // The receiver's Handler is created on the thread running this click listener,
                     // and the result toast is posted there.
-                    ActivityLauncher.launch(this.context, intent, new CompanionVersionPageStep$1(this, new Handler()));
+                    ActivityLauncher.launch(this.context, intent, new OpenOnPhoneResultReceiver(this, new Handler()));
         });
         // Only stores the flag. Dismissing the dialog still finishes the step.
         builder.setNeutralButton(StringRes.alert_dialog_dont_show_me_again, (dialog, i) -> PreferenceHelper.open(this.context, "version_check").put(PREF_DONT_REMIND, true));

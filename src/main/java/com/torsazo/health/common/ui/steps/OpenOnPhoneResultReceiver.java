@@ -10,10 +10,10 @@ import app.res.ids.ResourceIds;
 /**
  * Receives the result of opening the companion app on the phone and reports it with a short toast.
  */
-class CompanionVersionPageStep$1 extends ResultReceiver {
+class OpenOnPhoneResultReceiver extends ResultReceiver {
     final CompanionVersionPageStep step;
 
-    CompanionVersionPageStep$1(CompanionVersionPageStep companionVersionPageStep, Handler handler) {
+    OpenOnPhoneResultReceiver(CompanionVersionPageStep companionVersionPageStep, Handler handler) {
         super(handler);
         this.step = companionVersionPageStep;
     }
