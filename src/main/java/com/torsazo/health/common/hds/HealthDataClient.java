@@ -54,11 +54,11 @@ public class HealthDataClient extends ServiceClient<HealthDataService> {
             msg.getData().putParcelable("data_request", p);
 
             try {
-                Log2.d(onStart(), "request data %s with sampling %d, latency %d for %s", dataType, sampling, latency, listener);
+                Log2.d(logTag(), "request data %s with sampling %d, latency %d for %s", dataType, sampling, latency, listener);
                 Messenger messenger = service.getMessenger();
                 messenger.send(msg);
             } catch (RemoteException e) {
-                Log2.e(onStart(), "Send request update failed", e);
+                Log2.e(logTag(), "Send request update failed", e);
                 // Undoes the registration made by build(), so a later cancelUpdate finds nothing
                 // to send.
                 DataPointDispatcher.removeFor(listener);
@@ -74,11 +74,11 @@ public class HealthDataClient extends ServiceClient<HealthDataService> {
         // the service is gone or sending fails.
         DataPointDispatcher dispatcher = DataPointDispatcher.removeFor(listener);
         if (dispatcher == null) {
-            Log2.w(onStart(), "Listener not registered: %s", listener);
+            Log2.w(logTag(), "Listener not registered: %s", listener);
         } else {
             HealthDataService service = this.getService();
             if (service == null) {
-                Log2.w(onStart(), "Service disconnected, remove listener only");
+                Log2.w(logTag(), "Service disconnected, remove listener only");
             } else {
                 Message msg = Message.obtain();
                 msg.what = 2;
@@ -87,18 +87,18 @@ public class HealthDataClient extends ServiceClient<HealthDataService> {
                 msg.getData().putBinder("listener", dispatcher);
 
                 try {
-                    Log2.d(onStart(), "cancel data %s update for %s", dataType, listener);
+                    Log2.d(logTag(), "cancel data %s update for %s", dataType, listener);
                     Messenger messenger = service.getMessenger();
                     messenger.send(msg);
                 } catch (RemoteException e) {
-                    Log2.e(onStart(), "Send cancel update failed", e);
+                    Log2.e(logTag(), "Send cancel update failed", e);
                 }
 
             }
         }
     }
 
-    protected static String onStart() {
+    protected static String logTag() {
         return Constants.prefix + "hds.client";
     }
 }
