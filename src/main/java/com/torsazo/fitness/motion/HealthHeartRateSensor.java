@@ -24,7 +24,7 @@ public class HealthHeartRateSensor extends HealthDataSource<HeartRateDataPoint> 
   }
 
   @Override
-  protected HeartRateDataPoint addListener(DataPoint p) {
+  protected HeartRateDataPoint toData(DataPoint p) {
     // Stamped with the time of receipt rather than the point's own time; accuracy is fixed at 2.
     return new HeartRateDataPoint(
         getTime(SystemClock.elapsedRealtime())

@@ -78,7 +78,7 @@ public abstract class HealthDataSource<TData> extends PausableSource<TData>
         this.refreshTimeout();
     }
 
-    protected abstract TData addListener(DataPoint dp);
+    protected abstract TData toData(DataPoint dp);
 
     protected abstract int getSampling();
 
@@ -139,7 +139,7 @@ public abstract class HealthDataSource<TData> extends PausableSource<TData>
         if (dataPoint.dataType == this.dataType) {
             DataPoint p = dataPoint.toDataPoint();
             Log2.i(serviceLogTag(), "[%s]: onDataPoint %s", this.dataType, p);
-            this.dispatchData(this.addListener(p));
+            this.dispatchData(this.toData(p));
             this.dataReceived = true;
         }
     }
