@@ -41,7 +41,7 @@ public class TimeClock {
     }
 
     public void start() {
-        registerReceiver2();
+        registerTimeReceiver();
     }
 
     private TimeClock(TextView view) {
@@ -53,7 +53,7 @@ public class TimeClock {
      * Does nothing without a view, so start() on a view-less clock registers nothing. TIME_TICK
      * arrives once a minute and only reaches receivers registered at runtime like this one.
      */
-    private void registerReceiver2() {
+    private void registerTimeReceiver() {
         if (textView == null) {
             return;
         }
@@ -71,7 +71,7 @@ public class TimeClock {
     /**
      * Uses the current view's context, so the view should not change between start() and stop().
      */
-    private void unregisterReceiver2() {
+    private void unregisterTimeReceiver() {
         if (textView == null) {
             return;
         }
@@ -79,7 +79,7 @@ public class TimeClock {
     }
 
     public void stop() {
-        unregisterReceiver2();
+        unregisterTimeReceiver();
     }
 
     public static TimeClock create() {
