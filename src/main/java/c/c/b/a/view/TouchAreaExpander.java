@@ -17,16 +17,15 @@ public class TouchAreaExpander {
         postExpand(view, () -> {
             final Rect bounds = new Rect();
             view.getHitRect(bounds);
-            // halfWidth and halfHeight hold the center point, not half sizes. With left 100, right
-            // 200 and scale 1.5, the center is 150 and the new bounds are 75 to 225. A scale below
-            // 1 shrinks the area.
-            final int halfWidth = (bounds.right + bounds.left) / 2;
-            final int halfHeight = (bounds.bottom + bounds.top) / 2;
+            // With left 100, right 200 and scale 1.5, the center is 150 and the new bounds are 75
+            // to 225. A scale below 1 shrinks the area.
+            final int centerX = (bounds.right + bounds.left) / 2;
+            final int centerY = (bounds.bottom + bounds.top) / 2;
 
-            bounds.left = (int) (halfWidth - (halfWidth - bounds.left) * scaleX);
-            bounds.right = (int) (halfWidth + (bounds.right - halfWidth) * scaleX);
-            bounds.top = (int) (halfHeight - (halfHeight - bounds.top) * scaleY);
-            bounds.bottom = (int) (halfHeight + (bounds.bottom - halfHeight) * scaleY);
+            bounds.left = (int) (centerX - (centerX - bounds.left) * scaleX);
+            bounds.right = (int) (centerX + (bounds.right - centerX) * scaleX);
+            bounds.top = (int) (centerY - (centerY - bounds.top) * scaleY);
+            bounds.bottom = (int) (centerY + (bounds.bottom - centerY) * scaleY);
 
             applyTouchDelegate(view, bounds);
         });
