@@ -48,13 +48,13 @@ public final class DataSourceAdapter extends ModelAdapter<DataSourceEntity> {
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement wrapper, DataSourceEntity model, int i) {
-        wrapper.bindStringOrNull(i + 1, model.name);
-        wrapper.bindStringOrNull(i + 2, model.wwid);
-        wrapper.bindStringOrNull(i + 3, model.deviceId);
-        wrapper.bindStringOrNull(i + 4, model.deviceModel);
-        wrapper.bindStringOrNull(i + 5, model.deviceType);
-        wrapper.bindStringOrNull(i + 6, model.deviceVersion);
+    public final void bindToInsertStatement(DatabaseStatement wrapper, DataSourceEntity model, int offset) {
+        wrapper.bindStringOrNull(offset + 1, model.name);
+        wrapper.bindStringOrNull(offset + 2, model.wwid);
+        wrapper.bindStringOrNull(offset + 3, model.deviceId);
+        wrapper.bindStringOrNull(offset + 4, model.deviceModel);
+        wrapper.bindStringOrNull(offset + 5, model.deviceType);
+        wrapper.bindStringOrNull(offset + 6, model.deviceVersion);
     }
 
     @Override
@@ -86,9 +86,9 @@ public final class DataSourceAdapter extends ModelAdapter<DataSourceEntity> {
     @Override
     public final OperatorGroup getPrimaryConditionClause(DataSourceEntity model) {
         // Only name is used because it is the PRIMARY KEY in the CREATE statement.
-        OperatorGroup i = OperatorGroup.clause();
-        i.and(nameColumn.eq(model.name));
-        return i;
+        OperatorGroup condition = OperatorGroup.clause();
+        condition.and(nameColumn.eq(model.name));
+        return condition;
     }
 
     @Override

@@ -95,7 +95,7 @@ public class TimeClock {
             return;
         }
         // Always uses the 24-hour format: 9:05 pm shows as "21:05".
-        String str = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
-        textView.setText(str);
+        String time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+        textView.setText(time);
     }
 }

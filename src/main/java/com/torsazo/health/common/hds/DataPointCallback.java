@@ -4,5 +4,5 @@ package com.torsazo.health.common.hds;
  * Receives data points from the service. DataPointDispatcher invokes it on the main thread.
  */
 public interface DataPointCallback {
-    void onDataPoint(HealthDataPoint t);
+    void onDataPoint(HealthDataPoint dataPoint);
 }

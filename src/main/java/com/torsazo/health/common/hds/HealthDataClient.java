@@ -47,11 +47,11 @@ public class HealthDataClient extends ServiceClient<HealthDataService> {
             builder.setListener(listener);
             // Building the request registers a dispatcher for the listener in
             // DataPointDispatcher's static map.
-            RequestDataChange p = builder.build();
+            RequestDataChange request = builder.build();
             Message msg = Message.obtain();
             // What 1 marks an update request, and what 2 in cancelUpdate marks a cancel.
             msg.what = 1;
-            msg.getData().putParcelable("data_request", p);
+            msg.getData().putParcelable("data_request", request);
 
             try {
                 Log2.d(logTag(), "request data %s with sampling %d, latency %d for %s", dataType, sampling, latency, listener);

@@ -137,9 +137,9 @@ public abstract class HealthDataSource<TData> extends PausableSource<TData>
     public void onDataPoint(HealthDataPoint dataPoint) {
         // Points for other data types are ignored and do not count as received data.
         if (dataPoint.dataType == this.dataType) {
-            DataPoint p = dataPoint.toDataPoint();
-            Log2.i(serviceLogTag(), "[%s]: onDataPoint %s", this.dataType, p);
-            this.dispatchData(this.toData(p));
+            DataPoint point = dataPoint.toDataPoint();
+            Log2.i(serviceLogTag(), "[%s]: onDataPoint %s", this.dataType, point);
+            this.dispatchData(this.toData(point));
             this.dataReceived = true;
         }
     }

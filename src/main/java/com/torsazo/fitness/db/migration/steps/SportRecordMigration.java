@@ -215,29 +215,29 @@ public class SportRecordMigration extends Migration {
     }
     
     private SportRecord toRecord(Item item) {
-        SportRecord r = new SportRecord();
-        r.setLabel(item.getName());
-        r.setStatus(item.isVisible() ? 1 : 0);
-        r.setUploaded(item.isSynced());
+        SportRecord record = new SportRecord();
+        record.setLabel(item.getName());
+        record.setStatus(item.isVisible() ? 1 : 0);
+        record.setUploaded(item.isSynced());
 
-        r.setStartTime(item.getStartTime());
-        r.setSportPointId(item.getEndTime());
-        r.setItemId(item.getSyncTime());
+        record.setStartTime(item.getStartTime());
+        record.setSportPointId(item.getEndTime());
+        record.setItemId(item.getSyncTime());
         
         // Stored as an int in thousandths, truncated: a speed of 2.5 becomes 2500, and 1.2345
         // becomes 1234.
-        r.setAverageValue((int) (item.getSpeed() * 1000));
-        r.setScore((float) item.getSteps());
-        r.setRank(item.getHeartRate());
-        r.setZone(item.getDuration());
+        record.setAverageValue((int) (item.getSpeed() * 1000));
+        record.setScore((float) item.getSteps());
+        record.setRank(item.getHeartRate());
+        record.setZone(item.getDuration());
         // 1000L keeps the product in long arithmetic: 1500 becomes 1500000.
-        r.setTime(item.getTimestamp() * 1000L);
-        r.setCalibration(item.getWeight());
-        r.setValue(item.getType());
-        r.setIndex(item.getStatus());
-        r.setSource(item.getDescription());
+        record.setTime(item.getTimestamp() * 1000L);
+        record.setCalibration(item.getWeight());
+        record.setValue(item.getType());
+        record.setIndex(item.getStatus());
+        record.setSource(item.getDescription());
         
-        return r;
+        return record;
     }
     
     private SportPoint toStepsPoint(Steps steps) {

@@ -47,14 +47,14 @@ public class CompanionVersionPageStep extends Step {
         String message = this.context.getString(ResourceIds.upgrade_notify_companion, name);
         AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
         builder.setMessage(message);
-        builder.setPositiveButton(ResourceIds.open_on_phone_button, (dialog, i) -> {
+        builder.setPositiveButton(ResourceIds.open_on_phone_button, (dialog, which) -> {
                     Intent intent = CompanionHelper.getIntent(this.context);
                     // The receiver's Handler is created on the thread running this click listener,
                     // and the result toast is posted there.
                     ActivityLauncher.launch(this.context, intent, new OpenOnPhoneResultReceiver(this, new Handler()));
         });
         // Only stores the flag. Dismissing the dialog still finishes the step.
-        builder.setNeutralButton(StringRes.alert_dialog_dont_show_me_again, (dialog, i) -> PreferenceHelper.open(this.context, "version_check").put(PREF_DONT_REMIND, true));
+        builder.setNeutralButton(StringRes.alert_dialog_dont_show_me_again, (dialog, which) -> PreferenceHelper.open(this.context, "version_check").put(PREF_DONT_REMIND, true));
         // Every way of closing the dialog, any button included, ends the step as Success.
         builder.setOnDismissListener((DialogInterface.OnDismissListener) dialog -> finish (Result.Success));
         builder.show();
