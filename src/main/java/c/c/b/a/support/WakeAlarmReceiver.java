@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.SystemClock;
 
 import lib.common.base.util.log.Log2;
@@ -115,7 +116,7 @@ public abstract class WakeAlarmReceiver extends BroadcastReceiver {
     /**
      * setWindow needs API 19.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static void registerAlarm(Context context, Intent intent, long delay, long window) {
         // Recorded before the alarm is set, so a delivery always finds its entry in the set.
         scheduledAlarms.add(intent);

@@ -20,8 +20,7 @@ public interface DataPointListener extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 // interface descriptor query
-                case 1598968902:
-                    // The value is IBinder.INTERFACE_TRANSACTION.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.torsazo.health.common.hds.IDataPointListener");
                     return true;
                 case 1:

@@ -32,14 +32,14 @@ public abstract class HealthDataSource<TData> extends PausableSource<TData>
     public void onServiceStateChanged(int state) {
         // Requests are sent only on state 3 and dropped on state 1. requestUpdate throws
         // IllegalStateException if the client has no service.
-        if (state == 3) {
+        if (state == STATE_CONNECTED) {
             int sampling = this.getSampling();
             int latency = this.getLatency();
             boolean wakeup = this.wantsWakeup();
             Log2.i(serviceLogTag(), "[%s]: service connected, request with sampling: %d, latency: %d, wakeup: %s", this.dataType, sampling, latency, wakeup);
             this.client.requestUpdate(this.dataType, sampling, latency, wakeup, this);
             this.requested = true;
-        } else if (state == 1) {
+        } else if (state == STATE_DISCONNECTED) {
             Log2.i(serviceLogTag(), "[%s]: service disconnected, clear request", this.dataType);
             this.client.cancelUpdate(this.dataType, this);
             this.requested = false;
@@ -100,7 +100,7 @@ public abstract class HealthDataSource<TData> extends PausableSource<TData>
             this.dataReceived = false;
             Log2.i(serviceLogTag(), "[%s]: start capture data", this.dataType);
             this.client.start(this);
-            if (this.client.getState() == 1) {
+            if (this.client.getState() == STATE_DISCONNECTED) {
                 this.client.connect();
             }
             this.capturing = true;

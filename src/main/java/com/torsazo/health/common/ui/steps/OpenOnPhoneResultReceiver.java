@@ -22,9 +22,9 @@ class OpenOnPhoneResultReceiver extends ResultReceiver {
         super.onReceiveResult(resultCode, resultData);
         // A result code of 0 counts as success. Any other code shows the failure message.
         if (resultCode == 0) {
-            Toast.makeText(this.step.context, ResourceIds.open_on_phone_success, 0).show();
+            Toast.makeText(this.step.context, ResourceIds.open_on_phone_success, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.step.context, ResourceIds.open_on_phone_failed, 0).show();
+            Toast.makeText(this.step.context, ResourceIds.open_on_phone_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

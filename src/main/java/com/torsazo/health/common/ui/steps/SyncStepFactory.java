@@ -60,7 +60,7 @@ public class SyncStepFactory {
         // the long toast.
         step.setCallback((finishedStep, result) -> {
                     if (result == Step.Result.Failed) {
-                        Toast.makeText(activity, activity.getString(ResourceIds.lose_data_description), 1).show();
+                        Toast.makeText(activity, activity.getString(ResourceIds.lose_data_description), Toast.LENGTH_LONG).show();
                     }
                 }
 
