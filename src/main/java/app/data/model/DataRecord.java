@@ -32,7 +32,7 @@ public class DataRecord<Type extends Enum<Type> & TypedEnum> {
 
     public Type getType() {
         // Maps the stored code back to a constant of enumClass.
-        return enumClass == null ? null : (Type) EnumCodes.fromCode(enumClass, type);
+        return enumClass == null ? null : EnumCodes.fromCode(enumClass, type);
     }
 
     protected DataRecord(Class<Type> enumClass) {
@@ -45,7 +45,7 @@ public class DataRecord<Type extends Enum<Type> & TypedEnum> {
      */
     protected DataRecord(Type type, long timeFrom, long timeTo) {
         this.type = type != null ? type.getCode() : -1;
-        this.enumClass = type == null ? null : (Class<Type>) type.getDeclaringClass();
+        this.enumClass = type == null ? null : type.getDeclaringClass();
         this.timeFrom = timeFrom;
         this.timeTo = timeTo;
     }

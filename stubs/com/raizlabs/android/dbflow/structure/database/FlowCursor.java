@@ -28,7 +28,7 @@ public class FlowCursor extends CursorWrapper {
 
     /** Null when missing. */
     public String getStringOrDefault(String column) {
-        return getStringOrDefault(column, (String) null);
+        return getStringOrDefault(column, null);
     }
 
     public int getIntOrDefault(String column, int defValue) {

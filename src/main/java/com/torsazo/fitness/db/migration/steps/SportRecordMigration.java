@@ -154,7 +154,7 @@ public class SportRecordMigration extends Migration {
             } else { //finding end time
                 if (control.getValue() == 3) {
                     long lastEnd = control.getTime();
-                    pauses.add(Pair.create(Long.valueOf(lastStart), Long.valueOf(lastEnd)));
+                    pauses.add(Pair.create(lastStart, lastEnd));
                     lastStart = 0L;
                 }
             }

@@ -1,7 +1,6 @@
 package com.torsazo.health.common.ui.steps;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -39,7 +38,7 @@ public class CompanionVersionPageStep extends Step {
         }
         // Reads the flag that the neutral button stores in the same "version_check" preferences.
         // It defaults to false, so the dialog shows.
-        if (PreferenceHelper.open(this.context, "version_check").get(PREF_DONT_REMIND, Boolean.valueOf(false)).booleanValue()) {
+        if (PreferenceHelper.open(this.context, "version_check").get(PREF_DONT_REMIND, false)) {
             finish(Result.Skipped);
             return;
         }
@@ -56,7 +55,7 @@ public class CompanionVersionPageStep extends Step {
         // Only stores the flag. Dismissing the dialog still finishes the step.
         builder.setNeutralButton(StringRes.alert_dialog_dont_show_me_again, (dialog, which) -> PreferenceHelper.open(this.context, "version_check").put(PREF_DONT_REMIND, true));
         // Every way of closing the dialog, any button included, ends the step as Success.
-        builder.setOnDismissListener((DialogInterface.OnDismissListener) dialog -> finish (Result.Success));
+        builder.setOnDismissListener(dialog -> finish(Result.Success));
         builder.show();
     }
 
