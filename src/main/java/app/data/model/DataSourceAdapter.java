@@ -48,24 +48,24 @@ public final class DataSourceAdapter extends ModelAdapter<DataSourceEntity> {
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement wrapper, DataSourceEntity model, int offset) {
-        wrapper.bindStringOrNull(offset + 1, model.name);
-        wrapper.bindStringOrNull(offset + 2, model.wwid);
-        wrapper.bindStringOrNull(offset + 3, model.deviceId);
-        wrapper.bindStringOrNull(offset + 4, model.deviceModel);
-        wrapper.bindStringOrNull(offset + 5, model.deviceType);
-        wrapper.bindStringOrNull(offset + 6, model.deviceVersion);
+    public final void bindToInsertStatement(DatabaseStatement statement, DataSourceEntity model, int offset) {
+        statement.bindStringOrNull(offset + 1, model.name);
+        statement.bindStringOrNull(offset + 2, model.wwid);
+        statement.bindStringOrNull(offset + 3, model.deviceId);
+        statement.bindStringOrNull(offset + 4, model.deviceModel);
+        statement.bindStringOrNull(offset + 5, model.deviceType);
+        statement.bindStringOrNull(offset + 6, model.deviceVersion);
     }
 
     @Override
-    public final void bindToUpdateStatement(DatabaseStatement wrapper, DataSourceEntity model) {
-        wrapper.bindStringOrNull(1, model.name);
-        wrapper.bindStringOrNull(2, model.wwid);
-        wrapper.bindStringOrNull(3, model.deviceId);
-        wrapper.bindStringOrNull(4, model.deviceModel);
-        wrapper.bindStringOrNull(5, model.deviceType);
-        wrapper.bindStringOrNull(6, model.deviceVersion);
-        wrapper.bindStringOrNull(7, model.name);
+    public final void bindToUpdateStatement(DatabaseStatement statement, DataSourceEntity model) {
+        statement.bindStringOrNull(1, model.name);
+        statement.bindStringOrNull(2, model.wwid);
+        statement.bindStringOrNull(3, model.deviceId);
+        statement.bindStringOrNull(4, model.deviceModel);
+        statement.bindStringOrNull(5, model.deviceType);
+        statement.bindStringOrNull(6, model.deviceVersion);
+        statement.bindStringOrNull(7, model.name);
     }
 
     @Override
