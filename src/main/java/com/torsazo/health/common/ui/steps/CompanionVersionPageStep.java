@@ -1,7 +1,6 @@
 package com.torsazo.health.common.ui.steps;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -39,7 +38,7 @@ public class CompanionVersionPageStep extends Step {
         }
         // Reads the flag that the neutral button stores in the same "version_check" preferences.
         // It defaults to false, so the dialog shows.
-        if (PreferenceHelper.open(this.context, "version_check").get(PREF_DONT_REMIND, Boolean.valueOf(false)).booleanValue()) {
+        if (PreferenceHelper.open(this.context, "version_check").get(PREF_DONT_REMIND, false)) {
             finish(Result.Skipped);
             return;
         }
@@ -47,16 +46,16 @@ public class CompanionVersionPageStep extends Step {
         String message = this.context.getString(ResourceIds.upgrade_notify_companion, name);
         AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
         builder.setMessage(message);
-        builder.setPositiveButton(ResourceIds.open_on_phone_button, (dialog, i) -> {
+        builder.setPositiveButton(ResourceIds.open_on_phone_button, (dialog, which) -> {
                     Intent intent = CompanionHelper.getIntent(this.context);
                     // The receiver's Handler is created on the thread running this click listener,
                     // and the result toast is posted there.
-                    ActivityLauncher.launch(this.context, intent, new CompanionVersionPageStep$1(this, new Handler()));
+                    ActivityLauncher.launch(this.context, intent, new OpenOnPhoneResultReceiver(this, new Handler()));
         });
         // Only stores the flag. Dismissing the dialog still finishes the step.
-        builder.setNeutralButton(StringRes.alert_dialog_dont_show_me_again, (dialog, i) -> PreferenceHelper.open(this.context, "version_check").put(PREF_DONT_REMIND, true));
+        builder.setNeutralButton(StringRes.alert_dialog_dont_show_me_again, (dialog, which) -> PreferenceHelper.open(this.context, "version_check").put(PREF_DONT_REMIND, true));
         // Every way of closing the dialog, any button included, ends the step as Success.
-        builder.setOnDismissListener((DialogInterface.OnDismissListener) dialog -> finish (Result.Success));
+        builder.setOnDismissListener(dialog -> finish(Result.Success));
         builder.show();
     }
 

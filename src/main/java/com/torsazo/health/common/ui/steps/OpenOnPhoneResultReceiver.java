@@ -10,10 +10,10 @@ import app.res.ids.ResourceIds;
 /**
  * Receives the result of opening the companion app on the phone and reports it with a short toast.
  */
-class CompanionVersionPageStep$1 extends ResultReceiver {
+class OpenOnPhoneResultReceiver extends ResultReceiver {
     final CompanionVersionPageStep step;
 
-    CompanionVersionPageStep$1(CompanionVersionPageStep companionVersionPageStep, Handler handler) {
+    OpenOnPhoneResultReceiver(CompanionVersionPageStep companionVersionPageStep, Handler handler) {
         super(handler);
         this.step = companionVersionPageStep;
     }
@@ -22,9 +22,9 @@ class CompanionVersionPageStep$1 extends ResultReceiver {
         super.onReceiveResult(resultCode, resultData);
         // A result code of 0 counts as success. Any other code shows the failure message.
         if (resultCode == 0) {
-            Toast.makeText(this.step.context, ResourceIds.open_on_phone_success, 0).show();
+            Toast.makeText(this.step.context, ResourceIds.open_on_phone_success, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.step.context, ResourceIds.open_on_phone_failed, 0).show();
+            Toast.makeText(this.step.context, ResourceIds.open_on_phone_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

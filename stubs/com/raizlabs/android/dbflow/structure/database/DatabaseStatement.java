@@ -1,30 +1,27 @@
-// Stand-in for the ORM's statement wrapper (DBFlow DatabaseStatement, obfuscated as c.d.a.a.g.a.g; not served).
-package c.d.a.a.g.a;
+// Stand-in for the ORM's statement wrapper (DBFlow DatabaseStatement; not served).
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
 /**
  * A compiled SQLite statement with the binders the adapters call.
  */
-public class g {
+public class DatabaseStatement {
     private final SQLiteStatement statement;
 
-    public g(SQLiteStatement statement) {
+    public DatabaseStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 
-    /** bindLong. */
-    public void a(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 
-    /** bindString. */
-    public void a(int index, String value) {
+    public void bindString(int index, String value) {
         statement.bindString(index, value);
     }
 
-    /** bindStringOrNull. */
-    public void b(int index, String value) {
+    public void bindStringOrNull(int index, String value) {
         if (value != null) {
             statement.bindString(index, value);
         } else {

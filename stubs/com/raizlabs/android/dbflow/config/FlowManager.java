@@ -1,5 +1,5 @@
-// Stand-in for the ORM's FlowManager (DBFlow FlowManager, obfuscated as c.d.a.a.b.n; not served).
-package c.d.a.a.b;
+// Stand-in for the ORM's FlowManager (DBFlow FlowManager; not served).
+package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
@@ -8,30 +8,30 @@ import app.data.model.DataSessionTable;
 import app.data.model.DataSourceAdapter;
 import app.data.model.DataSourceV1;
 
-import c.d.a.a.g.f_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Entry point of the ORM: the application context given to init, and the model adapters of the
  * app's database, looked up by model class.
  */
-public final class n {
+public final class FlowManager {
     private static Context context;
-    private static b_2 database;
+    private static DatabaseDefinition database;
 
-    private n() {
+    private FlowManager() {
     }
 
     /**
-     * FlowManager.init: keeps the application context for b().
+     * Keeps the application context for getContext().
      */
     public static void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
 
     /**
-     * getContext. Throws IllegalStateException before init.
+     * Throws IllegalStateException before init.
      */
-    public static Context b() {
+    public static Context getContext() {
         if (context == null) {
             throw new IllegalStateException("FlowManager.init has not been called");
         }
@@ -39,21 +39,21 @@ public final class n {
     }
 
     /**
-     * getModelAdapter. Throws IllegalArgumentException for a class with no adapter.
+     * Throws IllegalArgumentException for a class with no adapter.
      */
     @SuppressWarnings("unchecked")
-    public static <T> f_2<T> c(Class<T> modelClass) {
-        f_2<?> adapter = holder().adapters.get(modelClass);
+    public static <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {
+        ModelAdapter<?> adapter = holder().adapters.get(modelClass);
         if (adapter == null) {
             throw new IllegalArgumentException("No model adapter for " + modelClass.getName());
         }
-        return (f_2<T>) adapter;
+        return (ModelAdapter<T>) adapter;
     }
 
     /**
-     * getTableName, quoted with backticks as the adapters give it.
+     * The table name, quoted with backticks as the adapters give it.
      */
-    public static String e(Class<?> modelClass) {
+    public static String getTableName(Class<?> modelClass) {
         String name = holder().tableNames.get(modelClass);
         if (name == null) {
             throw new IllegalArgumentException("No table for " + modelClass.getName());
@@ -65,9 +65,9 @@ public final class n {
      * The generated database holder of the app: its adapters, and the first version of the
      * data source row, which shares the data_source table.
      */
-    private static synchronized b_2 holder() {
+    private static synchronized DatabaseDefinition holder() {
         if (database == null) {
-            b_2 db = new b_2();
+            DatabaseDefinition db = new DatabaseDefinition();
             new DataPointTable(db);
             new DataSessionTable(db);
             new DataSourceAdapter(db);
