@@ -36,14 +36,12 @@ import java.util.Objects;
  * mode partway through.
  */
 public class AutoMotionSession extends OutdoorSession {
-    protected Context context;
     private HealthHeartRateSensor heartRateCollector;
     private Session<SportDataPoint>.SessionContext registrar;
     private LocationRecorder locationRecorder;
 
     AutoMotionSession(Context context, SportType sportType) {
         super(context, sportType);
-        this.context = context;
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
