@@ -1,13 +1,13 @@
 package com.torsazo.fitness.metrics;
 
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import lib.common.base.util.log.Log2;
 import session.DataListener;
 import session.DataSource;
 import lib.common.sport.core.support.debug.DebugFlags;
 
-class CalorieDataListener implements DataListener<DurationDataPoint> {
+class CalorieDataListener implements DataListener<CalorieData> {
 
   final CalorieTracker tracker;
 
@@ -16,7 +16,7 @@ class CalorieDataListener implements DataListener<DurationDataPoint> {
   }
 
   @Override
-  public void onData(DataSource<DurationDataPoint> source, DurationDataPoint calorieData) {
+  public void onData(DataSource<CalorieData> source, CalorieData calorieData) {
     if (DebugFlags.isEnabled()) {
       Log2.d("fit.data.calorie", "sportTime:%d", calorieData.timestamp);
     }
@@ -37,7 +37,7 @@ class CalorieDataListener implements DataListener<DurationDataPoint> {
   }
 
   @Override
-  public void onError(DataSource<DurationDataPoint> source, Throwable e) {
+  public void onError(DataSource<CalorieData> source, Throwable e) {
 
   }
 }

@@ -1,6 +1,6 @@
 package com.torsazo.fitness.metrics;
 
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.ExtraData;
@@ -34,7 +34,7 @@ public class CalorieTracker extends RegistrySink<CalorieRecord> {
    * computeCalorie also falls back to this weight when the profile weight is not positive.
    */
   private UserProfile profile = new UserProfile(80.7f, SportType.Unknown);
-  private DataListener<DurationDataPoint> calorieListener;
+  private DataListener<CalorieData> calorieListener;
   private DataListener<DistanceDataPoint> distanceListener;
   private DataListener<ExtraData> extraListener;
   private float calorieTotal;
@@ -55,7 +55,7 @@ public class CalorieTracker extends RegistrySink<CalorieRecord> {
   @Override
   public void onStop(SourceRegistry registry) {
     unregisterSources(
-        registry.get(DurationDataPoint.class),
+        registry.get(CalorieData.class),
         registry.get(DistanceDataPoint.class),
         registry.get(ExtraData.class));
   }
@@ -83,13 +83,13 @@ public class CalorieTracker extends RegistrySink<CalorieRecord> {
   @Override
   public void onStart(SourceRegistry registry) {
     registerSources(
-        registry.get(DurationDataPoint.class),
+        registry.get(CalorieData.class),
         registry.get(DistanceDataPoint.class),
         registry.get(ExtraData.class));
   }
 
 
-  private void registerSources(DataSource<DurationDataPoint> calorieSource,
+  private void registerSources(DataSource<CalorieData> calorieSource,
                                DataSource<DistanceDataPoint> distanceSource,
                                DataSource<ExtraData> extraDataSource) {
     // Every start begins counting from zero calories.
@@ -105,7 +105,7 @@ public class CalorieTracker extends RegistrySink<CalorieRecord> {
     }
   }
 
-  private void unregisterSources(DataSource<DurationDataPoint> calorieSource,
+  private void unregisterSources(DataSource<CalorieData> calorieSource,
                                  DataSource<DistanceDataPoint> distanceSource,
                                  DataSource<ExtraData> extraDataSource) {
     if (calorieSource != null) {

@@ -20,7 +20,7 @@ class DistanceListener implements DataListener<DistanceDataPoint> {
       Log2.d("fit.data.calorie", "distance:%d, %f",
           distanceDataPoint.timestamp, distanceDataPoint.getDistance());
     }
-    // Only the latest sample is kept. Calories are charged on the next DurationDataPoint tick, so
+    // Only the latest sample is kept. Calories are charged on the next CalorieData tick, so
     // samples between ticks overwrite one another and only the last one counts.
     tracker.currentDistance = distanceDataPoint;
   }

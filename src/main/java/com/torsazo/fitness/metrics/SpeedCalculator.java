@@ -3,7 +3,7 @@ package com.torsazo.fitness.metrics;
 import lib.common.base.util.log.Log2;
 import lib.common.sport.core.support.debug.DebugFlags;
 import c.c.b.a.support.SpeedConstants;
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.SpeedRecord;
 import session.DataListener;
@@ -31,7 +31,7 @@ public class SpeedCalculator extends RegistryAwareSource<SpeedRecord> {
     private boolean active = false;
 
     private DataListener<DistanceDataPoint> pointListener = new DistanceSampleListener(this);
-    private DataListener<DurationDataPoint> timedListener = new TimedSampleListener(this);
+    private DataListener<CalorieData> timedListener = new TimedSampleListener(this);
     /**
      * Time of the last distance point in the points' own timestamp units (milliseconds, going by
      * the /1000 conversions).
@@ -47,13 +47,13 @@ public class SpeedCalculator extends RegistryAwareSource<SpeedRecord> {
     public void onStop(SourceRegistry registry) {
         // Detaches both listeners. Either source may be absent.
         DataSource<DistanceDataPoint> pointSource = registry.get(DistanceDataPoint.class);
-        DataSource<DurationDataPoint> timedSource = registry.get(DurationDataPoint.class);
+        DataSource<CalorieData> timedSource = registry.get(CalorieData.class);
 
         unsubscribe(pointSource, timedSource);
         active = false;
     }
 
-    private void unsubscribe(DataSource<DistanceDataPoint> pointSource, DataSource<DurationDataPoint> timedSource) {
+    private void unsubscribe(DataSource<DistanceDataPoint> pointSource, DataSource<CalorieData> timedSource) {
         if (pointSource != null) {
             pointSource.removeListener(pointListener);
         }
@@ -65,13 +65,13 @@ public class SpeedCalculator extends RegistryAwareSource<SpeedRecord> {
     @Override
     public void onStart(SourceRegistry registry) {
         DataSource<DistanceDataPoint> pointSource = registry.get(DistanceDataPoint.class);
-        DataSource<DurationDataPoint> timedSource = registry.get(DurationDataPoint.class);
+        DataSource<CalorieData> timedSource = registry.get(CalorieData.class);
 
         subscribe(pointSource, timedSource);
         active = true;
     }
 
-    private void subscribe(DataSource<DistanceDataPoint> pointSource, DataSource<DurationDataPoint> timedSource) {
+    private void subscribe(DataSource<DistanceDataPoint> pointSource, DataSource<CalorieData> timedSource) {
         // The window and last speed are reset before attaching, so a restart never measures across
         // the gap from the previous run.
         recentPoints.clear();
@@ -131,7 +131,7 @@ public class SpeedCalculator extends RegistryAwareSource<SpeedRecord> {
         lastPointTime = point.timestamp;
     }
 
-    void smoothSpeed(DurationDataPoint data) {
+    void smoothSpeed(CalorieData data) {
         if (!active) {
             return;
         }

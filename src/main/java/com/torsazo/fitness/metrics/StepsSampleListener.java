@@ -1,6 +1,6 @@
 package com.torsazo.fitness.metrics;
 
-import com.torsazo.fitness.sport.metrics.StepsDataPoint;
+import com.torsazo.fitness.sport.metrics.DistanceDataItem;
 import com.torsazo.fitness.sport.metrics.MotionDataPoint;
 import session.DataListener;
 import session.DataSource;
@@ -17,7 +17,7 @@ class StepsSampleListener implements DataListener<MotionDataPoint> {
   public void onData(DataSource<MotionDataPoint> source, MotionDataPoint point) {
     // Republishes each motion sample with its raw step count, without converting steps to
     // distance.
-    tracker.dispatchData(new StepsDataPoint(point.timestamp, point.paceZone, point.getSteps()));
+    tracker.dispatchData(new DistanceDataItem(point.timestamp, point.paceZone, point.getSteps()));
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.torsazo.fitness.metrics;
 
-import com.torsazo.fitness.sport.metrics.StepsDataPoint;
+import com.torsazo.fitness.sport.metrics.DistanceDataItem;
 import com.torsazo.fitness.sport.metrics.MotionDataPoint;
 import session.DataListener;
 import session.DataSource;
@@ -8,10 +8,10 @@ import session.RegistryAwareSource;
 import session.SourceRegistry;
 
 /**
- * Relays raw motion samples as StepsDataPoints. Nothing is emitted when the registry has no
+ * Relays raw motion samples as DistanceDataItems. Nothing is emitted when the registry has no
  * MotionDataPoint source.
  */
-public class StepsTracker extends RegistryAwareSource<StepsDataPoint> {
+public class StepsTracker extends RegistryAwareSource<DistanceDataItem> {
 
   /**
    * One final instance, so onStop removes exactly the listener that onStart added.

@@ -1,6 +1,6 @@
 package com.torsazo.fitness.metrics;
 
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import session.DataListener;
 import session.DataSource;
 
@@ -8,7 +8,7 @@ import session.DataSource;
  * Calorie updates act only as a clock tick for smoothing speed toward zero; only their timestamp
  * is read.
  */
-class TimedSampleListener implements DataListener<DurationDataPoint> {
+class TimedSampleListener implements DataListener<CalorieData> {
     final SpeedCalculator calculator;
 
     TimedSampleListener(SpeedCalculator calculator) {
@@ -16,12 +16,12 @@ class TimedSampleListener implements DataListener<DurationDataPoint> {
     }
 
     @Override
-    public void onData(DataSource<DurationDataPoint> ds, DurationDataPoint data) {
+    public void onData(DataSource<CalorieData> ds, CalorieData data) {
         calculator.smoothSpeed(data);
     }
 
     @Override
-    public void onError(DataSource<DurationDataPoint> ds, Throwable e) {
+    public void onError(DataSource<CalorieData> ds, Throwable e) {
 
     }
 }

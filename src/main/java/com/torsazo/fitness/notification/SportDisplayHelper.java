@@ -12,10 +12,10 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
 import com.torsazo.fitness.App;
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
-import com.torsazo.fitness.sport.metrics.SwimDistanceDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.CalorieDataItem;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
-import com.torsazo.fitness.sport.metrics.StepsDataPoint;
+import com.torsazo.fitness.sport.metrics.DistanceDataItem;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.PaceDataItem;
@@ -25,7 +25,7 @@ import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.fitness.sport.metrics.SpeedRecord;
-import com.torsazo.fitness.sport.metrics.SwimTripsDataPoint;
+import com.torsazo.fitness.sport.metrics.StepDataItem;
 import com.torsazo.fitness.sport.util.WristbandUtil;
 import com.torsazo.fitness.ui.FontHelper;
 import com.torsazo.fitness.ui.target.CalorieTargetView;
@@ -370,7 +370,7 @@ public class SportDisplayHelper {
         // A sequence of -1 is stored as 0; every record below applies the same -1 to 0 rule to its
         // sequence and value.
         long seq = dataPoint.sequence == -1 ? 0 : dataPoint.sequence;
-        DurationDataPoint duration = new DurationDataPoint(seq);
+        CalorieData duration = new CalorieData(seq);
 
         // heartRate is null on devices without a heart-rate sensor; this is the only record that
         // can be null in the rows below.
@@ -384,9 +384,9 @@ public class SportDisplayHelper {
         // happens; a speed of 4 gives 0.25.
         PaceDataPoint pace = new PaceDataPoint(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2,
                 dataPoint.speed != -1 && dataPoint.speed != 0 ? 1 / dataPoint.speed : 0);
-        StepsDataPoint steps = new StepsDataPoint(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.steps == -1 ? 0 : dataPoint.steps);
-        SwimTripsDataPoint swimTrips = new SwimTripsDataPoint(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.swimTrips == -1 ? 0 : dataPoint.swimTrips);
-        SwimDistanceDataPoint swimDistance = new SwimDistanceDataPoint(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.distance == -1 ? 0 : dataPoint.distance);
+        DistanceDataItem steps = new DistanceDataItem(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.steps == -1 ? 0 : dataPoint.steps);
+        StepDataItem swimTrips = new StepDataItem(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.swimTrips == -1 ? 0 : dataPoint.swimTrips);
+        CalorieDataItem swimDistance = new CalorieDataItem(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.distance == -1 ? 0 : dataPoint.distance);
         PaceDataItem swimPace = new PaceDataItem(dataPoint.sequence == -1 ? 0 : dataPoint.sequence, 2, dataPoint.speed != -1 && dataPoint.speed != 0 ? paceUnit / dataPoint.speed : 0);
 
         // Swimming rows hold four records, walking rows six (with a fifth row), and other types

@@ -15,7 +15,7 @@ import com.torsazo.fitness.sport.metrics.SpeedRecord;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.core.sport.data.SportSummary;
 import com.torsazo.fitness.sport.metrics.SportType;
-import com.torsazo.fitness.sport.metrics.StepsDataPoint;
+import com.torsazo.fitness.sport.metrics.DistanceDataItem;
 import com.torsazo.fitness.session.SessionMode;
 
 /**
@@ -61,7 +61,7 @@ public class SportDataUpdater implements DataListener<SportDataPoint> {
         summary.heartRate = ((HeartRateDataPoint)update).getHeartRate();
         break;
       case Steps:
-        summary.steps = ((StepsDataPoint)update).getSteps();
+        summary.steps = ((DistanceDataItem)update).getSteps();
         break;
       case Speed:
         // The smoother takes elapsed time in seconds, so 90000 ms is passed as 90.0.

@@ -16,7 +16,7 @@ import com.torsazo.fitness.location.LocationRecorder;
 import com.torsazo.fitness.metrics.SpeedCalculator;
 import com.torsazo.fitness.motion.HealthHeartRateSensor;
 import com.torsazo.fitness.motion.HeartRateSensor;
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
@@ -58,7 +58,7 @@ public class AutoMotionSession extends OutdoorSession {
         // Kept so that resetSessionMode can register a replacement heart-rate source after
         // preparation has finished.
         this.registrar = registrar;
-        registrar.register(DurationDataPoint.class, new SportSampler());
+        registrar.register(CalorieData.class, new SportSampler());
         registrar.register(DistanceDataPoint.class, createDistanceTracker());
         registrar.register(SpeedRecord.class, new SpeedCalculator());
         registrar.register(CalorieRecord.class, createCalorieTracker());
@@ -141,7 +141,7 @@ public class AutoMotionSession extends OutdoorSession {
             // Both sources are aligned with the SportSample source's time at this moment.
             // requireNonNull throws if no SportSample source is registered.
             long time = SystemClock.elapsedRealtime();
-            long timestamp = ((PausableSource) Objects.requireNonNull(this.getSource(DurationDataPoint.class)))
+            long timestamp = ((PausableSource) Objects.requireNonNull(this.getSource(CalorieData.class)))
                     .getTime(time);
             locationRecorder.setTime(SystemClock.elapsedRealtime(), timestamp);
             sensor.setTime(SystemClock.elapsedRealtime(), timestamp);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torsazo.fitness.res.RawResources;
 import com.torsazo.fitness.metrics.StrokeSource;
 import com.torsazo.fitness.metrics.SwimDetector;
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.ExtraData;
 import com.torsazo.fitness.sport.metrics.MotionSample;
 import com.torsazo.fitness.sport.metrics.SportDataPoint;
@@ -25,7 +25,7 @@ public class AutoSwimmingSession extends SportSession {
 
     @Override
     protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
-        registrar.register(DurationDataPoint.class, new SportSampler());
+        registrar.register(CalorieData.class, new SportSampler());
         registrar.register(MotionSample.class, new SwimDetector(context, RawResources.swimrbf));
         registrar.register(ExtraData.class, new StrokeSource());
     }

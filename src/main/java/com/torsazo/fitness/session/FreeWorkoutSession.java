@@ -3,7 +3,7 @@ package com.torsazo.fitness.session;
 import android.content.Context;
 
 import com.torsazo.fitness.metrics.LapTracker;
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.GroupDataPoint;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportType;
@@ -39,7 +39,7 @@ public class FreeWorkoutSession extends SportSession {
 
   @Override
   protected void onPrepare(SessionContext registrar) {
-    registrar.register(DurationDataPoint.class, new SportSampler());
+    registrar.register(CalorieData.class, new SportSampler());
     registrar.register(GroupDataPoint.class, new LapTracker());
     registerHeartRate(registrar);
   }

@@ -6,7 +6,7 @@ import lib.common.base.util.log.Log2;
 
 import com.torsazo.fitness.metrics.SpeedCalculator;
 import com.torsazo.fitness.metrics.SpeedSource;
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.MotionDataPoint;
@@ -24,7 +24,7 @@ public class IndoorRunningSession extends SportSession {
 
   @Override
   protected void onPrepare(SessionContext registrar) {
-    registrar.register(DurationDataPoint.class, new SportSampler());
+    registrar.register(CalorieData.class, new SportSampler());
     registrar.register(DistanceDataPoint.class, createDistanceTracker());
     registrar.register(SpeedRecord.class, new SpeedCalculator());
     registrar.register(PaceDataPoint.class, new SpeedSource());

@@ -9,7 +9,7 @@ import com.torsazo.fitness.location.CalibratedLocationProvider;
 import com.torsazo.fitness.location.GpsLocationProvider;
 import com.torsazo.fitness.location.LocationRecorder;
 import com.torsazo.fitness.metrics.SpeedCalculator;
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
@@ -100,7 +100,7 @@ public abstract class OutdoorSession extends SportSession {
 
     @Override
     protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
-        registrar.register(DurationDataPoint.class, new SportSampler());
+        registrar.register(CalorieData.class, new SportSampler());
         registrar.register(DistanceDataPoint.class, createDistanceTracker());
         registrar.register(SpeedRecord.class, new SpeedCalculator());
         registrar.register(CalorieRecord.class, createCalorieTracker());

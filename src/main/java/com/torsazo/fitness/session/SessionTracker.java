@@ -1,7 +1,7 @@
 package com.torsazo.fitness.session;
 
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
-import com.torsazo.fitness.sport.metrics.StepsDataPoint;
+import com.torsazo.fitness.sport.metrics.DistanceDataItem;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.ExtraData;
 import com.torsazo.fitness.sport.metrics.GroupDataPoint;
@@ -78,7 +78,7 @@ public class SessionTracker {
                 summary.heartRate = addHeartRateSample(((HeartRateDataPoint) record).getHeartRate());
                 break;
             case Steps:
-                summary.steps = ((StepsDataPoint) record).getSteps();
+                summary.steps = ((DistanceDataItem) record).getSteps();
                 break;
             case Group:
                 // Replaced rather than appended, so the list always reflects the latest Group

@@ -22,7 +22,7 @@ import com.torsazo.fitness.metrics.StepsTracker;
 import com.torsazo.fitness.motion.HeartRateSensor;
 import com.torsazo.fitness.motion.StepCounterSensor;
 import com.torsazo.fitness.motion.StepDetectorSensor;
-import com.torsazo.fitness.sport.metrics.StepsDataPoint;
+import com.torsazo.fitness.sport.metrics.DistanceDataItem;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.MotionDataPoint;
 import com.torsazo.fitness.sport.metrics.MotionStateDataPoint;
@@ -287,10 +287,10 @@ public abstract class SportSession extends Session<SportDataPoint> {
       // The mock branch still registers StepsTracker, so distance is derived from mock steps.
       if (MockCommandHandler.isSessionStarted()) {
         registerMockProvider(registrar, "STEP_COUNTER");
-        registrar.register(StepsDataPoint.class, new StepsTracker());
+        registrar.register(DistanceDataItem.class, new StepsTracker());
       } else {
         registrar.register(MotionDataPoint.class, new StepCounterSensor(context));
-        registrar.register(StepsDataPoint.class, new StepsTracker());
+        registrar.register(DistanceDataItem.class, new StepsTracker());
         if (FeatureSupport.isSupported()) {
           registrar.register(PauseEvent.class, new StepsSync());
           registrar.register(MotionStateDataPoint.class, new StepDetectorSensor(context), false);

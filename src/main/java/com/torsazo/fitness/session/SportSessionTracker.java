@@ -8,7 +8,7 @@ import lib.common.sport.core.support.debug.DebugFlags;
 import lib.text.json.Json;
 
 import com.torsazo.fitness.core.sport.SessionRecordStore;
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.GpsStatusDataPoint;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
 import com.torsazo.fitness.sport.metrics.SessionUpdate;
@@ -97,7 +97,7 @@ public class SportSessionTracker implements DataListener<SportDataPoint> {
     summaryBuilder.applyUpdate(savedSummary);
     pathRecorder.restore(savedSummary);
 
-    // Clearing offset makes onData drop points until the next DurationDataPoint supplies a base time.
+    // Clearing offset makes onData drop points until the next CalorieData supplies a base time.
     offset = null;
     summarySubject.next(currentRecord.getRecord());
     pointSubject.next(pathRecorder.getState());
@@ -232,9 +232,9 @@ public class SportSessionTracker implements DataListener<SportDataPoint> {
     boolean needUpdate = false;
 
     boolean timeReset = false;
-    if (data instanceof DurationDataPoint) {
-      DurationDataPoint tick = (DurationDataPoint) data;
-      // Only DurationDataPoint creates or moves the time offset. Its resumed flag marks the next point.
+    if (data instanceof CalorieData) {
+      CalorieData tick = (CalorieData) data;
+      // Only CalorieData creates or moves the time offset. Its resumed flag marks the next point.
       if (offset == null) {
         offset = new TimeOffset();
       }
@@ -242,7 +242,7 @@ public class SportSessionTracker implements DataListener<SportDataPoint> {
       offset.pauseTotal = tick.pauseTotal;
       timeReset = tick.resumed;
     }
-    // Points arriving before the first DurationDataPoint are dropped.
+    // Points arriving before the first CalorieData are dropped.
     if (offset == null) {
       return;
     }

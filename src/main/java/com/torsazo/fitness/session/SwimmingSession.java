@@ -8,7 +8,7 @@ import com.torsazo.fitness.metrics.PaceSource;
 import com.torsazo.fitness.metrics.StrokeSource;
 import com.torsazo.fitness.metrics.SwimDetector;
 import com.torsazo.fitness.res.RawResources;
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.ExtraData;
@@ -44,7 +44,7 @@ public class SwimmingSession extends SportSession {
 
     @Override
     protected void onPrepare(Session<SportDataPoint>.SessionContext registrar) {
-        registrar.register(DurationDataPoint.class, new SportSampler());
+        registrar.register(CalorieData.class, new SportSampler());
         registrar.register(CalorieRecord.class, createCalorieTracker());
         // Under a mock session the mock provider replaces swim detection. swimmingRecorder is
         // still configured by setPoolLength.

@@ -12,7 +12,7 @@ import com.torsazo.fitness.data.storage.FitnessStorage;
 import com.torsazo.fitness.data.storage.RecordStore;
 import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.session.SportSessionTracker;
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.SportType;
 import com.torsazo.wear.msgproxy.BaseMessageReceiver;
 
@@ -44,7 +44,7 @@ public class SyncRequestReceiverTest {
         SportSessionTracker tracker = new SportSessionTracker(FitnessStorage.getInstance());
         tracker.startRecord(SportType.OutdoorWalk, SessionMode.UserAction, null, null);
         tracker.getSummary().startTime = startTime;
-        tracker.onData(null, new DurationDataPoint(0));
+        tracker.onData(null, new CalorieData(0));
         tracker.finishRecord();
     }
 

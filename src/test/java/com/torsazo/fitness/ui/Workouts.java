@@ -8,7 +8,7 @@ import com.torsazo.fitness.data.storage.FitnessStorage;
 import com.torsazo.fitness.service.SessionService;
 import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.session.SportSessionTracker;
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.MetricConverter;
@@ -38,10 +38,10 @@ public final class Workouts {
             tracker.setTarget(MetricConverter.createPoint(target, targetValue));
         }
         long end = minutes * 60_000L;
-        tracker.onData(null, new DurationDataPoint(0));
+        tracker.onData(null, new CalorieData(0));
         tracker.onData(null, new DistanceDataPoint(end, meters));
         tracker.onData(null, new HeartRateDataPoint(end, 2, 130));
-        tracker.onData(null, new DurationDataPoint(end));
+        tracker.onData(null, new CalorieData(end));
         return tracker.finishRecord().getRecord();
     }
 

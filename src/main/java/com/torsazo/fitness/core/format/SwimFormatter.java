@@ -2,10 +2,10 @@ package com.torsazo.fitness.core.format;
 
 import android.content.Context;
 
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
-import com.torsazo.fitness.sport.metrics.SwimDistanceDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
+import com.torsazo.fitness.sport.metrics.CalorieDataItem;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
-import com.torsazo.fitness.sport.metrics.StepsDataPoint;
+import com.torsazo.fitness.sport.metrics.DistanceDataItem;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.GroupDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
@@ -17,7 +17,7 @@ import com.torsazo.fitness.sport.metrics.SportPointBuffer;
 import com.torsazo.fitness.sport.metrics.SportRecord;
 import com.torsazo.fitness.sport.metrics.SportDataPoint;
 import com.torsazo.fitness.sport.metrics.SportType;
-import com.torsazo.fitness.sport.metrics.SwimTripsDataPoint;
+import com.torsazo.fitness.sport.metrics.StepDataItem;
 import com.torsazo.wear.fitness.aw.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class SwimFormatter {
     public static List<SportDataPoint> buildDetailItems(SportRecord record) {
         List<SportDataPoint> items = new ArrayList<>();
         if (record.sportType != SportType.Swimming && record.sportType != SportType.AutoSwimming) {
-            items.add(new DurationDataPoint(record.duration));
+            items.add(new CalorieData(record.duration));
             if (record.sportType == SportType.FreeWorkout) {
                 items.add(new GroupDataPoint(0, record.groupTimestamps));
             } else {
@@ -51,7 +51,7 @@ public final class SwimFormatter {
                 } else {
                     items.add(new PaceDataPoint(0, 2,
                             record.distance > 0 ? seconds / record.distance : 0f));
-                    items.add(new StepsDataPoint(0, 2, record.steps));
+                    items.add(new DistanceDataItem(0, 2, record.steps));
                 }
             }
             items.add(new CalorieRecord(0, record.calorie));
@@ -60,9 +60,9 @@ public final class SwimFormatter {
         }
         int distance = record.distance > 0 ? record.distance
                 : Math.round(record.swimTrips * Math.max(record.intensity, 0));
-        items.add(new DurationDataPoint(record.duration));
-        items.add(new SwimDistanceDataPoint(0, 2, distance));
-        items.add(new SwimTripsDataPoint(0, 2, record.swimTrips));
+        items.add(new CalorieData(record.duration));
+        items.add(new CalorieDataItem(0, 2, distance));
+        items.add(new StepDataItem(0, 2, record.swimTrips));
         items.add(new PaceDataItem(0, 2, pacePer100(record.duration, distance)));
         items.add(new CalorieRecord(0, record.calorie));
         items.add(new HeartRateDataPoint(0, 2, record.heartRate));

@@ -47,7 +47,7 @@ public final class MetricConverter {
         }
         switch (type) {
             case Duration:
-                return new DurationDataPoint((long) value);
+                return new CalorieData((long) value);
             case Distance:
                 return new DistanceDataPoint(0L, value);
             case Calorie:
@@ -55,15 +55,15 @@ public final class MetricConverter {
             case HeartRate:
                 return new HeartRateDataPoint(0L, 2, Math.round(value));
             case Steps:
-                return new StepsDataPoint(0L, 2, Math.round(value));
+                return new DistanceDataItem(0L, 2, Math.round(value));
             case Speed:
                 return new SpeedRecord(0L, value);
             case Pace:
                 return new PaceDataPoint(0L, 2, value);
             case SwimTrips:
-                return new SwimTripsDataPoint(0L, 2, value);
+                return new StepDataItem(0L, 2, value);
             case SwimDistance:
-                return new SwimDistanceDataPoint(0L, 2, Math.round(value));
+                return new CalorieDataItem(0L, 2, Math.round(value));
             case SwimPace:
                 return new PaceDataItem(0L, 2, value);
             default:
@@ -82,7 +82,7 @@ public final class MetricConverter {
             Number[] values = ((ValueRecord<?>) point).values;
             return values.length == 0 ? 0f : values[0].floatValue();
         }
-        if (point instanceof DurationDataPoint) {
+        if (point instanceof CalorieData) {
             return point.timestamp;
         }
         if (point instanceof GroupDataPoint) {
@@ -118,8 +118,8 @@ public final class MetricConverter {
             point.calorie = ((CalorieRecord) data).getCalorie();
         } else if (data instanceof HeartRateDataPoint) {
             point.heartRate = ((HeartRateDataPoint) data).getHeartRate();
-        } else if (data instanceof StepsDataPoint) {
-            point.steps = ((StepsDataPoint) data).getSteps();
+        } else if (data instanceof DistanceDataItem) {
+            point.steps = ((DistanceDataItem) data).getSteps();
         } else if (data instanceof SpeedRecord) {
             point.speed = ((SpeedRecord) data).getSpeed();
         } else if (data instanceof PaceDataPoint) {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import session.SessionStage;
 
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 
 class SampleTask implements Runnable {
     final SportSampler tracker;
@@ -25,7 +25,7 @@ class SampleTask implements Runnable {
         long time = this.tracker.getTime(elapsedRealtime);
         // started is true only for the first sample after onStart and is cleared once that sample
         // is dispatched.
-        DurationDataPoint data = new DurationDataPoint(time, this.tracker.started);
+        CalorieData data = new CalorieData(time, this.tracker.started);
         data.wallTime = System.currentTimeMillis();
         this.tracker.dispatchData(data);
         this.tracker.started = false;

@@ -4,10 +4,10 @@ import lib.common.util.android.os.TaskHandler;
 
 import session.PausableSource;
 
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.session.SessionTaskHolder;
 
-public class SportSampler extends PausableSource<DurationDataPoint> {
+public class SportSampler extends PausableSource<CalorieData> {
     final TaskHandler scheduler = SessionTaskHolder.getInstance();
     boolean started = false;
 

@@ -19,7 +19,7 @@ import androidx.transition.TransitionManager;
 import c.c.b.a.support.SensorSupport;
 import common.base.widget.ViewStyler;
 
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.GroupDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.SportDataType;
@@ -257,7 +257,7 @@ public class FreeWorkoutView extends RelativeLayout implements View.OnClickListe
     public void updateRecords(long timestamp, int heartRate) {
         records.clear();
 
-        records.add(new DurationDataPoint(timestamp));
+        records.add(new CalorieData(timestamp));
 
         boolean hasHeartRateSensor = SensorSupport.hasHeartRateSensor(getContext());
         if (hasHeartRateSensor) {

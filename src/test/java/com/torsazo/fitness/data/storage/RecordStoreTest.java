@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.session.SportSessionTracker;
-import com.torsazo.fitness.sport.metrics.DurationDataPoint;
+import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
 import com.torsazo.fitness.sport.metrics.SportPoint;
 import com.torsazo.fitness.sport.metrics.SportPointBuffer;
@@ -29,7 +29,7 @@ public class RecordStoreTest {
         SportSessionTracker tracker = new SportSessionTracker(FitnessStorage.getInstance());
         tracker.startRecord(type, SessionMode.UserAction, null, null);
         tracker.getSummary().startTime = startTime;
-        tracker.onData(null, new DurationDataPoint(0));
+        tracker.onData(null, new CalorieData(0));
         tracker.onData(null, new HeartRateDataPoint(5000, 2, heartRate));
         return tracker.finishRecord().getRecord().sessionId;
     }
@@ -62,7 +62,7 @@ public class RecordStoreTest {
     public void runningWorkoutIsRestoredUntilItEnds() {
         SportSessionTracker tracker = new SportSessionTracker(FitnessStorage.getInstance());
         tracker.startRecord(SportType.OutdoorRunning, SessionMode.UserAction, null, null);
-        tracker.onData(null, new DurationDataPoint(0));
+        tracker.onData(null, new CalorieData(0));
         tracker.onData(null, new HeartRateDataPoint(3000, 2, 150));
 
         SportSessionTracker restarted = new SportSessionTracker(FitnessStorage.getInstance());

@@ -2,7 +2,7 @@ package com.torsazo.fitness.core.sport.data;
 
 import com.torsazo.fitness.session.SessionMode;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
-import com.torsazo.fitness.sport.metrics.StepsDataPoint;
+import com.torsazo.fitness.sport.metrics.DistanceDataItem;
 import com.torsazo.fitness.sport.metrics.DistanceDataPoint;
 import com.torsazo.fitness.sport.metrics.GroupDataPoint;
 import com.torsazo.fitness.sport.metrics.HeartRateDataPoint;
@@ -50,8 +50,8 @@ public class SportSummary {
             calories = ((CalorieRecord) data).getCalorie();
         } else if (data instanceof HeartRateDataPoint) {
             heartRate = ((HeartRateDataPoint) data).getHeartRate();
-        } else if (data instanceof StepsDataPoint) {
-            steps = ((StepsDataPoint) data).getSteps();
+        } else if (data instanceof DistanceDataItem) {
+            steps = ((DistanceDataItem) data).getSteps();
         } else if (data instanceof SpeedRecord) {
             speed = ((SpeedRecord) data).getSpeed();
         } else if (data instanceof GroupDataPoint) {

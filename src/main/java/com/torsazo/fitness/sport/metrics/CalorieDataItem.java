@@ -3,8 +3,8 @@ package com.torsazo.fitness.sport.metrics;
 /**
  * Swimming distance (m) up to the time.
  */
-public class SwimDistanceDataPoint extends ValueRecord<Integer> {
-    public SwimDistanceDataPoint(long timestamp, int accuracy, int distance) {
+public class CalorieDataItem extends ValueRecord<Integer> {
+    public CalorieDataItem(long timestamp, int accuracy, int distance) {
         super(SportDataType.SwimDistance, timestamp, new Integer[] { distance }, accuracy);
     }
 

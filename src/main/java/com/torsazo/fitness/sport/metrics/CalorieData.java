@@ -4,7 +4,7 @@ package com.torsazo.fitness.sport.metrics;
  * The clock tick of a running session: the sport time, sent every few seconds while running and
  * once on pause and stop. Calories, speed and the summary time are charged on it.
  */
-public class DurationDataPoint extends SportDataPoint {
+public class CalorieData extends SportDataPoint {
     /** Wall clock of the tick, in ms since the epoch. */
     public long wallTime;
     /** Sport time at which the current run (since the last start or resume) began. */
@@ -14,11 +14,11 @@ public class DurationDataPoint extends SportDataPoint {
     /** True for the first tick after a start or resume. */
     public boolean resumed;
 
-    public DurationDataPoint(long time) {
+    public CalorieData(long time) {
         this(time, false);
     }
 
-    public DurationDataPoint(long time, boolean started) {
+    public CalorieData(long time, boolean started) {
         super(SportDataType.Duration, time);
         this.resumed = started;
         this.wallTime = System.currentTimeMillis();
@@ -26,7 +26,7 @@ public class DurationDataPoint extends SportDataPoint {
 
     @Override
     public String toString() {
-        return "DurationDataPoint{" + timestamp + ", wall " + wallTime + ", start " + startTime
+        return "CalorieData{" + timestamp + ", wall " + wallTime + ", start " + startTime
                 + ", paused " + pauseTotal + ", resumed " + resumed + "}";
     }
 }
