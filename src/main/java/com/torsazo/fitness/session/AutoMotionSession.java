@@ -12,7 +12,7 @@ import app.sensor.mock.MockCommandHandler;
 import c.c.b.a.support.SensorSupport;
 
 import c.c.b.a.support.PermissionChecker;
-import com.torsazo.fitness.location.LocationRecorder;
+import com.torsazo.fitness.location.SensorDataRecorder;
 import com.torsazo.fitness.metrics.SpeedCalculator;
 import com.torsazo.fitness.motion.HealthHeartRateSensor;
 import com.torsazo.fitness.motion.HeartRateSensor;
@@ -38,7 +38,7 @@ import java.util.Objects;
 public class AutoMotionSession extends OutdoorSession {
     private HealthHeartRateSensor heartRateCollector;
     private Session<SportDataPoint>.SessionContext registrar;
-    private LocationRecorder locationRecorder;
+    private SensorDataRecorder locationRecorder;
 
     AutoMotionSession(Context context, SportType sportType) {
         super(context, sportType);
@@ -155,7 +155,7 @@ public class AutoMotionSession extends OutdoorSession {
     }
 
     @Override
-    protected LocationRecorder createRecorder() {
+    protected SensorDataRecorder createRecorder() {
         locationRecorder = super.createRecorder();
         // Hooks stay off in automatic mode; resetSessionMode turns them back on.
         locationRecorder.setHooksDisabled(true);

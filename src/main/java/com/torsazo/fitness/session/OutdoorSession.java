@@ -7,7 +7,7 @@ import lib.common.base.util.log.Log2;
 import com.torsazo.fitness.core.sport.location.LocationSourceListener;
 import com.torsazo.fitness.location.CalibratedLocationProvider;
 import com.torsazo.fitness.location.GpsLocationProvider;
-import com.torsazo.fitness.location.LocationRecorder;
+import com.torsazo.fitness.location.SensorDataRecorder;
 import com.torsazo.fitness.metrics.SpeedCalculator;
 import com.torsazo.fitness.sport.metrics.CalorieData;
 import com.torsazo.fitness.sport.metrics.CalorieRecord;
@@ -84,8 +84,8 @@ public abstract class OutdoorSession extends SportSession {
      * The recorder gets locationOptions as it is at this moment, so it gets null if
      * setLocationOptions has not been called yet.
      */
-    protected LocationRecorder createRecorder() {
-        LocationRecorder recorder = new LocationRecorder();
+    protected SensorDataRecorder createRecorder() {
+        SensorDataRecorder recorder = new SensorDataRecorder();
         recorder.setSensor(locationOptions);
         return recorder;
     }

@@ -15,7 +15,7 @@ import session.SessionStage;
  * Location source for a session that keeps the sensor on across pauses for a grace period before
  * stopping it.
  */
-public class LocationRecorder extends PausableSource<LocationRecord>
+public class SensorDataRecorder extends PausableSource<LocationRecord>
         implements LocationCallback {
     /**
      * A single shared instance, so removeCallbacks can cancel a pending delayed stop.
@@ -28,7 +28,7 @@ public class LocationRecorder extends PausableSource<LocationRecord>
     private boolean running;
     private boolean firstFixPending;
 
-    public LocationRecorder() {
+    public SensorDataRecorder() {
         this.running = false;
         this.firstFixPending = false;
         this.handler = new Handler();
