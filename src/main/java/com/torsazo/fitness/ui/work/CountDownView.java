@@ -67,7 +67,7 @@ public class CountDownView extends RelativeLayout {
                 .alpha(0.1f)
                 .setDuration(200)
                 .setStartDelay(400)
-                .setListener(new CountDownTwoOutListener(this))
+                .setListener(new CountDownHideTextListener(this))
                 .setInterpolator(new LinearInterpolator())
                 .start();
         firstView.animate()
@@ -90,7 +90,7 @@ public class CountDownView extends RelativeLayout {
                 .alpha(0.1f)
                 .setDuration(200)
                 .setStartDelay(400)
-                .setListener(new CountDownThreeOutListener(this))
+                .setListener(new CountDownHideProgressListener(this))
                 .setInterpolator(new LinearInterpolator())
                 .start();
         secondView.animate()
@@ -98,7 +98,7 @@ public class CountDownView extends RelativeLayout {
                 .alpha(1.0f)
                 .setDuration(500)
                 .setStartDelay(400)
-                .setListener(new CountDownTwoInListener(this))
+                .setListener(new CountDownStartListener(this))
                 .setInterpolator(new OvershootInterpolator())
                 .start();
     }
@@ -153,7 +153,7 @@ public class CountDownView extends RelativeLayout {
                 .translationY(0.0f)
                 .alpha(1.0f)
                 .setDuration(500)
-                .setListener(new CountDownThreeInListener(this))
+                .setListener(new CountDownCompleteListener(this))
                 .setInterpolator(new OvershootInterpolator())
                 .start();
     }

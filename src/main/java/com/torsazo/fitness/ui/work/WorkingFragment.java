@@ -170,8 +170,8 @@ public class WorkingFragment extends BaseFragment implements ViewModelContract<S
                 || workingState == SportSession.pauseTimeoutState;
     }
 
-    private final Runnable gpsIconBlink = new GpsIconBlinkRunnable(this);
-    private final Runnable mapGpsIconBlink = new MapGpsIconBlinkRunnable(this);
+    private final Runnable gpsIconBlink = new BlinkFirstRunnable(this);
+    private final Runnable mapGpsIconBlink = new BlinkSecondRunnable(this);
 
     private final Runnable gpsSearchTimeout = new GpsTextToggleRunnable(this);
 

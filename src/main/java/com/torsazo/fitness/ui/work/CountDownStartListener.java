@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * When "2" has dropped in, moves on to "1".
  */
-class CountDownTwoInListener extends AnimatorListenerAdapter {
+class CountDownStartListener extends AnimatorListenerAdapter {
   final CountDownView view;
 
-  CountDownTwoInListener(CountDownView view) {
+  CountDownStartListener(CountDownView view) {
     this.view = view;
   }
 

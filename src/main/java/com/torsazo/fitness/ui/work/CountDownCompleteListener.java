@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * When "3" has dropped in, moves on to "2".
  */
-class CountDownThreeInListener extends AnimatorListenerAdapter {
+class CountDownCompleteListener extends AnimatorListenerAdapter {
   final CountDownView view;
 
-  CountDownThreeInListener(CountDownView view) {
+  CountDownCompleteListener(CountDownView view) {
     this.view = view;
   }
 

@@ -4,9 +4,9 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 
-class GpsIconBlinkRunnable implements Runnable {
+class BlinkFirstRunnable implements Runnable {
   final WorkingFragment fragment;
-  GpsIconBlinkRunnable(WorkingFragment fragment) {
+  BlinkFirstRunnable(WorkingFragment fragment) {
     this.fragment = fragment;
   }
   @Override

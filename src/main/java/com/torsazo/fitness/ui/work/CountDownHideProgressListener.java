@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Hides "3" once it has slid out.
  */
-class CountDownThreeOutListener extends AnimatorListenerAdapter {
+class CountDownHideProgressListener extends AnimatorListenerAdapter {
   final CountDownView view;
 
-  CountDownThreeOutListener(CountDownView view) {
+  CountDownHideProgressListener(CountDownView view) {
     this.view = view;
   }
 

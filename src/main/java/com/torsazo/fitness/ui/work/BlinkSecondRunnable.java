@@ -4,9 +4,9 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 
-class MapGpsIconBlinkRunnable implements Runnable {
+class BlinkSecondRunnable implements Runnable {
   final WorkingFragment fragment;
-  MapGpsIconBlinkRunnable(WorkingFragment fragment) {
+  BlinkSecondRunnable(WorkingFragment fragment) {
     this.fragment = fragment;
   }
   @Override

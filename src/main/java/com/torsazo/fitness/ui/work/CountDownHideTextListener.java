@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Hides "2" once it has slid out.
  */
-class CountDownTwoOutListener extends AnimatorListenerAdapter {
+class CountDownHideTextListener extends AnimatorListenerAdapter {
   final CountDownView view;
 
-  CountDownTwoOutListener(CountDownView view) {
+  CountDownHideTextListener(CountDownView view) {
     this.view = view;
   }
 
