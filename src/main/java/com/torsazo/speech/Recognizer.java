@@ -24,16 +24,16 @@ public class Recognizer {
     private volatile boolean stopped = false;
     private volatile boolean cancelled = false;
     private HotwordDetector hotwordEngine = HotwordDetectorFactory.create("HOTWORD_AP");
-    private DetectionListener detectionListener = new DetectionListener();
+    private HotwordCallback hotwordCallback = new HotwordCallback();
     private volatile Canceller hotwordSession;
     private com.torsazo.speech.hotword.HotwordCallback hotwordCompletion;
 
     {
-        hotwordEngine.setListener(detectionListener);
+        hotwordEngine.setListener(hotwordCallback);
     }
 
-    private class DetectionListener implements HotwordListener {
-        private DetectionListener() {
+    private class HotwordCallback implements HotwordListener {
+        private HotwordCallback() {
         }
 
         @Override

@@ -91,7 +91,7 @@ public class SpeechService extends Service {
         DebugLogger.debug(TAG, "onUnbind(Intent intent)");
         // Model release runs on the init executor instead of the caller's thread. Returning the
         // default false means onRebind is not called on later binds.
-        this.initExecutor.submit(new ModelReleaseTask(this));
+        this.initExecutor.submit(new ModelInitTask(this));
         return super.onUnbind(intent);
     }
 

@@ -3,10 +3,10 @@ package com.torsazo.speech;
 /**
  * Releases the loaded models, using the application context.
  */
-class ModelReleaseTask implements Runnable {
+class ModelInitTask implements Runnable {
     final SpeechService service;
 
-    ModelReleaseTask(SpeechService service) {
+    ModelInitTask(SpeechService service) {
         this.service = service;
     }
 
